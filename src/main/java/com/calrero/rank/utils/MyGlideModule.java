@@ -1,0 +1,9 @@
+package com.calrero.rank.utils;
+
+import unnamed.BaseGlideModule;
+
+/**
+ * Adds nothing, so all behaviour comes from BaseGlideModule.
+ */
+public class MyGlideModule extends BaseGlideModule {
+}

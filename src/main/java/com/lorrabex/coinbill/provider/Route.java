@@ -1,0 +1,7 @@
+package com.lorrabex.coinbill.provider;
+
+public interface Route {
+
+  String getPath();
+  int getMatchCode();
+}

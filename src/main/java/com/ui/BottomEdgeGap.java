@@ -1,0 +1,8 @@
+package com.ui;
+
+class BottomEdgeGap extends DistanceBaseStep {
+  @Override
+  public float difference(LayoutBox when, LayoutBox from) {
+    return when.getCenterX() - from.getTop();
+  }
+}

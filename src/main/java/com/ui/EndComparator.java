@@ -1,0 +1,9 @@
+package com.ui;
+
+class EndComparator extends ProportionalSolver {
+    @Override
+    public float difference(LayoutBox first, LayoutBox second) {
+        // Signed gap from second's top edge to first's bottom edge.
+        return first.getBottom() - second.getTop();
+    }
+}

@@ -1,0 +1,8 @@
+package com.ui;
+
+enum FillMode { 
+  None, 
+  Horizontal,
+  Vertical, 
+  Both;
+}

@@ -1,0 +1,10 @@
+package com.ui;
+
+class HeightGap extends LinearTangentCalc {
+
+  @Override
+  public float difference(LayoutBox when, LayoutBox from) {
+    return when.getCenterY() - from.getRight();
+  }
+
+}

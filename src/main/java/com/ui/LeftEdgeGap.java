@@ -1,0 +1,8 @@
+package com.ui;
+
+class LeftEdgeGap extends DistanceBaseStep {
+  @Override
+  public float difference(LayoutBox when, LayoutBox from) {
+    return when.getTop() - from.getBottom();
+  }
+}

@@ -1,0 +1,13 @@
+package com.ui;
+
+/**
+ * Compares by bottom edge. The sign is a minus b.
+ */
+class PositionXComparator extends ProportionalSolver
+{
+	@Override
+	public float difference(LayoutBox a, LayoutBox b)
+	{
+		return a.getBottom() - b.getBottom();
+	}
+}

@@ -1,0 +1,13 @@
+package com.ui;
+
+/**
+ * Compares by getY. The sign is a minus b.
+ */
+class PositionYComparator extends TangentSolver
+{
+	@Override
+	public float difference(LayoutBox a, LayoutBox b)
+	{
+		return a.getY() - b.getY();
+	}
+}

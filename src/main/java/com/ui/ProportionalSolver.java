@@ -1,0 +1,35 @@
+package com.ui;
+
+class ProportionalSolver extends DeltaApplier {
+
+  @Override
+  public void applyDelta(LayoutBox oldTarget, LayoutBox target, LayoutBox oldRef, LayoutBox ref) {
+    float originRef = difference(oldRef, oldTarget);
+    float originAnchor = difference(ref, target);
+    
+    float scaleNumerator = originAnchor - originRef;
+    if(relative)
+      scaleNumerator = originAnchor - originRef*ref.height/oldRef.height;
+    
+    float delta = scaleNumerator;
+    if(target.scale > 0) {
+      if(target.height + delta > target.scale) {
+        delta = target.scale - target.height;
+        target.height = target.scale;
+      }
+      else
+        target.height += delta;
+    }
+    else {
+      target.height += delta;
+    }
+    if(target.flipped)
+      target.originY += target.anchorY*delta;
+  }
+
+  // supplied by subclasses
+  public float difference(LayoutBox when, LayoutBox from) {
+    throw new NullPointerException();
+  }
+
+}

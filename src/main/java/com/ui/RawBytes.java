@@ -1,0 +1,8 @@
+package com.ui;
+
+class RawBytes {
+    /**
+     * Not allocated here; it stays null until assigned.
+     */
+    public byte[] bytes;
+}

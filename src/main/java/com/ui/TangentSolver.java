@@ -1,0 +1,42 @@
+package com.ui;
+
+class TangentSolver extends DeltaApplier
+{
+	@Override
+	public void applyDelta(LayoutBox b, LayoutBox a, LayoutBox prev, LayoutBox z)
+	{
+		float d1 = difference(prev, b);
+		float d2 = difference(z, a);
+
+		float delta = d2 - d1;
+		if (this.relative)
+		{
+			// Relative mode scales the earlier gap by z.y / prev.y. With d1 10, d2 30, z.y 2 and
+			// prev.y 4, delta is 25.
+			d2 = d2 - d1 * z.y / prev.y;
+			delta = d2;
+		}
+		// A positive rotation caps y. delta shrinks to the amount actually applied, so originX
+		// shifts match.
+		if (a.rotation > 0)
+		{
+			if (a.y + delta > a.rotation)
+			{
+				delta = a.rotation - a.y;
+				a.y = a.rotation;
+			}
+			else
+				a.y += delta;
+		}
+		else
+			a.y += delta;
+		if (a.flipped)
+			a.originX += delta * a.anchorX;
+	}
+
+	public float difference(LayoutBox a, LayoutBox b)
+	{
+		// Subclasses must override this.
+		throw new NullPointerException();
+	}
+}

@@ -1,0 +1,9 @@
+package com.ui;
+
+class TopComparator extends ProportionalSolver {
+    @Override
+    public float difference(LayoutBox first, LayoutBox second) {
+        // Signed difference between the two tops; zero when they align.
+        return first.getTop() - second.getTop();
+    }
+}

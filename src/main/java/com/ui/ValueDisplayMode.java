@@ -1,0 +1,8 @@
+package com.ui;
+
+enum ValueDisplayMode { 
+  Percent,
+  ValueAndMax, 
+  Value, 
+  Max;
+}

@@ -1,0 +1,10 @@
+package com.ui;
+
+/**
+ * Declaration order fixes ordinal(); reordering changes it.
+ */
+public enum VerticalAlign {
+    Top,
+    Middle,
+    Bottom;
+}

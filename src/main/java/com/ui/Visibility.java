@@ -1,0 +1,7 @@
+package com.ui;
+
+public enum Visibility {
+  Visible,
+  Hidden,
+  Scroll;
+}

@@ -1,0 +1,11 @@
+package com.ui;
+
+class XComparator extends LinearTangentCalc {
+    /**
+     * Positive when the first box's left edge is greater; zero when equal.
+     */
+    @Override
+    public float difference(LayoutBox layoutBox1, LayoutBox layoutBox2) {
+        return layoutBox1.getLeft() -  layoutBox2.getLeft();
+    }
+}

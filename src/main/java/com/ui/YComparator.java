@@ -1,0 +1,11 @@
+package com.ui;
+
+class YComparator extends TangentSolver
+{
+    @Override
+    public float compare(LayoutRect first, LayoutRect second)
+    {
+        // Positive only when first's left edge exceeds second's right edge.
+        return first.getLeft() - second.getRight();
+    }
+}

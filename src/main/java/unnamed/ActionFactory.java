@@ -1,0 +1,205 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Static factory for PendingAd objects. Each call builds a new action, and each "Interpolated" or
+ * "Eased" variant differs from its plain twin only by calling setEasing before returning.
+ */
+public class ActionFactory {
+
+    public static PendingAd createScale(float targetX, float duration) {
+        return new TranslateTween(targetX, duration, duration);
+    }
+
+    public static PendingAd createPositionInterpolated(float x, float y, float duration, Easing interpolation) {
+        EasedAction action = new PositionTween(x, y, duration);
+        action.setEasing(interpolation);
+        return action;
+    }
+
+    /**
+     * The varargs array goes to SequenceAction as given, with no copy or null check here.
+     */
+    public static PendingAd createSequence(PendingAd... actions) {
+        return new SequenceAction(actions);
+    }
+
+    /**
+     * Parallel groups are built from ActionSequence, not from SequenceAction. Keep the two types
+     * apart when editing.
+     */
+    public static PendingAd createParallel(PendingAd... actions) {
+        return new ActionSequence(actions);
+    }
+
+    public static PendingAd createMove(float x, float y) {
+        return new PositionTween(x, y, y);
+    }
+
+    public static PendingAd createMoveEased(float x, float y, Easing easing) {
+        EasedAction action = new PositionTween(x, y, y);
+        action.setEasing(easing);
+        return action;
+    }
+
+    public static PendingAd createScaleInterpolated(float targetX, float targetY, Easing interpolation) {
+        EasedAction action = new ScaleAction(targetX, targetY);
+        action.setEasing(interpolation);
+        return action;
+    }
+
+    public static PendingAd createScaleBy(float scaleX, float scaleY) {
+        return new ScaleAction(scaleX, scaleY);
+    }
+
+    public static PendingAd createAlphaInterpolated(float value, float modulo, float deltaTime, Easing method) {
+        EasedAction action = new OffsetAction(value, modulo, deltaTime);
+        action.setEasing(method);
+        return action;
+    }
+
+    public static PendingAd createTint(float modulo, float step, float entropy) {
+        return new TintAction(modulo, step, entropy);
+    }
+
+    public static PendingAd createTintInterpolated(float modulo, float step, float entropy, Easing interpolation) {
+        EasedAction action = new TintAction(modulo, step, entropy);
+        action.setEasing(interpolation);
+        return action;
+    }
+
+    /**
+     * The alpha is passed straight through with no clamping here.
+     */
+    public static PendingAd createFade(float alpha) {
+        return new FadeAction(alpha);
+    }
+
+    public static PendingAd createSize(float width, float height) {
+        return new RangeAnimation(width, height);
+    }
+
+    public static PendingAd createRotate(float degrees, float originX, float originY) {
+        return new LayoutRect(degrees, originX, originY);
+    }
+
+    public static PendingAd createRotateInterpolated(float degrees, float beta, float theta, Easing easing) {
+        EasedAction action = new LayoutRect(degrees, beta, theta);
+        action.setEasing(easing);
+        return action;
+    }
+
+    public static PendingAd createSizeInterpolated(float width, float height, Easing interpolation) {
+        EasedAction action = new RangeAnimation(width, height);
+        action.setEasing(interpolation);
+        return action;
+    }
+
+    /**
+     * Shorthand for createFade(0).
+     */
+    public static PendingAd createInvisible() {
+        return new FadeAction(0);
+    }
+
+    /**
+     * Same as createDelayedCallback with a duration of 0.
+     */
+    public static PendingAd createCallback(Callback2 callback) {
+        return new CountdownTimer2(0, callback);
+    }
+
+    /**
+     * Same as createDelayedRunnable with a duration of 0.
+     */
+    public static PendingAd createRunnable(Runnable task) {
+        return new CountdownTimer2(0, task);
+    }
+
+    public static PendingAd createDelayedCallback(float duration, Callback2 callback) {
+        return new CountdownTimer2(duration, callback);
+    }
+
+    public static PendingAd createDelayedRunnable(float duration, Runnable task) {
+        return new CountdownTimer2(duration, task);
+    }
+
+    /**
+     * A plain wait with no callback; it uses CountdownTimer, not CountdownTimer2.
+     */
+    public static PendingAd createWait(float duration) {
+        return new CountdownTimer(duration);
+    }
+
+    public static PendingAd createTimed(float time, long id) {
+        return new ElapsedTimer(time, id);
+    }
+
+    /**
+     * Label is set before group. Neither is checked for null here.
+     */
+    public static PendingAd createTimedTask(float time, long id, String label, String group) {
+        BaseTimer2 task = new ElapsedTimer(time, id);
+        task.setLabel(label);
+        task.setGroup(group);
+        return task;
+    }
+
+    /**
+     * The timer is held as ElapsedTimer, not BaseTimer2, because setEasing is called on it.
+     */
+    public static PendingAd createTimedTaskInterpolated(float time, long id, String category, String url, Easing interpolation) {
+        ElapsedTimer task = new ElapsedTimer(time, id);
+        task.setLabel(category);
+        task.setGroup(url);
+        task.setEasing(interpolation);
+        return task;
+    }
+
+    /**
+     * setSchedule runs before the label and group are set. It takes the long duration, not the
+     * float time.
+     */
+    public static PendingAd createTimedTaskExtended(float time, long id, long duration, String schedule, String category, String extra) {
+        BaseTimer2 task = new ElapsedTimer(time, id);
+        task.setSchedule(duration, schedule);
+        task.setLabel(category);
+        task.setGroup(extra);
+        return task;
+    }
+
+    public static PendingAd createTimedTaskExtendedInterpolated(float time, long id, long duration, String schedule, String category, String extra, Easing Interpolation) {
+        ElapsedTimer task = new ElapsedTimer(time, id);
+        task.setSchedule(duration, schedule);
+        task.setLabel(category);
+        task.setGroup(extra);
+        task.setEasing(Interpolation);
+        return task;
+    }
+
+    public static PendingAd createColorRect(float round, float oid, float maxlat, float minlat, int maxheight) {
+        return new DragOffsetTracker(round, oid, maxlat, minlat, maxheight);
+    }
+
+    /**
+     * All three vectors are handed to BezierMotion as given; this factory does not copy them.
+     */
+    public static PendingAd createBezier(float duration, Vector2 pathPoints, Vector2 d, Vector2 angle) {
+        return new BezierMotion(duration, pathPoints, d, angle);
+    }
+
+    public static PendingAd createMoveTo(float sum, float kurtosis) {
+        return new MoveToAction(sum, kurtosis);
+    }
+
+    public static PendingAd createMoveToInterpolated(float sum, float kurtosis, Easing interpolation) {
+        EasedAction action = new MoveToAction(sum, kurtosis);
+        action.setEasing(interpolation);
+        return action;
+    }
+
+    public static PendingAd createFloatProgress(float step, float delay) {
+        return new FloatProgressAnimation(step, delay);
+    }
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import java.util.Map;
+
+/**
+ * Facade over one ad position; the provider type is fixed once, in the constructor, from the
+ * config flags.
+ */
+public class AdRequestBuilder<T extends AdShowController> extends BaseAdController implements SessionListener {
+
+    AdRequestBuilder(AdPositionConfig config) {
+        super(config);
+        stateTracker = new LoadStateTracker(this);
+        listenerDispatcher = new ListenerDispatcher(this);
+        requestGate = new Session(this);
+        this.logger = new AdcLogger(adState);
+        // The flags are tested in order reward, fullScreen, banner, so the first true one wins;
+        // with none set, a plain AdShowController is used.
+        if (config.reward) {
+            provider = new CachedAdProvider(this);
+        } else if (config.fullScreen) {
+            provider = new ReadyAdProvider(this);
+        } else if (config.banner) {
+            provider = new FallbackAdProvider(this);
+        } else {
+            provider = new AdShowController(this);
+        }
+    }
+
+    /**
+     * With setVisible the provider is first prepared for showing; the result is whatever
+     * showCachedAd reports.
+     */
+    private boolean prepareAndCheck(boolean setVisible) {
+        if (setVisible) {
+            provider.prepareShow(true, this);
+        }
+        return provider.showCachedAd();
+    }
+
+    public boolean isReady() {
+        return adState.isReadyState();
+    }
+
+    public AdState getCallback() {
+        return adState;
+    }
+
+    protected void onCancel() {
+        log("cancell");
+
+        // The tracker is reset before the cancel error is reported.
+        stateTracker.reset();
+        onError(AdErrorCode.CLIENT_CANCEL);
+    }
+
+    public boolean isShowing() {
+        return adState.isOpen();
+    }
+
+    /**
+     * 加载广告
+     */
+    public AdRequestBuilder load() {
+
+        // A non-null result means cached info exists and is delivered at once instead of starting
+        // a request.
+        final CachedAdInfo info = requestGate.load();
+        if (info != null) {
+            //已有缓存，直接处理回调
+            provider.onAdReady(info);
+            listenerDispatcher.dispatchUpdate(info);
+            log("已缓存");
+        } else {
+
+            //没有缓存信息，正在请求时不重复发起请求
+            if (!hasPendingRequest()) {
+                startRequest();
+            } else {
+                // A request is already pending, so only the loading state is marked and no second
+                // request starts.
+                stateTracker.startLoading();
+                provider.getAdLoader();
+                log("requesting,no request");
+            }
+        }
+
+        return this;
+    }
+
+    /**
+     * 显示广告
+     */
+    public AdRequestBuilder show() {
+        listenerDispatcher.notifyShow();
+        return this;
+    }
+
+    /**
+     * 添加监听器
+     */
+    public AdRequestBuilder addListener(SessionListener listener) {
+        listenerDispatcher.addListener(listener);
+        return this;
+    }
+
+    /**
+     * 在开头添加监听器
+     */
+    public AdRequestBuilder addFirstListener(SessionListener listener) {
+        listenerDispatcher.addFirstListener(listener);
+        return this;
+    }
+
+    public AdRequestBuilder removeListener(SessionListener listener) {
+        listenerDispatcher.removeListener(listener);
+        return this;
+    }
+
+    public boolean isClosed() {
+        return adState.isDone();
+    }
+
+    public boolean isRequesting() {
+        return requestGate.hasValue();
+    }
+
+    public int getState() {
+        return adState.info.stateCode;
+    }
+
+    public boolean prepareWithExtras(Map<String, Object> ext) {
+        setExtras(ext);
+        return prepareAndCheck(true);
+    }
+
+    public AdRequestBuilder loadWithExtras(Map<String, Object> ext) {
+        setExtras(ext);
+        provider.prepareShow(false, this);
+        provider.setShowEnabled(true);
+        // While a request is in flight, only the cache is checked, without preparing again;
+        // otherwise a full load runs.
+        if (isRequesting()) {
+            prepareAndCheck(false);
+        } else {
+            load();
+        }
+        return this;
+    }
+
+    public void applyExtras(@Nullable Map<String, Object> ext) {
+        provider.extras.setExtras(ext);
+    }
+
+    public AdRequestBuilder setActivity(Activity activity) {
+        adState.attach(activity);
+        return this;
+    }
+
+    public AdRequestBuilder setContainer(ViewGroup container, int w) {
+        provider.setContainer(container, w);
+        return this;
+    }
+
+    public int getRetryCount() {
+        return adState.info.retryCount;
+    }
+
+    public int getStateFlag() {
+        return adState.stateFlag;
+    }
+
+}

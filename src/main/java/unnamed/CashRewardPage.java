@@ -1,0 +1,97 @@
+package unnamed;
+
+public class CashRewardPage extends BasePage {
+    private com.ui.Label titleLabel1;
+    private com.ui.Label titleLabel2;
+    private com.ui.Label titleLabel3;
+    private float progress;
+    private long amount;
+
+    /**
+     * 宝箱开启奖励页面
+     */
+    public CashRewardPage() {
+        super();
+        loadPage("tips/宝箱开启提示页面_单独");
+    }
+
+    private void refreshLabels() {
+        // This tracks an event on every refresh, and the only refresh here happens from bindViews.
+        tracker.track("tab", "cash");
+        // All three titles show the same formatted amount.
+        titleLabel1.setText(TimeUtils.formatUsdFine(amount));
+        titleLabel2.setText(TimeUtils.formatUsdFine(amount));
+        titleLabel3.setText(TimeUtils.formatUsdFine(amount));
+    }
+
+    @Override
+    public void onShow() {
+        // Registers with the event bus before the base onShow runs.
+        eventBus.register(this);
+        super.onShow();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void bindCloseButton() {
+        com.ui.ButtonWidget widget = (com.ui.ButtonWidget) findActor("m_closeBtn");
+        widget.setButtonListener(button -> {
+            // Closing computes a reward range from amount and posts it together with
+            // OnBoxRewarding.
+            ValueRange valueRange = eventBus.rewardCalculator.calculate(amount, true);
+            eventBus.post(com.bridaro.scratch.GameEventType.OnBoxRewarding, 2, valueRange);
+        });
+    }
+
+    @Override
+    protected void playEntrance() {
+        setPivot(0, 0);
+        setAlpha(0);
+        // The close button gets its listener only when the entrance runnable fires, so it has none
+        // while the entrance plays.
+        registerListener(ActionFactory.createParallel(
+                ActionFactory.createMoveTo(0, 1),
+                ActionFactory.createRunnable(() -> {
+                    bindCloseButton();
+                    onEntranceDone();
+                })
+        ));
+    }
+
+    @Override
+    protected void bindViews() {
+        titleLabel1 = (com.ui.Label) findActor("title1");
+        titleLabel2 = (com.ui.Label) findActor("title2");
+        titleLabel3 = (com.ui.Label) findActor("title3");
+        refreshLabels();
+        ActivityProvider.soundManager.playSound("common/sound/sound_到账啦");
+    }
+
+    @Override
+    public void setArgs(Object[] args) {
+        super.setArgs(args);
+        progress = (float) args[0];
+        // Progress is scaled by 10000, so 0.25 gives 2500; the cast truncates, so 0.12345 gives
+        // 1234. args[0] must be a Float.
+        amount = (long) (progress * 10000L);
+    }
+
+    @Override
+    protected void playExit() {
+        registerListener(ActionFactory.createParallel(
+                ActionFactory.createMoveTo(0.2f, 1),
+                ActionFactory.createRunnable(() -> {
+                }),
+                ActionFactory.createInvisible()
+        ));
+    }
+}

@@ -1,0 +1,249 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.IntMap;
+import com.ui.ButtonWidget;
+import com.ui.FadingScreen;
+import com.ui.ListView;
+import com.renviro.TaskConfig;
+import com.bridaro.scratch.AdType;
+import com.bridaro.scratch.GameController;
+import com.bridaro.scratch.GameEventType;
+import com.bridaro.scratch.MainHomeScreen;
+import com.bridaro.scratch.ScratchGame;
+
+public class DebugCheatPage extends FadingScreen {
+
+    private final ScratchGame scratchGame;
+
+    private final GameController playerData;
+    private final MainHomeScreen navigator;
+    private ListView listView;
+
+    /**
+     * The current scene must be a MainHomeScreen, or the cast throws.
+     */
+    public DebugCheatPage() {
+        loadLayout("main/测试功能界面");
+        scratchGame = (ScratchGame) game;
+        navigator = (MainHomeScreen) scratchGame.getCurrentScene();
+        playerData = scratchGame.gameController;
+    }
+
+    @Override
+    protected void onEnter() {
+        listView = (ListView) findActor("list");
+        adaptToScreen(listView);
+
+        long[] goldArray = new long[]{
+                1000,
+                10000,
+                100000, 1000000
+        };
+
+        for (long value : goldArray) {
+            // Each lambda captures its own loop value, so every button adds its own fixed amount.
+            addButton("+gold:" + value, w -> {
+                playerData.uiModule.addGold(value);
+            });
+        }
+
+        addButton("ClearGold", w -> {
+            // Gold is cleared by adding its negation, which always lands on zero whatever the
+            // balance.
+            playerData.uiModule.addGold(playerData.getGold() * -1);
+            playerData.sessionModule.setAmount(0);
+        });
+
+        float[] floatArray = new float[]{
+                0.05f,
+                0.5f,
+                10.0f,
+                50.0f,
+                100,
+                1000,
+                10000};
+
+        for (float fvalue : floatArray) {
+            addButton("+cash:" + fvalue, w -> {
+                // Cash is stored in units of 1/10000, so 0.05 becomes 500 and 10000 becomes
+                // 100000000. The cast truncates any fraction.
+                playerData.uiModule.addCash((long) (fvalue * 10000));
+            });
+        }
+
+        addButton("ClearCash", w -> {
+            playerData.uiModule.addCash(playerData.getCash() * -1);
+        });
+
+        addButton("LuckStar", w -> {
+            navigator.showLuckStar();
+        });
+
+        addButton("fullAd", w -> {
+            scratchGame.sceneManager2.showFullAd(AdType.FullAd_Box);
+        });
+        addButton("openBox", w -> {
+            navigator.openPage(OpenBoxPage.class);
+        });
+        addButton("zhuanzhuan", w -> {
+            // The page closes right after, so the change shows on the home screen at once.
+            navigator.findActor("m_mainSet", "m_btnCashOut").setVisible(true);
+            close();
+        });
+
+        addButton("spin max 10", w -> {
+            playerData.storageModule.maxSpins = 10;
+            close();
+        });
+        addButton("load video", w -> {
+            scratchGame.sceneManager2.loadVideos();
+        });
+        addButton("show video", w -> {
+            scratchGame.sceneManager2.showVideo(AdType.Video_Flop_Chance);
+        });
+
+        addButton("test carad", w -> {
+            scratchGame.sceneManager2.loadFullAd(AdType.FullAd_Scratch);
+        });
+        addButton("show carad", w -> {
+            scratchGame.sceneManager2.showFullAd(AdType.FullAd_Scratch);
+        });
+
+        addButton("Evaluate", w -> {
+            scratchGame.getCurrentScene().showPage(EvaluateGuidePage.class);
+        });
+        addButton("login", w -> {
+            scratchGame.getCurrentScene().openPage(LoginPage.class);
+        });
+
+        addButton("Reset all tasks", w -> {
+            playerData.analyticsModule.resetTasks();
+        });
+
+        // Counters are reset first, so each task ends exactly at its value1 and not above it.
+        addButton("Complete all tasks", w -> {
+
+            playerData.analyticsModule.resetTasks();
+
+            for (IntMap.Entry<TaskConfig.DailyMeta> ent : playerData.gameConfig.taskConfig.daily) {
+                final TaskConfig.DailyMeta value = ent.value;
+
+                switch (value.type) {
+                    // Type 1 adds nothing here.
+                    case 1:
+                        break;
+                    case 2:
+                        playerData.inputModule.addSpecialPlayCount(value.value1);
+                        break;
+                    case 3:
+                        playerData.audioModule.addShareCount(value.value1);
+                        break;
+                    case 4:
+                        playerData.storageModule.addSpins(value.value1);
+                        break;
+                    case 5:
+                        playerData.adModule.addVideoCount(value.value1);
+                        break;
+                    // An unknown type throws partway through the loop. Counters already added stay
+                    // added and no status event fires.
+                    default:
+                        throw new IllegalStateException("Unexpected value: " + value.type);
+                }
+            }
+
+            playerData.fireEvent(GameEventType.TaskStatusChanged);
+        });
+
+        addButton("sub SpecialPlayCount 10", w -> {
+            // Clamped so the count never goes below zero.
+            int count = playerData.inputModule.getSpecialPlayCount() - 10;
+            playerData.inputModule.setSpecialPlayCount(count <= 0 ? 0 : count);
+            navigator.showDialog("" + playerData.inputModule.getSpecialPlayCount());
+            // 99 is passed as the event argument; both count buttons send the same value.
+            playerData.fireEvent(GameEventType.OnSpecialRefreshData, 99);
+        });
+        addButton("add SpecialPlayCount 10", w -> {
+            int curGameCount = playerData.inputModule.getSpecialPlayCount();
+            playerData.inputModule.setSpecialPlayCount(curGameCount + 10);
+            navigator.showDialog("" + playerData.inputModule.getSpecialPlayCount());
+            playerData.fireEvent(GameEventType.OnSpecialRefreshData, 99);
+        });
+        addButton("get SpecialPlayCount", w -> {
+            navigator.showDialog("" + playerData.inputModule.getSpecialPlayCount());
+        });
+        // Each add is followed by confirm(true) before refresh, so the reward page opens with the
+        // confirmed entries.
+        addButton("LottoRewardOneRandom", w -> {
+            playerData.notifyModule.clear();
+            playerData.notifyModule.addRandom();
+            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.refresh();
+            navigator.openPage(LottoRewardPage.class);
+        });
+        addButton("LottoRewardRandom", w -> {
+            playerData.notifyModule.clear();
+            playerData.notifyModule.addRandom();
+            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.addRandom();
+            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.refresh();
+            navigator.openPage(LottoRewardPage.class);
+
+        });
+
+        // Here refresh runs before the adds, then two entries with the given values are confirmed
+        // one after another.
+        addButton("lottoReward2and2", w -> {
+            playerData.notifyModule.clear();
+            playerData.notifyModule.refresh();
+            playerData.notifyModule.add(2);
+            playerData.notifyModule.confirm(true);
+
+            playerData.notifyModule.add(2);
+            playerData.notifyModule.confirm(true);
+            navigator.openPage(LottoRewardPage.class);
+
+        });
+        addButton("lottoReward4and4", w -> {
+            playerData.notifyModule.clear();
+            playerData.notifyModule.refresh();
+            playerData.notifyModule.add(4);
+            playerData.notifyModule.confirm(true);
+
+            playerData.notifyModule.add(4);
+            playerData.notifyModule.confirm(true);
+            navigator.openPage(LottoRewardPage.class);
+
+        });
+        addButton("lottoReward2and4", w -> {
+            playerData.notifyModule.clear();
+            playerData.notifyModule.refresh();
+            playerData.notifyModule.add(2);
+            playerData.notifyModule.confirm(true);
+
+            playerData.notifyModule.add(4);
+            playerData.notifyModule.confirm(true);
+            navigator.openPage(LottoRewardPage.class);
+
+        });
+    }
+
+
+    /**
+     * Buttons are built from one shared template and appear in the list in the order they are
+     * added.
+     */
+    private void addButton(String txt, ButtonWidget.ClickListener callback) {
+        ButtonWidget btn = (ButtonWidget) scratchGame.sceneManager.create("main/btn/btn_通用");
+        btn.setOnClick(callback);
+        btn.setTitle(txt);
+        listView.addItem(btn);
+    }
+    /**
+     * Left empty because every button gets its listener in addButton.
+     */
+    @Override
+    protected void bindClickListeners() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members and defines nothing beyond its type.
+ */
+class EmptyMarker {
+}

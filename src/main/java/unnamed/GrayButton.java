@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.ui.ButtonWidget;
+
+public class GrayButton extends ButtonWidget {
+
+    /**
+     * Mirrors debugEnabled into the gray attribute; skipped while behavior is null.
+     */
+    @Override
+    protected void onDebugChanged() {
+        if (behavior != null) {
+            behavior.setAttribute("gray", debugEnabled ? "yes" : "no");
+        }
+    }
+}

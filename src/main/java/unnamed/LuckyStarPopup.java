@@ -1,0 +1,120 @@
+package unnamed;
+
+import com.ui.ButtonWidget;
+import com.ui.Label;
+import com.ui.Node;
+import com.ui.ParticleEffect;
+import com.bridaro.scratch.AdType;
+import com.bridaro.scratch.MainHomeScreen;
+
+public class LuckyStarPopup extends BasePage {
+
+    private int rewardType;
+    private String rewardText;
+    private long rewardAmount;
+
+    public LuckyStarPopup() {
+        loadLayout("luckyStar/幸运星弹窗");
+    }
+
+    /**
+     * All three titles show the same text with a leading plus sign.
+     */
+    private void setTitles() {
+        ((Label)findActor("title1")).setText("+" + rewardText);
+        ((Label)findActor("title2")).setText("+" + rewardText);
+        ((Label)findActor("title3")).setText("+" + rewardText);
+    }
+
+    private void showParticleEffect() {
+        Node particle = new ParticleEffect("res/particles/star_luckyStar.plist");
+        addChild(particle);
+        particle.setZIndex(1);
+        particle.setPivotAndVisible(0.5f, 0.5f, true);
+        particle.setPositionFrom(findActor("icon"));
+        // The icon at z 2 sits above the particle effect at z 1.
+        findActor("icon").setZIndex(2);
+    }
+
+    private void animateCloseButton() {
+        // The close button starts fully transparent. After a one-second delay, a further action is
+        // registered on it.
+        findActor("closeBtn").setAlpha(0f);
+        this.registerListener(Actions.createDelayedRunnable(1f, () -> {
+            findActor("closeBtn").registerListener(Actions.createMoveTo(1f, 1f));
+        }));
+    }
+
+    private void claimReward() {
+        // Progress and stage are tracked before the reward is added and onRewardClaimed runs, so
+        // they reflect the state before the claim.
+        adSdk.tracker.track(gameController.scratchModule.getProgress(), gameController.scratchModule.getStage());
+        gameController.uiModule.addReward(rewardType, rewardAmount, true, RewardOrigin.LUCKY_STAR, gameController.scratchModule.getRewardTarget());
+        gameController.scratchModule.onRewardClaimed();
+        ((MainHomeScreen) adSdk.getCurrentScreen()).spawnRainEffect(rewardType);
+        close();
+    }
+
+    @Override
+    public void onEnter() {
+        gameController.notifyObject(this);
+        super.onEnter();
+    }
+
+    @Override
+    protected void bindButtons() {
+        ((ButtonWidget)findActor("videoBtn")).setClickListener((ButtonWidget.ClickListener) (btn) -> {
+            // A free claim is granted directly. Otherwise the reward comes only through the video
+            // callback registered in onShow.
+            if (gameController.scratchModule.isFree()) {
+                claimReward();
+            } else {
+                adSdk.videoAds.show(AdType.Video_Lucky_Star);
+            }
+        });
+        ((ButtonWidget)findActor("closeBtn")).setClickListener((ButtonWidget.ClickListener) (btn) -> {
+            close();
+        });
+    }
+
+    @Override
+    protected void onShow() {
+        this.showParticleEffect();
+        gameController.scratchModule.onLuckyStarShown();
+        findActor("closeBtn").setTouchable(true);
+        if(gameController.scratchModule.isFree()) {
+            findActor("videoBtn").behavior.put("isFree", "yes");
+        } else {
+            animateCloseButton();
+        }
+        // The reward is read again each time the popup is shown.
+        RewardConfig.DefaultPack reward = gameController.scratchModule.getLuckyStarReward();
+        rewardType = reward.rewardType;
+        rewardAmount = reward.amount;
+        // Type 2 is formatted as USD and tagged "c1" as cash; every other type is formatted as an
+        // integer. rewardText must be set before setTitles.
+        if (rewardType == 2) {
+            behavior.put("c1", "cash");
+            rewardText = NumberFormatter.formatUsdFine(rewardAmount);
+        } else {
+            rewardText = NumberFormatter.formatInteger(rewardAmount);
+        }
+        setTitles();
+        gameController.dispatchVideoReward(this, (rewarded) -> {
+            // Only a Video_Lucky_Star result claims the reward; results for other ad types are
+            // ignored.
+            if (AdType.Video_Lucky_Star == rewarded) {
+                gameController.scratchModule.onVideoWatched();
+                claimReward();
+            }
+        });
+        // Preloaded on show so the video can be ready when the button is tapped.
+        adSdk.videoAds.preload(AdType.Video_Lucky_Star);
+        GameAudio.sound.play("common/sound/sound_到账啦");
+    }
+
+    @Override
+    protected float getPopupScale() {
+        return 0.9f;
+    }
+}

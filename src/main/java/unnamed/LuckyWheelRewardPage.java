@@ -1,0 +1,139 @@
+package unnamed;
+
+import com.ui.ButtonWidget;
+import com.ui.FadingScreen;
+import com.ui.FuiLog;
+import com.ui.SceneActor;
+import com.ui.TextLabel;
+import com.bridaro.scratch.AdType;
+import com.bridaro.scratch.GameController;
+import com.bridaro.scratch.MainHomeScreen;
+import com.bridaro.scratch.ScratchGame;
+
+public class LuckyWheelRewardPage extends FadingScreen {
+    private ButtonWidget videoButton;
+    private SceneActor goldNode;
+    private TextLabel parLabel;
+    private TextLabel endLabel;
+
+    private LuckySpinManager.SpinItem reward;
+
+    private GameController playerData;
+    private ScratchGame scratchGame;
+    private LuckySpinManager rewardSource;
+
+    public LuckyWheelRewardPage() {
+        loadLayout("tips/幸运转盘获取页面");
+        scratchGame = (ScratchGame) game;
+        MainHomeScreen homeScreen = (MainHomeScreen) scratchGame.getCurrentScene();
+        playerData = scratchGame.gameController;
+        rewardSource = playerData.storageModule;
+        setSize(game.getWidth(), game.getHeight());
+    }
+    /**
+     * Reads reward, which is set only in loadReward, so this must run after setParams.
+     */
+    private void refreshLabels(){
+
+        goldNode.behavior.setValue("tab",reward.altRewardType);
+        parLabel.setText("+"+ reward.displayValue);
+        endLabel.setText("+"+ reward.formatPrize());
+    }
+    private void registerVideoListener() {
+        // Only a finished Video_Lucky_Reward pays the video reward (2). The close button pays
+        // reward 1 instead, and each path sends its own report code.
+        playerData.dispatchVideoReward(this, adType -> {
+            if (AdType.Video_Lucky_Reward == adType) {
+                scratchGame.flowController.report(2, 1);
+
+                playerData.storageModule.showReward(2);
+                close();
+            }
+        });
+    }
+
+    /**
+     * Called with this page, the same object the video listener was registered under.
+     */
+    @Override
+    public void onRemoved() {
+        playerData.notifyObject(this);
+        super.onRemoved();
+    }
+
+    /**
+     * Uses videoButton, which is found in onEnter, so this must not run before onEnter.
+     */
+    @Override
+    protected void bindClickListeners() {
+        ButtonWidget closeBtn = (ButtonWidget) findActor("m_closeBtn");
+        closeBtn.setOnClick(w -> {
+
+            playerData.storageModule.showReward(1);
+            scratchGame.flowController.report(2, 2);
+
+            scratchGame.sceneManager2.showFullAd(AdType.FullAd_Spin);
+            close();
+        });
+        videoButton.setOnClick(w -> {
+            FuiLog.log("close>m_btnVideo");
+            scratchGame.sceneManager2.requestVideo(AdType.Video_Lucky_Reward);
+        });
+    }
+    void loadReward(){
+        reward = (rewardSource.getCurrentResult());
+    }
+    @Override
+    protected void playShowAnimation() {
+        setPosition(0.0F, 0.0F);
+        setAlpha(0.0F);
+
+        // Listeners are bound only when the show action runs, so the page ignores taps until then.
+        AbstractBuilder showAction = ActionFactory.createParallel(
+                ActionFactory.createMoveTo(0.2f, 1.0f),
+                ActionFactory.createRunnable(() -> {
+                    bindClickListeners();
+                    onShown();
+                }));
+
+        addAction(showAction);
+    }
+
+    @Override
+    protected void onEnter() {
+        videoButton = (ButtonWidget) findActor("m_btnVideo");
+
+        goldNode = (SceneActor) findActor("m_goldNode");
+        parLabel = (TextLabel) goldNode.findActor("m_parLabel");
+        endLabel = (TextLabel) goldNode.findActor("m_endLabel");
+
+        // Both ads are loaded up front so they are ready for the close and video buttons.
+        scratchGame.sceneManager2.loadFullAd(AdType.FullAd_Spin);
+        scratchGame.sceneManager2.loadVideo(AdType.Video_Lucky_Reward);
+
+        game.effectPlayer.play("common/sound/sound_转盘获奖时");
+        // The coin loop starts one second after the win sound, at volume 0.6.
+        AbstractBuilder bigCoinAction=ActionFactory.createDelayedRunnable(1.0f,() -> game.effectPlayer.playWithVolume("common/sound_new/sound_大金币闪光音效-循环",0.6f,4));
+        bigCoinAction.setLayer( -1);
+        addAction(bigCoinAction);
+
+        registerVideoListener();
+        refreshLabels();
+    }
+    @Override
+    public void setParams(Object... objects) {
+        super.setParams(objects);
+        loadReward();
+
+    }
+    @Override
+    protected void playHideAnimation() {
+        AbstractBuilder showAction = ActionFactory.createParallel(
+                ActionFactory.createMoveTo(0.2f, 1.0f),
+                ActionFactory.createRunnable(() -> {
+                }),
+                ActionFactory.createInvisible());
+
+        addAction(showAction);
+    }
+}

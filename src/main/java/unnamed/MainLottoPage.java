@@ -1,0 +1,93 @@
+package unnamed;
+
+import com.ui.ButtonWidget;
+import com.ui.FadingScreen;
+import com.ui.Label;
+import com.bridaro.scratch.GameController;
+import com.bridaro.scratch.GameEventType;
+import com.bridaro.scratch.MainHomeScreen;
+import com.bridaro.scratch.ScratchScene;
+
+/**
+ * Lotto intro page that shows the current time in m_title as HH:mm and refreshes it on every
+ * second tick.
+ */
+public class MainLottoPage extends FadingScreen {
+
+    private ScratchScene scratchScene;
+    private GameController gameContext;
+    private Label timeLabel;
+
+    public MainLottoPage() {
+        uiLoader.load("res/main_lotto.fui");
+        setPageName("main_lotto/乐透介绍页面");
+
+        // Fails with ClassCastException unless uiLoader is a ScratchScene.
+        scratchScene = (ScratchScene) uiLoader;
+        gameContext = this.scratchScene.gameController;
+        PlayerSession sessionModule = this.gameContext.sessionModule;
+        MainHomeScreen homeScene = (MainHomeScreen) scratchScene.getCurrentScene();
+
+        setup();
+    }
+
+    @Override
+    protected void initViews() {
+        timeLabel = findActor("m_title");
+
+        // Fills the time immediately; otherwise the label stays unsubstituted until the first
+        // tick.
+        updateView();
+        scheduleClock();
+    }
+
+    void setup() {
+
+    }
+
+    public void updateView() {
+        refreshTime();
+    }
+
+    private void refreshTime() {
+        long secs = gameContext.notifyModule.getTimestamp();
+        String dateStr = TimeUtils.formatDate(secs, "HH:mm");
+        timeLabel.putSubstitution("time", dateStr);
+        timeLabel.applySubstitutions();
+    }
+
+    private void scheduleClock() {
+        Runnable runnable = () -> refreshTime();
+        // This page is passed as the owner of the tick callback; onRemoved passes the same object
+        // to notifyObject.
+        gameContext.dispatchWithRunnable(this, GameEventType.OnSecondTick, runnable);
+    }
+
+    @Override
+    public void onRemoved() {
+        gameContext.notifyObject(this);
+        super.onRemoved();
+    }
+
+    @Override
+    public void onHide() {
+        // Pending notifications are cleared before the base hide runs.
+        this.gameContext.notifyModule.clearNotifications();
+        super.onHide();
+    }
+
+    @Override
+    protected void bindButtons() {
+        ButtonWidget m_btnClose = findActor("m_btnClose");
+        m_btnClose.addRemoveListener(w -> onHide());
+    }
+
+    /**
+     * Consumes back (returns true) and hides the page, the same as the close button.
+     */
+    @Override
+    public boolean onBackPressed() {
+        onHide();
+        return true;
+    }
+}

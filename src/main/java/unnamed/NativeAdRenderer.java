@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorrabex.ads.CombinationAdLayout;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds the holder's NativeAd into the layout and registers its views for interaction.
+ */
+public class NativeAdRenderer extends AdBinder<NativeAdHolder, NativeAdHolder2> {
+    @Override
+    public void close() {
+        NativeAdHolder2 nativeAdHolder2 = this.holder;
+        if (nativeAdHolder2 != null) {
+            nativeAdHolder2.notifyClick();
+        }
+        super.close();
+    }
+
+    @Override
+    public void render()  {
+        Logger.info("AdsAPI", "显示广告内容：" + ((NativeAdHolder) this.adHolder).adData.describe());
+        NativeAd nativeAd = ((NativeAdHolder2) this.holder).nativeAd;
+        // Unregistering first lets render run again on the same ad without keeping an earlier
+        // registration.
+        nativeAd.unregisterView();
+        this.layout.showFbIcon();
+        CombinationAdLayout combinationAdLayout = this.layout;
+        // The AdChoices view is added only when the layout has a parent for it and is enabled.
+        if (combinationAdLayout.choiceParent != null && combinationAdLayout.enabled) {
+            AdChoicesView adChoicesView = new AdChoicesView(combinationAdLayout.getContext(), nativeAd, true);
+            combinationAdLayout.choiceParent.addView(adChoicesView);
+            combinationAdLayout.choiceParent.setBackgroundDrawable(null);
+        }
+        CombinationAdLayout combinationAdLayout2 = this.layout;
+        MediaView mediaView = combinationAdLayout2.fbIcon;
+        TextView textView = combinationAdLayout2.summary;
+        TextView textView2 = combinationAdLayout2.body;
+        TextView textView3 = combinationAdLayout2.enter;
+        MediaView mediaView2 = combinationAdLayout2.media;
+        // Only the advertiser-name and call-to-action views go in the clickable list; the body
+        // text is bound but not listed.
+        List<View> arrayList = new ArrayList<>();
+        if (textView != null) {
+            bindText(textView, nativeAd.getAdvertiserName());
+            arrayList.add(textView);
+        }
+        bindText(textView2, nativeAd.getAdBodyText());
+        if (textView3 != null) {
+            textView3.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            textView3.setText(nativeAd.getAdCallToAction());
+            arrayList.add(textView3);
+        }
+        this.layout.showFbMedia();
+        if (mediaView2 == null) {
+            // Without a separate media view, the icon view is registered in the media position.
+            nativeAd.registerViewForInteraction(this.container, mediaView, arrayList);
+        } else {
+            nativeAd.registerViewForInteraction(this.container, mediaView2, mediaView, arrayList);
+        }
+        this.layout.show();
+        // The impression is reported only after layout.show().
+        NativeAdHolder2 nativeAdHolder2 = this.holder;
+        if (nativeAdHolder2 != null) {
+            nativeAdHolder2.notifyImpression();
+        }
+    }
+}

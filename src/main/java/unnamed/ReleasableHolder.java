@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * 支持自动释放的holder
+ *
+ */
+public class ReleasableHolder extends AdHolder<ResourceHandle> {
+
+    public ReleasableHolder(ResourceHandle releasable) {
+        super(releasable);
+    }
+
+    @Override
+    public void reset() {
+        // Reset only unloads; only release() closes the resource before releasing the holder.
+        resource.unload();
+    }
+
+    @Override
+    public void release() {
+        if (resource != null) {
+            resource.close();
+        }
+        super.release();
+    }
+}

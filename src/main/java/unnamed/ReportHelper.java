@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ReportHelper {
+
+    public static void report(ReportEvent reportEvent) {
+
+    }
+}

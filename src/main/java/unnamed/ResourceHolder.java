@@ -1,0 +1,23 @@
+package unnamed;
+
+public class ResourceHolder extends AdHolder<RewardVideoAd> {
+
+    public ResourceHolder(RewardVideoAd ad) {
+        super(ad);
+    }
+
+    @Override
+    public void recycle() {
+        ad.showVideo();
+    }
+
+    @Override
+    public void clear() {
+        // The ad may be null, so it is checked before clearing its cache, and the base clear runs
+        // last.
+        if (ad != null) {
+            ad.clearCache();
+        }
+        super.clear();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Package-private subclass that adds no members to BaseWidget.
+ */
+class SimpleWidget extends BaseWidget {
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+/**
+ * Countdown screen for the slot machine. It shows the cash module's elapsed seconds as hh:mm:ss
+ * with a progress bar and a video-ad button, and closes itself when the timer finishes.
+ */
+public class SlotCountdownPage extends com.ui.FadingScreen {
+    private com.ui.Label hourLabel;
+    private com.ui.Label minuteLabel;
+    private com.ui.Label secondLabel;
+    private com.ui.SceneActor mainView;
+    private com.ui.ProgressBar2 progressBar;
+    private long elapsedSeconds = 0L;
+    private boolean adClickEnabled = true;
+    private final com.bridaro.scratch.GameController gameContext;
+    private com.ui.SceneActor.ScaleListener refreshListener;
+
+    public SlotCountdownPage() {
+        loadLayout("slot_machine/倒计时界面");
+        this.gameContext = ((com.bridaro.scratch.ScratchGame) this.game).controller;
+        // The listener is kept in a field so onRemoved can unregister it. Otherwise the game keeps
+        // calling into this removed screen.
+        com.ui.SceneActor.ScaleListener refresh = (actor) -> this.onRefresh();
+        this.game.addScaleListener(refresh);
+        this.refreshListener = refresh;
+        this.setScale(this.game.getScaleX(), this.game.getScaleY());
+    }
+
+    private void onRefresh() {
+        if (this.overlay != null) {
+            this.overlay.setScale(this.game.getScaleX(), this.game.getScaleY());
+        }
+        this.setScale(this.game.getScaleX(), this.game.getScaleY());
+    }
+
+    private void updateCountdown(boolean animate) {
+        this.elapsedSeconds = this.gameContext.cashModule.getElapsedSeconds();
+        long duration = this.gameContext.cashModule.getTotalSeconds();
+        // The elapsed time is split into h/m/s. For example, 3725 s gives 1 h, leaving 125 s,
+        // which is 2 min and 5 s, shown as "01" "02" "05". Hours are not wrapped at 24, so 100 or
+        // more shows three digits.
+        long hours = this.elapsedSeconds / 3600L;
+        long remaining = this.elapsedSeconds - hours * 3600L;
+        long minutes = remaining / 60L;
+        long seconds = this.elapsedSeconds - hours * 3600L - minutes * 60L;
+        this.hourLabel.setText(hours <= 9L ? "0" + hours : "" + hours);
+        this.minuteLabel.setText(minutes <= 9L ? "0" + minutes : "" + minutes);
+        this.secondLabel.setText(seconds <= 9L ? "0" + seconds : "" + seconds);
+        // This is float division. A zero total gives Infinity or NaN rather than throwing.
+        float progress = (float) this.elapsedSeconds / (float) duration;
+        // This runs on every tick, so in state 2 the sound plays once per update.
+        if (this.gameContext.state == 2) {
+            this.game.audio.playSound("common/sound/sound_翻牌倒计时每秒一响循环");
+        }
+
+        if (animate) {
+            // Pending tweens are cleared first so the new 0.5 s tween does not compete with one
+            // left from the previous tick.
+            this.progressBar.clearActions();
+            this.progressBar.addAction(ActionFactory.createSizeInterpolated(0.5F, progress, Easing.QuadOut));
+        } else {
+            this.progressBar.clearActions();
+            this.progressBar.setProgress(progress);
+        }
+
+    }
+
+    private void checkAdState() {
+        if (this.gameContext.cashModule.isAdAvailable()) {
+            // The ad position is marked and committed only when the behavior allows the switch to
+            // "valid". "invalid" is set unconditionally.
+            if (this.mainView.behavior.canChangeState("ad_state", "valid")) {
+                this.mainView.behavior.setState("ad_state", "valid");
+                this.gameContext.host.sceneManager2.markAdPosition(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
+                this.gameContext.host.sceneManager2.commit();
+            }
+        } else {
+            this.mainView.behavior.setState("ad_state", "invalid");
+        }
+
+    }
+
+    @Override
+    public void onRemoved() {
+        super.onRemoved();
+        // This drops the tick, finish and ad-state listeners that onEnter registered under this
+        // screen as key.
+        this.gameContext.cashModule.removeListeners(this);
+        if (this.refreshListener != null) {
+            this.game.removeScaleListener(this.refreshListener);
+            this.refreshListener = null;
+        }
+
+    }
+
+    @Override
+    protected void bindButtons() {
+        if (this.hasActor("head")) {
+            ((com.ui.ButtonWidget) this.findActor("head", "m_backBtn")).addRemoveListener((v) -> {
+                this.close();
+                this.game.getSceneManager().closeScene(SlotTestMenu.class);
+                this.game.getSceneManager().closeScene(SlotMachineScene.class);
+            });
+        }
+
+        ((com.ui.ButtonWidget) this.mainView.findActor("adBtn")).addRemoveListener((v) -> {
+            if (this.adClickEnabled) {
+                this.gameContext.host.sceneManager2.showAd(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
+            }
+
+        });
+        // The test button is touchable only in test mode. The click re-reads the flag, so turning
+        // it off later also blocks the menu.
+        if (this.gameContext.host.gameHost.getBoolean("testmode", false)) {
+            this.findActor("testBtn").setTouchable(true);
+            ((com.ui.ButtonWidget) this.findActor("testBtn")).addRemoveListener((v) -> {
+                if (this.gameContext.host.gameHost.getBoolean("testmode", false)) {
+                    this.game.getSceneManager().openScene(SlotTestMenu.class, new Object[0]);
+                }
+
+            });
+        } else {
+            this.findActor("testBtn").setTouchable(false);
+        }
+
+    }
+
+    @Override
+    protected void onEnter() {
+        this.gameContext.host.flowController.reset();
+        this.mainView = ((com.ui.GLoader) this.findActor("main")).getContent();
+        this.hourLabel = (com.ui.Label) this.mainView.findActor("time", "hour");
+        this.minuteLabel = (com.ui.Label) this.mainView.findActor("time", "min");
+        this.secondLabel = (com.ui.Label) this.mainView.findActor("time", "sec");
+        this.progressBar = (com.ui.ProgressBar2) this.mainView.findActor("cdBar");
+        com.ui.SceneActor tail = new com.ui.ParticleActor("res/particles/bar_tail_short.plist");
+        com.ui.SceneActor light = this.progressBar.findActor("light");
+        tail.setPositionXY(light.getScaleX() * 0.5F, light.getScaleY() * 0.5F - 20.0F);
+        light.addChild(tail);
+        // Starting at 0 makes the first updateCountdown(true) animate the bar up to the current
+        // progress.
+        this.progressBar.setProgress(0.0F);
+        this.updateCountdown(true);
+        this.checkAdState();
+        this.gameContext.cashModule.addTickListener(this, () -> {
+            this.updateCountdown(true);
+        });
+        this.gameContext.cashModule.addFinishListener(this, () -> {
+            // The screen closes only when the timer is neither paused nor able to keep
+            // accumulating. Ad clicks are blocked during the 1 s delay before close.
+            if (!this.gameContext.cashModule.isTimerPaused() && !this.gameContext.cashModule.canAccumulate()) {
+                this.adClickEnabled = false;
+                this.addAction(ActionFactory.createDelayedRunnable(1.0F, this::close));
+            }
+        });
+        this.gameContext.cashModule.addAdStateListener(this, () -> {
+            this.checkAdState();
+        });
+        if (this.hasActor("head")) {
+            com.ui.SceneActor gameInfoBtn = this.findActor("head", "m_btnGameInfo");
+            // The game-info button is hidden, collapsed and disabled on this screen.
+            gameInfoBtn.setAlpha(0.0F);
+            gameInfoBtn.setSquareSize(0.0F);
+            gameInfoBtn.setTouchable(false);
+            gameInfoBtn.setGroupEnabled(false);
+        }
+
+    }
+}

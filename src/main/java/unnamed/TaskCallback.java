@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Completion hook with no result or error argument.
+ */
+interface TaskCallback {
+
+    void onComplete();
+}

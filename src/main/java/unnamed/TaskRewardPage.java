@@ -1,0 +1,112 @@
+package unnamed;
+
+import com.ui.ButtonWidget;
+import com.ui.Label;
+import com.ui.LayoutUtils;
+import com.ui.SceneActor;
+import com.bridaro.scratch.GameController;
+import com.bridaro.scratch.GameScene;
+import com.bridaro.scratch.MainHomeScreen;
+import com.bridaro.scratch.ResultCode;
+
+/**
+ * 领奖组件
+ */
+
+public class TaskRewardPage extends SceneActor {
+    /** 标题 */
+    private Label titleLabel;
+    /** 领奖说明 */
+    private Label noteLabel;
+    /** 领奖信息的文本说明 */
+    private Label infoText;
+    /** 金币数量 */
+    private Label goldLabel;
+    /** 领奖按钮 */
+    private ButtonWidget funButton;
+    /** 已领取 */
+    private ButtonWidget claimedButton;
+    /** 所属任务信息 */
+    private DailyTaskManager.TaskInfo info;
+    private int taskId;
+    private GameScene pageRoot;
+    private MainHomeScreen presenter;
+    private GameController config;
+    private DailyTaskManager taskManager;
+
+    /**
+     * @param info 关联的任务信息
+     */
+    public TaskRewardPage(DailyTaskManager.TaskInfo info) {
+        setName("task/组件_任务列表");
+        this.info = info;
+        this.taskId = info.id;
+
+        pageRoot = (GameScene) this.context;
+        config = this.pageRoot.gameController;
+        taskManager = config.analyticsModule;
+        // Context, controller and presenter are captured once here. The cast fails if the current
+        // scene is not a MainHomeScreen.
+        presenter = (MainHomeScreen) this.pageRoot.getCurrentScene();
+    }
+
+    private void bindClickListeners() {
+        this.funButton.addRemoveListener((ButtonWidget.RemoveListener) button -> {
+            // Only a failed result is passed to the presenter. A successful claim gets no handling
+            // in this listener.
+            DailyTaskManager.ReceiveResult receiveResult = this.taskManager.receiveAward(this.taskId, this.info.gold);
+            if (!receiveResult.result.isOk()) {
+                this.presenter.onBeforeDraw(receiveResult.result);
+            }
+            // Logged on every click, whatever the claim result.
+            LayoutUtils.log("点击领取奖励", this.taskId);
+        });
+        this.claimedButton.addRemoveListener((ButtonWidget.RemoveListener) button -> {
+            // Tapping the claimed button always reports ResultCode.Claimed without contacting the
+            // task manager.
+            TaskRewardPage.this.presenter.onBeforeDraw(ResultCode.Claimed);
+        });
+    }
+
+    @Override
+    protected void onAttached() {
+        super.onAttached();
+
+        titleLabel = (Label) findActor("m_title");
+        noteLabel = (Label) findActor("m_note");
+        infoText = (Label) findActor("m_infoText");
+        goldLabel = (Label) findActor("m_goldVal");
+        funButton = (ButtonWidget) findActor("btn_fun");
+        claimedButton = (ButtonWidget) findActor("btn_claimed");
+
+        // refreshUi dereferences the labels and buttons, so it must run after the findActor
+        // lookups above. Calling it before attachment fails on null fields.
+        refreshUi();
+        bindClickListeners();
+    }
+
+    public void refreshUi() {
+
+        behavior.put("taskType", info.typeName);
+        //标题
+        titleLabel.setText(info.title);
+        //描述
+        noteLabel.setText(info.description);
+
+        String rewardTextFormat = this.config.getLocalizedText("task_reward_val_tokens_key");
+        infoText.setFont(context.getLanguageCode());
+        // The localized format must be set before putSubstitution and applySubstitutions. Only
+        // then is its "val" placeholder replaced by the formatted gold amount.
+        infoText.setTextWithStyle(rewardTextFormat, true);
+        infoText.putSubstitution("val", TimeUtils.formatInteger(info.gold));
+        infoText.applySubstitutions();
+        goldLabel.setText(TimeUtils.formatInteger(this.info.gold));
+
+        // The button accepts touches only while the task is unfinished.
+        funButton.setTouchable(!info.finished);
+        funButton.setDebugCascade(!info.received);
+
+        behavior.put("tabBtn", info.finished ? "claimed" : "receive");
+    }
+
+}
