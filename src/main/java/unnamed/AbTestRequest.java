@@ -89,7 +89,7 @@ public class AbTestRequest implements Runnable, Callback {
         if (listener != null) {
             // Failure is reported with the exception class name in place of data, plus an extra
             // "1" argument.
-            listener.onIdsLoaded(e.getClass().getName(), serverIds, encrypted,"1");
+            listener.onIdsLoadedWithMessage(e.getClass().getName(), serverIds, encrypted, "1");
         }
     }
 
@@ -218,7 +218,7 @@ public class AbTestRequest implements Runnable, Callback {
                         }
                     }
                 }
-                ReportLogger.logFail("", sb.toString(), "" + code);
+                AdLogger.logFail("", sb.toString(), "" + code);
             }
             return response;
         }

@@ -20,7 +20,7 @@ public class AbTestTask extends CooldownTask {
     }
 
     @Override
-    public void initCooldown() {
+    public void onTrigger() {
         // State is refreshed before any action runs. A null action list still performs the
         // refresh.
         AbTestState.INSTANCE.refresh();

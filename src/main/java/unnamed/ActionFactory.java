@@ -3,68 +3,76 @@ package unnamed;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Static factory for PendingAd objects. Each call builds a new action, and each "Interpolated" or
+ * Static factory for AbstractBuilder objects. Each call builds a new action, and each "Interpolated" or
  * "Eased" variant differs from its plain twin only by calling setEasing before returning.
  */
 public class ActionFactory {
 
-    public static PendingAd createScale(float targetX, float duration) {
+    public static AbstractBuilder createScale(float targetX, float duration) {
         return new TranslateTween(targetX, duration, duration);
     }
 
-    public static PendingAd createPositionInterpolated(float x, float y, float duration, Easing interpolation) {
-        EasedAction action = new PositionTween(x, y, duration);
+    public static AbstractBuilder createPositionInterpolated(float x, float y, float duration, Easing interpolation) {
+        EasingAction action = new PositionTween(x, y, duration);
         action.setEasing(interpolation);
         return action;
     }
 
     /**
-     * The varargs array goes to SequenceAction as given, with no copy or null check here.
+     * The varargs array goes to ActionSequence as given, with no copy or null check here.
      */
-    public static PendingAd createSequence(PendingAd... actions) {
-        return new SequenceAction(actions);
-    }
-
-    /**
-     * Parallel groups are built from ActionSequence, not from SequenceAction. Keep the two types
-     * apart when editing.
-     */
-    public static PendingAd createParallel(PendingAd... actions) {
+    public static AbstractBuilder createSequence(AbstractBuilder... actions) {
         return new ActionSequence(actions);
     }
 
-    public static PendingAd createMove(float x, float y) {
+    public static AbstractBuilder createParallel(AbstractBuilder... actions) {
+        return new ActionSequence(actions);
+    }
+
+    public static AbstractBuilder createMove(float x, float y) {
         return new PositionTween(x, y, y);
     }
 
-    public static PendingAd createMoveEased(float x, float y, Easing easing) {
-        EasedAction action = new PositionTween(x, y, y);
+    public static AbstractBuilder createMoveEased(float x, float y, Easing easing) {
+        EasingAction action = new PositionTween(x, y, y);
         action.setEasing(easing);
         return action;
     }
 
-    public static PendingAd createScaleInterpolated(float targetX, float targetY, Easing interpolation) {
-        EasedAction action = new ScaleAction(targetX, targetY);
+    public static AbstractBuilder createScaleInterpolated(float targetX, float targetY, Easing interpolation) {
+        EasingAction action = new ScaleAction(targetX, targetY);
         action.setEasing(interpolation);
         return action;
     }
 
-    public static PendingAd createScaleBy(float scaleX, float scaleY) {
+    public static AbstractBuilder createScaleBy(float scaleX, float scaleY) {
         return new ScaleAction(scaleX, scaleY);
     }
 
-    public static PendingAd createAlphaInterpolated(float value, float modulo, float deltaTime, Easing method) {
-        EasedAction action = new OffsetAction(value, modulo, deltaTime);
+    public static AbstractBuilder createAlphaInterpolated(float value, float modulo, float deltaTime, Easing method) {
+        EasingAction action = new OffsetAction(value, modulo, deltaTime);
         action.setEasing(method);
         return action;
     }
 
-    public static PendingAd createTint(float modulo, float step, float entropy) {
+    public static AbstractBuilder createFadeInterpolated(float duration, float scaleX, float scaleY, Easing easing) {
+        EasingAction action = new PositionTween(duration, scaleX, scaleY);
+        action.setEasing(easing);
+        return action;
+    }
+
+    public static AbstractBuilder createFadeInterpolated(float duration, float rotation, Easing easing) {
+        EasingAction action = new RotationTween(duration, rotation);
+        action.setEasing(easing);
+        return action;
+    }
+
+    public static AbstractBuilder createTint(float modulo, float step, float entropy) {
         return new TintAction(modulo, step, entropy);
     }
 
-    public static PendingAd createTintInterpolated(float modulo, float step, float entropy, Easing interpolation) {
-        EasedAction action = new TintAction(modulo, step, entropy);
+    public static AbstractBuilder createTintInterpolated(float modulo, float step, float entropy, Easing interpolation) {
+        EasingAction action = new TintAction(modulo, step, entropy);
         action.setEasing(interpolation);
         return action;
     }
@@ -72,26 +80,26 @@ public class ActionFactory {
     /**
      * The alpha is passed straight through with no clamping here.
      */
-    public static PendingAd createFade(float alpha) {
+    public static AbstractBuilder createFade(float alpha) {
         return new FadeAction(alpha);
     }
 
-    public static PendingAd createSize(float width, float height) {
+    public static AbstractBuilder createSize(float width, float height) {
         return new RangeAnimation(width, height);
     }
 
-    public static PendingAd createRotate(float degrees, float originX, float originY) {
+    public static AbstractBuilder createRotate(float degrees, float originX, float originY) {
         return new LayoutRect(degrees, originX, originY);
     }
 
-    public static PendingAd createRotateInterpolated(float degrees, float beta, float theta, Easing easing) {
-        EasedAction action = new LayoutRect(degrees, beta, theta);
+    public static AbstractBuilder createRotateInterpolated(float degrees, float beta, float theta, Easing easing) {
+        EasingAction action = new LayoutRect(degrees, beta, theta);
         action.setEasing(easing);
         return action;
     }
 
-    public static PendingAd createSizeInterpolated(float width, float height, Easing interpolation) {
-        EasedAction action = new RangeAnimation(width, height);
+    public static AbstractBuilder createSizeInterpolated(float width, float height, Easing interpolation) {
+        EasingAction action = new RangeAnimation(width, height);
         action.setEasing(interpolation);
         return action;
     }
@@ -99,47 +107,47 @@ public class ActionFactory {
     /**
      * Shorthand for createFade(0).
      */
-    public static PendingAd createInvisible() {
+    public static AbstractBuilder createInvisible() {
         return new FadeAction(0);
     }
 
     /**
      * Same as createDelayedCallback with a duration of 0.
      */
-    public static PendingAd createCallback(Callback2 callback) {
+    public static AbstractBuilder createCallback(Callback2 callback) {
         return new CountdownTimer2(0, callback);
     }
 
     /**
      * Same as createDelayedRunnable with a duration of 0.
      */
-    public static PendingAd createRunnable(Runnable task) {
+    public static AbstractBuilder createRunnable(Runnable task) {
         return new CountdownTimer2(0, task);
     }
 
-    public static PendingAd createDelayedCallback(float duration, Callback2 callback) {
+    public static AbstractBuilder createDelayedCallback(float duration, Callback2 callback) {
         return new CountdownTimer2(duration, callback);
     }
 
-    public static PendingAd createDelayedRunnable(float duration, Runnable task) {
+    public static AbstractBuilder createDelayedRunnable(float duration, Runnable task) {
         return new CountdownTimer2(duration, task);
     }
 
     /**
      * A plain wait with no callback; it uses CountdownTimer, not CountdownTimer2.
      */
-    public static PendingAd createWait(float duration) {
+    public static AbstractBuilder createWait(float duration) {
         return new CountdownTimer(duration);
     }
 
-    public static PendingAd createTimed(float time, long id) {
+    public static AbstractBuilder createTimed(float time, long id) {
         return new ElapsedTimer(time, id);
     }
 
     /**
      * Label is set before group. Neither is checked for null here.
      */
-    public static PendingAd createTimedTask(float time, long id, String label, String group) {
+    public static AbstractBuilder createTimedTask(float time, long id, String label, String group) {
         BaseTimer2 task = new ElapsedTimer(time, id);
         task.setLabel(label);
         task.setGroup(group);
@@ -149,7 +157,7 @@ public class ActionFactory {
     /**
      * The timer is held as ElapsedTimer, not BaseTimer2, because setEasing is called on it.
      */
-    public static PendingAd createTimedTaskInterpolated(float time, long id, String category, String url, Easing interpolation) {
+    public static AbstractBuilder createTimedTaskInterpolated(float time, long id, String category, String url, Easing interpolation) {
         ElapsedTimer task = new ElapsedTimer(time, id);
         task.setLabel(category);
         task.setGroup(url);
@@ -161,7 +169,7 @@ public class ActionFactory {
      * setSchedule runs before the label and group are set. It takes the long duration, not the
      * float time.
      */
-    public static PendingAd createTimedTaskExtended(float time, long id, long duration, String schedule, String category, String extra) {
+    public static AbstractBuilder createTimedTaskExtended(float time, long id, long duration, String schedule, String category, String extra) {
         BaseTimer2 task = new ElapsedTimer(time, id);
         task.setSchedule(duration, schedule);
         task.setLabel(category);
@@ -169,7 +177,7 @@ public class ActionFactory {
         return task;
     }
 
-    public static PendingAd createTimedTaskExtendedInterpolated(float time, long id, long duration, String schedule, String category, String extra, Easing Interpolation) {
+    public static AbstractBuilder createTimedTaskExtendedInterpolated(float time, long id, long duration, String schedule, String category, String extra, Easing Interpolation) {
         ElapsedTimer task = new ElapsedTimer(time, id);
         task.setSchedule(duration, schedule);
         task.setLabel(category);
@@ -178,28 +186,28 @@ public class ActionFactory {
         return task;
     }
 
-    public static PendingAd createColorRect(float round, float oid, float maxlat, float minlat, int maxheight) {
+    public static AbstractBuilder createColorRect(float round, float oid, float maxlat, float minlat, int maxheight) {
         return new DragOffsetTracker(round, oid, maxlat, minlat, maxheight);
     }
 
     /**
      * All three vectors are handed to BezierMotion as given; this factory does not copy them.
      */
-    public static PendingAd createBezier(float duration, Vector2 pathPoints, Vector2 d, Vector2 angle) {
+    public static AbstractBuilder createBezier(float duration, Vector2 pathPoints, Vector2 d, Vector2 angle) {
         return new BezierMotion(duration, pathPoints, d, angle);
     }
 
-    public static PendingAd createMoveTo(float sum, float kurtosis) {
+    public static AbstractBuilder createMoveTo(float sum, float kurtosis) {
         return new MoveToAction(sum, kurtosis);
     }
 
-    public static PendingAd createMoveToInterpolated(float sum, float kurtosis, Easing interpolation) {
-        EasedAction action = new MoveToAction(sum, kurtosis);
+    public static AbstractBuilder createMoveToInterpolated(float sum, float kurtosis, Easing interpolation) {
+        EasingAction action = new MoveToAction(sum, kurtosis);
         action.setEasing(interpolation);
         return action;
     }
 
-    public static PendingAd createFloatProgress(float step, float delay) {
+    public static AbstractBuilder createFloatProgress(float step, float delay) {
         return new FloatProgressAnimation(step, delay);
     }
 }

@@ -29,10 +29,10 @@ public class ActionManager {
      * Links are named backwards: prev points toward last (newer), next toward first (older).
      */
     private void unlink(AbstractBuilder k) {
-        AbstractBuilder prev = k.next, next = k.prev;
+        AbstractBuilder prev = k.next, next = k.previous;
         k.duration = 0;
         if (prev != null) {
-            prev.prev = next;
+            prev.previous = next;
         }
         if (next != null) {
             next.next = prev;
@@ -46,13 +46,13 @@ public class ActionManager {
 
         // If the action being updated is removed, the walk resumes at its newer neighbour.
         if(current == k) {
-            this.next = this.current = k.prev;
+            this.next = this.current = k.previous;
         }
         if(this.next == k) {
-            this.next = k.prev;
+            this.next = k.previous;
         }
 
-        k.prev = null;
+        k.previous = null;
         k.next = null;
         k.reset();
         count--;
@@ -69,7 +69,7 @@ public class ActionManager {
             last = k;
         } else {
             k.next = last;
-            last.prev = k;
+            last.previous = k;
             last = k;
         }
         k.setTarget(tv);
@@ -100,7 +100,7 @@ public class ActionManager {
             if(idMap.size > 0) {
                 for(LongMap.Entry<AbstractBuilder> ak : idMap.entries()) {
                     unlink(ak.value);
-                    ak.value.prev = ak.value.next = null;
+                    ak.value.previous = ak.value.next = null;
                 }
             }
             actor.idMap = null;
@@ -113,7 +113,7 @@ public class ActionManager {
             if(idMap.size > 0) {
                 for(LongMap.Entry<AbstractBuilder> ak : idMap.entries()) {
                     // -1 matches every action type.
-                    if(actionType == -1 || actionType == ak.value.getActionType()) {
+                    if(actionType == -1 || actionType == ak.value.getLayer()) {
                         unlink(ak.value);
                     }
                 }
@@ -142,10 +142,10 @@ public class ActionManager {
             // current and next live on the manager so unlink can redirect the walk when step or
             // finishBuild removes this or the following action.
             this.current = k;
-            this.next = k.prev;
+            this.next = k.previous;
             if(k.duration != 0) {
                 //动画如果没开始就不执行也不更新
-                k.step(delta);
+                k.update(delta);
                 if (k.isFinished()) {
                     // finishBuild runs before detach, while the action is still registered.
                     k.finishBuild();

@@ -28,7 +28,7 @@ public class ActionSequence extends BaseTimer {
 		// non-empty.
 		if (delay == 0 && actions[0] != null) {
 			actions[0].setTarget(target);
-			actions[0].start();
+			actions[0].apply();
 		}
 		return this;
 	}
@@ -46,7 +46,7 @@ public class ActionSequence extends BaseTimer {
 					delay = 0;
 					if (actions[0] != null) {
 						actions[0].setTarget(a);
-						actions[0].start();
+						actions[0].apply();
 					}
 				}
 				return;
@@ -108,7 +108,7 @@ public class ActionSequence extends BaseTimer {
 			if (action.target != target) {
 				action.setTarget(target);
 			}
-			action.start();
+			action.apply();
 		}
 	}
 

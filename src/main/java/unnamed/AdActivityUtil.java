@@ -68,7 +68,7 @@ public class AdActivityUtil {
      * Builds nothing when logging is off. When it is on, ad.getCallback() must be non-null, and
      * null messages print as "null".
      */
-    public static void warn(AdUnit ad, String... messages) {
+    public static void warn(AdRequestBuilder ad, String... messages) {
         if (Logger.isEnabled()) {
             StringBuilder log = new StringBuilder();
             log.append("[").append("pId:").append(ad.getCallback().info.placementId)
@@ -86,7 +86,7 @@ public class AdActivityUtil {
         return isListedActivity(adColonyActivities, activity);
     }
 
-    public static void debug(AdUnit ad, String... messages) {
+    public static void debug(AdRequestBuilder ad, String... messages) {
         if (Logger.isEnabled()) {
             StringBuilder log = new StringBuilder();
             log.append("[").append("pId:").append(ad.getCallback().info.placementId)
@@ -154,7 +154,7 @@ public class AdActivityUtil {
         adLifecycleTracker.clearAdInfo();
     }
 
-    public void setModuleAdInfo(ModuleAdInfo adInfo) {
+    public void setModuleAdInfo(AdCache adInfo) {
         adLifecycleTracker.setModuleAdInfo(adInfo);
     }
 
@@ -169,7 +169,7 @@ public class AdActivityUtil {
     }
 
 
-    public void setAdPosition(AdUnit ad) {
+    public void setAdPosition(AdRequestBuilder ad) {
         adLifecycleTracker.setAdPosition(ad);
     }
 

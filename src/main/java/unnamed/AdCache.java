@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 public class AdCache {
     private boolean closed;
     private boolean forceCleared;
-    private AdHost adHost;
+    private AdsConfig adHost;
     private AdHolder currentAd;
     private AdConfig adConfig;
     /**
@@ -18,7 +18,7 @@ public class AdCache {
     private long startTime;
     private int adType;
 
-    public AdCache(AdHost adHost) {
+    public AdCache(AdsConfig adHost) {
         this.adHost = adHost;
     }
 
@@ -27,8 +27,8 @@ public class AdCache {
      * the config decides, and the default is true when no config exists.
      */
     private boolean checkInvalidHandling() {
-        if (this.currentAd != null && !this.currentAd.adUnit.isRewarded()) {
-            TagLogger.debug("AdsAPI", "非激励视频，不需要立即清除缓存");
+        if (this.currentAd != null && !this.currentAd.adUnit.isRewardVideo()) {
+            Logger.debug("AdsAPI", "非激励视频，不需要立即清除缓存");
             return false;
         } else {
             boolean invalidHandling = true;
@@ -36,10 +36,10 @@ public class AdCache {
             if (cacheClearConfig != null) {
                 invalidHandling = cacheClearConfig.isCacheClearEnabled();
             } else {
-                TagLogger.debug("AdsAPI", "未能获取到业务ID[" + this.getAdId() + "]下发的ab值，默认强制无效处理");
+                Logger.debug("AdsAPI", "未能获取到业务ID[" + this.getAdId() + "]下发的ab值，默认强制无效处理");
             }
 
-            TagLogger.debug("AdsAPI", "展示缓存无效处理=" + invalidHandling);
+            Logger.debug("AdsAPI", "展示缓存无效处理=" + invalidHandling);
             return invalidHandling;
         }
     }
@@ -61,12 +61,12 @@ public class AdCache {
             }
 
             valid = nowTime < this.expireTime;
-            TagLogger.debug("AdsCache", "当前时间=" + nowTime + ", 缓存[" + this.currentAd.adUnit + "]有效时间=" + this.expireTime + ", 有效性=" + valid);
+            Logger.debug("AdsCache", "当前时间=" + nowTime + ", 缓存[" + this.currentAd.adUnit + "]有效时间=" + this.expireTime + ", 有效性=" + valid);
         }
 
         if (valid) {
             valid = this.currentAd.isValid();
-            TagLogger.debug("AdsCache", "广告源缓存有效性:" + valid);
+            Logger.debug("AdsCache", "广告源缓存有效性:" + valid);
         }
 
         return valid;
@@ -80,7 +80,7 @@ public class AdCache {
         this.closed = true;
     }
 
-    public AdHost getAdHost() {
+    public AdsConfig getAdHost() {
         return this.adHost;
     }
 
@@ -123,7 +123,7 @@ public class AdCache {
     public void closeCache() {
         if (this.currentAd != null) {
             this.closed = true;
-            AdLog.log("关闭:" + this.getCacheState());
+            Logger.debug("AdsCache", "关闭:" + this.getCacheState());
             this.currentAd.close();
         }
     }
@@ -140,7 +140,7 @@ public class AdCache {
         if (this.currentAd == null) {
             return false;
         } else {
-            AdLog.log("展示:" + this.getCacheState());
+            Logger.debug("AdsCache", "展示:" + this.getCacheState());
             this.adHost.prepareShow();
             this.resetTimer();
             this.currentAd.show();
@@ -234,9 +234,9 @@ public class AdCache {
             }
 
             Object timeStr = timeValue;
-            TagLogger.debug("AdsCache", sb.append(timeStr).toString());
+            Logger.debug("AdsCache", sb.append(timeStr).toString());
         } catch (Exception e) {
-            TagLogger.debug("AdsCache", e.getMessage());
+            Logger.debug("AdsCache", e.getMessage());
         }
 
         this.startTimer();

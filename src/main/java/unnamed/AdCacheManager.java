@@ -11,26 +11,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * HashMap.
  */
 public class AdCacheManager {
-    private HashMap<Integer, CopyOnWriteArrayList<CachedAd>> cacheMap;
+    private HashMap<Integer, CopyOnWriteArrayList<AdCache>> cacheMap;
 
     /**
      * Returns the first match in insertion order. The excluded set is checked before the allowed
      * set, so a type in both is rejected. A null or empty allowed set accepts any type that is not
      * excluded. When searchInShowList is false, invalid ads can also be returned.
      */
-    private CachedAd findCachedAd(int placement_id, AdRequestBuilder full, boolean searchInShowList) {
+    private AdCache findCachedAd(int placement_id, AdRequestBuilder full, boolean searchInShowList) {
         Set<AdConstants> allowedAdType = full.getCallback().placement.allowedTypes;
         Set<AdConstants> disabledAdType = full.getCallback().placement.excludedTypes;
-        CopyOnWriteArrayList<CachedAd> caches = this.cacheMap.get(Integer.valueOf(placement_id));
+        CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id));
         if (caches == null || caches.isEmpty()) {
             return null;
         }
-        Iterator<CachedAd> it = caches.iterator();
+        Iterator<AdCache> it = caches.iterator();
         while (it.hasNext()) {
-            CachedAd cachedItem = it.next();
+            AdCache cachedItem = it.next();
             if (cachedItem != null) {
-                AdConstants type = cachedItem.getAdType();
-                if (searchInShowList && !cachedItem.isValid()) {
+                AdConstants type = cachedItem.getCacheState();
+                if (searchInShowList && !cachedItem.isCacheValid()) {
                     continue;
                 } else if (disabledAdType != null && disabledAdType.size() > 0 && disabledAdType.contains(type)) {
                     full.log("当前广告位不支持已有的缓存广告:" + type);
@@ -53,7 +53,7 @@ public class AdCacheManager {
     }
 
     private void log(String msg) {
-        AdLogger.debug("AdCacheManager", msg);
+        Logger.debug("AdCacheManager", msg);
     }
 
     /**
@@ -69,10 +69,10 @@ public class AdCacheManager {
             log("ads中不存在任何超时缓存");
             return;
         }
-        for (AdUnit item : order.getItems()) {
-            CachedAd timeoutCache = cacheManager.find(item.getPlatform(), item.getUnitId());
-            if (timeoutCache != null && allowedAdType.contains(timeoutCache.getAdType())) {
-                log("ads中找到一个可用的超时缓存：" + timeoutCache.getAdType() + ", unitId=" + item.getUnitId());
+        for (AdOrder.Item item : order.getItems()) {
+            AdCache timeoutCache = cacheManager.find(item.getPlatform(), item.getUnitId());
+            if (timeoutCache != null && allowedAdType.contains(timeoutCache.getCacheState())) {
+                log("ads中找到一个可用的超时缓存：" + timeoutCache.getCacheState() + ", unitId=" + item.getUnitId());
                 // The cache is removed from the store before it is added here, so the same ad is
                 // never held by both.
                 cacheManager.remove(timeoutCache);
@@ -88,29 +88,29 @@ public class AdCacheManager {
     public void clearCache(AdRequestBuilder full) {
         int placement_id = full.getCallback().placement.id;
         int replace_placement_id = full.getCallback().localModule.id;
-        CopyOnWriteArrayList<CachedAd> caches = this.cacheMap.get(Integer.valueOf(placement_id));
+        CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id));
         if (caches != null && !caches.isEmpty()) {
             // Removing while iterating is allowed because the copy-on-write iterator walks a
             // snapshot. Null entries are dropped as well.
-            for (CachedAd cachedItem : caches) {
+            for (AdCache cachedItem : caches) {
                 // valid ads stay cached; the rest are destroyed and dropped
                 if (cachedItem != null) {
-                    if (cachedItem.isValid()) {
+                    if (cachedItem.isCacheValid()) {
                         continue;
                     }
-                    cachedItem.destroy();
+                    cachedItem.close();
                 }
                 caches.remove(cachedItem);
             }
         }
-        CopyOnWriteArrayList<CachedAd> replaceCaches = this.cacheMap.get(Integer.valueOf(replace_placement_id));
+        CopyOnWriteArrayList<AdCache> replaceCaches = this.cacheMap.get(Integer.valueOf(replace_placement_id));
         if (replaceCaches != null && !replaceCaches.isEmpty()) {
-            for (CachedAd cachedItem2 : replaceCaches) {
+            for (AdCache cachedItem2 : replaceCaches) {
                 if (cachedItem2 != null) {
-                    if (cachedItem2.isValid()) {
+                    if (cachedItem2.isCacheValid()) {
                         continue;
                     }
-                    cachedItem2.destroy();
+                    cachedItem2.close();
                 }
                 replaceCaches.remove(cachedItem2);
             }
@@ -124,18 +124,18 @@ public class AdCacheManager {
         int placement_id = full.getCallback().placement.id;
         int replace_placement_id = full.getCallback().localModule.id;
         int cacheSize = 0;
-        CopyOnWriteArrayList<CachedAd> caches = this.cacheMap.get(Integer.valueOf(placement_id));
+        CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id));
         if (!(caches == null || caches.isEmpty())) {
             cacheSize = 0 + caches.size();
         }
-        CopyOnWriteArrayList<CachedAd> replaceCaches = this.cacheMap.get(Integer.valueOf(replace_placement_id));
+        CopyOnWriteArrayList<AdCache> replaceCaches = this.cacheMap.get(Integer.valueOf(replace_placement_id));
         if (replaceCaches != null && !replaceCaches.isEmpty()) {
             cacheSize += replaceCaches.size();
         }
         return cacheSize;
     }
 
-    public CachedAd getCachedAd(AdRequestBuilder full) {
+    public AdCache getCachedAd(AdRequestBuilder full) {
         return getCachedAd(full, true);
     }
 
@@ -143,7 +143,7 @@ public class AdCacheManager {
      * When forShow is true, invalid ads are skipped. The module id is searched only when it
      * differs from the placement id and the placement search found nothing.
      */
-    public CachedAd getCachedAd(AdRequestBuilder full, boolean forShow) {
+    public AdCache getCachedAd(AdRequestBuilder full, boolean forShow) {
         if (full == null) {
             return null;
         }
@@ -156,15 +156,15 @@ public class AdCacheManager {
             fetchTimeoutCache(replace_placement_id2, full);
         }
         log("开始在adc中搜索[" + placement_id2 + "]缓存...");
-        CachedAd cachedAd = findCachedAd(placement_id2, full, forShow);
+        AdCache cachedAd = findCachedAd(placement_id2, full, forShow);
         if (cachedAd != null) {
-            log("在adc中找到[" + placement_id2 + "]缓存--->" + cachedAd.getAdType());
+            log("在adc中找到[" + placement_id2 + "]缓存--->" + cachedAd.getCacheState());
             return cachedAd;
         } else if (placement_id2 != replace_placement_id2) {
             log("开始在adc中搜索本地模块ID[" + replace_placement_id2 + "]缓存...");
-            CachedAd cachedAd2 = findCachedAd(replace_placement_id2, full, forShow);
+            AdCache cachedAd2 = findCachedAd(replace_placement_id2, full, forShow);
             if (cachedAd2 != null) {
-                log("在adc中找到[" + replace_placement_id2 + "]缓存-->" + cachedAd2.getAdType());
+                log("在adc中找到[" + replace_placement_id2 + "]缓存-->" + cachedAd2.getCacheState());
                 return cachedAd2;
             }
             return null;
@@ -177,12 +177,12 @@ public class AdCacheManager {
      * The list is created on first use. The ad is keyed by its own placement id, and duplicates
      * are not checked.
      */
-    public void putCache(CachedAd ad) {
+    public void putCache(AdCache ad) {
         if (ad == null) {
             return;
         }
-        int placement_id2 = ad.getPlacementId();
-        CopyOnWriteArrayList<CachedAd> caches = this.cacheMap.get(Integer.valueOf(placement_id2));
+        int placement_id2 = ad.getAdId();
+        CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id2));
         if (caches == null) {
             caches = new CopyOnWriteArrayList<>();
             this.cacheMap.put(Integer.valueOf(placement_id2), caches);
@@ -194,17 +194,17 @@ public class AdCacheManager {
      * Removes the ad from at most one list, checking the placement list before the module list.
      * Returns false for a null builder or when neither list holds the ad.
      */
-    public boolean removeCache(AdRequestBuilder full, CachedAd ad) {
+    public boolean removeCache(AdRequestBuilder full, AdCache ad) {
         if (full == null) {
             return false;
         }
         int placement_id = full.getCallback().placement.id;
         int replace_placement_id = full.getCallback().localModule.id;
-        CopyOnWriteArrayList<CachedAd> caches = this.cacheMap.get(Integer.valueOf(placement_id));
+        CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id));
         if (caches != null && !caches.isEmpty() && caches.contains(ad)) {
             return caches.remove(ad);
         }
-        CopyOnWriteArrayList<CachedAd> replaceCaches = this.cacheMap.get(Integer.valueOf(replace_placement_id));
+        CopyOnWriteArrayList<AdCache> replaceCaches = this.cacheMap.get(Integer.valueOf(replace_placement_id));
         if (replaceCaches == null || replaceCaches.isEmpty() || !replaceCaches.contains(ad)) {
             return false;
         }

@@ -12,40 +12,40 @@ public class AdEventReporter {
      * ad source, not from the callback's configId.
      */
     public static void reportAdReward(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
-        ReportEvent event = createEvent("adc_reward");
+        EventBuilder event = createEvent("adc_reward");
         // The event code is the request's error count, and module_id carries its retry count.
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", cache.getAdSource());
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("configure_id", cache.getAdSource());
         // Every report reads getCallback().info, so the request must have a callback with info
         // set.
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.putValue("ads_unit_id", cache.getCacheKey());
-        event.putValue("consume_time", currentTimeMillis);
-        event.putValue("ad_index", cache.getAdTypeValue());
-        event.putValue("ads_style", cache.getCacheState().getStyle());
-        event.putValue("ads_source", cache.getCacheState().getSource());
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.put("ads_unit_id", cache.getCacheKey());
+        event.put("consume_time", currentTimeMillis);
+        event.put("ad_index", cache.getAdTypeValue());
+        event.put("ads_style", cache.getCacheState().getStyle());
+        event.put("ads_source", cache.getCacheState().getSource());
         // is_cache is 1 when the cache reports isForceCleared, otherwise 0.
-        event.putValue("is_cache", cache.isForceCleared() ? 1 : 0);
+        event.put("is_cache", cache.isForceCleared() ? 1 : 0);
         // Request extras are added after all standard fields.
         addExtras(requestBuilder, event);
         event.send();
     }
 
     public static void reportAdClose(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
-        ReportEvent event = createEvent("adc_close");
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", cache.getAdSource());
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.putValue("ads_unit_id", cache.getCacheKey());
-        event.putValue("consume_time", currentTimeMillis);
-        event.putValue("ad_index", cache.getAdTypeValue());
-        event.putValue("ads_style", cache.getCacheState().getStyle());
-        event.putValue("ads_source", cache.getCacheState().getSource());
-        event.putValue("is_cache", cache.isForceCleared() ? 1 : 0);
+        EventBuilder event = createEvent("adc_close");
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("configure_id", cache.getAdSource());
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.put("ads_unit_id", cache.getCacheKey());
+        event.put("consume_time", currentTimeMillis);
+        event.put("ad_index", cache.getAdTypeValue());
+        event.put("ads_style", cache.getCacheState().getStyle());
+        event.put("ads_source", cache.getCacheState().getSource());
+        event.put("is_cache", cache.isForceCleared() ? 1 : 0);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -53,17 +53,17 @@ public class AdEventReporter {
     /**
      * Every event is created through the shared EventFactory instance.
      */
-    private static ReportEvent createEvent(String eventName) {
+    private static EventBuilder createEvent(String eventName) {
         return EventFactory.getInstance().newEvent(eventName);
     }
 
     public static void reportAdShowLoad(AdRequestBuilder requestBuilder) {
-        ReportEvent event = createEvent("adc_showload");
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        EventBuilder event = createEvent("adc_showload");
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("configure_id", requestBuilder.getCallback().info.configId);
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -73,36 +73,36 @@ public class AdEventReporter {
      * error-count event code and adds error_code and msg.
      */
     public static void reportAdHideLoad(AdRequestBuilder requestBuilder, long currentTimeMillis, int code, AdErrorCode errorCode) {
-        ReportEvent event = createEvent("adc_hideload");
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("hide_re", code);
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("consume_time", currentTimeMillis);
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        EventBuilder event = createEvent("adc_hideload");
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("hide_re", code);
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("consume_time", currentTimeMillis);
+        event.put("configure_id", requestBuilder.getCallback().info.configId);
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
         if (errorCode != null) {
-            event.setCode(code);
-            event.putValue("error_code", errorCode.getCode());
-            event.putValue("msg", errorCode.getMessage());
+            event.put("code", code);
+            event.put("error_code", errorCode.getCode());
+            event.put("msg", errorCode.getMessage());
         }
         addExtras(requestBuilder, event);
         event.send();
     }
 
     public static void reportAdClick(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
-        ReportEvent event = createEvent("adc_click");
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", cache.getAdSource());
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.putValue("ads_unit_id", cache.getCacheKey());
-        event.putValue("consume_time", currentTimeMillis);
-        event.putValue("ad_index", cache.getAdTypeValue());
-        event.putValue("ads_style", cache.getCacheState().getStyle());
-        event.putValue("ads_source", cache.getCacheState().getSource());
-        event.putValue("is_cache", cache.isForceCleared() ? 1 : 0);
+        EventBuilder event = createEvent("adc_click");
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("configure_id", cache.getAdSource());
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.put("ads_unit_id", cache.getCacheKey());
+        event.put("consume_time", currentTimeMillis);
+        event.put("ad_index", cache.getAdTypeValue());
+        event.put("ads_style", cache.getCacheState().getStyle());
+        event.put("ads_source", cache.getCacheState().getSource());
+        event.put("is_cache", cache.isForceCleared() ? 1 : 0);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -111,15 +111,15 @@ public class AdEventReporter {
      * Unlike hide-load, errorCode is read without a null check, so it must not be null.
      */
     public static void reportAdFail(AdRequestBuilder requestBuilder, long currentTimeMillis, AdErrorCode errorCode) {
-        ReportEvent event = createEvent("adc_fail");
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.putValue("error_code", errorCode.getCode());
-        event.putValue("msg", errorCode.getMessage());
-        event.putValue("consume_time", currentTimeMillis);
+        EventBuilder event = createEvent("adc_fail");
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("configure_id", requestBuilder.getCallback().info.configId);
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.put("error_code", errorCode.getCode());
+        event.put("msg", errorCode.getMessage());
+        event.put("consume_time", currentTimeMillis);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -127,10 +127,10 @@ public class AdEventReporter {
     /**
      * A null extras map adds nothing.
      */
-    private static void addExtras(AdRequestBuilder requestBuilder, ReportEvent event) {
+    private static void addExtras(AdRequestBuilder requestBuilder, EventBuilder event) {
         Map<String, Object> extras = requestBuilder.getExtras();
         if (extras != null) {
-            event.putAll(extras);
+            for (Map.Entry<String, Object> e : extras.entrySet()) event.put(e.getKey(), e.getValue());
         }
     }
 
@@ -145,14 +145,14 @@ public class AdEventReporter {
      * The caller's data is merged instead of the request extras; null data is skipped.
      */
     public static void reportPageShow(AdRequestBuilder requestBuilder, Map<String, Object> data) {
-        ReportEvent event = createEvent("adc_page_show");
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        EventBuilder event = createEvent("adc_page_show");
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("configure_id", requestBuilder.getCallback().info.configId);
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
         if (data != null) {
-            event.putAll(data);
+            for (Map.Entry<String, Object> e : data.entrySet()) event.put(e.getKey(), e.getValue());
         }
         event.send();
     }
@@ -161,13 +161,13 @@ public class AdEventReporter {
      * is_cache comes from the caller's flag here, since there is no cache object.
      */
     public static void reportAdTrigger(AdRequestBuilder requestBuilder, boolean isCache) {
-        ReportEvent event = createEvent("adc_trigger");
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.putValue("is_cache", isCache ? 1 : 0);
+        EventBuilder event = createEvent("adc_trigger");
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("configure_id", requestBuilder.getCallback().info.configId);
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.put("is_cache", isCache ? 1 : 0);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -176,18 +176,18 @@ public class AdEventReporter {
      * Same fields as the reward event, only put in a different order.
      */
     public static void reportAdShow(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
-        ReportEvent event = createEvent("adc_show");
-        event.setCode(requestBuilder.getErrorCount());
-        event.setRequestId(requestBuilder.getRequestId());
-        event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.putValue("ads_unit_id", cache.getCacheKey());
-        event.putValue("consume_time", currentTimeMillis);
-        event.putValue("ad_index", cache.getAdTypeValue());
-        event.putValue("configure_id", cache.getAdSource());
-        event.putValue("ads_style", cache.getCacheState().getStyle());
-        event.putValue("is_cache", cache.isForceCleared() ? 1 : 0);
-        event.putValue("ads_source", cache.getCacheState().getSource());
+        EventBuilder event = createEvent("adc_show");
+        event.put("code", requestBuilder.getErrorCount());
+        event.put("request_id", requestBuilder.getRequestId());
+        event.put("module_id", requestBuilder.getRetryCount());
+        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.put("ads_unit_id", cache.getCacheKey());
+        event.put("consume_time", currentTimeMillis);
+        event.put("ad_index", cache.getAdTypeValue());
+        event.put("configure_id", cache.getAdSource());
+        event.put("ads_style", cache.getCacheState().getStyle());
+        event.put("is_cache", cache.isForceCleared() ? 1 : 0);
+        event.put("ads_source", cache.getCacheState().getSource());
         addExtras(requestBuilder, event);
         event.send();
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
  */
 public class AdEvents {
 
-    public static AnalyticsEvent buildRetryEvent(
+    public static EventBuilder buildRetryEvent(
             AdsConfigBuilder moduleInfo,
             AdConstants adConstants,
             String cacheKey,
@@ -24,7 +24,7 @@ public class AdEvents {
                 consumeTime, subAdId, subAdSource);
     }
 
-    public static AnalyticsEvent buildClientShowEvent(AdsConfigBuilder moduleInfo,
+    public static EventBuilder buildClientShowEvent(AdsConfigBuilder moduleInfo,
                                               AdConstants adConstants,
                                               String cacheKey,
                                               Object adSizeObj,
@@ -35,7 +35,7 @@ public class AdEvents {
         String adStyle = resolveAdStyle(adConstants, adSizeObj);
         // Unlike buildShowEvent, this builder also counts a show in AdManager stats, so each call
         // adds one to the count.
-        AnalyticsEvent event = newEvent("ad_client_show")
+        EventBuilder event = newEvent("ad_client_show")
                 .put("module_id", moduleInfo.getModuleId())
                 .put("position_id", moduleInfo.getPositionId())
                 .put("enter_id", moduleInfo.getEnterId())
@@ -57,12 +57,12 @@ public class AdEvents {
         return event;
     }
 
-    private static AnalyticsEvent newEvent(String name) {
+    private static EventBuilder newEvent(String name) {
         // Every named event in this class is created through the EventFactory singleton.
         return EventFactory.getInstance().createEvent(name);
     }
 
-    public static AnalyticsEvent buildShowEvent(AdsConfigBuilder moduleInfo,
+    public static EventBuilder buildShowEvent(AdsConfigBuilder moduleInfo,
                                         AdConstants adConstants,
                                         String cacheKey,
                                         Object adSizeObj,
@@ -71,7 +71,7 @@ public class AdEvents {
                                         String subAdSource) {
 
         String adStyle = resolveAdStyle(adConstants, adSizeObj);
-        AnalyticsEvent event = newEvent("ad_show")
+        EventBuilder event = newEvent("ad_show")
                 .put("module_id", moduleInfo.getModuleId())
                 .put("position_id", moduleInfo.getPositionId())
                 .put("enter_id", moduleInfo.getEnterId())
@@ -89,14 +89,14 @@ public class AdEvents {
         return event;
     }
 
-    public static AnalyticsEvent buildRequestEvent(AdsConfigBuilder moduleInfo,
+    public static EventBuilder buildRequestEvent(AdsConfigBuilder moduleInfo,
                                            AdConstants adConstants,
                                            String cacheKey) {
         // The style is taken straight from adConstants, with no size lookup.
         return buildRequestEventWithStyle(moduleInfo, adConstants, cacheKey, adConstants.getStyle());
     }
 
-    private static AnalyticsEvent buildRequestEventWithStyle(AdsConfigBuilder moduleInfo,
+    private static EventBuilder buildRequestEventWithStyle(AdsConfigBuilder moduleInfo,
                                                      AdConstants adConstants,
                                                      String cacheKey,
                                                      String adStyle) {
@@ -111,7 +111,7 @@ public class AdEvents {
                 .put("ads_source", adConstants.getSource());
     }
 
-    public static AnalyticsEvent buildRequestOutEvent(AdsConfigBuilder moduleInfo,
+    public static EventBuilder buildRequestOutEvent(AdsConfigBuilder moduleInfo,
                                               String cacheKey,
                                               AdConstants adConstants,
                                               long consumeTime) {
@@ -139,14 +139,14 @@ public class AdEvents {
                 ? adConstants.getStyle() : style;
     }
 
-    private static AnalyticsEvent buildRetryRequestEvent(AdsConfigBuilder moduleInfo,
+    private static EventBuilder buildRetryRequestEvent(AdsConfigBuilder moduleInfo,
                                                  AdConstants adConstants,
                                                  String cacheKey,
                                                  String adStyle,
                                                  long consumeTime,
                                                  String subAdId,
                                                  String subAdSource) {
-        AnalyticsEvent event = newEvent("ad_request_re")
+        EventBuilder event = newEvent("ad_request_re")
                 .put("module_id", moduleInfo.getModuleId())
                 .put("position_id", moduleInfo.getPositionId())
                 .put("enter_id", moduleInfo.getEnterId())
@@ -176,7 +176,7 @@ public class AdEvents {
 
     }
 
-    public static AnalyticsEvent buildRequestFailEvent(AdsConfigBuilder moduleInfo,
+    public static EventBuilder buildRequestFailEvent(AdsConfigBuilder moduleInfo,
                                                AdConstants adConstants,
                                                String cacheKey,
                                                String subAdId,
@@ -186,7 +186,7 @@ public class AdEvents {
         // With no size object, the style is whatever styleOf(null) gives, falling back to
         // adConstants when that is empty or unknown.
         String style = resolveAdStyle(adConstants, null);
-        AnalyticsEvent event = newEvent("ad_request_fail")
+        EventBuilder event = newEvent("ad_request_fail")
                 .put("module_id", moduleInfo.getModuleId())
                 .put("position_id", moduleInfo.getPositionId())
                 .put("enter_id", moduleInfo.getEnterId())
@@ -207,7 +207,7 @@ public class AdEvents {
         EventFactory.getInstance().createBasicEvent("no_fb_client").send();
     }
 
-    public static AnalyticsEvent buildRewardedEvent(AdsConfigBuilder moduleInfo,
+    public static EventBuilder buildRewardedEvent(AdsConfigBuilder moduleInfo,
                                             AdConstants adConstants,
                                             String cacheKey,
                                             long consumeTime,
@@ -216,7 +216,7 @@ public class AdEvents {
         // The reward is counted in stats before the event exists. The count stays even if building
         // or sending fails later.
         AdManager.getInstance().getStats().recordReward(adConstants, moduleInfo);
-        AnalyticsEvent event = newEvent("ad_rewarded")
+        EventBuilder event = newEvent("ad_rewarded")
                 .put("module_id", moduleInfo.getModuleId())
                 .put("position_id", moduleInfo.getPositionId())
                 .put("enter_id", moduleInfo.getEnterId())
@@ -233,7 +233,7 @@ public class AdEvents {
         return event;
     }
 
-    public static AnalyticsEvent buildClickEvent(AdsConfigBuilder moduleInfo,
+    public static EventBuilder buildClickEvent(AdsConfigBuilder moduleInfo,
                                          AdConstants adConstants,
                                          String cacheKey,
                                          Object adSizeObj,
@@ -269,7 +269,7 @@ public class AdEvents {
                                       String adStyle) {
         // The style is resolved with no size object, the same way as for a request failure.
         String style = resolveAdStyle(adConstants, null);
-        AnalyticsEvent event = newEvent("ad_show_fail")
+        EventBuilder event = newEvent("ad_show_fail")
                 .put("module_id", moduleInfo.getModuleId())
                 .put("position_id", moduleInfo.getPositionId())
                 .put("enter_id", moduleInfo.getEnterId())

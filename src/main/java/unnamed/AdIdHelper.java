@@ -24,7 +24,7 @@ public class AdIdHelper {
         if (cachedPrefs != null) {
             return cachedPrefs;
         }
-        return cachedPrefs = PrefsFactory.getByName(ctx, "compat_identity");
+        return cachedPrefs = PrefsFactory.open(ctx, "compat_identity");
     }
 
     @SuppressLint(value = {"MissingPermission"})
@@ -86,7 +86,7 @@ public class AdIdHelper {
      * migrates only once.
      */
     private static String readCompatId(Context context) {
-        PreferenceStore mOldPrefStore = PrefsFactory.getDefault(context);
+        PreferenceStore mOldPrefStore = PrefsFactory.open(context, "system_sp");
         PreferenceStore mPrefStore = getIdentityPrefs(context);
 
         String keyValue = mOldPrefStore.getString("key_compat_id", "");

@@ -30,7 +30,7 @@ public class AdLifecycleTracker implements Application.ActivityLifecycleCallback
         // A realshow is reported only when both the slot and the module info were set before the
         // ad activity was created.
         if (null != adPosition && null != moduleAdInfo) {
-            AdActivityUtil.reportStep(adPosition, "步骤三：统计一次adc_realshow");
+            AdActivityUtil.debug(adPosition, "步骤三：统计一次adc_realshow");
             AdEventReporter.reportAdLegacy(adPosition, moduleAdInfo);
         } else {
             Logger.error("AdcAdActivityChecker", "AdPosition 或者 ModuleAdInfo为空，无需统计adc_realshow埋点");

@@ -24,7 +24,7 @@ public class AdLogger {
      * server_ids is passed through unchanged.
      */
     private static void log(String ab_reason, String name, String server_ids, String eb_key1, String eb_key2, String user_trace_id) {
-        TrackingEvent event = EventFactory.getInstance().createEvent(name);
+        EventBuilder event = EventFactory.getInstance().createEvent(name);
         event.put("ab_reason", TextUtils.isEmpty(ab_reason) ? "" : ab_reason);
         event.put("eb_key1", TextUtils.isEmpty(eb_key1) ? "" : eb_key1);
         event.put("server_ids", server_ids);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 
 public class AdManager2 {
-    private DataPersister dataPersister;
+    private AdCacheManager dataPersister;
 
     private AdSlotStore adSlotStore;
     private AdLoaderHub adLoaderHub;
@@ -21,7 +21,7 @@ public class AdManager2 {
 
     private AdManager2() {
         this.adSlotStore = new AdSlotStore();
-        this.dataPersister = new DataPersister();
+        this.dataPersister = new AdCacheManager();
         adLoaderHub = AdLoaderHub.getInstance();
     }
 
@@ -58,19 +58,19 @@ public class AdManager2 {
             for (Integer key : config.keySet()) {
                 AdPositionConfig value = config.get(key);
                 if (value.isLoadOnInit()) {
-                    if (AdLog.isDebug())
-                        AdLog.log("AdcAPI", "start preLoadAd：" + value.positionId);
+                    if (Logger.isEnabled())
+                        Logger.debug("AdcAPI", "start preLoadAd：" + value.positionId);
                     AdRequestBuilder builder = getAd(value.positionId);
                     builder.getCallback().init(context);
                     builder.load();
                 } else {
-                    if (AdLog.isDebug())
-                        AdLog.log("AdcAPI", "no preLoadAd：" + value.positionId);
+                    if (Logger.isEnabled())
+                        Logger.debug("AdcAPI", "no preLoadAd：" + value.positionId);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AdLog.log("AdcAPI", "startPreLoad：" + e.getMessage());
+            Logger.debug("AdcAPI", "startPreLoad：" + e.getMessage());
         }
     }
 
@@ -80,7 +80,7 @@ public class AdManager2 {
     public AdRequestBuilder fetchAd(int positionId, @NonNull SessionListener label) {
         AdRequestBuilder builder = getAd(positionId);
         if (builder != null) {
-            builder.setListener(label);
+            builder.addListener(label);
         }
         return builder;
     }
@@ -94,7 +94,7 @@ public class AdManager2 {
         return adSlotStore.getAd(positionId);
     }
 
-    public DataPersister getDataPersister() {
+    public AdCacheManager getDataPersister() {
         return dataPersister;
     }
 
@@ -114,8 +114,25 @@ public class AdManager2 {
             AdPlacementConfig.getInstance();
             preloadAds(context);
             AdActivityUtil.getInstance().init(context);
-            if (AdLog.isDebug())
-                AdDebugTool.init(context);
+            if (Logger.isEnabled())
+                AdDebugTool.printConfig(context);
         }
+    }
+
+    public AdCacheManager getAdCache() {
+        return dataPersister;
+    }
+
+    public void removeListener(int positionId, SessionListener listener) {
+        getAd(positionId).removeListener(listener);
+    }
+
+    /** Reports the game's page logs of a position. */
+    public AdEventDispatcher getReporter(int positionId) {
+        return getAd(positionId).frequencyController.adCache;
+    }
+
+    public AdRequestBuilder find(int positionId) {
+        return getAd(positionId);
     }
 }

@@ -58,7 +58,7 @@ public class AdPlacementRegistry
         {
             id=placementIds.get(event);
         }
-        AppLog.debug("AdsAPI","["+event.getName()+"] placement id = "+id);
+        Logger.debug("AdsAPI","["+event.getName()+"] placement id = "+id);
         return id;
     }
 }

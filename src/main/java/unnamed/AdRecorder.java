@@ -15,7 +15,7 @@ public class AdRecorder {
     private PreferenceStore prefs;
     
     private AdRecorder(Context context) {
-        prefs = PrefsFactory.getPrefs(context, "ads_adrecorder");
+        prefs = PrefsFactory.open(context, "ads_adrecorder");
     }
     
     /**

@@ -15,20 +15,20 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
 
     AdRequestBuilder(AdPositionConfig config) {
         super(config);
-        stateTracker = new LoadStateTracker(this);
-        listenerDispatcher = new ListenerDispatcher(this);
-        requestGate = new Session(this);
+        adCallbacks = new LoadStateTracker(this);
+        dispatcher = new ListenerDispatcher(this);
+        adLoader = new Session(this);
         this.logger = new AdcLogger(adState);
         // The flags are tested in order reward, fullScreen, banner, so the first true one wins;
         // with none set, a plain AdShowController is used.
         if (config.reward) {
-            provider = new CachedAdProvider(this);
+            frequencyController = new CachedAdProvider(this);
         } else if (config.fullScreen) {
-            provider = new ReadyAdProvider(this);
+            frequencyController = new ReadyAdProvider(this);
         } else if (config.banner) {
-            provider = new FallbackAdProvider(this);
+            frequencyController = new FallbackAdProvider(this);
         } else {
-            provider = new AdShowController(this);
+            frequencyController = new AdShowController(this);
         }
     }
 
@@ -38,16 +38,16 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
      */
     private boolean prepareAndCheck(boolean setVisible) {
         if (setVisible) {
-            provider.prepareShow(true, this);
+            frequencyController.prepareShow(true, this);
         }
-        return provider.showCachedAd();
+        return frequencyController.showCachedAd();
     }
 
     public boolean isReady() {
         return adState.isReadyState();
     }
 
-    public AdState getCallback() {
+    public AdCallback2 getCallback() {
         return adState;
     }
 
@@ -55,7 +55,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
         log("cancell");
 
         // The tracker is reset before the cancel error is reported.
-        stateTracker.reset();
+        adCallbacks.reset();
         onError(AdErrorCode.CLIENT_CANCEL);
     }
 
@@ -70,11 +70,11 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
 
         // A non-null result means cached info exists and is delivered at once instead of starting
         // a request.
-        final CachedAdInfo info = requestGate.load();
+        final AdCache info = adLoader.load();
         if (info != null) {
             //已有缓存，直接处理回调
-            provider.onAdReady(info);
-            listenerDispatcher.dispatchUpdate(info);
+            frequencyController.onAdReady(info);
+            dispatcher.dispatchUpdate(info);
             log("已缓存");
         } else {
 
@@ -84,8 +84,8 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
             } else {
                 // A request is already pending, so only the loading state is marked and no second
                 // request starts.
-                stateTracker.startLoading();
-                provider.getAdLoader();
+                adCallbacks.startLoading();
+                frequencyController.getAdLoader();
                 log("requesting,no request");
             }
         }
@@ -97,7 +97,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
      * 显示广告
      */
     public AdRequestBuilder show() {
-        listenerDispatcher.notifyShow();
+        dispatcher.notifyShow();
         return this;
     }
 
@@ -105,7 +105,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
      * 添加监听器
      */
     public AdRequestBuilder addListener(SessionListener listener) {
-        listenerDispatcher.addListener(listener);
+        dispatcher.addListener(listener);
         return this;
     }
 
@@ -113,12 +113,12 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
      * 在开头添加监听器
      */
     public AdRequestBuilder addFirstListener(SessionListener listener) {
-        listenerDispatcher.addFirstListener(listener);
+        dispatcher.addFirstListener(listener);
         return this;
     }
 
     public AdRequestBuilder removeListener(SessionListener listener) {
-        listenerDispatcher.removeListener(listener);
+        dispatcher.removeListener(listener);
         return this;
     }
 
@@ -127,7 +127,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
     }
 
     public boolean isRequesting() {
-        return requestGate.hasValue();
+        return adLoader.hasValue();
     }
 
     public int getState() {
@@ -141,8 +141,8 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
 
     public AdRequestBuilder loadWithExtras(Map<String, Object> ext) {
         setExtras(ext);
-        provider.prepareShow(false, this);
-        provider.setShowEnabled(true);
+        frequencyController.prepareShow(false, this);
+        frequencyController.setShowEnabled(true);
         // While a request is in flight, only the cache is checked, without preparing again;
         // otherwise a full load runs.
         if (isRequesting()) {
@@ -154,7 +154,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
     }
 
     public void applyExtras(@Nullable Map<String, Object> ext) {
-        provider.extras.setExtras(ext);
+        setExtras(ext);
     }
 
     public AdRequestBuilder setActivity(Activity activity) {
@@ -163,7 +163,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
     }
 
     public AdRequestBuilder setContainer(ViewGroup container, int w) {
-        provider.setContainer(container, w);
+        frequencyController.setContainer(container, w);
         return this;
     }
 
@@ -175,4 +175,45 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
         return adState.stateFlag;
     }
 
+    Session getAdPool() {
+        return adLoader;
+    }
+
+    /** Starts a load unless an ad is cached or a load is running. */
+    void requestAd() {
+        if (!isRequesting() && !hasPendingRequest()) {
+            startRequest();
+        }
+    }
+
+    boolean hasPendingRequest() {
+        return adCallbacks.isLoading();
+    }
+
+    /** The split_time interval allows a show. */
+    boolean isReady2() {
+        return adState.isReadyState();
+    }
+
+    /** The position id, which the reports carry as their code. */
+    public int getErrorCount() {
+        return adState.positionKey;
+    }
+
+    public String getRequestId() {
+        return adState.positionKey + "_" + adState.info.stateCode;
+    }
+
+    void logEvent(String msg) {
+        log(msg);
+    }
+
+    /** An ad of this position starts to show: it counts for the show limits. */
+    void onAdShowing(AdCache ad) {
+        adState.onShown();
+    }
+
+    public AdListener getListener() {
+        return frequencyController.adCache;
+    }
 }

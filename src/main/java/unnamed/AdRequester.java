@@ -7,12 +7,12 @@ import android.content.Context;
  */
 public class AdRequester implements SessionListener {
 
-    private AdRequestHandle pendingAd;
+    private AdsConfig pendingAd;
     private RequestConfig config;
     private int retryCount;
     private int positionId;
     private Context context;
-    private AdCache adManager;
+    private AdCacheManager adManager;
     private AdLoaderHub loaderHub;
     private AdsConfigBuilder loader;
 
@@ -37,7 +37,7 @@ public class AdRequester implements SessionListener {
         }
     }
 
-    public void showAd(AdInstance ad) {
+    public void showAd(AdCache ad) {
         if (null == ad) {
             return;
         }
@@ -57,7 +57,7 @@ public class AdRequester implements SessionListener {
         // When useCache is false, a cached ad for this position is delivered at once and marked
         // force-cleared, and no request starts. This is the only path that returns true.
         if (!option.useCache) {
-            final AdInstance ad = adManager.getCachedAd(AdManager2.getInstance().getAd(positionId));
+            final AdCache ad = adManager.getCachedAd(AdManager2.getInstance().getAd(positionId));
             if (null != ad) {
                 ad.setForceCleared(true);
                 loaderHub.notifyFinished(positionId, ad);
@@ -75,7 +75,7 @@ public class AdRequester implements SessionListener {
 
         AdsConfigBuilder l = AdManager.getInstance(context).newConfigBuilder();
         l.setMaxLoads(option.maxLoads);
-        l.setAdType(option.type);
+        l.setTimeoutMs(option.type);
         l.setPlacementId(option.sourceName);
         l.setSlotCount(option.moduleId);
         l.setRetryCount(option.retryCount);
@@ -97,7 +97,7 @@ public class AdRequester implements SessionListener {
     }
 
     @Override
-    public void onShowed(AdInstance adInstance) {
+    public void onShown(AdCache adInstance) {
         AdLog.debug("AdcAPI",
                 "请求器[" + positionId + ":" + config.sourceName + "]->onAdShowed");
         loaderHub.notifyShown(positionId, adInstance);
@@ -105,7 +105,7 @@ public class AdRequester implements SessionListener {
 
     public boolean hasPendingAd() {
 
-        AdRequestHandle ad = pendingAd;
+        AdsConfig ad = pendingAd;
         return ad != null && ad.isReady();
     }
 
@@ -122,7 +122,7 @@ public class AdRequester implements SessionListener {
     }
 
     @Override
-    public void onClosed(AdInstance adInstance) {
+    public void onClosed(AdCache adInstance) {
         AdLog.debug("AdcAPI",
                 "请求器[" + positionId + ":" + config.sourceName + "]->onAdClosed");
         loaderHub.notifyClosed(positionId, adInstance);
@@ -147,7 +147,7 @@ public class AdRequester implements SessionListener {
     }
 
     @Override
-    public void onUpdated(AdInstance adInstance) {
+    public void onUpdated(AdCache adInstance) {
         AdLog.debug("AdcAPI",
                 "请求器[" + positionId + ":" + config.sourceName + "]->onAdFinish");
         // Clearing the count also drops any retry already scheduled, through the zero check in
@@ -157,7 +157,7 @@ public class AdRequester implements SessionListener {
     }
 
     @Override
-    public void onUpdatedWith(AdInstance adInstance, ValueHolder reward) {
+    public void onUpdatedWith(AdCache adInstance, ValueHolder reward) {
         AdLog.debug("AdcAPI", "请求器[" + positionId + "]->onRewarded");
         loaderHub.notifyRewarded(positionId, adInstance, reward);
     }
@@ -189,7 +189,7 @@ public class AdRequester implements SessionListener {
     }
 
     @Override
-    public void onCancelled(AdInstance adInstance) {
+    public void onCancelled(AdCache adInstance) {
         AdLog.debug("AdcAPI",
                 "请求器[" + positionId + ":" + config.sourceName + "]->onAdClicked");
         // Forwarded to the hub as a click.

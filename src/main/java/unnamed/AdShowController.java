@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 public class AdShowController {
     boolean canShow;
     int containerIndex;
-    AdInstance pendingAd;
+    AdCache pendingAd;
     AdRequestBuilder adPosition;
     ViewGroup container;
     AdEventDispatcher adCache;
     boolean missedShow;
+    /** A request refused by the show limit is reported as a failure. */
+    boolean reportLimitError;
 
     AdShowController(AdRequestBuilder adPosition) {
         this.adPosition = adPosition;
@@ -24,7 +26,7 @@ public class AdShowController {
      * pendingAd is stored first so showError can return it to the pool. When showing is not
      * allowed, the ad goes back to the pool and a reload is requested.
      */
-    private boolean tryShowAd(AdInstance ad) {
+    private boolean tryShowAd(AdCache ad) {
         this.pendingAd = ad;
         if (!this.canShow) {
             if (this.missedShow) {
@@ -50,25 +52,25 @@ public class AdShowController {
 
     private void applyWaitTime(AdRequestBuilder requestBuilder) {
         if (requestBuilder != null) {
-            AdCallback2 callback = requestBuilder.callback;
+            AdCallback2 callback = requestBuilder.getCallback();
             if (callback != null && callback.positionType != null) {
                 // The wait timer starts only for a positive delay on a callback that has a
                 // position type.
                 int delay = callback.getWaitSeconds();
                 if (delay > 0) {
-                    this.adPosition.callback.waitTimer.start(delay);
+                    this.adPosition.getCallback().waitTimer.start(delay);
                 }
 
             }
         }
     }
 
-    public void cacheAd(AdInstance ad) {
+    public void cacheAd(AdCache ad) {
         this.adCache.onAdShown(ad);
-        this.adPosition.callback.waitTimer.reset(0);
+        this.adPosition.getCallback().waitTimer.reset(0);
     }
 
-    void tryShow(AdInstance ad) {
+    void tryShow(AdCache ad) {
         this.tryShowAd(ad);
     }
 
@@ -76,13 +78,13 @@ public class AdShowController {
         this.adCache.onShowFailed(code);
         this.adPosition.requestAd();
         this.adPosition.show();
-        AdActivityUtil.getInstance().reset();
+        AdActivityUtil.getInstance().clearAdInfo();
     }
 
     public void release() {
     }
 
-    void removeAd(AdInstance ad) {
+    void removeAd(AdCache ad) {
         this.adCache.onAdRemoved(ad);
         // A reload is requested only for an ad that is neither self-loading nor reusable. A null
         // ad only notifies.
@@ -102,7 +104,7 @@ public class AdShowController {
         }
     }
 
-    void storeAd(AdInstance ad) {
+    void storeAd(AdCache ad) {
         this.adCache.onAdStored(ad);
     }
 
@@ -132,10 +134,10 @@ public class AdShowController {
         this.adCache.onPrepare(force);
         this.applyWaitTime(requestBuilder);
         if (!requestBuilder.getCallback().positionType.rewardVideo && !requestBuilder.getCallback().positionType.interstitial) {
-            AdActivityUtil.log(requestBuilder, "非激励视频或者插屏广告位，不记录AdPosition");
+            AdActivityUtil.debug(requestBuilder, "非激励视频或者插屏广告位，不记录AdPosition");
         } else {
-            AdActivityUtil.getInstance().updatePosition(requestBuilder);
-            AdActivityUtil.log(requestBuilder, "步骤一：" + (requestBuilder.getCallback().positionType.rewardVideo ? "激励视频" : "插屏") + "广告位，更新AdPosition = " + requestBuilder);
+            AdActivityUtil.getInstance().setAdPosition(requestBuilder);
+            AdActivityUtil.debug(requestBuilder, "步骤一：" + (requestBuilder.getCallback().positionType.rewardVideo ? "激励视频" : "插屏") + "广告位，更新AdPosition = " + requestBuilder);
         }
     }
 
@@ -144,7 +146,7 @@ public class AdShowController {
      * config is ignored and falls through to the other checks.
      */
     boolean showCachedAd() {
-        AdInstance ad = this.adPosition.getAdPool().take();
+        AdCache ad = this.adPosition.getAdPool().take();
         if (ad == null) {
             try {
                 if (!this.adPosition.getCallback().switchConfig.enabled) {
@@ -174,28 +176,28 @@ public class AdShowController {
      * canShow is cleared before showing, so a second call needs a new prepare. The ad leaves the
      * pool whether or not it showed.
      */
-    final boolean doShowAd(AdInstance ad) {
+    final boolean doShowAd(AdCache ad) {
         if (ad == null) {
             return false;
         } else {
             this.canShow = false;
             this.adPosition.logEvent("showAd:" + ad.getCacheState());
             if (!ad.getCacheState().isRewardVideo() && !ad.getCacheState().isInterstitial()) {
-                AdActivityUtil.logAdInfo(this.adPosition, "非激励视频或者插屏广告位，不记录adinfo");
+                AdActivityUtil.warn(this.adPosition, "非激励视频或者插屏广告位，不记录adinfo");
             } else {
                 // A failure to update ad info is only logged and does not stop the show.
                 try {
                     String type = ad.getCacheState().isRewardVideo() ? "激励视频" : "插屏";
-                    AdActivityUtil.log(this.adPosition, "步骤二：", type, "广告位，更新adinfo = " + ad);
-                    AdActivityUtil.getInstance().updateAdInfo(ad);
+                    AdActivityUtil.debug(this.adPosition, "步骤二：", type, "广告位，更新adinfo = " + ad);
+                    AdActivityUtil.getInstance().setModuleAdInfo(ad);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AdActivityUtil.logAdInfo(this.adPosition, "激励视频或者插屏广告位，更新adinfo异常:" + e.getMessage());
+                    AdActivityUtil.warn(this.adPosition, "激励视频或者插屏广告位，更新adinfo异常:" + e.getMessage());
                 }
             }
 
             this.adPosition.onAdShowing(ad);
-            ad.attach(this.container, this.containerIndex);
+            ad.showInGroup(this.container, this.containerIndex);
             boolean shown = ad.showAd();
             if (shown) {
                 // Only a successful show notifies the cache and resets the wait timer to 0.
@@ -207,11 +209,44 @@ public class AdShowController {
         }
     }
 
-    void discardAd(AdInstance ad) {
+    void discardAd(AdCache ad) {
         // The argument is reported, not pendingAd. Nothing is reported until some ad has been
         // pending.
         if (this.pendingAd != null) {
             this.adCache.onAdDiscarded(ad);
         }
+    }
+
+    // The position's ad events, as BaseAdController and AdRequestBuilder hand them on.
+    void onAdReady(AdCache ad) {
+        tryShow(ad);
+    }
+
+    void onAdFinished(AdCache ad) {
+        tryShow(ad);
+    }
+
+    void onAdClosed(AdCache ad) {
+        removeAd(ad);
+    }
+
+    void onAdFailed(AdErrorCode code) {
+        handleError(code);
+    }
+
+    void onRequestRejected(AdErrorCode code) {
+        handleError(code);
+    }
+
+    void onAdRewarded(AdCache ad) {
+        adCache.onAdRewarded(ad);
+    }
+
+    void onAdClicked(AdCache ad) {
+        adCache.onAdClicked(ad);
+    }
+
+    Session getAdLoader() {
+        return adPosition.getAdLoader();
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 class AdcLogger {
-    AdcConfig config;
+    AdCallback2 config;
 
-    AdcLogger(AdcConfig config) {
+    AdcLogger(AdCallback2 config) {
         this.config = config;
     }
 
@@ -12,17 +12,17 @@ class AdcLogger {
      * and null prints as "null".
      */
     void log(Object... argv) {
-        if (AdLogger.isEnabled()) {
+        if (Logger.isEnabled()) {
             StringBuilder sb = new StringBuilder();
-            sb.append("[").append("pId:").append(config.info.pId).append(",")
-                    .append("pName:").append(config.info.pName).append(",")
-                    .append("sId:").append(config.info.sId).append(",")
-                    .append("mId:").append(config.info.mId).append("]")
+            sb.append("[").append("pId:").append(config.info.placementId).append(",")
+                    .append("pName:").append(config.info.placementName).append(",")
+                    .append("sId:").append(config.info.sourceId).append(",")
+                    .append("mId:").append(config.info.moduleId).append("]")
                     .append("=>");
             for (Object arg : argv) {
                 sb.append(arg == null ? "null" : arg.toString());
             }
-            AdLogger.info("AdcAPI", sb.toString());
+            Logger.info("AdcAPI", sb.toString());
         }
     }
 }

@@ -33,7 +33,7 @@ public class AdjustTracker extends AttributionTracker2 implements OnAttributionC
             "Twitter Audience Platform",
     };
 
-    private EventTracker sessionState;
+    private AttributionTracker sessionState;
     private Context context;
     private String eventToken;
     private String appToken;
@@ -82,12 +82,12 @@ public class AdjustTracker extends AttributionTracker2 implements OnAttributionC
      */
     @Override
     public void onAttributionChanged(AdjustAttribution attribution) {
-        AppLog.warn("FromAPI", "onAttributionChanged----:");
+        Logger.warn("FromAPI", "onAttributionChanged----:");
 
         if (attribution == null) {
             return;
         }
-        AppLog.warn("FromAPI", "attribution:" + attribution.toString());
+        Logger.warn("FromAPI", "attribution:" + attribution.toString());
 
         // Once EventTracker reports the attribution as handled, later changes are ignored.
         if (sessionState.isAttributionHandled()) {
@@ -180,7 +180,7 @@ public class AdjustTracker extends AttributionTracker2 implements OnAttributionC
         super.init(context);
         this.context = context.getApplicationContext();
 
-        sessionState = EventTracker.getInstance(context);
+        sessionState = AttributionTracker.getInstance(context);
         JSONObject jsonObject = JsonResourceCache.loadDefaultJson(this.context).optJSONObject("from_sdk");
 
         if (jsonObject != null) {
@@ -194,8 +194,8 @@ public class AdjustTracker extends AttributionTracker2 implements OnAttributionC
         }
         // With AppLog enabled, events go to the sandbox environment with verbose logging.
         // Otherwise they go to production with logs suppressed.
-        AdjustConfig config = new AdjustConfig(this.context, appToken, AppLog.isEnabled() ? "sandbox" : "production");
-        config.setLogLevel(AppLog.isEnabled() ? LogLevel.VERBOSE : LogLevel.SUPRESS);
+        AdjustConfig config = new AdjustConfig(this.context, appToken, Logger.isEnabled() ? "sandbox" : "production");
+        config.setLogLevel(Logger.isEnabled() ? LogLevel.VERBOSE : LogLevel.SUPRESS);
         config.setOnAttributionChangedListener(this);
         config.setSendInBackground(true);
         Adjust.onCreate(config);

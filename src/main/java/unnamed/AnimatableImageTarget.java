@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 /**
  * Image target that starts Animatable resources and stops and restarts them with the lifecycle.
  */
-public abstract class AnimatableImageTarget<Z> extends BaseViewTarget<ImageView, Z>
+public abstract class AnimatableImageTarget<Z> extends ViewTarget<ImageView, Z>
     implements Transition.ViewAdapter {
   @Nullable private Animatable animatable;
 

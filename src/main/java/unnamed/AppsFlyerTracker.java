@@ -42,7 +42,7 @@ public class AppsFlyerTracker extends AttributionTracker2 implements AppsFlyerCo
         final Application application = (Application) context.getApplicationContext();
         instance.startTracking(application, appflyerKey);
         instance.setCollectIMEI(false);
-        DateSerializer.fetchUserId(context, AppsFlyerTracker::setCustomerId);
+        AdIdHelper.requestGaId(context, AppsFlyerTracker::setCustomerId);
         I.startTracking(application);
     }
 }

@@ -287,6 +287,71 @@ public class    AttributionTracker {
         return channel;
     }
 
+    public void setChannel(String channel) {
+        if (TextUtils.isEmpty(channel)) {
+            channel = "";
+        }
+        if (this.channel.equals(channel)) {
+            return;
+        }
+
+        this.channel = channel;
+        prefs.putString("channel", this.channel);
+        dirty = true;
+    }
+
+    /**
+     * Clears the media fields before a new attribution is written.
+     */
+    public void reset() {
+        setMediaSource("");
+        setMediaCampaign("");
+        setMediaAdset("");
+        setMediaAdsetId("");
+        setMediaAdgroup("");
+        setMediaAdgroupId("");
+        setMediaSiteId("");
+    }
+
+    /**
+     * Paid networks make a buy user; a custom channel only when it is named; organic never.
+     */
+    public boolean isTrackedSource() {
+        return true;
+    }
+
+    public boolean isTrackedCustom() {
+        return !TextUtils.isEmpty(channel);
+    }
+
+    public boolean isTrackedOrganic() {
+        return false;
+    }
+
+    /**
+     * The first attribution is final: later reports of the attribution SDK are ignored.
+     */
+    public boolean isAttributionHandled() {
+        return prefs.getBoolean("attribution_handled", false);
+    }
+
+    /**
+     * Commits an attribution and tells the observers.
+     */
+    public void send() {
+        prefs.putBoolean("attribution_handled", true);
+        notifyChanged();
+        notifyObservers();
+    }
+
+    /**
+     * Marks the user as a buy user.
+     */
+    public void track() {
+        setBuyuserFlag(true);
+        notifyObservers();
+    }
+
     public void setChangeListener(ChangeListener listener) {
         changeListener = listener;
     }

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 public class AttributionTracker2 {
 
     Context appContext;
-    EventTracker eventTracker;
+    AttributionTracker eventTracker;
 
     /**
      * Must run before trackEvent, which uses eventTracker without a null check.
      */
     public void init(Context context) {
         appContext = context;
-        eventTracker = EventTracker.getInstance(context);
+        eventTracker = AttributionTracker.getInstance(context);
     }
 
     /**
@@ -27,13 +27,13 @@ public class AttributionTracker2 {
         // Reset first so no field carries over from the previous event. Campaign is always sent
         // empty.
         eventTracker.reset();
-        eventTracker.setCampaign("");
-        eventTracker.setSource(source);
-        eventTracker.setAdGroup(adgroup);
-        eventTracker.setAd(ad);
-        eventTracker.setKeyword(keyword);
-        eventTracker.setCreative(creative);
-        eventTracker.setPlacement(placement);
+        eventTracker.setMediaCampaign("");
+        eventTracker.setMediaSource(source);
+        eventTracker.setMediaAdgroup(adgroup);
+        eventTracker.setMediaAdgroupId(ad);
+        eventTracker.setMediaAdset(keyword);
+        eventTracker.setMediaAdsetId(creative);
+        eventTracker.setMediaSiteId(placement);
 
         // Named networks gate on isTrackedSource, custom or empty channels on isTrackedCustom, and
         // organic on isTrackedOrganic.

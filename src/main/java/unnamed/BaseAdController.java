@@ -30,7 +30,7 @@ public class BaseAdController implements SessionListener {
     public void onPreload() {
     }
 
-    void cacheAd(AdInstance ad) {
+    void cacheAd(AdCache ad) {
         this.adCallbacks.addAd(ad);
     }
 
@@ -39,7 +39,7 @@ public class BaseAdController implements SessionListener {
     }
 
     @Override
-    public void onShown(AdInstance ad) {
+    public void onShown(AdCache ad) {
         this.log("onAdShowed:" + ad.getCacheState());
         ad.markShown();
         this.dispatcher.notifyShown(ad);
@@ -50,7 +50,7 @@ public class BaseAdController implements SessionListener {
     }
 
     @Override
-    public void onClosed(AdInstance ad) {
+    public void onClosed(AdCache ad) {
         this.log("onAdClosed");
         this.dispatcher.notifyClosed(ad);
         this.frequencyController.onAdClosed(ad);
@@ -63,7 +63,7 @@ public class BaseAdController implements SessionListener {
     }
 
     @Override
-    public void onUpdated(AdInstance ad) {
+    public void onUpdated(AdCache ad) {
         // A null ad is ignored here. onUpdatedWith instead still dispatches the reward for a null
         // ad and only skips markShown.
         if (ad == null) {
@@ -76,7 +76,7 @@ public class BaseAdController implements SessionListener {
     }
 
     @Override
-    public void onUpdatedWith(AdInstance ad, ValueHolder status) {
+    public void onUpdatedWith(AdCache ad, ValueHolder status) {
         this.log("onRewarded");
         this.dispatcher.notifyRewarded(ad, status);
         this.frequencyController.onAdRewarded(ad);
@@ -97,7 +97,7 @@ public class BaseAdController implements SessionListener {
      * The map is stored, not copied, so later changes by the caller show through getExtras.
      */
     public void setExtras(@NonNull Map<String, Object> map) {
-        AppLog.debug("AdcAPI", "staticMap--> " + map);
+        Logger.debug("AdcAPI", "staticMap--> " + map);
         this.extras = map;
     }
 
@@ -138,7 +138,7 @@ public class BaseAdController implements SessionListener {
      * Handled as a click: logged as onAdClicked and passed to the click callbacks.
      */
     @Override
-    public void onCancelled(AdInstance ad) {
+    public void onCancelled(AdCache ad) {
         this.log("onAdClicked");
         this.dispatcher.notifyClicked(ad);
         this.adCallbacks.onAdClicked(ad);

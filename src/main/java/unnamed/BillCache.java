@@ -77,12 +77,12 @@ public class BillCache {
         }
         // Duplicates are rejected with a warning before any database write.
         if (isDuplicate(nb)) {
-            AdLogger.warn(AdsManager.TAG, "不能重复入库：" + nb.toString());
+            Logger.warn(AdsManager.TAG, "不能重复入库：" + nb.toString());
             return null;
         }
         long insert = this.dao.insert(nb);
         // Transient records are stored but never cached.
-        if (AdsManager.getInstance().isReady() && !nb.isTransient()) {
+        if (AdsManager.getInstance().isReady() && !nb.isArchived()) {
             this.cachedItems.add(nb);
         }
         // The event is posted and the reward reported only when the DAO returns a non-negative row
@@ -112,7 +112,7 @@ public class BillCache {
      * or empty input gives 0.
      */
     public int saveAll(List<CoinBillRecord> list) {
-        AdLogger.debug(AdsManager.TAG, "save2Db");
+        Logger.debug(AdsManager.TAG, "save2Db");
         int i = 0;
         if (list == null || list.size() == 0) {
             return 0;
@@ -152,10 +152,10 @@ public class BillCache {
     public TaskRecord insert(CoinBillRecord lc) {
         TaskRecord nb = new TaskRecord(lc);
         if (isDuplicate(nb)) {
-            AdLogger.warn(AdsManager.TAG, "不能重复入库：" + nb.toString());
+            Logger.warn(AdsManager.TAG, "不能重复入库：" + nb.toString());
             return null;
         }
-        AdLogger.debug(AdsManager.TAG, "insertData");
+        Logger.debug(AdsManager.TAG, "insertData");
         if (this.dao.insert(nb) >= 0) {
             BillEvents.getInstance().post(nb);
             return nb;
@@ -167,7 +167,7 @@ public class BillCache {
         if (gs == null) {
             return null;
         }
-        TaskRecord add = add(new TaskRecord(AdsManager.getInstance().getUserId(), gs));
+        TaskRecord add = add(new TaskRecord(AdsManager.getInstance().getContext(), gs));
         // The listener is told whether add succeeded.
         gs.notifyListener(add != null);
         return add;
@@ -182,7 +182,7 @@ public class BillCache {
         NotificationConfig.RepeatMode repeatMode = NotificationConfig.RepeatMode.NOT_REPEAT;
         List<TaskRecord> queryByPackageAndTime;
         if (fromValue == repeatMode) {
-            queryByPackageAndTime = this.dao.queryBills(str, repeatMode.value, str2);
+            queryByPackageAndTime = this.dao.queryByTaskTypeAndId(str, repeatMode.value, str2);
         } else if (fromValue == NotificationConfig.RepeatMode.NOT_REPEAT_DAY) {
             // Match records created on the same calendar day
             Calendar instance = Calendar.getInstance();
@@ -202,6 +202,6 @@ public class BillCache {
     }
 
     public boolean isDuplicate(TaskRecord nb) {
-        return isRepeated(nb.packageName, nb.type, nb.extraInfo, nb.createTime);
+        return isRepeated(nb.packageName, nb.type, nb.taskId, nb.createTime);
     }
 }

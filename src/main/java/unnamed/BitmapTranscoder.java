@@ -32,6 +32,6 @@ public class BitmapTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
         // The source is recycled after compression, so the caller must not use the bitmap
         // afterwards.
         resource.recycle();
-        return new BytesResource(bos.toByteArray());
+        return new ValueResource<>(bos.toByteArray());
     }
 }

@@ -26,12 +26,12 @@ public class BuglyInitializer {
                     CrashReport.initCrashReport(context, buglyID, false);
                     return;
                 }catch (Throwable e){
-                    AdLogger.error("error","bugly初始化发生错误:" + e.getMessage());
+                    Logger.error("error","bugly初始化发生错误:" + e.getMessage());
                     return;
                 }
             }
             else {
-                AdLogger.error("error","未配置buglyID");
+                Logger.error("error","未配置buglyID");
             }
 
         }

@@ -137,13 +137,13 @@ public class BulkInsertBillProvider implements BulkInsertRoute {
     }
 
     @Override
-    public int getId() {
+    public int getMatchCode() {
         // Derived from the path alone, so every instance shares this id.
         return Math.abs(getPath().hashCode());
     }
 
     @Override
-    public int onBulkInsert(@NonNull CoinBillProvider provider, @NonNull Uri uri, @NonNull ContentValues[] contentValues) {
+    public int bulkInsert(@NonNull CoinBillProvider provider, @NonNull Uri uri, @NonNull ContentValues[] contentValues) {
         Logger.debug(AdsManager.TAG, "onBulkInsert11:" + uri);
         // When disabled, nothing is stored, yet the full input length is still returned. Values
         // that fromValues turns into null are skipped.

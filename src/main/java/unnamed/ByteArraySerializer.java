@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public class ByteArraySerializer implements TypeSerializer {
+public class ByteArraySerializer implements ObjectSerializer {
     public static ByteArraySerializer INSTANCE = new ByteArraySerializer();
 
     /**
@@ -11,8 +11,8 @@ public class ByteArraySerializer implements TypeSerializer {
      * arrays are written by the writer's writeByteArray.
      */
     @Override
-    public final void write(SerializationContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        JsonWriter out = serializer.getWriter();
+    public final void write(SerializeContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+        SerializeWriter out = serializer.getWriter();
         if (object == null) {
             if (out.isEnabled(SerializerFeature.WriteNullListAsEmpty)) {
                 out.write("[]");

@@ -17,7 +17,7 @@ public class CacheClearConfig extends TrackingEvent {
    }
 
    @Override
-   public void parseConfig(int id, JSONObject config) {
+   public void parse(int id, JSONObject config) {
       if (config != null) {
          // optInt gives 0 when the key is missing, which turns clearing off. A null config keeps
          // the default of 1.

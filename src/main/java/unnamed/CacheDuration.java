@@ -27,7 +27,7 @@ public class CacheDuration {
             }
         }
         // The log shows seconds: 2700000 ms prints as 2700.
-        AdLogger.info("AdsCache", "[" + config.getName() + "]缓存有效时长=" + m / 1000 + "秒");
+        Logger.info("AdsCache", "[" + config.getName() + "]缓存有效时长=" + m / 1000 + "秒");
         return m;
     }
 }

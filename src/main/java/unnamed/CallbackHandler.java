@@ -73,7 +73,7 @@ public class CallbackHandler extends Handler {
             manager.enqueueBill(domainBill);
         } else if (msg.what == 20) {
             List<TaskRecord> bills = (List) msg.obj;
-            manager.getDataStore().enqueueBills(bills);
+            manager.getDataStore().removeAll(bills);
         }
 
     }

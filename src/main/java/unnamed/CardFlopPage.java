@@ -52,7 +52,7 @@ public class CardFlopPage extends UiNode {
             return;
         }
         // Page 4 is the same value the OnTabChange handler checks.
-        if (this.game.currentPage != 4) {
+        if (this.game.loopCount != 4) {
             DebugLog.log("intiCardListAni", "不在这个页面就补播放");
             return;
         }
@@ -426,7 +426,7 @@ public class CardFlopPage extends UiNode {
             } else {
                 cdBar.setFontScale(this.game.audioModule.getCdRemaining() * 1.0f / this.game.gameConfig.config.flop_cd);
             }
-            if (game.currentPage == 4) {
+            if (game.loopCount == 4) {
                 context.effectPlayer.play("common/sound/sound_翻牌倒计时每秒一响循环");
             }
         }

@@ -10,7 +10,7 @@ import com.renviro.CashOutConfig.CouponsItem;
 import com.renviro.CashOutData;
 import com.renviro.CashOutData.Data;
 import com.bridaro.scratch.GameEventType;
-import com.bridaro.scratch.SaveData;
+import com.bridaro.scratch.DataEntry;
 
 import java.util.Iterator;
 
@@ -18,9 +18,9 @@ import java.util.Iterator;
  * Cash-out orders live in cashOutData.outMap, keyed by orderKey. The wallet save data persists
  * them.
  */
-public class CashOutManager extends BaseManager {
+public class CashOutManager extends GameModule {
     private CashOutData cashOutData;
-    public SaveData wallet;
+    public DataEntry wallet;
 
     public static class CashOutInfo {
         public long cashAmount;
@@ -54,8 +54,8 @@ public class CashOutManager extends BaseManager {
 
     @Override
     void init() {
-        this.wallet = config.cashOutRecord;
-        this.cashOutData = (CashOutData) this.wallet.getData();
+        this.wallet = config.cashOutData;
+        this.cashOutData = (CashOutData) this.wallet.getPayload();
     }
 
     public Data getData(String orderKey) {
@@ -90,10 +90,10 @@ public class CashOutManager extends BaseManager {
      * can later find it by orderKey.
      */
     public void requestCashOut(int type, int id) {
-        host.services.stats.onCashOutRequest(type);
+        host.host.flowController.sendWithdrawEvent(type);
         Data data = createCashOutData(type, id);
-        String userId = host.services.getUserId();
-        host.services.cashOutApi.submit(type, data.orderKey, userId);
+        String userId = host.gameData.userInfo.id;
+        host.host.gameHost.setText(type, data.orderKey, userId);
     }
 
     public Data createCashOutData(int type, int id) {
@@ -142,13 +142,13 @@ public class CashOutManager extends BaseManager {
         data.okTime = TimeUtils.nowSeconds();
         data.centerText = centerText;
         if (data.rewardType == 2) {
-            host.currency.addCash(data.outVal);
+            host.uiModule.addCash(data.outVal.toLong());
         } else {
-            host.currency.addGold(data.outVal);
+            host.uiModule.addGoldLogged(data.outVal.toLong());
         }
-        host.services.stats.onCashOutComplete(data.type, data.id);
-        host.dispatch(GameEventType.OnCashOutOk, Integer.valueOf(data.type));
-        this.wallet.save(true);
+        host.host.flowController.sendWithdrawSuccessEvent(data.type, data.id);
+        host.dispatchEvent(GameEventType.OnCashOutOk, Integer.valueOf(data.type));
+        this.wallet.finish(true);
     }
 
     public CashOutInfo buildRecord(String orderKey) {

@@ -71,7 +71,7 @@ public class CoinBillDao extends BaseDao<TaskRecord> {
             values.put("r", data.r);
             values.put("archived", data.archived);
             values.put("createTime", data.createTime);
-            values.put("create_year", data.createYear);
+            values.put("create_year", data.year);
             values.put("create_month", data.month);
             values.put("create_day", data.day);
             values.put("ntp_time", data.ntpTime);
@@ -83,10 +83,10 @@ public class CoinBillDao extends BaseDao<TaskRecord> {
             // still committed here, stored in dbId and returned, the same code used for null data.
             db.setTransactionSuccessful(); //设置事务处理成功，不设置则自动回滚不提交
             data.dbId = insert;
-            LogUtils.debug(AdsManager.TAG, "插入"+insert+"："+data.toString());
+            Logger.debug(AdsManager.TAG, "插入"+insert+"："+data.toString());
             return insert;
         } catch (Exception e) {
-            LogUtils.error(AdsManager.TAG, "插入失败:", e);
+            Logger.error(AdsManager.TAG, "插入失败:", e);
         } finally {
             // db stays null if getWritableDatabase throws. inTransaction skips endTransaction when
             // beginTransaction was never reached.
@@ -192,7 +192,7 @@ public class CoinBillDao extends BaseDao<TaskRecord> {
                     item.r = cursor.getFloat(cursor.getColumnIndex("r"));
                     item.archived = cursor.getInt(cursor.getColumnIndex("archived"));
                     item.createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
-                    item.createYear = cursor.getInt(cursor.getColumnIndex("create_year"));
+                    item.year = cursor.getInt(cursor.getColumnIndex("create_year"));
                     item.month = cursor.getInt(cursor.getColumnIndex("create_month"));
                     item.day = cursor.getInt(cursor.getColumnIndex("create_day"));
                     item.ntpTime = cursor.getLong(cursor.getColumnIndex("ntp_time"));
@@ -204,7 +204,7 @@ public class CoinBillDao extends BaseDao<TaskRecord> {
         } catch (Exception e) {
             // Errors are only logged. The caller cannot tell a failed read from an empty or
             // partial result.
-            if (LogUtils.isEnabled()) LogUtils.error(AdsManager.TAG, "getValidData Exception!", e);
+            if (Logger.isEnabled()) Logger.error(AdsManager.TAG, "getValidData Exception!", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

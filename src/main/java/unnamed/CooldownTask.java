@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public abstract class CooldownTask extends BaseTask {
+public abstract class CooldownTask extends AlarmTask {
 
     PreferenceStore store;
 

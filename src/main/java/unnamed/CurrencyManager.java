@@ -3,14 +3,14 @@ package unnamed;
 import com.ui.Amount;
 import com.ui.LayoutUtils;
 import com.renviro.GameData;
-import com.bridaro.scratch.DataSaver;
+import com.bridaro.scratch.DataEntry;
 import com.bridaro.scratch.GameEventType;
 
 /**
  * Holds gold (currency 1) and cash (currency 2) in gameData, which is saved through dataSaver.
  */
-public class CurrencyManager extends BaseModule {
-    public DataSaver dataSaver;
+public class CurrencyManager extends GameModule {
+    public DataEntry dataSaver;
     public GameData gameData;
     
     /**
@@ -33,7 +33,7 @@ public class CurrencyManager extends BaseModule {
 
     @Override
     void init() {
-        dataSaver = config.saver;
+        dataSaver = config.gameData;
         gameData = (GameData) dataSaver.getPayload();
     }
 
@@ -72,13 +72,13 @@ public class CurrencyManager extends BaseModule {
      */
     public ValueRange addGoldLogged(long val, boolean animation) {
         gameData.testIndex++;
-        dataSaver.markFinished();
+        dataSaver.finish(true);
         return addGoldWithReason(val, animation, ChangeReason.TEST, gameData.testIndex);
     }
 
     public ValueRange addGoldLogged(long val) {
         gameData.testIndex++;
-        dataSaver.markFinished();
+        dataSaver.finish(true);
         return addGoldWithReason(val, false, ChangeReason.TEST, gameData.testIndex);
     }
 
@@ -120,11 +120,11 @@ public class CurrencyManager extends BaseModule {
             }
             gameData.gold = valueRange.endValue;
             gameData.costCount++;
-            dataSaver.markFinished();
+            dataSaver.finish(true);
             if (!ani) {
                 host.dispatchEvent(GameEventType.OnGoldChanged);
             }
-            host.host.gameHost.recordGoldChange(ChangeReason.SPEND_GOLD,
+            host.host.gameHost.saveProgress(ChangeReason.SPEND_GOLD,
                     gameData.costCount, -price);
         } else {
             LayoutUtils.log("扣金币失败：", price);
@@ -141,11 +141,11 @@ public class CurrencyManager extends BaseModule {
         gameData.gold = valueRange.endValue;
         // dayGold grows by every amount passed here, alongside the balance.
         gameData.dayGold = gameData.dayGold.add(val);
-        dataSaver.markFinished();
+        dataSaver.finish(true);
         if (!runAnimation) {
             host.dispatchEvent(GameEventType.OnGoldChanged);
         }
-        host.host.gameHost.recordGoldChange(reason, id, val);
+        host.host.gameHost.saveProgress(reason, id, val);
         return valueRange;
     }
 }

@@ -12,7 +12,7 @@ public class CurrencySerializer implements ObjectSerializer, JsonTypeAdapter {
 
     @Override
     public void write(SerializeContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        JsonOutput out = serializer.getOutput();
+        SerializeWriter out = serializer.getOutput();
 
         // A null currency is written as a JSON null.
         if (object == null) {

@@ -7,7 +7,7 @@ import com.ui.LayoutUtils;
 import com.renviro.TaskConfig;
 import com.renviro.TaskData;
 import com.bridaro.scratch.AdType;
-import com.bridaro.scratch.DataHolder;
+import com.bridaro.scratch.DataEntry;
 import com.bridaro.scratch.GameEventType;
 import com.bridaro.scratch.ResultCode;
 
@@ -15,10 +15,10 @@ import com.bridaro.scratch.ResultCode;
  * Builds daily task states from the task config and the saved TaskData; init must run first,
  * because data and dataHolder stay null until then.
  */
-public class DailyTaskManager extends BaseManager {
+public class DailyTaskManager extends GameModule {
 
     private TaskData data;
-    public DataHolder dataHolder;
+    public DataEntry dataHolder;
 
     public boolean isReceived(final int taskId) {
         // Compares with equals rather than identity, so boxed task ids match by value.
@@ -45,7 +45,7 @@ public class DailyTaskManager extends BaseManager {
     }
 
     public TaskConfig.DailyMeta getDailyMeta(int key) {
-        return metaData.taskConfig.daily.get(key);
+        return gameConfig.taskConfig.daily.get(key);
     }
 
     /**
@@ -54,7 +54,7 @@ public class DailyTaskManager extends BaseManager {
     @Override
     void init() {
         // Every other method reads data, so this has to run before any of them.
-        dataHolder = config.taskHolder;
+        dataHolder = config.taskData;
         data = (TaskData) dataHolder.getPayload();
     }
 
@@ -62,7 +62,7 @@ public class DailyTaskManager extends BaseManager {
     public void setListener(final AdType w) {
         super.setListener(w);
         // Posts a status change so task views refresh after the listener is replaced.
-        host.post(GameEventType.TaskStatusChanged);
+        host.dispatchEvent(GameEventType.TaskStatusChanged);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DailyTaskManager extends BaseManager {
         data.receiveList.clear();
         // The cleared lists are handed back to dataHolder before listeners are told.
         dataHolder.finish(true);
-        host.post(GameEventType.TaskStatusChanged);
+        host.dispatchEvent(GameEventType.TaskStatusChanged);
     }
 
     public static class TaskInfo {
@@ -124,7 +124,7 @@ public class DailyTaskManager extends BaseManager {
      */
     public Array<TaskInfo> getTaskList() {
         Array<TaskInfo> list = new Array<>();
-        for (final IntMap.Entry<TaskConfig.DailyMeta> entry : metaData.taskConfig.daily) {
+        for (final IntMap.Entry<TaskConfig.DailyMeta> entry : gameConfig.taskConfig.daily) {
             list.add(buildTaskInfo(entry.key));
         }
         list.sort((left, right) -> right.sortKey - left.sortKey);
@@ -153,16 +153,16 @@ public class DailyTaskManager extends BaseManager {
                 taskInfo.received = true;
                 break;
             case 2:
-                taskInfo.progress = host.playCounter.getPlayCount();
+                taskInfo.progress = host.inputModule.getSpecialPlayCount();
                 break;
             case 3:
-                taskInfo.progress = host.dayCounter.getCount();
+                taskInfo.progress = host.audioModule.getShareCount();
                 break;
             case 4:
-                taskInfo.progress = host.groupCounter.getCount();
+                taskInfo.progress = host.storageModule.getSpinCount();
                 break;
             case 5:
-                taskInfo.progress = host.friendCounter.getTotal();
+                taskInfo.progress = host.adModule.getVideoCount();
                 break;
             default:
                 // An unknown type aborts the build instead of producing a task that can never be
@@ -214,7 +214,7 @@ public class DailyTaskManager extends BaseManager {
         }
         TaskData.Reward p = new TaskData.Reward();
         p.taskId = taskId;
-        p.gold = new Amount(host.scaleGold(1, origin));
+        p.gold = new Amount(host.convertReward(1, origin));
         data.rewardList.add(p);
         return p;
     }
@@ -230,15 +230,15 @@ public class DailyTaskManager extends BaseManager {
             return receiveResult;
         TaskConfig.DailyMeta meta = getDailyMeta(taskId);
         markReceived(taskId);
-        final ValueRange valueRange = host.wallet.addGold(gold, true,
-                (RewardReasons.DAILY_TASK + meta.title), 0L);
+        final ValueRange valueRange = host.uiModule.addGoldWithReason(gold, true,
+                (ChangeReason.DAILY_TASK + meta.title), 0L);
         LayoutUtils.log("设置奖励信息", taskId);
 
         final TaskInfo taskInfo = buildTaskInfo(taskId);
-        host.records.taskStats.addCompleted(meta.type);
-        host.post(GameEventType.OnRewardingAni, valueRange, 1, false, false);
-        host.post(GameEventType.TaskStatusChanged);
-        host.post(GameEventType.TaskFullAdShow);
+        host.host.flowController.sendTaskIdEvent(meta.type);
+        host.dispatchEvent(GameEventType.OnRewardingAni, valueRange, 1, false, false);
+        host.dispatchEvent(GameEventType.TaskStatusChanged);
+        host.dispatchEvent(GameEventType.TaskFullAdShow);
         return receiveResult;
     }
 

@@ -120,7 +120,7 @@ public class DataSyncManager {
         if (getSender().hashCode() == senderHash && getSender().shouldDrop()) {
             return;
         }
-        getSender().send();
+        getSender().execute();
         flushPending();
     }
 

@@ -10,7 +10,7 @@ public class DateSerializer implements ObjectSerializer {
 
     @Override
     public void write(SerializeContext e, Object d, Object n, Type t) throws IOException {
-        JsonWriter w = e.getWriter();
+        SerializeWriter w = e.getWriter();
         if (d == null) {
             w.writeNull();
         } else {

@@ -24,7 +24,7 @@ public class DoubleSerializer implements ObjectSerializer {
     @Override
     public void write(SerializeContext serializeContext, Object object, Object fieldName,
         Type fieldType) throws IOException {
-        final JsonWriter writer = serializeContext.getWriter();
+        final SerializeWriter writer = serializeContext.getWriter();
 
         if (object == null) {
             // A null Double becomes 0 when WriteNullNumberAsZero is on; otherwise it is written as

@@ -18,7 +18,7 @@ public class DragOffsetTracker extends BaseTween {
     @Override
     public void begin() {
         // Snaps the target to the captured start so the deltas measure from that point.
-        target.setPosition(startX, startY);
+        target.setPositionXY(startX, startY);
         deltaX = this.endX - startX;
         deltaY = this.endY - startY;
     }

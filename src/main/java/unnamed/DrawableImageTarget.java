@@ -14,7 +14,7 @@ public class DrawableImageTarget extends AnimatableImageTarget<Drawable> {
      * The drawable goes straight into the view; a null drawable clears it.
      */
     @Override
-    protected void setLoadingDrawable(@Nullable Drawable loadingBitmap) {
+    protected void setResource(@Nullable Drawable loadingBitmap) {
         view.setImageDrawable(loadingBitmap);
     }
 }

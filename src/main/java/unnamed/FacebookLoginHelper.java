@@ -66,7 +66,7 @@ public class FacebookLoginHelper {
             String name = profile.getString("name");
             String id = profile.getString("id");
             String photoUrl = "http://graph.facebook.com/" + id + "/picture";
-            RankManager.getInstance().getApi().saveUser(id, photoUrl, name);
+            RankManager.getInstance().getApi().saveFacebookLogin(id, photoUrl, name);
         } catch (JSONException e) {
         }
     }
@@ -100,16 +100,16 @@ public class FacebookLoginHelper {
     public void logout() {
         LoginManager.getInstance().seAVg();
         // The stored user is cleared to empty strings.
-        RankManager.getInstance().getApi().saveUser("", "", "");
+        RankManager.getInstance().getApi().saveFacebookLogin("", "", "");
     }
 
     public boolean isLoggedIn() {
         // Login state comes from the stored user id, not from the access token.
-        return !TextUtils.isEmpty(RankManager.getInstance().getApi().getUserId());
+        return !TextUtils.isEmpty(RankManager.getInstance().getApi().getFacebookId());
     }
 
     public String getSavedUserId() {
-        return RankManager.getInstance().getApi().getSavedId();
+        return RankManager.getInstance().getApi().getFacebookId();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -131,7 +131,7 @@ public class FacebookLoginHelper {
             if (TextUtils.isEmpty(fbName)) {
                 fbName = fbId + "**";
             }
-            RankManager.getInstance().getApi().saveUser(fbId, "http://image.gxnews.com.cn/uploadpic/2015/04/17/1452895b8b06ca6e50e14ba7ac063384.jpg", fbName);
+            RankManager.getInstance().getApi().saveFacebookLogin(fbId, "http://image.gxnews.com.cn/uploadpic/2015/04/17/1452895b8b06ca6e50e14ba7ac063384.jpg", fbName);
             // Only this test path sets the user id on AdsManager.
             AdsManager.getInstance().setUserId(fbId);
             return;

@@ -28,7 +28,7 @@ import com.calrero.rank.view.RoundAngleView;
  * Submit feed back
  */
 
-public class FeedbackDialog extends ActivityDialog implements View.OnClickListener, RankApi.ResponseListener, PhotoUploadView.PhotoUploadListener {
+public class FeedbackDialog extends ActivityDialog implements View.OnClickListener, RankManager.ResponseListener, PhotoUploadView.PhotoUploadListener {
 
     /**
      * Must be set before the dialog is shown, since show() and the click handlers read it.
@@ -145,7 +145,7 @@ public class FeedbackDialog extends ActivityDialog implements View.OnClickListen
             }
         } else if (v == samplePhotoText) {
             StatsTracker.trackWithParams("c_sample_photo", "", "");
-            new SamplePhotoDialog(getContext()).show();
+            new PhotoSampleDialog(getContext()).show();
         } else if (v == checkbox) {
             checkbox.setSelected(!checkbox.isSelected());
             StatsTracker.trackWithParams("c_agreement", checkbox.isSelected() ? "1" : "2", "");
@@ -216,24 +216,24 @@ public class FeedbackDialog extends ActivityDialog implements View.OnClickListen
             Toast.makeText(getContext(), R.string.rank_msg_submit_fail, Toast.LENGTH_SHORT).show();
         } else {
 
-            RankApi api = com.calrero.rank.RankManager.getInstance().getApi();
+            RankManager api = com.calrero.rank.RankManager.getInstance().getApi();
             // The listener is registered before the reply is sent, so the result is not missed.
             // dismiss() removes it.
             api.addListener(this);
             api.replyToMessage(message, "", "", "", url,
-                    api.findActivity(),
-                    api.onPickStart());
+                    api.getCountry(),
+                    api.getCity());
         }
     }
 
     @Override
     public void handleResponse(SubmitResult result) {
         // Only responses with code 7 belong to this dialog. All others are ignored.
-        if (result.code == 7) {
+        if (result.type == 7) {
             photoUpload.cancellProgress();
             if (result.success) {
                 StatsTracker.trackWithParams("c_submit_feedback_awards", "2", "");
-                SubmitSuccessDialog successDialog = new SubmitSuccessDialog(getContext());
+                SuccessDialog successDialog = new SuccessDialog(getContext());
                 dismiss();
                 successDialog.show();
             } else {

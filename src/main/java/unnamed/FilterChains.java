@@ -77,7 +77,7 @@ public class FilterChains {
             return true;
         }
         for (NameFilter filter: filters) {
-            if (!filter.accept(source, key, value)) {
+            if (!filter.dispatch(source, key, value)) {
                 return false;
             }
         }

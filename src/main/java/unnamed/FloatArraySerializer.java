@@ -3,12 +3,12 @@ package unnamed;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public class FloatArraySerializer implements TypeSerializer {
+public class FloatArraySerializer implements ObjectSerializer {
     public static final FloatArraySerializer INSTANCE = new FloatArraySerializer();
 
     @Override
-    public final void write(SerializationContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        JsonWriter out = serializer.getWriter();
+    public final void write(SerializeContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+        SerializeWriter out = serializer.getWriter();
         if (object == null) {
             if (out.isEnabled(SerializerFeature.WriteNullListAsEmpty)) {
                 out.write("[]");

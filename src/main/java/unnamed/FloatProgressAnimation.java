@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.ProgressBar2;
+
 public class FloatProgressAnimation extends EasingAction {
 	float currentValue = 0, startValue = 0;
 	float delta = 0;
@@ -9,13 +11,13 @@ public class FloatProgressAnimation extends EasingAction {
 
 	@Override
 	public void updateValue() {
-		startValue = target.getValue();
+		startValue = ((ProgressBar2) target).getProgress();
 		currentValue = startValue + delta;
 	}
 
 	@Override
 	public void captureStart() {
-		startValue = target.getValue();
+		startValue = ((ProgressBar2) target).getProgress();
 	}
 
 	/**
@@ -34,7 +36,7 @@ public class FloatProgressAnimation extends EasingAction {
 	 */
 	@Override
 	protected void applyProgress(float percent) {
-		target.setValue(startValue + delta * percent);
+		((ProgressBar2) target).setProgress(startValue + delta * percent);
 	}
 
 	public FloatProgressAnimation(float duration, float delta) {

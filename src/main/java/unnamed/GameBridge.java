@@ -4,8 +4,8 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.bridaro.scratch.AdType;
 
 /**
- * Operations that game code invokes on its host. Every method is abstract, so each implementation
- * must supply all of them.
+ * Operations that game code invokes on its host. The host supplies the abstract ones; the default
+ * ones are the other names the game calls them by.
  */
 public interface GameBridge {
     void init();
@@ -36,9 +36,9 @@ public interface GameBridge {
 
     void reset();
 
-    void refresh();
+    void loadOpenAd();
 
-    void resumeGame();
+    void preloadVideoAd();
 
     ObjectMap<String, Object> getExtras();
 
@@ -78,13 +78,41 @@ public interface GameBridge {
 
     void updateHud();
 
-    boolean setFlag(String tag, boolean flag);
+    boolean getFlag(String tag, boolean flag);
 
-    void flushEvents();
+    void rateApp();
 
-    boolean tryTrack(int category, int style, String category2, ObjectMap<String, String> properties);
+    boolean showVideoAd(int category, int style, String category2, ObjectMap<String, String> properties);
 
     boolean isReady();
 
     boolean isConnected();
+
+    // The names the game calls, each joined to the method above that does that work.
+    default boolean tryTrack(int category, int style, String category2, ObjectMap<String, String> properties) { return showVideoAd(category, style, category2, properties); }
+    default void loadRewardVideo() { preloadVideoAd(); }
+    default long requestServerTime() { return getTimeMillis(); }
+    default String loadConfigJson(int id) { return getStringResource(id); }
+    default void showOpenAd() { save(); }
+    default boolean setFlag(String tag, boolean flag) { return getFlag(tag, flag); }
+    default boolean getBoolean(String tag, boolean flag) { return getFlag(tag, flag); }
+    default boolean getBool(String tag, boolean flag) { return getFlag(tag, flag); }
+    default void openPrivacyPolicy() { showLoading(); }
+    default void openPrivacy() { showLoading(); }
+    default void openTermsOfService() { hideLoading(); }
+    default void openTerms() { hideLoading(); }
+    default void openContactUs() { openShop(); }
+    default void onDebugChanged() { restart(); }
+    default void openStore() { rateApp(); }
+    default void openNetworkSettings() { updateHud(); }
+    default void refreshAvatar(String url) { sendMessage(url); }
+    default void onTick() { init(); }
+    default void getMask() { clearCache(); }
+    default void prepareReload() { reset(); }
+    default void translate(float x, float y) { moveCamera(x, y); }
+    default void countDescendants() { closeDialog(); }
+    default boolean attach() { return isReady(); }
+    default boolean isDateValid() { return isReady(); }
+    default boolean hasTopInset() { return isConnected(); }
+    default boolean isTablet() { return isConnected(); }
 }

@@ -2,14 +2,13 @@ package unnamed;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ButtonWidget;
-import com.ui.LabelWidget;
 import com.ui.PointerEvent;
 import com.ui.SceneActor;
 import com.ui.StateListener;
 import com.ui.Ticker;
 import com.bridaro.scratch.GameController;
-import com.bridaro.scratch.GameEvent;
-import com.bridaro.scratch.ScratchRoot;
+import com.bridaro.scratch.GameEventType;
+import com.bridaro.scratch.ScratchGame;
 
 public class GoldRewardScene extends SceneActor implements StateListener {
     private SceneActor leftCircle;
@@ -19,8 +18,8 @@ public class GoldRewardScene extends SceneActor implements StateListener {
      * Field initializers run before the constructor body, so `context` must already be a
      * ScratchRoot here; setEventBus can replace this controller later.
      */
-    private ScratchRoot scratchHost = (ScratchRoot) context;
-    private GameController eventBus = scratchHost.controller;
+    private ScratchGame scratchHost = (ScratchGame) context;
+    private GameController eventBus = scratchHost.gameController;
 
     public GoldRewardScene() {
         fireFocusEvent();
@@ -29,12 +28,12 @@ public class GoldRewardScene extends SceneActor implements StateListener {
     private void initCircles() {
         // Two identical dot markers are created, one for pointer index 0 and one for pointer index
         // 1.
-        leftCircle = context.assets.create("main/通用组件/圆点");
+        leftCircle = context.sceneManager.createByUrl("main/通用组件/圆点");
         leftCircle.setPivotAndVisible(0.5f, 0.5f, true);
         leftCircle.setSquareSize(0.2f);
         leftCircle.setTouchable(false);
         addChild(leftCircle);
-        rightCircle = context.assets.create("main/通用组件/圆点");
+        rightCircle = context.sceneManager.createByUrl("main/通用组件/圆点");
         rightCircle.setPivotAndVisible(0.5f, 0.5f, true);
         rightCircle.setSquareSize(0.2f);
         rightCircle.setTouchable(false);
@@ -54,7 +53,7 @@ public class GoldRewardScene extends SceneActor implements StateListener {
     }
     public void setEventBus(GameController eventBus) {
         this.eventBus = eventBus;
-        setSortingOrder(9999);
+        setZOrder(9999);
     }
 
     @Override
@@ -66,22 +65,22 @@ public class GoldRewardScene extends SceneActor implements StateListener {
             leftCircle.setPositionXY(ct.x, ct.y);
             // Stopping before playing restarts "touch" from time 0 even while a previous press is
             // still animating.
-            leftCircle.behavior.stop("touch");
-            leftCircle.behavior.play("touch", 0f, 1);
+            leftCircle.behavior.clearAttribute("touch");
+            leftCircle.behavior.playAnimation("touch", 0f, 1);
         }
         if (rightCircle != null && ct.pointer == 1) {
             rightCircle.setTouchable(true);
             rightCircle.setPositionXY(ct.x, ct.y);
-            rightCircle.behavior.stop("touch");
-            rightCircle.behavior.play("touch", 0f, 1);
+            rightCircle.behavior.clearAttribute("touch");
+            rightCircle.behavior.playAnimation("touch", 0f, 1);
         }
         // Every press sends OnHomeZoomAniStop, whichever pointer it came from.
-        eventBus.dispatchEvent(GameEvent.OnHomeZoomAniStop);
+        eventBus.dispatchEvent(GameEventType.OnHomeZoomAniStop);
         return true;
     }
 
     @Override
-    public void onRelease(PointerEvent ct) {
+    public void onEnter(PointerEvent ct) {
 
     }
 
@@ -113,7 +112,7 @@ public class GoldRewardScene extends SceneActor implements StateListener {
                         countTime += 0.02;
                         int finalI = i;
                         title.registerListener(ActionFactory.createDelayedRunnable(countTime, ()->{
-                            title.setTitle(range.getStepText(20, (finalI + 1)));
+                            title.setTitle(range.formatValue(20, (finalI + 1)));
                         }));
                     }
                 }),
@@ -122,17 +121,17 @@ public class GoldRewardScene extends SceneActor implements StateListener {
                 ActionFactory.createRunnable(() -> {
                     // OnGoldChanged is sent only after the 2s wait and the exit tint, just before
                     // the item turns invisible.
-                    eventBus.dispatchEvent(GameEvent.OnGoldChanged);
+                    eventBus.dispatchEvent(GameEventType.OnGoldChanged);
                 }),
                 ActionFactory.createInvisible()
         ));
 
     }
 
-    public LabelWidget createGoldTip(SceneActor parent, ValueRange range){
-        LabelWidget tips = (LabelWidget) parent.obtainAndAdd("tips/tips_金币飘字");
-        tips.setTitle(range.getText());
-        tips.behavior.setState("tab", range.getTabName());
+    public ButtonWidget createGoldTip(SceneActor parent, ValueRange range){
+        ButtonWidget tips = (ButtonWidget) parent.obtainAndAdd("tips/tips_金币飘字");
+        tips.setTitle(range.formatDelta());
+        tips.behavior.setSelectedPage("tab", range.getCurrencyName());
         // The position is computed from the parent's scale before the label is moved under this
         // scene.
         tips.setPositionXY(parent.getScaleX() * 0.5f, parent.getScaleY());
@@ -155,11 +154,11 @@ public class GoldRewardScene extends SceneActor implements StateListener {
         // Cash amounts show startValue formatted as USD. Anything else shows it as an integer, and
         // the "tab" state switches to match.
         if(range.isCash()){
-            title.behavior.setState("tab", "cash");
-            title.setTitle(TimeUtils.formatUsd(range.startValue.get()));
+            title.behavior.setSelectedPage("tab", "cash");
+            title.setTitle(TimeUtils.formatUsd(range.startValue.toLong()));
         }else{
-            title.behavior.setState("tab", "gold");
-            title.setTitle(TimeUtils.formatInteger(range.startValue.get()));
+            title.behavior.setSelectedPage("tab", "gold");
+            title.setTitle(TimeUtils.formatInteger(range.startValue.toLong()));
         }
         return actor;
     }

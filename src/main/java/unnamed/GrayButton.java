@@ -10,7 +10,7 @@ public class GrayButton extends ButtonWidget {
     @Override
     protected void onDebugChanged() {
         if (behavior != null) {
-            behavior.setAttribute("gray", debugEnabled ? "yes" : "no");
+            behavior.setSelectedPage("gray", debugEnabled ? "yes" : "no");
         }
     }
 }

@@ -66,14 +66,14 @@ class GzipRequestInterceptor implements Interceptor {
                 //一般情况下body已经缓存到内部，更新contentLength。
                 //拿到的这个就是压缩后的contentLength
                 if (Logger.isEnabled()) {
-                    Logger.verbose(Sql.tag, "zipSize:" + buffer.size());
+                    Logger.verbose(EventFactory.TAG, "zipSize:" + buffer.size());
                 }
                 return buffer.size();
             }
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                sink.write(buffer.zRNEo());
+                sink.write(buffer.snapshot());
             }
         };
     }

@@ -37,7 +37,7 @@ public class HttpRequestTask<Request extends ToggleState, Result extends OssResu
     /**
      * HTTP响应对象
      */
-    private HttpResponse response;
+    private ProgressListener response;
 
     /**
      * 结果回调接口
@@ -54,7 +54,7 @@ public class HttpRequestTask<Request extends ToggleState, Result extends OssResu
      *
      * @return HttpResponse对象
      */
-    public HttpResponse getResponse() {
+    public ProgressListener getResponse() {
         return response;
     }
 
@@ -162,7 +162,7 @@ public class HttpRequestTask<Request extends ToggleState, Result extends OssResu
      *
      * @param r 响应对象
      */
-    public void setResponse(HttpResponse r) {
+    public void setResponse(ProgressListener r) {
         response = r;
     }
 

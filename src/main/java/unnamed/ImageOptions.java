@@ -3,10 +3,17 @@ package unnamed;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+
 /**
  * Request options with static factories that each set a single option.
  */
 public class ImageOptions extends BaseRequestOptions<ImageOptions> {
+
+    /** The options as they stand, all at their defaults. */
+    public ImageOptions defaults() {
+        return this;
+    }
 
     @CheckResult
     @NonNull
@@ -18,14 +25,14 @@ public class ImageOptions extends BaseRequestOptions<ImageOptions> {
 
     @CheckResult
     @NonNull
-    public static ImageOptions decodeTypeOf(@NonNull com.bumptech.glide.load.tRwbD decodeType) {
-        return new ImageOptions().decodeType(decodeType);
+    public static ImageOptions decodeTypeOf(@NonNull com.bumptech.glide.load.DecodeFormat decodeType) {
+        return new ImageOptions().format(decodeType);
     }
 
     @CheckResult
     @NonNull
     public static ImageOptions resourceClassOf(@NonNull Class<?> resourceClass) {
-        return new ImageOptions().resourceClass(resourceClass);
+        return new ImageOptions().decode(resourceClass);
     }
 
 }

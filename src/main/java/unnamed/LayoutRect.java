@@ -19,7 +19,7 @@ public class LayoutRect extends TintAction {
     }
 
     @Override
-    public PendingAd setPosition(float f, float f2) {
+    public AbstractBuilder setPosition(float f, float f2) {
         // Changes only the end point; the deltas are taken from the existing start. Returns this
         // for chaining.
         this.endX = f;

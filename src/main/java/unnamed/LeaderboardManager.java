@@ -5,17 +5,17 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.renviro.LeaderboardConfig;
 import com.renviro.LeaderboardData;
-import com.bridaro.scratch.DataSaver;
+import com.bridaro.scratch.DataEntry;
 import com.bridaro.scratch.GameEventType;
 
-public class LeaderboardManager extends BaseModule {
+public class LeaderboardManager extends GameModule {
 
     private LeaderboardData leaderboardData;
-    private DataSaver dataSaver;
+    private DataEntry dataSaver;
 
     @Override
     void init() {
-        dataSaver = config.leaderboard;
+        dataSaver = config.leaderboardData;
         leaderboardData = (LeaderboardData) dataSaver.getPayload();
     }
 
@@ -25,8 +25,8 @@ public class LeaderboardManager extends BaseModule {
     }
 
     @Override
-    public void onLoad() {
-        super.onLoad();
+    public void onBound() {
+        super.onBound();
         fillRobots();
     }
 
@@ -160,7 +160,7 @@ public class LeaderboardManager extends BaseModule {
             userData.index = ++index;
             userData.id = entry.id;
             userData.urlId=urlIds.get(i);
-            userData.name = gameConfig.messageConfig.broadcast.get(MathUtils.random(1, 800)).userId;
+            userData.name = gameConfig.cashOutConfig.broadcast.get(MathUtils.random(1, 800)).userId;
             userData.periodId = current.id;
             updateRobotGold();
             addUser(userData.id, userData);
@@ -228,7 +228,7 @@ public class LeaderboardManager extends BaseModule {
         entry.avatarPath = "main/img/头像";
         entry.name = user.name;
         entry.ownerId = user.id;
-        long count = getRemainingMinutes(user.getMinuteOffset());
+        long count = getRemainingMinutes(user.getPeriodSlotOffsetSeconds());
         long value = (user.nextGold - user.gold) / 180;
         entry.score = (user.gold + value * count);
         entry.scoreText = TimeUtils.formatInteger(entry.score);
@@ -277,12 +277,12 @@ public class LeaderboardManager extends BaseModule {
      */
     public RankEntry createSelfRank() {
         RankEntry entry = new RankEntry();
-        SessionModule.ShareData shareData = host.sessionModule.getShareData();
+        PlayerSession.ShareData shareData = host.sessionModule.createShareData();
         entry.isSelf = true;
         entry.avatarUrl = shareData.userInfo.url;
         entry.avatarPath = "main/img/头像";
         if (shareData.userInfo.name == null) {
-            entry.name = host.sessionModule.getDefaultName();
+            entry.name = host.sessionModule.ensureUserName();
         } else {
             entry.name = shareData.userInfo.name;
         }

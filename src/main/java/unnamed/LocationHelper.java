@@ -69,14 +69,14 @@ public class LocationHelper {
                         String countryCode = address.getCountryCode(); // Country Code for alpha-2 (e.g., "US")
 
                         if (!TextUtils.isEmpty(countryCode)) {
-                            RankManager.getInstance().getApi().setCountryCode(countryCode);
+                            RankManager.getInstance().getApi().setCountry(countryCode);
                         }
 
                         if (TextUtils.isEmpty(city)) {
                             continue;
                         }
 
-                        RankManager.getInstance().getApi().setCity(city);
+                        RankManager.getInstance().getApi().onUrlChanged(city);
                         break;
                     }
                 }

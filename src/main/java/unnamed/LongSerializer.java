@@ -8,10 +8,10 @@ public class LongSerializer implements ObjectSerializer, JsonTypeAdapter {
 
     @Override
     public void write(SerializeContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        JsonOutput out = serializer.getWriter();
+        SerializeWriter out = serializer.getWriter();
 
         if (object == null) {
-            if (out.isEnabled(WriteFeature.WriteNullNumberAsZero)) {
+            if (out.isEnabled(SerializerFeature.WriteNullNumberAsZero)) {
                 out.write('0');
             } else {
                 out.writeNull();
@@ -23,7 +23,7 @@ public class LongSerializer implements ObjectSerializer, JsonTypeAdapter {
 
         out.writeLong(val);
 
-        if (serializer.isEnabled(WriteFeature.WriteClassName)
+        if (serializer.isEnabled(SerializerFeature.WriteClassName)
                 && val <= Integer.MAX_VALUE
                 && val >= Integer.MIN_VALUE
                 && fieldType != Long.class) {

@@ -26,20 +26,17 @@ public class LotteryUploader implements Callback {
      * Only one batch is tracked; both response callbacks clear it.
      */
     private List<JsonEvent> pendingItems;
-    private UploadCallback callback;
+    private EventUploadCallback callback;
 
-    public LotteryUploader(UploadCallback callback) {
+    public LotteryUploader(EventUploadCallback callback) {
         this.callback = callback;
     }
 
     private JSONArray buildJsonArray(List<JsonEvent> items) {
-        EventDispatcher dispatcher = EventFactory.getInstance().getGame().getEventDispatcher();
-
         JSONArray array = new JSONArray();
         for (JsonEvent u : items) {
-            // Null entries are skipped, neither dispatched nor uploaded.
+            // Null entries are skipped.
             if (u != null) {
-                dispatcher.dispatchJsonEvent(u);
                 array.put(u.toJson());
             }
         }

@@ -13,19 +13,19 @@ import java.util.Collections;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-public class LottoLogic extends BaseModule {
+public class LottoLogic extends GameModule {
     private LottoData m_data;
     private LottoLogic.RewardInfo firstReward;
     private LottoLogic.RewardInfo secondReward;
     private boolean rewardReady;
     private boolean canReward;
-    private com.bridaro.scratch.DataStore dataStore;
+    private com.bridaro.scratch.DataEntry dataStore;
     private int selectedIndex = 0;
     private ArrayList<Integer> hours;
 
     @Override
     void init() {
-        dataStore = DataStores.lottoStore;
+        dataStore = config.lottoData;
         m_data = (LottoData)dataStore.getPayload();
         // On first use, reset fills every slot with -1 and schedules the next draw.
         if (m_data.isFirst) {
@@ -37,14 +37,14 @@ public class LottoLogic extends BaseModule {
     @Override
     public void onStart() {
         super.onStart();
-        boolean dayInvite = this.host.managers.features.isLottoOpen();
-        boolean slvInvite = this.host.managers.features.isLottoRewardOpen();
+        boolean dayInvite = this.host.sessionModule.isAccountReady();
+        boolean slvInvite = this.host.sessionModule.isAccountReady();
         this.rewardReady = slvInvite;
         this.canReward = dayInvite;
         if (this.host.isTestMode()) {
             this.canReward = true;
             this.rewardReady = true;
-            if (com.ui.LayoutUtils.isDebug()) {
+            if (com.ui.LayoutUtils.isDesktop()) {
                 this.rewardReady = true;
             }
         }
@@ -52,7 +52,7 @@ public class LottoLogic extends BaseModule {
         if (this.rewardReady && this.canReward) {
             // Waits for a known server time. When the draw is due and the first set was confirmed,
             // the numbers are drawn; otherwise the round restarts.
-            if (this.host.serverTime > 0L) {
+            if (this.host.lastTime > 0L) {
                 if (this.m_data.nextRewardTime > 0L) {
                     int leftTime = this.remainingSeconds();
                     // the draw is overdue or the stored time is out of range
@@ -75,8 +75,8 @@ public class LottoLogic extends BaseModule {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -411,14 +411,14 @@ public class LottoLogic extends BaseModule {
             int fiveCommonCount1 = 0;
             int sixCommonCount1 = 0;
             // too much currency: the reward levels are fixed and no number may hit
-            if (this.host.wallet.isCoinOver(9400000L)) {
+            if (this.host.uiModule.hasGold(9400000L)) {
                 fiveCommonCount1 = 3;
                 sixCommonCount1 = 3;
                 beyond = 1;
             }
 
             // Checked after the coin limit, so when both limits are passed, level 4 overrides 3.
-            if (this.host.wallet.isGemOver(470000L)) {
+            if (this.host.uiModule.hasCash(470000L)) {
                 fiveCommonCount1 = 4;
                 sixCommonCount1 = 4;
                 beyond = 1;
@@ -441,7 +441,7 @@ public class LottoLogic extends BaseModule {
                     this.m_data.winNumList.add(data);
                 }
             } else {
-                String date = GameTime.formatDate(GameTime.nowSeconds(), "MM-dd");
+                String date = TimeUtils.formatDate(TimeUtils.nowSeconds(), "MM-dd");
                 String[] dateSplitList = date.split("-");
                 int month = Integer.parseInt(dateSplitList[0]);
                 int day = Integer.parseInt(dateSplitList[1]);
@@ -459,7 +459,7 @@ public class LottoLogic extends BaseModule {
                 this.m_data.dateKey = dateKey;
                 // The config must hold an entry for every key that can be formed, or
                 // winRaw.describe() throws a NullPointerException.
-                LottoConfig.WinMeta winRaw = GameConfigs.lotto.win.get(dateKey);
+                LottoConfig.WinMeta winRaw = this.gameConfig.lottoConfig.win.get(dateKey);
                 com.ui.LayoutUtils.log("lottoLottery - 开始", "原始日期:" + date, "日期:" + dateKey, "固定中奖:" + winRaw.describe(), "用户号码:" + this.numbersString());
                 int winCount = winRaw.winNum.length;
                 int firstCommonIndex = -1;
@@ -561,8 +561,8 @@ public class LottoLogic extends BaseModule {
                 }
             }
 
-            this.host.managers.eventTracker.sendLottoRewardCountEvent(true, fiveCommonCount, fiveCommonCount1);
-            this.host.managers.eventTracker.sendLottoRewardCountEvent(false, sixCommonCount, sixCommonCount1);
+            this.host.host.flowController.sendLottoRewardCountEvent(true, fiveCommonCount, fiveCommonCount1);
+            this.host.host.flowController.sendLottoRewardCountEvent(false, sixCommonCount, sixCommonCount1);
             this.host.fireEvent(GameEventType.onLottoLotteryChanged, new Object[0]);
             this.dataStore.finish(true);
         }
@@ -714,8 +714,8 @@ public class LottoLogic extends BaseModule {
                 info.value = 10000L;
         }
 
-        this.host.wallet.isCoinOver(9400000L);
-        this.host.wallet.isGemOver(470000L);
+        this.host.uiModule.hasGold(9400000L);
+        this.host.uiModule.hasCash(470000L);
         if (isSet) {
             this.firstReward = info;
         } else {
@@ -744,8 +744,8 @@ public class LottoLogic extends BaseModule {
     public void settleRewards(float multi) {
         // Both rewards must have been built by buildReward before this call. The events are sent
         // before reset, so nextHour is still the drawn slot.
-        this.host.managers.eventTracker.sendLottoRewardEvent(true, this.firstReward.count, this.m_data.nextHour);
-        this.host.managers.eventTracker.sendLottoRewardEvent(false, this.secondReward.count, this.m_data.nextHour);
+        this.host.host.flowController.sendLottoRewardEvent(true, this.firstReward.count, this.m_data.nextHour);
+        this.host.host.flowController.sendLottoRewardEvent(false, this.secondReward.count, this.m_data.nextHour);
         if (this.firstReward.value == -1L && this.secondReward.value == -1L) {
             com.ui.LayoutUtils.log("tab", "m_rewardMeta.val == null && m_rewardMeta1.val == null");
             this.reset();
@@ -784,19 +784,19 @@ public class LottoLogic extends BaseModule {
 
             if (goldVal != -1L) {
                 // multi scales through float and the cast truncates, so 10000 at 1.5 gives 15000.
-                primaryValue = this.host.wallet.createCoinReward((long)((float)goldVal * multi), true, RewardSource.Lotto, this.m_data.nextHour);
+                primaryValue = this.host.uiModule.addGoldWithReason((long)((float)goldVal * multi), true, ChangeReason.Lotto, this.m_data.nextHour);
             }
 
             if (diamondVal != -1L) {
-                etm2 = this.host.wallet.createGemReward((long)((float)diamondVal * multi), true);
+                etm2 = this.host.uiModule.addCashChecked((long)((float)diamondVal * multi), true);
             }
 
             if (primaryValue != null) {
-                this.host.postEvent(GameEventType.OnRewardingAni, primaryValue, 1, false);
+                this.host.dispatchEvent(GameEventType.OnRewardingAni, primaryValue, 1, false);
             }
 
             if (etm2 != null) {
-                this.host.postEvent(GameEventType.OnRewardingAni, etm2, 2, false);
+                this.host.dispatchEvent(GameEventType.OnRewardingAni, etm2, 2, false);
             }
 
             this.reset();
@@ -840,7 +840,7 @@ public class LottoLogic extends BaseModule {
             nextTime = this.computeNextRewardTime();
         }
 
-        return (int)(nextTime - GameTime.newYorkNowSeconds());
+        return (int)(nextTime - TimeUtils.newYorkNowSeconds());
     }
 
     public String remainingTimeText() {
@@ -850,8 +850,8 @@ public class LottoLogic extends BaseModule {
     public void loadTodayWinNumbers() {
         // Unlike the draw, this key is the plain date without the slot shift. The config's win
         // list must not be longer than the first set.
-        String dayKey = GameTime.formatDate(GameTime.nowSeconds(), "MM-dd");
-        LottoConfig.WinMeta win = GameConfigs.lotto.win.get(dayKey);
+        String dayKey = TimeUtils.formatDate(TimeUtils.nowSeconds(), "MM-dd");
+        LottoConfig.WinMeta win = this.gameConfig.lottoConfig.win.get(dayKey);
 
         for(int i = 0; i < win.winNum.length; ++i) {
             int num = win.winNum[i];

@@ -151,7 +151,7 @@ public class LottoPage extends SceneActor {
          this.minLabel.setText(displayTime.substring(3, 5));
          this.secLabel.setText(displayTime.substring(6, 8));
          // Runs on every one-second tick, so stage 6 plays the tick sound once a second.
-         if (this.gameController.currentStage == 6) {
+         if (this.gameController.loopCount == 6) {
             this.context.soundPlayer.playSound("common/sound/sound_翻牌倒计时每秒一响循环");
          }
 

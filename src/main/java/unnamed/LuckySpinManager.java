@@ -5,14 +5,14 @@ import com.badlogic.gdx.utils.IntMap;
 import com.ui.Amount;
 import com.renviro.LuckySpinData;
 import com.renviro.ScratchConf;
-import com.bridaro.scratch.DataSaver;
+import com.bridaro.scratch.DataEntry;
 import com.bridaro.scratch.GameEventType;
 import com.bridaro.scratch.ResultCode;
 
 /**
  * Spin state lives in spinData and is persisted through dataSaver.
  */
-public class LuckySpinManager extends BaseModule {
+public class LuckySpinManager extends GameModule {
     private int tickCount;
     private LuckySpinData spinData;
     /**
@@ -24,11 +24,11 @@ public class LuckySpinManager extends BaseModule {
      * 旋转结果
      */
     private SpinItem pendingResult = null;
-    private DataSaver dataSaver;
+    private DataEntry dataSaver;
 
     @Override
     void init() {
-        dataSaver = config.luckySpin;
+        dataSaver = config.luckySpinData;
         spinData = (LuckySpinData) dataSaver.getPayload();
     }
 
@@ -41,10 +41,10 @@ public class LuckySpinManager extends BaseModule {
      * animates. Tracking reports type 3 whenever the storage module is active.
      */
     public void doSpin(int type) {
-        if (host.storageModule.isActive()) {
-            host.host.tracker.trackSpin(host.storageModule.getTrackingId(), 3);
+        if (host.storageModule.isFreeSpin()) {
+            host.host.flowController.sendSpinWheelEvent(host.storageModule.getSpinCount(), 3);
         } else {
-            host.host.tracker.trackSpin(host.storageModule.getTrackingId(), type);
+            host.host.flowController.sendSpinWheelEvent(host.storageModule.getSpinCount(), type);
         }
         getCurrentResult();
         setLocked(true);
@@ -55,7 +55,7 @@ public class LuckySpinManager extends BaseModule {
             if (spinData.isFree) {
                 spinData.isFree = false;
             } else {
-                host.uiModule.showGoldTip(5000, true);
+                host.uiModule.spendGold(5000, true);
             }
 
         } else {
@@ -180,7 +180,7 @@ public class LuckySpinManager extends BaseModule {
             return ResultCode.No;
         }
         if (type == 2) {
-            if (host.uiModule.isTimeAtLeast(5000L) || spinData.isFree) {
+            if (host.uiModule.hasGold(5000L) || spinData.isFree) {
             } else {
                 return ResultCode.notGold;
             }
@@ -200,7 +200,7 @@ public class LuckySpinManager extends BaseModule {
     public SpinAttempt trySpin(int type) {
         SpinAttempt result = new SpinAttempt();
         result.status = getSpinStatus(type);
-        if (result.status.isError()) return result;
+        if (result.status.isFailure()) return result;
 
         doSpin(type);
 
@@ -217,15 +217,15 @@ public class LuckySpinManager extends BaseModule {
      */
     public SpinItem getCurrentResult() {
         if (pendingResult != null) return pendingResult;
-        ScratchConf.SpinMeta spin = gameConfig.scratchConf.pickSpinByWeight();
-        if (host.uiModule.isElapsedAtLeast(450000L)) {
-            spin = gameConfig.scratchConf.pickSpinByLateWeight();
+        ScratchConf.SpinMeta spin = gameConfig.scratchConf.randomSpin();
+        if (host.uiModule.hasCash(450000L)) {
+            spin = gameConfig.scratchConf.randomLateSpin();
         }
-        if (host.uiModule.isTimeAtLeast(9000000L)) {
-            spin = gameConfig.scratchConf.pickSpinByLateWeight();
+        if (host.uiModule.hasGold(9000000L)) {
+            spin = gameConfig.scratchConf.randomLateSpin();
         }
-        if (host.uiModule.isElapsedAtLeast(480000L)) {
-            spin = gameConfig.scratchConf.pickSpinByLateWeightFiltered();
+        if (host.uiModule.hasCash(480000L)) {
+            spin = gameConfig.scratchConf.randomLateNonCashSpin();
         }
         pendingResult = createSpinItem(spin.id);
         return pendingResult;
@@ -290,10 +290,10 @@ public class LuckySpinManager extends BaseModule {
         ValueRange range;
         boolean large=false;
         if (pendingResult.type == 2) {
-            range = host.uiModule.getStepRange(rewardAmount.toLong(), true);
+            range = host.uiModule.addCashChecked(rewardAmount.toLong(), true);
             large=true;
         } else {
-            range = host.uiModule.getValueRange(rewardAmount.toLong(), true);
+            range = host.uiModule.addGoldLogged(rewardAmount.toLong(), true);
         }
         // Tracking category: 4 for type 2, otherwise 1 below 10000, 2 at exactly 10000 and 3
         // above.
@@ -309,7 +309,7 @@ public class LuckySpinManager extends BaseModule {
             } else if (value > 10000) {
                 typeValue = 3;
             }
-            host.host.tracker.trackReward(typeValue);
+            host.host.flowController.sendSpinWheelDoubleEvent(typeValue);
         }
         setLocked(false);
         host.fireEvent(GameEventType.OnRewardingAni, range,pendingResult.type,false,false);

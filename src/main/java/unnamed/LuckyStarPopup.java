@@ -49,7 +49,7 @@ public class LuckyStarPopup extends BasePage {
         // Progress and stage are tracked before the reward is added and onRewardClaimed runs, so
         // they reflect the state before the claim.
         adSdk.tracker.track(gameController.scratchModule.getProgress(), gameController.scratchModule.getStage());
-        gameController.uiModule.addReward(rewardType, rewardAmount, true, RewardOrigin.LUCKY_STAR, gameController.scratchModule.getRewardTarget());
+        gameController.uiModule.addReward(rewardType, rewardAmount, true, ChangeReason.LUCKY_STAR, gameController.scratchModule.getRewardTarget());
         gameController.scratchModule.onRewardClaimed();
         ((MainHomeScreen) adSdk.getCurrentScreen()).spawnRainEffect(rewardType);
         close();

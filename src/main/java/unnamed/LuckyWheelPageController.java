@@ -2,9 +2,9 @@ package unnamed;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ButtonWidget;
-import com.ui.Label;
 import com.ui.LayoutUtils;
 import com.ui.SceneActor;
+import com.ui.TextLabel;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameEventType;
@@ -20,7 +20,7 @@ public class LuckyWheelPageController extends SceneActor {
     public static String PAGE_NAME = "LuckyWheelPage";
     private ButtonWidget videoButton;
     private ButtonWidget goldButton;
-    private Label infoLabel;
+    private TextLabel infoLabel;
     private SceneActor wheelNode;
     private LuckyWheelPanel wheelController;
     private GameController gameController;
@@ -32,7 +32,7 @@ public class LuckyWheelPageController extends SceneActor {
     public LuckyWheelPageController() {
         // The inherited context must already be a ScratchGame at construction, or the cast fails.
         gameContext = (ScratchGame) context;
-        gameController = gameContext.controller;
+        gameController = gameContext.gameController;
         PlayerSession userState = gameController.sessionModule;
         spinState = gameController.storageModule;
     }
@@ -54,9 +54,9 @@ public class LuckyWheelPageController extends SceneActor {
         boolean locked = spinState.isLocked();
         // The buttons and the info label always get opposite values, and the buttons are disabled
         // while locked.
-        videoButton.addAction(ActionFactory.createMoveTo(.3f, locked ? 0 : 1));
-        goldButton.addAction(ActionFactory.createMoveTo(.3f, locked ? 0 : 1));
-        infoLabel.addAction(ActionFactory.createMoveTo(.3f, !locked ? 1 : 0));
+        videoButton.registerListener(ActionFactory.createMoveTo(.3f, locked ? 0 : 1));
+        goldButton.registerListener(ActionFactory.createMoveTo(.3f, locked ? 0 : 1));
+        infoLabel.registerListener(ActionFactory.createMoveTo(.3f, !locked ? 1 : 0));
 
         goldButton.setGroupEnabled(!locked);
         videoButton.setGroupEnabled(!locked);
@@ -72,30 +72,30 @@ public class LuckyWheelPageController extends SceneActor {
 
     private void updateUi() {
         // The label is shown, with its "time" substitution, only while time remains.
-        if (spinState.getRemainingTime() > 0) {
+        if (spinState.getRemainingCooldown() > 0) {
             infoLabel.setVisible(true);
-            infoLabel.putSubstitution("time", LayoutUtils.formatDuration(spinState.getRemainingTime()));
+            infoLabel.putSubstitution("time", LayoutUtils.formatDuration(spinState.getRemainingCooldown()));
             infoLabel.applySubstitutions();
         } else {
             infoLabel.setVisible(false);
         }
-        goldButton.behavior.setPage("tab", spinState.isFreeSpin() ? "free" : "normal");
-        videoButton.setTitle(spinState.getFreeCountLabel());
+        goldButton.behavior.setSelectedPage("tab", spinState.isFreeSpin() ? "free" : "normal");
+        videoButton.setTitle(spinState.getFreeCountText());
     }
 
     private void bindButtons() {
-        videoButton.addRemoveListener(w -> {
+        videoButton.addRemoveListener((ButtonWidget.ChangeListener) w -> {
             LayoutUtils.log(PAGE_NAME, "m_btnVideo");
             // A non-ok status goes to the current scene, which must be a MainHomeScreen.
             ResultCode result = spinState.getSpinStatus(1);
             if (result.isOk()) {
-                gameContext.sceneManager2.playVideo(AdType.Video_Lucky_Spin);
+                gameContext.sceneManager2.showVideoAd(AdType.Video_Lucky_Spin);
             } else {
                 ((MainHomeScreen) context.getCurrentScene()).onBeforeDraw(result);
             }
         });
 
-        goldButton.addRemoveListener(w -> {
+        goldButton.addRemoveListener((ButtonWidget.ChangeListener) w -> {
             LayoutUtils.log(PAGE_NAME, "m_btnGold");
             wheelController.onPrizeTouched(2);
         });
@@ -127,7 +127,7 @@ public class LuckyWheelPageController extends SceneActor {
         wheelNode = findActor("m_wheelNode");
         videoButton = ((ButtonWidget) findActor("m_btnVideo"));
         goldButton = ((ButtonWidget) findActor("m_btnGold"));
-        infoLabel = ((Label) findActor("m_info"));
+        infoLabel = ((TextLabel) findActor("m_info"));
 
         // The actors must be found before createWheelController, which needs wheelNode, and before
         // bindButtons and updateUi use the widgets.

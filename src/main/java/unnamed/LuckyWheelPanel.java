@@ -2,19 +2,18 @@ package unnamed;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.ui.ComponentActor;
 import com.ui.LayoutUtils;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.MainHomeScreen;
-import com.bridaro.scratch.ScratchContext;
+import com.bridaro.scratch.ScratchGame;
 
 public class LuckyWheelPanel extends com.ui.SceneActor {
-    Array<ComponentActor> wheelItems = new Array<>();
+    Array<com.ui.SceneActor> wheelItems = new Array<>();
     /**
      * Field initializers run in this order, and each one reads the field above it, so they must
      * stay in this order.
      */
-    private ScratchContext context = (ScratchContext) super.context;
+    private ScratchGame context = (ScratchGame) super.context;
     private GameController gameController = context.gameController;
     private LuckySpinManager prizeManager = gameController.storageModule;
     private WheelLayout wheelLayout = new WheelLayout(prizeManager.getSpinItems());
@@ -27,7 +26,7 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
         public Array<LuckySpinManager.SpinItem> items = new Array<>();
         public float spinDuration = 3f;
         public int turns = 5;
-        public ComponentActor currentItem;
+        public com.ui.SceneActor currentItem;
 
         public WheelLayout(Array<LuckySpinManager.SpinItem> myItems) {
             this.items = myItems;
@@ -60,7 +59,7 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
             LuckySpinManager.SpinItem spinItem = wheelLayout.items.get(i);
             // Indexes are 1-based; showResult subtracts 1 to get back to the wheelItems position.
             spinItem.index = i + 1;
-            ComponentActor wheelItem = createWheelItem(this.parentView, spinItem, spinItem.index);
+            com.ui.SceneActor wheelItem = createWheelItem(this.parentView, spinItem, spinItem.index);
             // Item i sits at step * (i + 1), e.g. with 8 items the rotations are 45, 90, ..., 360.
             wheelItem.setRotation(wheelLayout.getAngleStep() * (i + 1));
             wheelItems.add(wheelItem);
@@ -79,7 +78,7 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
             registerListener(ActionFactory.createDelayedRunnable(currentDuration, () -> {
                 // The "CheckSpinShake" action lasts 0.2s, so there is at most one vibration per
                 // 0.2s however close the ticks are.
-                if (!context.actions.isScheduled("CheckSpinShake")) {
+                if (!context.actions.contains("CheckSpinShake")) {
                     context.sceneManager2.vibrate(15);
                     context.actions.schedule(0.2f, () -> {
                     }, "CheckSpinShake");
@@ -108,8 +107,8 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
 
         // All items are set back to "default" here; only the winner is set to "active" when the
         // spin ends.
-        for (ComponentActor item : wheelItems) {
-            item.behavior.setState("tab", "default");
+        for (com.ui.SceneActor item : wheelItems) {
+            item.behavior.setSelectedPage("tab", "default");
         }
         targetAngle += wheelLayout.getTotalAngle();
         wheelLayout.currentItem = wheelItems.get(prizeIndex);
@@ -122,20 +121,20 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
         parentView.addToStage();
         parentView.registerListener(
                 ActionFactory.createParallel(
-                        ActionFactory.createRotateEased(wheelLayout.spinDuration, targetAngle, Easing.SineOut),
+                        ActionFactory.createFadeInterpolated(wheelLayout.spinDuration, targetAngle, Easing.SineOut),
                         ActionFactory.createCallback(action -> {
-                            wheelLayout.currentItem.behavior.setState("tab", "active");
-                            wheelLayout.currentItem.behavior.setValue("open", 0f, 2);
+                            wheelLayout.currentItem.behavior.setSelectedPage("tab", "active");
+                            wheelLayout.currentItem.behavior.playAnimation("open", 0f, 2);
                             registerListener(ActionFactory.createDelayedRunnable(0.75f, () ->
                                     context.getCurrentScene().openWindow(LuckyWheelRewardPage.class)
                             ));
                         })));
     }
 
-    public ComponentActor createWheelItem(com.ui.SceneActor parent, LuckySpinManager.SpinItem spinItem, int index) {
-        ComponentActor wheelItem = (ComponentActor) context.sceneManager.createActor("luckyWheel/转盘部件");
+    public com.ui.SceneActor createWheelItem(com.ui.SceneActor parent, LuckySpinManager.SpinItem spinItem, int index) {
+        com.ui.SceneActor wheelItem = (com.ui.SceneActor) context.sceneManager.createByUrl("luckyWheel/转盘部件");
         wheelItem.onNameSet(spinItem.iconDir + index);
-        wheelItem.behavior.setState("tabGold", spinItem.rewardKind);
+        wheelItem.behavior.setSelectedPage("tabGold", spinItem.rewardType);
         wheelItem.setTitle(spinItem.displayValue);
         wheelItem.setPivotAndVisible(0.5f, 1f, true);
         parent.addChild(wheelItem);
@@ -148,7 +147,7 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
         // the home screen.
         if (prizeManager.isLocked()) return;
         LuckySpinManager.SpinAttempt attempt = prizeManager.trySpin(spinId);
-        if (!attempt.status.isSuccess()) {
+        if (!attempt.status.isOk()) {
             MainHomeScreen homeScreen = (MainHomeScreen) context.getCurrentScene();
             homeScreen.onBeforeDraw(attempt.status);
         }

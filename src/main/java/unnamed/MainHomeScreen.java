@@ -2,12 +2,10 @@ package unnamed;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ButtonWidget;
-import com.ui.LabelWidget;
 import com.ui.SceneActor;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameEventType;
-import com.bridaro.scratch.MainScene;
 import com.bridaro.scratch.ScratchGame;
 
 /**
@@ -26,7 +24,7 @@ public class MainHomeScreen extends SceneActor {
     private ButtonWidget goldIcon;
     private ButtonWidget btnTask;
     private ButtonWidget maskLayer;
-    private MainScene mainPanel;
+    private com.bridaro.scratch.MainHomeScreen mainPanel;
     private SceneActor mainsHome;
     private SceneActor mainSet;
     private SettingsPage settingsPage;
@@ -35,7 +33,7 @@ public class MainHomeScreen extends SceneActor {
     public MainHomeScreen() {
         // The context must be a ScratchGame; any other context type makes this cast throw.
         game = (ScratchGame) context;
-        gameController = game.controller;
+        gameController = game.gameController;
         PlayerSession playerSession = gameController.sessionModule;
     }
 
@@ -46,7 +44,7 @@ public class MainHomeScreen extends SceneActor {
             // Applied only when the host reports a top inset, and it adds 70 on every attach.
             setScaleY(getScaleY() + 70);
         }
-        mainPanel = (MainScene) context.getCurrentScene();
+        mainPanel = (com.bridaro.scratch.MainHomeScreen) context.getCurrentScene();
         mainSet = mainPanel.findActor("m_mainSet");
         mainsHome = mainPanel.findActor("m_mainsHome");
 
@@ -112,10 +110,10 @@ public class MainHomeScreen extends SceneActor {
      * 绑定各按钮点击事件处理。
      */
     private void bindClickHandlers() {
-        btnMenu.addRemoveListener((ButtonWidget.ClickListener) actor -> {
+        btnMenu.addRemoveListener((ButtonWidget.ChangeListener) actor -> {
             // Re-checks the account state, and may show the cash-out ad, before the menu opens.
             tryCashOut();
-            game.flowController.setState(1);
+            game.flowController.sendCIndexEvent(1);
             settingsPage.onUserInfoChanged();
             // The mask is touchable only while the menu is open; tapping it runs the closing
             // animation.
@@ -135,11 +133,11 @@ public class MainHomeScreen extends SceneActor {
                     ActionFactory.createRotate(0.38f, 1080, 960f)
             ));
         });
-        btnGameInfo.addRemoveListener((ButtonWidget.ClickListener) actor -> {
-            game.flowController.setState(2);
+        btnGameInfo.addRemoveListener((ButtonWidget.ChangeListener) actor -> {
+            game.flowController.sendCIndexEvent(2);
             mainPanel.openWindow(GameInstructionPage.class, 1);
         });
-        maskLayer.addRemoveListener((ButtonWidget.ClickListener) actor -> {
+        maskLayer.addRemoveListener((ButtonWidget.ChangeListener) actor -> {
             maskLayer.setTouchable(false);
             mainPanel.updateLeaderboardBg();
             mainsHome.registerListener(
@@ -155,25 +153,25 @@ public class MainHomeScreen extends SceneActor {
                     ActionFactory.createRotate(0.38f, 0, 960)
             ));
         });
-        usdIcon.addRemoveListener((ButtonWidget.ClickListener) actor -> {
+        usdIcon.addRemoveListener((ButtonWidget.ChangeListener) actor -> {
             // Both balance icons open cash-out only while the account is ready.
             if (cashOutEnabled) {
                 mainPanel.openWindow(CashOutScreen.class);
             }
         });
-        goldIcon.addRemoveListener((ButtonWidget.ClickListener) actor -> {
+        goldIcon.addRemoveListener((ButtonWidget.ChangeListener) actor -> {
             if (cashOutEnabled) {
                 mainPanel.openWindow(CashOutScreen.class);
             }
         });
-        btnTask.addRemoveListener((ButtonWidget.ClickListener) actor -> {
-            mainPanel.openWindow(TaskScreen.class);
-            game.flowController.setState(12);
+        btnTask.addRemoveListener((ButtonWidget.ChangeListener) actor -> {
+            mainPanel.openWindow(TaskCenterPage.class);
+            game.flowController.sendCIndexEvent(12);
         });
-        btnOutRecord.addRemoveListener((ButtonWidget.ClickListener) actor -> {
+        btnOutRecord.addRemoveListener((ButtonWidget.ChangeListener) actor -> {
             mainPanel.openWindow(CashOutRecordPage.class);
-            game.flowController.setState(13);
-            game.flowController.finish();
+            game.flowController.sendCIndexEvent(13);
+            game.flowController.sendWithdrawRecordEvent();
         });
     }
 
@@ -228,11 +226,11 @@ public class MainHomeScreen extends SceneActor {
      * 更新任务图标的红点显示。
      */
     public void updateTaskDot() {
-        int unreadCount = gameController.analyticsModule.getUnreadCount();
+        int unreadCount = gameController.analyticsModule.getCompletedCount();
         boolean hasUnread = unreadCount > 0;
         // The tab switches to "dot" only for a count above zero.
-        btnTask.behavior.set("tab", hasUnread ? "dot" : "normal");
-        LabelWidget dotText = (LabelWidget) btnTask.findActor("m_dot");
+        btnTask.behavior.setSelectedPage("tab", hasUnread ? "dot" : "normal");
+        ButtonWidget dotText = (ButtonWidget) btnTask.findActor("m_dot");
         // The label is set even when the count is zero. The m_dot child must exist under btnTask.
         dotText.setTitle(unreadCount + "");
     }
@@ -269,7 +267,7 @@ public class MainHomeScreen extends SceneActor {
         super.onDetached();
     }
 
-    public void bindPanel(MainScene x) {
+    public void bindPanel(com.bridaro.scratch.MainHomeScreen x) {
     }
 
     @Override

@@ -12,13 +12,13 @@ public class MintegralInterstitialVideoAd extends BaseSplashLoader {
         try {
             // Any exception while building or loading the handler is reported through
             // onLoadFailed, with a message prefix unlike the callback path.
-            final MTGInterstitialVideoHandler mTGInterstitialVideoHandler = new MTGInterstitialVideoHandler(UiLoader.getInstance().getContext(this.unitId), this.placementId);
+            final MTGInterstitialVideoHandler mTGInterstitialVideoHandler = new MTGInterstitialVideoHandler(AdRuntime.getConfig().getValue(this.unitId), this.placementId);
             mTGInterstitialVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
                 @Override
                 public void onVideoLoadSuccess(String str, String str2) {
                     // The unit wraps this same handler, and the placement and unit ids are copied
                     // before onAdLoaded.
-                    AdUnit<MintegralAdData> bax = new InterstitialAdUnit(new MintegralAdData(mTGInterstitialVideoHandler));
+                    AdHolder<MintegralAdData> bax = new InterstitialAdUnit(new MintegralAdData(mTGInterstitialVideoHandler));
                     bax.setPlacementId(MintegralInterstitialVideoAd.this.placementId);
                     bax.setUnitId(MintegralInterstitialVideoAd.this.unitId);
                     MintegralInterstitialVideoAd.this.onAdLoaded(bax);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ButtonWidget;
 import com.ui.LayoutUtils;
-import com.ui.ListWidget;
+import com.ui.ScrollList;
 import com.ui.PointerEvent;
 import com.ui.SceneActor;
 import com.ui.StateListener;
@@ -42,7 +42,7 @@ public class NavLayer extends SceneActor {
     public NavLayer() {
         super();
         gameHost = (ScratchGame) context;
-        gameController = gameHost.controller;
+        gameController = gameHost.gameController;
         fireFocusEvent();
     }
 
@@ -51,11 +51,11 @@ public class NavLayer extends SceneActor {
      * the notify module is disabled. Otherwise they play it with a -1 count.
      */
     private void playStandAnimations() {
-        navLottoNode.behavior.reset("stand");
-        navLottoNode.findActor("m_money").behavior.reset("stand");
-        if (gameHost.controller.notifyModule.isDisabled()) return;
-        navLottoNode.behavior.play("stand", 0.0F, -1);
-        navLottoNode.findActor("m_money").behavior.play("stand", 0.0F, -1);
+        navLottoNode.behavior.clearAttribute("stand");
+        navLottoNode.findActor("m_money").behavior.clearAttribute("stand");
+        if (!gameController.sessionModule.isAccountReady()) return;
+        navLottoNode.behavior.playAnimation("stand", 0.0F, -1);
+        navLottoNode.findActor("m_money").behavior.playAnimation("stand", 0.0F, -1);
     }
 
     /**
@@ -65,11 +65,11 @@ public class NavLayer extends SceneActor {
     private void initDragListener() {
         // set once the pointer has moved far enough to count as a drag instead of a tap
         final boolean[] moved = {false};
-        navLottoNode.addEffectWithFlag(new StateListener() {
+        navLottoNode.addEffect(new StateListener() {
             @Override
             public void onEnter(PointerEvent ct) {
-                float v = Math.abs(ct.dx);
-                float v1 = Math.abs(ct.dy);
+                float v = Math.abs(ct.deltaX);
+                float v1 = Math.abs(ct.deltaY);
                 if (v > 12.0F || v1 > 12.0F) {
                     moved[0] = true;
                 }
@@ -86,7 +86,7 @@ public class NavLayer extends SceneActor {
             @Override
             public void onExit(PointerEvent ct) {
                 if (!moved[0]) {
-                    homeScreen.openDialog(LottoDialog.class);
+                    homeScreen.openWindow(LottoDialog.class);
                 }
             }
 
@@ -95,8 +95,8 @@ public class NavLayer extends SceneActor {
                 // Clears the drag flag at the start of each press and stops running actions, so an
                 // earlier animation does not fight the drag. Always accepts the pointer.
                 moved[0] = false;
-                navLottoNode.stopActions();
-                navLottoNode.bringToFront();
+                navLottoNode.addToStage();
+                navLottoNode.setZOrder(999);
                 return true;
             }
         }, true);
@@ -115,28 +115,28 @@ public class NavLayer extends SceneActor {
      * selectTab.
      */
     private void setupTabListeners() {
-        tabHome.addRemoveListener((ButtonWidget.ClickListener) w -> {
+        tabHome.addRemoveListener((ButtonWidget.ChangeListener) w -> {
             LayoutUtils.log("m_tabHome");
             selectTab(1);
             gameController.dispatchEvent(GameEventType.OnTabChange, 1);
         });
-        tabSlot.addRemoveListener((ButtonWidget.ClickListener) w -> {
+        tabSlot.addRemoveListener((ButtonWidget.ChangeListener) w -> {
             selectTab(2);
-            gameHost.flowController.report(16);
+            gameHost.flowController.sendCIndexEvent(16);
             gameController.dispatchEvent(GameEventType.OnTabChange, 2);
         });
-        tabWheel.addRemoveListener((ButtonWidget.ClickListener) w -> {
+        tabWheel.addRemoveListener((ButtonWidget.ChangeListener) w -> {
             selectTab(3);
-            gameHost.flowController.report(3);
+            gameHost.flowController.sendCIndexEvent(3);
             gameController.dispatchEvent(GameEventType.OnTabChange, 3);
         });
-        tabFlop.addRemoveListener((ButtonWidget.ClickListener) w -> {
+        tabFlop.addRemoveListener((ButtonWidget.ChangeListener) w -> {
             // The flop tab opens only when attach() succeeds. Otherwise a "No network" dialog
             // shows and the current tab stays selected.
             if (gameHost.gameHost.attach()) {
                 selectTab(4);
                 gameController.dispatchEvent(GameEventType.OnTabChange, 4);
-                gameHost.flowController.report(4);
+                gameHost.flowController.sendCIndexEvent(4);
             } else {
                 LayoutUtils.log("等待网络时间");
                 MainHomeScreen screen = (MainHomeScreen) context.getCurrentScene();
@@ -144,7 +144,7 @@ public class NavLayer extends SceneActor {
             }
         });
         // Unlike the other tabs, this one sends no OnTabChange event and no report.
-        tabLeaderboard.addRemoveListener((ButtonWidget.ClickListener) w -> {
+        tabLeaderboard.addRemoveListener((ButtonWidget.ChangeListener) w -> {
             selectTab(5);
         });
     }
@@ -162,8 +162,8 @@ public class NavLayer extends SceneActor {
      * to 0.
      */
     public void dragNavLotto(PointerEvent ct) {
-        ListWidget unstableAreaSize = homeList;
-        Vector2 pos = unstableAreaSize.getChildPosition(navLottoNode);
+        ScrollList unstableAreaSize = homeList;
+        Vector2 pos = unstableAreaSize.worldToLocal(navLottoNode);
         LayoutUtils.log("pos", pos);
         float x = pos.x;
         float y = pos.y;
@@ -174,8 +174,8 @@ public class NavLayer extends SceneActor {
         float maxX = unstableAreaSize.getScaleX();
         // Keeps 192 below the list's scaleY as the vertical limit.
         float maxY = unstableAreaSize.getScaleY() - 192;
-        float dx = ct.dx;
-        float dy = ct.dy;
+        float dx = ct.deltaX;
+        float dy = ct.deltaY;
         if (x + dx + width >= maxX) {
             dx = maxX - (x + dx + width);
         }
@@ -207,7 +207,7 @@ public class NavLayer extends SceneActor {
     protected void readJsonAttributes(JsonValue value) {
         super.readJsonAttributes(value);
     }
-    private ListWidget homeList;
+    private ScrollList homeList;
     /**
      * The actors must be found before the listeners, the drag handler and the animations that use
      * them are set up.
@@ -216,7 +216,7 @@ public class NavLayer extends SceneActor {
         homeScreen = screen;
         mainsHome = screen.findActor("m_mainsHome");
         leaderboardPage = mainsHome.findActor("m_leaderboardPage");
-        homeList = (ListWidget) mainsHome.findActor("m_homePage","m_homeList");
+        homeList = (ScrollList) mainsHome.findActor("m_homePage","m_homeList");
 
 
         navLottoNode = this.findActor("m_navLottoNode");
@@ -247,41 +247,41 @@ public class NavLayer extends SceneActor {
     public void selectTab(int pageId) {
         final GameController stateController = gameController;
         // The previous stage is saved before currentStage is overwritten.
-        stateController.stageIndex = stateController.currentStage;
-        stateController.currentStage = pageId;
+        stateController.stageIndex = stateController.loopCount;
+        stateController.loopCount = pageId;
         // Read before the switch, so the leaderboard can tell whether it was already showing.
-        String lastState = mainsHome.behavior.getState("tab");
+        String lastState = mainsHome.behavior.getAttribute("tab");
 
         switch (pageId) {
 
             case 1: {
-                mainsHome.behavior.setState("tab", "home");
-                homeScreen.headerLayer.behavior.setState("tab", "home");
-                stateController.scratchModule.updateCards();
-                stateController.scratchModule.resetTimer();
+                mainsHome.behavior.setSelectedPage("tab", "home");
+                homeScreen.headerLayer.behavior.setSelectedPage("tab", "home");
+                stateController.scratchModule.countSwitch();
+                stateController.scratchModule.tryOpenUfo();
                 // The scratch cooldown video is preloaded only while a cooldown is active.
-                if (stateController.scratchData.getCooldown().active){
+                if (stateController.inputModule.getCdRemaining() > 0){
                     gameHost.sceneManager2.preload(AdType.Video_Scratch_Cd);
                 }
                 break;
             }
             case 2: {
-                homeScreen.headerLayer.behavior.setState("tab", "slot");
-                mainsHome.behavior.setState("tab", "slot");
+                homeScreen.headerLayer.behavior.setSelectedPage("tab", "slot");
+                mainsHome.behavior.setSelectedPage("tab", "slot");
                 break;
             }
             case 3: {
                 gameHost.sceneManager2.preload(AdType.Video_Lucky_Spin);
-                homeScreen.headerLayer.behavior.setState("tab", "spin");
-                mainsHome.behavior.setState("tab", "spin");
+                homeScreen.headerLayer.behavior.setSelectedPage("tab", "spin");
+                mainsHome.behavior.setSelectedPage("tab", "spin");
                 break;
             }
             case 4: {
-                homeScreen.headerLayer.behavior.setState("tab", "card");
-                mainsHome.behavior.setState("tab", "card");
+                homeScreen.headerLayer.behavior.setSelectedPage("tab", "card");
+                mainsHome.behavior.setSelectedPage("tab", "card");
                 CardFlopPage reference = (CardFlopPage) mainsHome.findActor("m_cardPage");
                 // A debug flop needs both test mode and a debug build.
-                if (stateController.isTestMode() &&  LayoutUtils.isDebug()) {
+                if (stateController.isTestMode() &&  LayoutUtils.isDesktop()) {
                     reference.startFlop(true);
                 } else {
                     reference.startFlop(false);
@@ -301,7 +301,7 @@ public class NavLayer extends SceneActor {
                     }
                 }
 
-                mainsHome.behavior.setState("tab", "leaderboard");
+                mainsHome.behavior.setSelectedPage("tab", "leaderboard");
                 break;
             }
         }
@@ -314,8 +314,8 @@ public class NavLayer extends SceneActor {
             ButtonWidget tab = tabs.get(i);
             final int i1 = i;
             if (i1 + 1 == pageId) {
-                tab.behavior.setState("button", "selectedOver");
-                tab.findActor("m_activeIcon").behavior.play("change", 0.0F, 1);
+                tab.behavior.setSelectedPage("button", "selectedOver");
+                tab.findActor("m_activeIcon").behavior.playAnimation("change", 0.0F, 1);
                 final int i2 = i + 1;
                 // The lotto node is touchable only on the home tab.
                 if (i2 == 1) {
@@ -324,7 +324,7 @@ public class NavLayer extends SceneActor {
                     navLottoNode.setTouchable(false);
                 }
             } else {
-                tab.behavior.setState("button", "up");
+                tab.behavior.setSelectedPage("button", "up");
             }
         }
 

@@ -23,7 +23,6 @@ import androidx.constraintlayout.widget.Group;
 import com.lorrabex.rank.R;
 import com.lorrabex.rank.widget.PhotoUploadView;
 import com.lorrabex.rank.widget.StrokeTextView;
-import com.calrero.rank.RankSdk;
 import com.calrero.rank.utils.FontHelper;
 
 /**
@@ -106,12 +105,12 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
         this.notice = notice;
         show();
         photoUpload.setAddBackgroundResource(R.drawable.rank_msg_add_photo2);
-        RankSdk.getInstance().getApi().markNoticeOpened(notice);
+        com.calrero.rank.RankManager.getInstance().getApi().requestMessageInfo(notice);
         if (!TextUtils.isEmpty(notice.title)) {
             title.setText(notice.title);
         }
-        if (!TextUtils.isEmpty(notice.contentHtml)) {
-            content.setText(Html.fromHtml(notice.contentHtml));
+        if (!TextUtils.isEmpty(notice.content)) {
+            content.setText(Html.fromHtml(notice.content));
             content.setVisibility(View.VISIBLE);
         } else {
             content.setVisibility(View.GONE);
@@ -176,13 +175,13 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
      * Disabled fields are sent as empty strings. The result arrives through handleResponse.
      */
     private void submitReply() {
-        RankManager rankManager = RankSdk.getInstance().getApi();
+        RankManager rankManager = com.calrero.rank.RankManager.getInstance().getApi();
         rankManager.addListener(this);
         String replyMessage = replyEnabled ? replyEdit.getText().toString().trim() : "";
         String email = emailEnabled ? emailEdit.getText().toString().trim() : "";
         String paypal = paypalEnabled ? paypalEdit.getText().toString().trim() : "";
         String photo = photoEnabled ? photoUpload.getIamgeUrl() : "";
-        rankManager.replyToMessage(notice, replyMessage, email, paypal, photo, rankManager.findActivity(), rankManager.onPickStart());
+        rankManager.replyToMessage(notice, replyMessage, email, paypal, photo, rankManager.getCountry(), rankManager.getCity());
     }
 
     @Override
@@ -294,7 +293,7 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
     @Override
     public void handleResponse(SubmitResult result) {
         // Only responses with code 7 are acted on; all others are ignored.
-        if (result.code == 7) {
+        if (result.type == 7) {
             photoUpload.cancellProgress();
             if (!result.success) {
                 submitButton.setClickable(true);
@@ -302,7 +301,7 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
             } else {
                 dismiss();
                 // Runs after dismiss, so the dialog does not wait for this refresh.
-                RankSdk.getInstance().getApi().getMessageById(notice.messageId);
+                com.calrero.rank.RankManager.getInstance().getApi().getMessageById(notice.msgId);
             }
         }
     }
@@ -317,7 +316,7 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
         super.show();
         // notice is null only if show() is called directly rather than through showNotice.
         if (notice != null) {
-            RankSdk.getInstance().getApi().markMailShown(notice);
+            com.calrero.rank.RankManager.getInstance().getApi().markMailShown(notice);
         }
     }
 

@@ -227,7 +227,7 @@ public class NotificationConfig {
         // therefore lost, so call setWeight afterwards.
         OpenDayStore store = AdsManager.getInstance().getOpenDayStore();
         if(store != null){
-            weight = store.getWeightFactor();
+            weight = store.getRating();
         }
 
         this.timeMillis = timeMillis;

@@ -15,7 +15,7 @@ public class NumberAsStringSerializer implements ObjectSerializer {
 	@Override
 	public void write(SerializeContext serializer, Object object, Object fieldName, Type fieldType)
 			throws IOException {
-		SerialWriter out = serializer.getWriter();
+		SerializeWriter out = serializer.getWriter();
 
         // Null becomes 0 when WriteNullNumberAsZero is enabled, otherwise null.
         if (object == null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class OffsetAction extends PositionAction {
+public class OffsetAction extends ScaleTween {
    public OffsetAction(float duration, float posX, float posY) {
       super.duration = duration;
       super.posX = posX;
@@ -15,7 +15,7 @@ public class OffsetAction extends PositionAction {
    }
 
    @Override
-   public AbstractBuilder setPosition(float x, float y) {
+   public AbstractBuilder setSize(float x, float y) {
       // Deltas are measured from the existing start, so changing the goal mid-move retargets
       // without a refresh.
       super.posX = x;

@@ -32,13 +32,13 @@ public class OpenDayProvider implements UpdateRoute {
     }
 
     /**
-     * Does nothing while uri is null or the store is missing; every exception is caught and
-     * printed.
+     * Sends this app's open day to the hub app's open_day route. Does nothing while the store is
+     * missing; every exception is caught and printed.
      */
     public void updateOpenDay() {
         try {
             AdsManager instance = AdsManager.getInstance();
-            Uri uri = this.uri;
+            Uri uri = getUri();
             if (uri != null) {
                 Logger.debug(AdsManager.TAG, "[updateOpenDayUri]");
                 OpenDayStore store = AdsManager.getInstance().getOpenDayStore();
@@ -58,6 +58,13 @@ public class OpenDayProvider implements UpdateRoute {
         }
     }
 
+
+    public Uri getUri() {
+        if (uri == null) {
+            uri = CoinBillProvider.buildUri(AdsManager.getInstance().getAuthority(), getPath(), Math.abs(hashCode()));
+        }
+        return uri;
+    }
 
     @Override
     public int getMatchCode() {

@@ -3,10 +3,10 @@ package unnamed;
 import com.badlogic.gdx.math.MathUtils;
 import com.ui.Amount;
 import com.renviro.GameData;
-import com.bridaro.scratch.GameEvent;
+import com.bridaro.scratch.DataEntry;
 import com.bridaro.scratch.GameEventType;
 
-public class PlayerSession extends BaseSession {
+public class PlayerSession extends GameModule {
    private int gameTicks = 0;
    private int unsavedOpens;
    public class ShareData {
@@ -20,7 +20,7 @@ public class PlayerSession extends BaseSession {
    }
 
    public boolean dataChanged;
-   public GameEvent saver;
+   public DataEntry saver;
    private GameData gameData;
    public boolean dayGoldReady;
    private boolean loggedIn;
@@ -38,7 +38,7 @@ public class PlayerSession extends BaseSession {
       shareData.avatarPath = "main/img/头像";
       shareData.label = TimeUtils.formatInteger((shareData.gold = this.getDayGold()).toLong());
       // Needs at least 20 leaderboard entries; the score of the twentieth is the threshold.
-      LeaderboardManager.RankEntry entry = (LeaderboardManager.RankEntry) Game.leaderboard.getEntries().get(19);
+      LeaderboardManager.RankEntry entry = (LeaderboardManager.RankEntry) this.host.networkModule.buildRankings().get(19);
       // This only compares today's gold with the threshold; nothing is deducted.
       if ((shareData.claimable = this.trySpendGold(entry.score)) == false) {
          // Not enough gold yet: derive the remaining cooldown from the gold collected so far
@@ -77,7 +77,7 @@ public class PlayerSession extends BaseSession {
 
    public boolean isAccountReady() {
       // Ready if the account has realMoney set or LayoutUtils reports enabled.
-      return this.account != null && this.account.realMoney ? true : (com.ui.LayoutUtils.isEnabled() ? true : false);
+      return this.account != null && this.account.realMoney ? true : (com.ui.LayoutUtils.isDesktop() ? true : false);
    }
 
    public void updateDayCount() {
@@ -101,7 +101,6 @@ public class PlayerSession extends BaseSession {
       GameData data = this.gameData;
       data.gameTime++;
       this.gameTicks++;
-      Game.screens.stats.update();
    }
 
    public int getOpenCount() {
@@ -113,14 +112,13 @@ public class PlayerSession extends BaseSession {
    }
 
    @Override
-   public void onEnter() {
-      super.onEnter();
+   public void onBound() {
+      super.onBound();
       this.unsavedOpens++;
       GameData data = this.gameData;
       data.todayOpenCount++;
       data = this.gameData;
       data.openCount++;
-      Game.screens.stats.update();
       this.updateDayCount();
       this.saver.finish(true);
       com.ui.LayoutUtils.log("进入游戏时间", this.getPlayedSeconds());
@@ -138,19 +136,17 @@ public class PlayerSession extends BaseSession {
    @Override
    void init() {
       // Must run before other members that read gameData, which is not null-checked.
-      this.saver = this.config.dataStore;
-      this.gameData = (GameData) this.saver.getData();
+      this.saver = this.config.gameData;
+      this.gameData = (GameData) this.saver.getPayload();
    }
 
    public void logout() {
       // Screens restart last, after the login flags and tracker user are cleared.
-      Game.screens.stats.reset();
       this.loggedIn = false;
       this.setLogged(false, true);
       com.ui.LayoutUtils.log("login", "退出登录");
       this.setClickTourist(false);
-      Game.tracker.clearUser();
-      Game.screens.restart();
+      this.host.host.restart();
    }
 
    public void setClickTourist(boolean clickTourist) {
@@ -220,7 +216,7 @@ public class PlayerSession extends BaseSession {
       this.account = newAccount;
       // Posts when dataChanged and the new realMoney flag disagree.
       if (this.dataChanged == !newAccount.realMoney) {
-         Game.post(GameEventType.OnRealMoneyChanged);
+         this.host.dispatchEvent(GameEventType.OnRealMoneyChanged);
       }
 
       boolean accountLoggedIn = newAccount.loggedIn;
@@ -243,14 +239,13 @@ public class PlayerSession extends BaseSession {
          if (this.loggedIn == !accountLoggedIn) {
             if (accountLoggedIn) {
                this.loggedIn = true;
-               Game.post(GameEventType.OnLoginOk);
+               this.host.dispatchEvent(GameEventType.OnLoginOk);
                // No save here because one follows directly below.
                this.setLogged(true, false);
-               Game.tracker.setUser(userId);
             }
 
             this.saver.finish(true);
-            Game.post(GameEventType.OnUserInfoChanged);
+            this.host.dispatchEvent(GameEventType.OnUserInfoChanged);
          }
       }
    }

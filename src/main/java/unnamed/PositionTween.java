@@ -22,7 +22,7 @@ public class PositionTween extends TranslateTween {
      * Moves the end point and recomputes the deltas against the existing start.
      */
     @Override
-    public AbstractBuilder setOffset(float x, float y) {
+    public AbstractBuilder setSize(float x, float y) {
         this.posX = x;
         this.posY = y;
         this.deltaX = this.posX - this.startX;

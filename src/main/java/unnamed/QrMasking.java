@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * Mask penalty rules of the QR Code standard. A lower total means a better mask. N1-N4 are the
  * weights of rules 1-4.
@@ -49,7 +51,7 @@ final class QrMasking {
      * Apply mask penalty rule 1 and return the penalty. Find repetitive cells with the same color and
      * give penalty to them. Example: 00000 or 11111.
      */
-    static int penaltyRuns(ModuleMatrix matrix) {
+    static int penaltyRuns(ByteMatrix matrix) {
         return penaltyRuns(matrix, true) + penaltyRuns(matrix, false);
     }
 
@@ -57,7 +59,7 @@ final class QrMasking {
      * A run of 5 equal modules scores N1, and each extra module adds 1. For example, a run of 7
      * scores 3 + 2 = 5.
      */
-    private static int penaltyRuns(ModuleMatrix matrix, boolean horizontal) {
+    private static int penaltyRuns(ByteMatrix matrix, boolean horizontal) {
         int penaltyRuns = 0;
         int iters = (horizontal) ? matrix.getHeight() : matrix.getWidth();
         int length = (horizontal) ? matrix.getWidth() : matrix.getHeight();
@@ -90,7 +92,7 @@ final class QrMasking {
      * Apply mask penalty rule 2 and return the penalty. Find 2x2 blocks with the same color and give
      * penalty to them.
      */
-    static int penaltyAdjacentBlocks(ModuleMatrix matrix) {
+    static int penaltyAdjacentBlocks(ByteMatrix matrix) {
         int penaltyCount = 0;
         byte[][] array = matrix.getArray();
         int width = matrix.getWidth();
@@ -127,7 +129,7 @@ final class QrMasking {
      * Apply mask penalty rule 3 and return the penalty. Find 1:1:3:1:1 patterns with four light
      * cells on either side and give penalty to them.
      */
-    static int penaltyFinderPatterns(ModuleMatrix matrix) {
+    static int penaltyFinderPatterns(ByteMatrix matrix) {
         int numPenalties = 0;
         byte[][] array = matrix.getArray();
         int width = matrix.getWidth();
@@ -203,7 +205,7 @@ final class QrMasking {
      * Apply mask penalty rule 4 and return the penalty. Calculate the ratio of dark cells
      * and give penalty if the ratio is far from 50%. It gives 10 penalty for 5% distance.
      */
-    static int penaltyBalance(ModuleMatrix matrix) {
+    static int penaltyBalance(ByteMatrix matrix) {
         int totalCells = matrix.getHeight() * matrix.getWidth();
         int darkCells = 0;
         byte[][] array = matrix.getArray();

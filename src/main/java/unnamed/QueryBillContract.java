@@ -74,7 +74,7 @@ public class QueryBillContract implements QueryRoute {
                 if (payload == null) {
                     break;
                 }
-                boolean isRepeated = BillCache.getInstance().isRepeated(selection, payload.taskIndex, payload.taskName, payload.userId);
+                boolean isRepeated = BillCache.getInstance().isRepeated(selection, payload.type, payload.taskId, payload.createTime);
                 Logger.info(AdsManager.TAG, "查库存在：" + (isRepeated ? "存在" : "不存在"));
                 list.add(isRepeated ? item : "");
             }

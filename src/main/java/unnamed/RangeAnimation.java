@@ -10,7 +10,7 @@ public class RangeAnimation extends PropertyTween {
 
     @Override
     public void update() {
-        target.applyValue(startValue);
+        progressBar.setProgress(startValue);
         // Recomputes the delta from the stored end value, e.g. start 2, end 10 gives 8.
         changeAmount = initialValue - startValue;
     }

@@ -30,7 +30,7 @@ import com.calrero.rank.view.RoundAngleView;
  * 进行邮箱信息回复的或者展示的Dialog
  * <p>
  */
-public class RankAwardDialog extends ActivityDialog implements View.OnClickListener, TextWatcher, RankMessageApi.ResponseListener {
+public class RankAwardDialog extends ActivityDialog implements View.OnClickListener, TextWatcher, unnamed.RankManager.ResponseListener {
 
     Context appContext;
     Message2 awardData;
@@ -176,16 +176,16 @@ public class RankAwardDialog extends ActivityDialog implements View.OnClickListe
     public void handleResponse(SubmitResult result) {
         // The listener sees every API response. Only code 7 is handled here, and others are
         // ignored.
-        if (7 == result.code) {
+        if (7 == result.type) {
             if (result.success) {
-                RankLog.log(RankManager.TAG, "回复邮箱账户消息成功");
+                Logger.debug(RankManager.TAG, "回复邮箱账户消息成功");
                 dismiss();
                 new SuccessDialog(getContext()).show();
                 StatsTracker.trackWithParams("c_submit_leaderboard_awards", "2", "");
             } else {
                 submitButton.setClickable(true);
                 StatsTracker.trackWithParams("c_submit_leaderboard_awards", "1", "");
-                RankLog.log(RankManager.TAG, "回复邮箱账户消息失败");
+                Logger.debug(RankManager.TAG, "回复邮箱账户消息失败");
                 Toast.makeText(getContext(), R.string.rank_msg_submit_fail, Toast.LENGTH_SHORT).show();
             }
         }
@@ -215,7 +215,7 @@ public class RankAwardDialog extends ActivityDialog implements View.OnClickListe
 
         final StringBuilder reward = new StringBuilder();
         // For example, an amount of 50 gives "$ 50  " with two trailing spaces.
-        reward.append("$ ").append(message.getDollarAmount());
+        reward.append("$ ").append(message.getAmount());
         reward.append("  ");
         dollarNumber.setText(reward.toString());
 

@@ -13,18 +13,18 @@ import org.json.JSONObject;
 public class RankList {
 
     public class RankGroup {
-        private ArrayList<RankUserInfo> entries = new ArrayList<>();
+        private ArrayList<RankEntry> entries = new ArrayList<>();
 
         private RankGroup() {}
 
-        private void addEntry(RankUserInfo entry) {
+        private void addEntry(RankEntry entry) {
             entries.add(entry);
         }
 
         /**
          * Returns the live list, so callers' changes affect this group.
          */
-        public ArrayList<RankUserInfo> getEntries() {
+        public ArrayList<RankEntry> getEntries() {
             return entries;
         }
 
@@ -33,7 +33,7 @@ public class RankList {
         public String toString() {
             StringBuffer sb = new StringBuffer();
             sb.append("\n");
-            for (RankUserInfo entry : entries) {
+            for (RankEntry entry : entries) {
                 sb.append(entry.toString());
                 sb.append("\n");
             }
@@ -81,7 +81,7 @@ public class RankList {
                             if (group == null)
                                 group = new RankGroup();
 
-                            RankUserInfo entry = RankUserInfo.fromJson(arr.getJSONObject(i));
+                            RankEntry entry = RankEntry.fromJson(arr.getJSONObject(i));
                             group.addEntry(entry);
 
                             // The first group is added at index 2, or earlier if the array ends
@@ -92,7 +92,7 @@ public class RankList {
                         } else {
                             group = new RankGroup();
 
-                            RankUserInfo entry = RankUserInfo.fromJson(arr.getJSONObject(i));
+                            RankEntry entry = RankEntry.fromJson(arr.getJSONObject(i));
                             group.addEntry(entry);
                             groups.add(group);
                         }

@@ -30,6 +30,7 @@ public class RankManager {
     public static String msgInfoPath = "/msg/info";
     public static String msgReplyPath = "/msg/reply";
     public static String loginSyncPath = "/login/sync";
+    public static String msgListPath = "/msg/list";
 
     private PreferenceStore prefs;
     private Context context;
@@ -77,10 +78,10 @@ public class RankManager {
         facebookName = prefs.getString("face_book_name", "");
 
         currentList = RankList.fromJson(prefs.getString("rank_current_list", ""));
-        Logger.debug(com.calrero.rank.RankSdk.TAG, "RankCurrentBean-first:" + currentList.toString());
+        Logger.debug(com.calrero.rank.RankManager.TAG, "RankCurrentBean-first:" + currentList.toString());
 
         historyList = WinnerListResponse.parse(prefs.getString("rank_history_list", ""));
-        Logger.debug(com.calrero.rank.RankSdk.TAG, "RankHistoryBean-first:" + historyList.toString());
+        Logger.debug(com.calrero.rank.RankManager.TAG, "RankHistoryBean-first:" + historyList.toString());
 
         photoList = RecordPage.fromJson(prefs.getString("rank_photo_list", ""));
 
@@ -132,7 +133,7 @@ public class RankManager {
 
     private boolean hasFacebookId() {
         if (TextUtils.isEmpty(facebookId)) {
-            Logger.debug(com.calrero.rank.RankSdk.TAG, "facebookId null");
+            Logger.debug(com.calrero.rank.RankManager.TAG, "facebookId null");
             return false;
         }
         return true;
@@ -239,15 +240,14 @@ public class RankManager {
         // The paid flag is stored only after the callback runs. With no callback the reward stays
         // unpaid and can be sent on a later call.
         if (!hasDollarReward(message2)) {
-            RewardHelper.prepare();
-            if (com.calrero.rank.RankSdk.getInstance().getCallback() != null) {
-                com.calrero.rank.RankSdk.getInstance().getCallback().onReward(reward);
+            if (com.calrero.rank.RankManager.getInstance().getCallback() != null) {
+                com.calrero.rank.RankManager.getInstance().getCallback().onProgress(reward);
                 prefs.putBoolean("rank_msg_has_dllar_reward_" + message2.msgId, true);
             } else {
-                Logger.debug(com.calrero.rank.RankSdk.TAG, "发放奖励失败，无外部监听器");
+                Logger.debug(com.calrero.rank.RankManager.TAG, "发放奖励失败，无外部监听器");
             }
         } else {
-            Logger.debug(com.calrero.rank.RankSdk.TAG, "已发放过奖励，不再重复发");
+            Logger.debug(com.calrero.rank.RankManager.TAG, "已发放过奖励，不再重复发");
         }
     }
 
@@ -371,7 +371,7 @@ public class RankManager {
                     // Persisted, so syncLogin stops sending after the first successful login.
                     loggedIn = true;
                     prefs.putBoolean("rank_login", true);
-                    UserSession.getInstance().setUserId(facebookId);
+                    UserSession.getInstance(context).setFacebookUser(facebookId);
                     StatsTracker.trackWithParams(reportType, response.source, reportReason);
                 } else {
                     reportReason = response.success ? "1" : response.data;
@@ -465,6 +465,36 @@ public class RankManager {
         params.put("user_source", "facebook");
 
         ReportUploader.uploadReport(context, params, host + rankRealtimePath, 1, 1);
+    }
+
+    /**
+     * The first page of the photo wall, kept as the photo list (type 3) that PhotoWallActivity
+     * opens with.
+     */
+    public void requestPhotoList() {
+        HashMap<String, Object> params = new HashMap<>();
+        if (!TextUtils.isEmpty(facebookId)) {
+            params.put("user_id", facebookId);
+        }
+        params.put("user_source", "facebook");
+        params.put("page_id", 1);
+        params.put("page_size", 30);
+
+        ReportUploader.uploadReport(context, params, host + photoWallPath, 3, 2);
+    }
+
+    /**
+     * The user's mails (type 5). Nothing is sent without a Facebook id.
+     */
+    public void requestMessageList() {
+        if (!hasFacebookId()) {
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_id", facebookId);
+        params.put("user_source", "facebook");
+
+        ReportUploader.uploadReport(context, params, host + msgListPath, 5, 4);
     }
 
     public String getFacebookImage() {

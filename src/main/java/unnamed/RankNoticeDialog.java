@@ -48,7 +48,7 @@ public class RankNoticeDialog extends ActivityDialog implements View.OnClickList
         // show() comes first because the first show runs onCreate, which finds the views used
         // below. Until then they are null.
         show();
-        RankManager.getInstance().getApi().prepare(item);
+        RankManager.getInstance().getApi().markMailShown(item);
 
         // An empty title leaves the layout's own title text.
         if (!TextUtils.isEmpty(item.title)) {

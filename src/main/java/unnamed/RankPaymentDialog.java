@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import com.lorrabex.rank.R;
 import com.lorrabex.rank.widget.StrokeTextView;
 import com.calrero.rank.RankManager;
-import com.calrero.rank.utils.EventTracker;
 import com.calrero.rank.utils.FontHelper;
+import com.calrero.rank.utils.StatsTracker;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Full-screen dialog for a Message2 of type Payment. It shows the period, rank, reward amount and
  * the Facebook name, plus a support email link when one is configured.
  */
-public class RankPaymentDialog extends ActivityDialog implements View.OnClickListener, SubmitRequest.ResponseListener {
+public class RankPaymentDialog extends ActivityDialog implements View.OnClickListener, unnamed.RankManager.ResponseListener {
     StrokeTextView titleView;
     ImageView closeView;
 
@@ -82,7 +82,7 @@ public class RankPaymentDialog extends ActivityDialog implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view == closeView) {
-            EventTracker.trackWithParams("close_payment_notice", "", "");
+            StatsTracker.trackWithParams("close_payment_notice", "", "");
             dismiss();
         } else if (view == emailView) {
             RankManager.sendEmail(emailView.getContext());
@@ -139,7 +139,6 @@ public class RankPaymentDialog extends ActivityDialog implements View.OnClickLis
 
     @Override
     public void handleResponse(SubmitResult result) {
-        DialogResponseHandler.handleResponse(this, result);
     }
 
     @Override

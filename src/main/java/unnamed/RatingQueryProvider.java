@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import com.lorrabex.coinbill.provider.CoinBillProvider;
-import com.lorrabex.coinbill.provider.ProviderRoute;
+import com.lorrabex.coinbill.provider.QueryRoute;
 
 /**
  * 通过 ContentResolver 查询改App的R
  *
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class RatingQueryProvider implements ProviderRoute {
+public class RatingQueryProvider implements QueryRoute {
 
     /**
      * Cached once built. It stays null until AdsManager is ready, so early queries are skipped.

@@ -5,12 +5,12 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
 public abstract class ReflectedMember {
-    protected final ReflectionHandle handle;
+    protected final BindingProvider handle;
 
     /**
      * scope is not stored. Every accessor delegates to handle.
      */
-    public ReflectedMember(Class<?> scope, ReflectionHandle handle) {
+    public ReflectedMember(Class<?> scope, BindingProvider handle) {
         this.handle = handle;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ReportHelper {
 
-    public static void report(ReportEvent reportEvent) {
+    public static void report(EventBuilder reportEvent) {
 
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ResourceHolder extends AdHolder<RewardVideoAd> {
+public class ResourceHolder extends AdHolder<RewardVideoHandle> {
 
-    public ResourceHolder(RewardVideoAd ad) {
+    public ResourceHolder(RewardVideoHandle ad) {
         super(ad);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 final class RunWriter extends BitEncoder {
 
     private final short start;
@@ -15,7 +17,7 @@ final class RunWriter extends BitEncoder {
     }
 
     @Override
-    public void writeRun(final BitWriter bitWriter, final byte[] buf) {
+    public void writeRun(final BitArray bitWriter, final byte[] buf) {
         for (int i = 0; i < this.length; i++) {
             // Runs of up to 62 bytes are split into two 5-bit length headers; longer runs use one 16-bit length
             boolean mark = false;
@@ -28,7 +30,7 @@ final class RunWriter extends BitEncoder {
             }
             if (mark) {
                 // Each header begins with the 5-bit escape value 0x1f.
-                bitWriter.writeBits(0x1f, 5);
+                bitWriter.appendBits(0x1f, 5);
                 int n;
                 if (this.length <= 0x1f + 0x1f) {
                     if (i == 0) {
@@ -36,13 +38,13 @@ final class RunWriter extends BitEncoder {
                     } else {
                         n = this.length - 0x1f;
                     }
-                    bitWriter.writeBits(n, 5);
+                    bitWriter.appendBits(n, 5);
                 } else {
                     n = this.length - 0x1f;
-                    bitWriter.writeBits(n, 16);
+                    bitWriter.appendBits(n, 16);
                 }
             }
-            bitWriter.writeBits(buf[this.start + i], 8);
+            bitWriter.appendBits(buf[this.start + i], 8);
         }
     }
 

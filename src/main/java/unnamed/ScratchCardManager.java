@@ -9,14 +9,14 @@ import com.renviro.ScratchConf;
 import com.renviro.ScratchData;
 import com.renviro.ScratchMeta;
 import com.bridaro.scratch.GameEventType;
-import com.bridaro.scratch.ScratchView;
+import com.bridaro.scratch.DataEntry;
 
 /**
  * Keeps the scratch cards in view.getPayload(), with normal cards keyed by the string form of
  * their id. Any change to that data is written back with view.finish(true).
  */
-public class ScratchCardManager extends BaseManager {
-    public ScratchView view;
+public class ScratchCardManager extends GameModule {
+    public DataEntry view;
     private ScratchData data;
 
     public class CardState {
@@ -159,7 +159,7 @@ public class ScratchCardManager extends BaseManager {
      *
      * @param isReset 是否重置卡片数据
      */
-    private void refreshCards(boolean isReset) {
+    public void refreshCards(boolean isReset) {
         // After a reset, isSaveScratchMap is false, so the else branch below deals a whole new set
         // of normal cards.
         if (isReset) {
@@ -195,7 +195,7 @@ public class ScratchCardManager extends BaseManager {
             }
         } else {
             // 处理新卡片数据，限制数量并随机打乱
-            boolean isFirstStageFirstGame = host.uiState.isFirstRound();
+            boolean isFirstStageFirstGame = host.shopModule.canShowFirstScratch();
 
             // 是否添加了卡片
             boolean added = false;
@@ -220,7 +220,7 @@ public class ScratchCardManager extends BaseManager {
                 } else {
                     // 随机索引与卡面
                     int randomIndex = MathUtils.random(3, 30);
-                    int cardId = gameConfig.scratchConf.pickRandomCard().id;
+                    int cardId = gameConfig.scratchConf.randomNormalCard().id;
                     addCardData(cardMetaId, randomIndex, cardId);
                 }
             }
@@ -294,9 +294,9 @@ public class ScratchCardManager extends BaseManager {
         int curCount = getCurPlayCount();
         // The unlock points from the A/B config are used first. The settings list is the fallback
         // when that returns null.
-        Array<Integer> unlocks = host.gameData.abConfig.abScratchCardFun.getUnlockIds();
+        Array<Integer> unlocks = host.host.valueConfig.abScratchCardFun.getCardLockTimes();
         if (unlocks == null) {
-            unlocks = gameConfig.scratchSettings.getUnlockIds();
+            unlocks = gameConfig.globalConfig.getLockTimes();
         }
         LayoutUtils.log("unlock", unlocks);
 
@@ -341,8 +341,8 @@ public class ScratchCardManager extends BaseManager {
         status.state = status.isCool ? "cool" : "normal";
         status.category = "scratch";
 
-        long gap = TimeUtils.startOfTomorrow() - host.serverTime;
-        long dayResetThreshold = gameConfig.scratchSettings.scratch_card_countdown;
+        long gap = TimeUtils.startOfTomorrow() - host.lastTime;
+        long dayResetThreshold = gameConfig.globalConfig.scratch_card_countdown;
         boolean isOverReset = gap < dayResetThreshold;
         status.isDayLimit = isDayLimitReached();
         return status;
@@ -452,10 +452,10 @@ public class ScratchCardManager extends BaseManager {
      * @return 选中的小奖
      */
     public ScratchConf.SmallMeta pickSmallPrize() {
-        ScratchConf.SmallMeta smallPrize = gameConfig.scratchConf.pickSmallByWeight();
+        ScratchConf.SmallMeta smallPrize = gameConfig.scratchConf.randomSmall();
         // 8 minutes is 480000 ms. Once isElapsed reports this bound, the weighted pick is replaced
         // by small prize 1.
-        boolean bForcedCondition = host.rewardService.isElapsed(1000 * 60 * 8);
+        boolean bForcedCondition = host.uiModule.hasCash(1000 * 60 * 8);
         if (bForcedCondition) {
             // 条件满足时固定使用1号小奖
             smallPrize = gameConfig.scratchConf.smallMap.get(1);
@@ -469,26 +469,26 @@ public class ScratchCardManager extends BaseManager {
      * @return 服务器时间与冷却时间的差值
      */
     public long getCdRemaining() {
-        return data.cdTime - host.serverTime;
+        return data.cdTime - host.lastTime;
     }
 
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onBound() {
+        super.onBound();
         updateDayTime();
         Runnable dynamicRunnable = () -> {
             startCountdown();
         };
         // The countdown check is deferred by 0.5 s after the day update.
-        host.delayTimer.runAfter(0.5f, dynamicRunnable);
+        host.flagStore.schedule(0.5f, dynamicRunnable::run);
     }
 
     /**
      * 检查冷却时间是否结束
      */
     public void checkCdEnd() {
-        long serverTime = host.serverTime;
+        long serverTime = host.lastTime;
         // A server time of zero is taken to mean it is not known yet. The cooldown check waits
         // until the time is known.
         if (serverTime == 0) {
@@ -503,7 +503,7 @@ public class ScratchCardManager extends BaseManager {
 
     @Override
     void init() {
-        view = config.scratchView;
+        view = config.scratchData;
         data = (ScratchData) view.getPayload();
         refreshCards(false);
     }
@@ -528,7 +528,7 @@ public class ScratchCardManager extends BaseManager {
      * @return IntMap<ScratchMeta> 卡片映射表，其中键为卡片ID，值为卡片元数据
      */
     public IntMap<ScratchMeta> getCardMap() {
-        return gameConfig.cardMap;
+        return gameConfig.scratchMetas;
     }
 
     /**
@@ -591,8 +591,8 @@ public class ScratchCardManager extends BaseManager {
         // 计算距离第二天开虚卡的时间
         long theory = TimeUtils.startOfTomorrow();
 
-        long serverTime = host.serverTime;
-        long dayResetThreshold = gameConfig.scratchSettings.scratch_card_countdown;
+        long serverTime = host.lastTime;
+        long dayResetThreshold = gameConfig.globalConfig.scratch_card_countdown;
 
         // At the daily limit of 60 plays, the cooldown runs to the start of tomorrow. Otherwise it
         // runs for scratch_card_countdown from now.
@@ -607,7 +607,7 @@ public class ScratchCardManager extends BaseManager {
 
         view.finish(true);
         // 发送开虚卡冷却倒计时改变事件
-        host.dispatch(GameEventType.OnScratchCdChanged);
+        host.dispatchEvent(GameEventType.OnScratchCdChanged);
     }
 
     /**
@@ -765,9 +765,9 @@ public class ScratchCardManager extends BaseManager {
             return false;
         }
 
-        Array<Integer> unlocks = host.gameData.abConfig.abScratchCardFun.getUnlockIds();
+        Array<Integer> unlocks = host.host.valueConfig.abScratchCardFun.getCardLockTimes();
         if (unlocks == null) {
-            unlocks = gameConfig.scratchSettings.getUnlockIds();
+            unlocks = gameConfig.globalConfig.getLockTimes();
         }
 
         LayoutUtils.log("unlock", unlocks);
@@ -911,9 +911,9 @@ public class ScratchCardManager extends BaseManager {
         // 保存数据
         view.finish(true);
         // 发送冷却变化事件
-        host.dispatch(GameEventType.OnScratchCdChanged);
+        host.dispatchEvent(GameEventType.OnScratchCdChanged);
         // 发送重置事件
-        host.dispatch(GameEventType.OnScratchReset);
+        host.dispatchEvent(GameEventType.OnScratchReset);
     }
 
     /**
@@ -974,7 +974,7 @@ public class ScratchCardManager extends BaseManager {
         data.cdTime -= minutes;
         view.finish(true);
         checkCdEnd();
-        host.dispatch(GameEventType.OnScratchCdChanged);
+        host.dispatchEvent(GameEventType.OnScratchCdChanged);
     }
 
     /**
@@ -1023,7 +1023,7 @@ public class ScratchCardManager extends BaseManager {
         }
 
         // 通知任务状态变化
-        host.broadcast(GameEventType.TaskStatusChanged);
+        host.dispatchEvent(GameEventType.TaskStatusChanged);
 
         LayoutUtils.loggingEnabled = true;
         LayoutUtils.log("box", data.dayPlayCount);
@@ -1031,7 +1031,7 @@ public class ScratchCardManager extends BaseManager {
         addPlayed(cardId);
 
         // 重置UI状态
-        host.uiState.reset();
+        host.shopModule.markFirstScratchCard();
         view.finish(true);
     }
 
@@ -1063,14 +1063,14 @@ public class ScratchCardManager extends BaseManager {
             // 5 minutes is 300000 ms. Once rewardService reports this bound, special-type cards
             // lose the big prize.
             long bSpecialBound = 1000 * 60 * 5;
-            if (host.rewardService.isElapsed(bSpecialBound)) {
+            if (host.uiModule.hasCash(bSpecialBound)) {
                 result.hasPrize = false;
             }
         } else {
             // 10 minutes is 600000 ms. Once isOver reports this bound, the big prize on other
             // cards is withdrawn.
             long bDayBound = 1000 * 60 * 10;
-            if (host.rewardService.isOver(bDayBound)) {
+            if (host.uiModule.hasGold(bDayBound)) {
                 result.hasPrize = false;
             }
         }
@@ -1092,7 +1092,7 @@ public class ScratchCardManager extends BaseManager {
             long avg = result.smallPrize.randomPrize();
             // The random small-prize amount goes through host.adjustPrize before it is shown or
             // settled.
-            result.prizeValue = host.adjustPrize(result.prizeType, avg);
+            result.prizeValue = host.convertReward(result.prizeType, avg);
         }
 
         LayoutUtils.log("prizeVal", result.prizeValue);
@@ -1116,20 +1116,18 @@ public class ScratchCardManager extends BaseManager {
 
         // Special prizes settle without the debug tag and server time. All other prizes pass both.
         if (result.isSpecialPrize()) {
-            earnedGold = host.rewardService.settle(prizeVal, isForced);
+            earnedGold = host.uiModule.addGoldLogged(prizeVal, isForced);
         } else {
-            earnedGold = host.rewardService.settle(prizeVal, isForced, debugTag, serverTimeParamMs);
+            earnedGold = host.uiModule.addGoldWithReason(prizeVal, isForced, debugTag, serverTimeParamMs);
         }
-        host.gameData.rewardPanel.refresh();
-        host.gameData.rewardPanel.update();
 
         // Special cards broadcast a data refresh instead of the rewarding event.
         if (!isSpecialCard(this.cachedResult.cardId)) {
-            host.broadcast(GameEventType.OnScratchRewarding, this.cachedResult.cardId);
+            host.dispatchEvent(GameEventType.OnScratchRewarding, this.cachedResult.cardId);
         } else {
-            host.broadcast(GameEventType.OnSpecialRefreshData, this.cachedResult.cardId);
+            host.dispatchEvent(GameEventType.OnSpecialRefreshData, this.cachedResult.cardId);
         }
         boolean isAlsoMysteryGift = false;
-        host.broadcast(GameEventType.OnRewardingAni, earnedGold, result.prizeType, isAlsoMysteryGift);
+        host.dispatchEvent(GameEventType.OnRewardingAni, earnedGold, result.prizeType, isAlsoMysteryGift);
     }
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 import com.ui.LayoutUtils;
 import com.renviro.GuideData;
-import com.bridaro.scratch.DataSaver;
+import com.bridaro.scratch.DataEntry;
 
-public class ScratchGuideController extends BasePresenter {
+public class ScratchGuideController extends GameModule {
    private GuideData guideData;
-   private DataSaver saver;
+   private DataEntry saver;
    private int tickCount = 0;
 
    public boolean canShowFirstScratch() {
       if (this.guideData.isFirstScratchCard) {
          return false;
-      } else if (this.host.scratchCounter.getCount() > 0) {
+      } else if (this.host.inputModule.getPlayCountTotal() > 0) {
          LayoutUtils.log("FirstScratchCard > Max", new Object[0]);
          return false;
       } else {
@@ -28,7 +28,7 @@ public class ScratchGuideController extends BasePresenter {
       if (this.guideData.isTipsGameInfo) {
          return false;
       } else {
-         return this.host.settings.isGuideSwitchOn();
+         return !this.host.host.gameHost.setFlag("skipguide", false);
       }
    }
 
@@ -92,15 +92,15 @@ public class ScratchGuideController extends BasePresenter {
     * even when a later rule rejects.
     */
    public boolean shouldShowEvaluate(ValueRange range) {
-      boolean switchOn = this.host.settings.isEvaluateSwitchOn();
+      boolean switchOn = this.host.sessionModule.account.evaluateEnabled;
       LayoutUtils.log("fun_rate_switch > allShowEvaluate", new Object[]{switchOn});
       if (this.guideData.isClickGp) {
          LayoutUtils.log("allShowEvaluate", new Object[]{"click ClickGp"});
          return false;
-      } else if (this.host.scratchCounter.getCount() <= 5) {
+      } else if (this.host.inputModule.getPlayCountTotal() <= 5) {
          LayoutUtils.log("allShowEvaluate", new Object[]{"scratch less than 5"});
          return false;
-      } else if (!range.tokens.hasAtLeast(5000L)) {
+      } else if (!range.endValue.isAtLeast(5000L)) {
          LayoutUtils.log("allShowEvaluate", new Object[]{"Less than 5000Tokens"});
          return false;
       } else if (this.guideData.showEvaluateCount >= 2) {
@@ -119,7 +119,7 @@ public class ScratchGuideController extends BasePresenter {
     */
    @Override
    void init() {
-      this.saver = this.config.saver;
+      this.saver = this.config.guideData;
       this.guideData = (GuideData)this.saver.getPayload();
    }
 }

@@ -19,7 +19,7 @@ public class SdkInitializer {
         // Debug tools start only when logging is on or the build is debuggable; crash reporting
         // starts either way.
         if (Logger.isEnabled() || isDebuggable(context)) {
-            DebugInitializer.getInstance().init(context);
+            AdDebugTool.printConfig(context);
         }
         CrashReporter.getInstance().init(context);
         BuglyInitializer.initBugly(context);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class Session {
     AdRequestBuilder owner;
-    AdCache store;
+    AdCacheManager store;
 
     Session(AdRequestBuilder o) {
         owner = o;
@@ -10,13 +10,13 @@ public class Session {
     }
 
     void validate() {
-        store.validate(owner);
+        store.clearCache(owner);
     }
 
     /**
      * Removes the given entry from this owner's cache; nothing is stored.
      */
-    public void save(CachedAd e) {
+    public void save(AdCache e) {
         store.removeCache(owner, e);
     }
 
@@ -24,14 +24,28 @@ public class Session {
         return load() != null;
     }
 
-    CachedAd load() {
+    AdCache load() {
         validate();
         // Validation runs first, and an empty cache gives null.
         return store.getCacheSize(owner) == 0 ? null : store.getCachedAd(owner);
     }
 
-    void setValue(CachedAd info) {
+    void setValue(AdCache info) {
         info.setForceCleared(true);
         store.putCache(info);
+    }
+
+    // The position's pool of loaded ads, as AdShowController uses it.
+    void put(AdCache ad) {
+        save(ad);
+        setValue(ad);
+    }
+
+    AdCache take() {
+        return load();
+    }
+
+    void remove(AdCache ad) {
+        save(ad);
     }
 }

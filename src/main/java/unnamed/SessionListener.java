@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks for an AdCache session. onError receives only an error code, not a cache.
  */
 public interface SessionListener {
-    void onOpened(AdCache cache);
+    void onShown(AdCache cache);
 
     void onClosed(AdCache cache);
 

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
  * Keeps no bitmaps. Every get allocates a new one and every put recycles it, so a bitmap must not
  * be used after put.
@@ -13,7 +15,7 @@ public class SimpleBitmapPool implements BitmapPool {
     @Override
     @NonNull
     public Bitmap getDirty(int width, int height, Bitmap.Config config) {
-        return create(width, height, config);
+        return get(width, height, config);
     }
 
     @Override
@@ -23,7 +25,7 @@ public class SimpleBitmapPool implements BitmapPool {
 
     @Override
     @NonNull
-    public Bitmap create(int width, int height, Bitmap.Config config) {
+    public Bitmap get(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config);
     }
 

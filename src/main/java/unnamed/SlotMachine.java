@@ -6,17 +6,17 @@ import com.ui.EventDispatcher;
 import com.ui.LayoutUtils;
 import com.renviro.SlotMachineData;
 import com.bridaro.scratch.AdType;
-import com.bridaro.scratch.DataSaver;
-import com.bridaro.scratch.GameData;
+import com.bridaro.scratch.DataEntry;
+import com.bridaro.scratch.GameDataManager;
 import com.bridaro.scratch.GameEventType;
-import com.bridaro.scratch.GameHost;
+import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.ResultCode;
 
 /**
  * Slot machine module. Every change to slotData is followed by dataSaver.finish(true), so each
  * method leaves the stored state consistent on its own.
  */
-public class SlotMachine extends BaseModule {
+public class SlotMachine extends GameModule {
     public long timestamp;
     /**
      * Every payload is cast to Runnable and run, so anything registered through the post* methods
@@ -29,7 +29,7 @@ public class SlotMachine extends BaseModule {
     private SlotMachineData slotData;
     private SlotMachineConfig config2;
     private int guideMode;
-    private DataSaver dataSaver;
+    private DataEntry dataSaver;
     private int[] forcedResult;
     private boolean closed;
 
@@ -48,7 +48,7 @@ public class SlotMachine extends BaseModule {
      * gives 1. If money is below every threshold, the last index is returned, not 0.
      */
     public int getCurrentTierIndex() {
-        long money = this.host.getMoney();
+        long money = this.host.getCash();
         for(int i = this.config2.extraTimes.length - 1; i >= 0; --i) {
             if(money >= this.config2.extraTimes[i]) {
                 return i;
@@ -58,7 +58,7 @@ public class SlotMachine extends BaseModule {
     }
 
     @Override
-    public void bind(GameHost host, GameData data) {
+    public void bind(GameController host, GameDataManager data) {
         super.bind(host, data);
         this.dataSaver = this.config.slotMachineData;
         this.slotData = (SlotMachineData) this.dataSaver.getPayload();
@@ -69,7 +69,6 @@ public class SlotMachine extends BaseModule {
     public void onCreate() {
         super.onCreate();
         // A spin left pending (spinState 1) is refunded here, before the migration below saves.
-        this.attach();
         this.settleSpin();
         if(LayoutUtils.loggingEnabled) {
             LayoutUtils.log("SlotMachine", "roundSpinCount:" + this.slotData.roundSpinCount + ", todaySpinTotal:" + this.slotData.todaySpinTotal + ", spinCount:" + this.slotData.spinCount + ", spinAdCount:" + this.slotData.spinCDAdCount);
@@ -489,7 +488,7 @@ public class SlotMachine extends BaseModule {
         long remaining = this.host.lastTime - this.slotData.spinCDTime;
         remaining = this.config2.expireSeconds - remaining;
         if(this.isDailySpinLimitReached()) {
-            remaining = this.host.gameLoop.getCurrentTime();
+            remaining = this.host.gameLoop.getRemainingToday();
         }
 
         if(this.host.lastTime == 0L) {
@@ -577,7 +576,7 @@ public class SlotMachine extends BaseModule {
     public void spin(int multi) {
         if(!this.isInGuide() && !this.closed) {
             long cost = this.getBetValue(multi);
-            this.host.uiModule.deductGold(cost, false);
+            this.host.uiModule.spendGold(cost, false);
             // Gold is taken and spinState set before the result is granted, so an interrupted spin
             // is refunded by settleSpin. In the guide or after close, nothing is charged or
             // counted.
@@ -601,7 +600,7 @@ public class SlotMachine extends BaseModule {
             this.dataSaver.finish(true);
             // The refund uses the stored betIndex, not the multiple passed to spin.
             long cost = this.getBetValue(this.slotData.betIndex);
-            this.host.uiModule.addGold(cost, false);
+            this.host.uiModule.addGoldLogged(cost, false);
         }
     }
 
@@ -615,9 +614,9 @@ public class SlotMachine extends BaseModule {
                     gold = 2L;
                 }
 
-                r = this.host.uiModule.addGold((long) result.duration * gold, true);
+                r = this.host.uiModule.addGoldLogged((long) result.duration * gold, true);
             } else if(result.label.equals("money")) {
-                r = this.host.uiModule.addMoney(result.duration, true);
+                r = this.host.uiModule.addCashChecked(result.duration, true);
                 type = 2;
             }
 

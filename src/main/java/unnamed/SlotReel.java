@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.ui.LayoutUtils;
@@ -188,10 +189,10 @@ public class SlotReel extends SceneActor {
                 float alpha = elapsed / this.spinDuration;
                 // spin() sets start 0 and distance 5000, so velocity eases from 0 toward 5000 over
                 // one second.
-                spinVelocity = (float) (spinStart + (spinDistance * (double) EaseFunctions.spinEase.apply(alpha)));
+                spinVelocity = (float) (spinStart + (spinDistance * (double) Interpolation.pow2In.apply(alpha)));
             } else if (state == STATE_DECELERATE) {
                 float alpha = elapsed / this.spinDuration;
-                spinVelocity = (float) (spinStart + (spinDistance * (double) EaseFunctions.stopEase.apply(alpha)));
+                spinVelocity = (float) (spinStart + (spinDistance * (double) Interpolation.pow2Out.apply(alpha)));
             }
         }
 
@@ -221,8 +222,8 @@ public class SlotReel extends SceneActor {
                 stopPhase = 0;
 
                 reelGroup.addToStage();
-                context.sound.playSound("slot_machine/sound/滚筒停止的声音");
-                reelGroup.registerListener(ActionFactory.createDelayedRunnable(0.2f, () -> ((ScratchGame) context).sceneManager2.showScene(5)));
+                context.effectPlayer.playSound("slot_machine/sound/滚筒停止的声音");
+                reelGroup.registerListener(ActionFactory.createDelayedRunnable(0.2f, () -> ((ScratchGame) context).sceneManager2.vibrateIfEnabled(5)));
 
                 reelGroup.registerListener(ActionFactory.createParallel(new AbstractBuilder[]{
                         ActionFactory.createRotate(0.2f, 0, offset + 50),
@@ -384,12 +385,12 @@ public class SlotReel extends SceneActor {
                     this.registerListener(ActionFactory.createDelayedRunnable(2.3f, () -> {
                         reelGroup.addToStage();
                         // Only idx 4 plays the stop sound and runs runnable itself.
-                        context.sound.playSound("slot_machine/sound/滚筒停止的声音");
+                        context.effectPlayer.playSound("slot_machine/sound/滚筒停止的声音");
                         if (runnable != null)
                             runnable.run();
 
                         reelGroup.registerListener(ActionFactory.createDelayedRunnable(0.15f, () -> {
-                            ((ScratchGame) context).sceneManager2.showScene(5);
+                            ((ScratchGame) context).sceneManager2.vibrateIfEnabled(5);
                         }));
 
                         reelGroup.registerListener(ActionFactory.createParallel(new AbstractBuilder[]{ActionFactory.createRotate(0.15f,

@@ -16,7 +16,7 @@ public class SplashAdLoader extends BaseSplashLoader {
 
         try {
             final MTGSplashHandler splashHandler = new MTGSplashHandler(
-                    ActivityProvider.getInstance().getActivity(placementId), unitId, true, 5);
+                    placementId, unitId, true, 5);
             final MTGSplashLoadListener loadListener = new MTGSplashLoadListener() {
                 @Override
                 public void onLoadFailed(String str, int code) {

@@ -16,9 +16,9 @@ public class StatsHelper {
      * getNamedConfig
      *
      * @param name name
-     * @return EventConfig
+     * @return EventBuilder
      */
-    public static EventConfig getNamedConfig(String name) {
+    public static EventBuilder getNamedConfig(String name) {
         // Initialises EventFactory with the app context on first use instead of returning nothing.
         EventFactory eventFactory = EventFactory.getInstance();
         if (null == eventFactory) {
@@ -31,9 +31,9 @@ public class StatsHelper {
     /**
      * getConfig
      *
-     * @return EventConfig
+     * @return EventBuilder
      */
-    public static EventConfig getConfig(String caller) {
+    public static EventBuilder getConfig(String caller) {
         EventFactory eventFactory = EventFactory.getInstance();
         if (null == eventFactory) {
             eventFactory = EventFactory.init(MainApp.getInstance().getContext());
@@ -88,7 +88,7 @@ public class StatsHelper {
             }
         }
 
-        String entity = request.getEntity();
+        String entity = request.getBody();
         if (!TextUtils.isEmpty(entity)) {
             map.put("ext_key2", entity);
         }

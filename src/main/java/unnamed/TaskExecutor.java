@@ -30,7 +30,7 @@ public class TaskExecutor extends BaseSender {
      */
     @Override
     public boolean execute() {
-        LogUtil.debug(ReportConfig.TAG, "[任务执行]");
+        Logger.debug(ReportConfig.TAG, "[任务执行]");
         if (!isReady()) {
             return false;
         }
@@ -38,7 +38,7 @@ public class TaskExecutor extends BaseSender {
             return false;
         }
         // 获取最多10条记录
-        List<TaskRecord> records = getStorage().query(10);
+        List<TaskRecord> records = getStorage().getRecent(10);
         if (records == null || records.size() == 0) {
             hasData = false;
             return false;
@@ -52,7 +52,7 @@ public class TaskExecutor extends BaseSender {
     }
 
     void dispatchTasks(List<TaskRecord> tasks) {
-        this.taskRunner.run(tasks);
+        this.taskRunner.submit(tasks);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TaskExecutor extends BaseSender {
         if (this.scheduler == null) {
             this.scheduler = RatingQueryProvider.create();
         }
-        this.scheduler.update();
+        this.scheduler.queryRating();
         this.store.updateOpenDay();
     }
 
@@ -76,7 +76,7 @@ public class TaskExecutor extends BaseSender {
         int count = getPendingCount();
         if (count <= 0) {
             hasData = false;
-            LogUtil.debug(ReportConfig.TAG, "[无数据]");
+            Logger.debug(ReportConfig.TAG, "[无数据]");
             return 10000L;
         }
         final long delayTime;
@@ -85,7 +85,7 @@ public class TaskExecutor extends BaseSender {
         } else {
             delayTime = 5000L;
         }
-        LogUtil.debug(ReportConfig.TAG, "[准备就绪]");
+        Logger.debug(ReportConfig.TAG, "[准备就绪]");
         hasData = true;
         return delayTime;
     }

@@ -78,13 +78,13 @@ public class TaskRecord {
         packageName = item.getPackageName();
         appVersion = item.getVersionCode();
         appVersionName = item.getVersionName();
-        taskId = item.getTaskId();
-        taskName = item.getTaskName();
-        taskIndex = item.getTaskIndex();
-        name = item.getName();
-        number = item.getNumber();
-        type = item.getType().value;
-        r = item.getRatio();
+        taskId = item.getContent();
+        taskName = item.getTag();
+        taskIndex = item.getPriority();
+        name = item.getTitle();
+        number = item.getTimeMillis();
+        type = item.getRepeatMode().value;
+        r = item.getWeight();
         userSource = item.getUserSource();
         userId = item.getUserId();
     }
@@ -107,8 +107,8 @@ public class TaskRecord {
 
         pid = JsonResourceCache.getProductId(context);
         packageName = context.getPackageName();
-        appVersion = AppNames.getAppVersionCode(context, packageName);
-        appVersionName = AppNames.getAppVersionName(context, packageName);
+        appVersion = AppNames.getVersionCode(context, packageName);
+        appVersionName = AppNames.getVersionName(context, packageName);
         taskId = item.getContent();
         taskName = item.getTag();
         taskIndex = item.getPriority();

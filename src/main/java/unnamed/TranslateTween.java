@@ -12,8 +12,8 @@ public class TranslateTween extends EasingAction {
 
     @Override
     public void refreshFromTarget() {
-        startX = target.getX();
-        startY = target.getY();
+        startX = target.getLayoutWidth();
+        startY = target.getRawHeight();
         posX = this.startX + this.deltaX;
         posY = this.startY + this.deltaY;
     }
@@ -33,13 +33,13 @@ public class TranslateTween extends EasingAction {
     protected void applyProgress(float progress) {
         // Interpolates linearly from the captured start. For example, startX 10, deltaX 30 and
         // progress 0.5 give x = 25; progress 1 lands on start plus delta.
-        target.setPosition(this.startX + this.deltaX * progress, this.startY + this.deltaY * progress);
+        target.setSize(this.startX + this.deltaX * progress, this.startY + this.deltaY * progress);
     }
 
     @Override
     public void captureStart() {
-        startX = target.getX();
-        startY = target.getY();
+        startX = target.getLayoutWidth();
+        startY = target.getRawHeight();
     }
 
     float posX = 0.0f;

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Adds no behaviour of its own; everything comes from BaseTypeBinding.
  */
-public class TypeBinding extends BaseTypeBinding {
+public class TypeBinding extends ReflectedMember {
     // The host argument is accepted but not passed on.
-    public TypeBinding(BindingHost host, Class<?> type, BindingConfig config) {
+    public TypeBinding(BindingHost host, Class<?> type, BindingProvider config) {
         super(type, config);
     }
 }

@@ -7,17 +7,17 @@ import com.ui.LayoutUtils;
 import com.renviro.LuckyStarConfig;
 import com.renviro.UfoData;
 
-public class UfoFeature extends GameFeature {
+public class UfoFeature extends GameModule {
 
     private UfoData ufoData;
-    private com.bridaro.scratch.SaveSlot saver;
+    private com.bridaro.scratch.DataEntry saver;
     private int switchCount;
     private int cooldown;
     /**
      * Unlocks once the input module level reaches 5.
      */
     private boolean isUnlocked() {
-        return host.inputModule.getLevel() >= 5;
+        return host.inputModule.getPlayCountTotal() >= 5;
     }
 
     public int getCurDayVideoCount() {
@@ -51,7 +51,7 @@ public class UfoFeature extends GameFeature {
      */
     public void tryOpenUfo() {
         if (!isUnlocked()) {
-            LayoutUtils.log("UFO", "功能未开放：" + host.inputModule.getLevel(), 5);
+            LayoutUtils.log("UFO", "功能未开放：" + host.inputModule.getPlayCountTotal(), 5);
             return;
         }
         if (host.isActive) {
@@ -63,8 +63,8 @@ public class UfoFeature extends GameFeature {
             return;
         }
         int todayOpen = ufoData.dailyLuckyStarOpenCount;
-        if (todayOpen >= gameConfig.settings.luckyStar_dailyLimit) {
-            LayoutUtils.log("UFO", "幸运星界面次数达上限：", todayOpen, gameConfig.settings.luckyStar_dailyLimit);
+        if (todayOpen >= gameConfig.globalConfig.luckyStar_dailyLimit) {
+            LayoutUtils.log("UFO", "幸运星界面次数达上限：", todayOpen, gameConfig.globalConfig.luckyStar_dailyLimit);
             return;
         }
         if (switchCount < 3) {
@@ -109,7 +109,7 @@ public class UfoFeature extends GameFeature {
 
     @Override
     void init() {
-        saver = config.ufoSaver;
+        saver = config.ufoData;
         ufoData = (UfoData)saver.getPayload();
     }
 

@@ -21,7 +21,7 @@ class UnsupportedSender extends BaseSender {
 
     @Override
     long getDelay() {
-        AdLogger.debug(AdsManager.LOG_TAG, "[不支持发送数据]");
+        Logger.debug(AdsManager.TAG, "[不支持发送数据]");
         return -1;
     }
 }

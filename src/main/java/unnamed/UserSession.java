@@ -14,7 +14,7 @@ public class UserSession {
     private String userSource;
 
     private UserSession(Context context) {
-        this.prefs = PrefsFactory.getPreferences(context.getApplicationContext(), "coinbill_data_sp");
+        this.prefs = PrefsFactory.open(context.getApplicationContext(), "coinbill_data_sp");
         this.userSource = this.prefs.getString("user_source", "");
         this.userId = this.prefs.getString("user_id", "");
         this.prefs.getBoolean("finish_plus_old_system_coin", false);

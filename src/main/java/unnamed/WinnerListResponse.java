@@ -31,7 +31,7 @@ public class WinnerListResponse {
         /**
          * 获奖用户列表
          */
-        private ArrayList<RankUserInfo> winners;
+        private ArrayList<RankEntry> winners;
         /**
          * 获奖期数
          */
@@ -57,7 +57,7 @@ public class WinnerListResponse {
                         this.winningPeriod = json.optInt("winning_period");
                         winners.clear();
                         for(int j=0; j<size; j++){
-                            winners.add(RankUserInfo.fromJson(array.getJSONObject(j)));
+                            winners.add(RankEntry.fromJson(array.getJSONObject(j)));
                         }
                     }
                 } catch (JSONException e) {
@@ -79,7 +79,7 @@ public class WinnerListResponse {
          * 
          * @return 获奖用户列表
          */
-        public ArrayList<RankUserInfo> getWinners(){
+        public ArrayList<RankEntry> getWinners(){
             return winners;
         }
 
@@ -93,7 +93,7 @@ public class WinnerListResponse {
         public String toString() {
             StringBuffer sb = new StringBuffer();
             sb.append("\n");
-            for(RankUserInfo one:winners){
+            for(RankEntry one:winners){
                 sb.append(one.toString());
                 sb.append("\n");
             }

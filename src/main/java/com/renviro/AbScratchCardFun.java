@@ -2,7 +2,7 @@ package com.renviro;
 
 import com.badlogic.gdx.utils.Array;
 import com.ui.LayoutUtils;
-import com.bridaro.scratch.GameStage;
+import com.bridaro.scratch.ScratchGame;
 
 import unnamed.TimeUtils;
 
@@ -12,7 +12,7 @@ public class AbScratchCardFun extends BaseABConfig{
     public String card_lock_time = "5,9,13,17,20,23,26,29";
     public String card_full_time = "3,7,11,15,18,22,25,28";
 
-    AbScratchCardFun(GameStage stage){
+    AbScratchCardFun(ScratchGame stage){
         super(stage);
     }
 

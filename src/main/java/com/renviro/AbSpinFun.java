@@ -1,12 +1,12 @@
 package com.renviro;
 
 import com.ui.LayoutUtils;
-import com.bridaro.scratch.GameStage;
+import com.bridaro.scratch.ScratchGame;
 
 public class AbSpinFun extends BaseABConfig{
     public int full_reward_times = 3;
 
-    AbSpinFun(GameStage stage){
+    AbSpinFun(ScratchGame stage){
         super(stage);
     }
 

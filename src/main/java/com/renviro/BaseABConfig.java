@@ -2,14 +2,14 @@ package com.renviro;
 
 import com.badlogic.gdx.utils.JsonReader;
 import com.ui.LayoutUtils;
-import com.bridaro.scratch.GameStage;
+import com.bridaro.scratch.ScratchGame;
 
 public class BaseABConfig {
-    public GameStage m_stage;
+    public ScratchGame m_stage;
     public boolean isLoadAB;
     public int positionId = 0;
 
-    BaseABConfig(GameStage stage){
+    BaseABConfig(ScratchGame stage){
         m_stage = stage;
     }
 

@@ -24,7 +24,7 @@ public class ScratchConf {
 
     /** 按 weight 随机一个拉霸配置*/
     public SpinMeta randomSpin(){
-        return LayoutUtils.randomByWeight(getSpinList(), meta -> meta.weight);
+        return LayoutUtils.pickWeighted(getSpinList(), meta -> meta.weight);
     }
 
     /** 排除现金的，按 lateWeight 随机一个拉霸配置*/
@@ -35,12 +35,12 @@ public class ScratchConf {
                 list.add(meta);
             }
         }
-        return LayoutUtils.randomByWeight(list, meta -> meta.lateWeight);
+        return LayoutUtils.pickWeighted(list, meta -> meta.lateWeight);
     }
 
     /** 按 weight 随机一张普通刮刮卡*/
     public CardMeta randomNormalCard(){
-        return LayoutUtils.randomByWeight(getCardsByShowType(CARD_SHOWTYPE_NORMAL), meta -> meta.weight);
+        return LayoutUtils.pickWeighted(getCardsByShowType(CARD_SHOWTYPE_NORMAL), meta -> meta.weight);
     }
 
     /**
@@ -63,12 +63,12 @@ public class ScratchConf {
 
     /** 按 lateWeight 随机一个拉霸配置*/
     public SpinMeta randomLateSpin(){
-        return LayoutUtils.randomByWeight(getSpinList(), meta -> meta.lateWeight);
+        return LayoutUtils.pickWeighted(getSpinList(), meta -> meta.lateWeight);
     }
 
     /** 按 weight 随机一个小奖配置*/
     public SmallMeta randomSmall(){
-        return LayoutUtils.randomByWeight(getSmallList(), meta -> meta.weight);
+        return LayoutUtils.pickWeighted(getSmallList(), meta -> meta.weight);
     }
 
     /**

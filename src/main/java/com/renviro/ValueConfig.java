@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectSet;
 import com.ui.FuiException;
 import com.bridaro.scratch.GameController;
-import com.bridaro.scratch.GameStage;
+import com.bridaro.scratch.ScratchGame;
 
 import java.lang.reflect.Field;
 
@@ -17,14 +17,14 @@ import java.lang.reflect.Field;
  */
 public class ValueConfig{
 
-    GameStage stage;
+    ScratchGame stage;
     GameController m_player;
 
     public AbSpinFun abSpinFun;
     public AbScratchCardFun abScratchCardFun;
 
 
-    public ValueConfig(GameStage game){
+    public ValueConfig(ScratchGame game){
         stage = game;
         m_player = game.gameController;
         abSpinFun = new AbSpinFun(game);

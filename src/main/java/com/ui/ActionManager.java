@@ -20,7 +20,7 @@ public class ActionManager {
         if (sequence != null)
             throw new FuiException("repeat name:" + p_data.name);
 
-        if (p_data.actions != null) {
+        if (p_data.tracks != null) {
             sequence = new ActionSequence(this, this.actor, p_data.name);
             sequence.load(p_data);
 
@@ -40,7 +40,7 @@ public class ActionManager {
     void dispose() {
         if (this.sequences != null) {
             for (ObjectMap.Entry<String, ActionSequence> entry : this.sequences) {
-                entry.value.clear();
+                entry.value.detachActions();
                 entry.value.owner = null;
             }
 
@@ -69,9 +69,9 @@ public class ActionManager {
         ActionSequence sequence = this.sequences.get(p_name);
         // Only sequences with work pending are finished. They jump to the final state and then
         // complete.
-        if (sequence != null && sequence.pending != 0) {
+        if (sequence != null && sequence.state != 0) {
             sequence.applyFinalState();
-            sequence.complete();
+            this.actor.unregisterListener(sequence);
         }
     }
 }

@@ -10,7 +10,7 @@ import unnamed.BaseTimer;
 public class ActionSequence extends BaseTimer implements SceneActor.RemoveListener {
    SceneActor owner;
    String name;
-   Timeline timeline;
+   ActionManager timeline;
    TimelinePlayer[] actions;
    float delay;
    float duration;
@@ -31,12 +31,12 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
 
    @Override
    public void update(float delta) {
-      if(this.active != null) {
+      if(this.target != null) {
          if(this.state > 0) {
             if(this.actions != null) {
                // Scaling by timeline.speed also speeds up the delay. Time left over in the frame
                // the delay expires is discarded.
-               delta *= this.timeline.speed;
+               delta *= this.timeline.timeScale;
                if(this.delayLeft > 0.0F) {
                   this.delayLeft -= delta;
                   if(this.delayLeft <= 0.0F) {
@@ -75,7 +75,7 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
                         if(this.maxLoops != -1 && this.loopsDone >= this.maxLoops) {
                            this.loopsDone = 0;
                            this.state = 0;
-                           this.timeline.finish(this);
+                           this.timeline.onSequenceEnd(this);
                         } else {
                            this.state = 1;
                            this.restart();
@@ -121,9 +121,9 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
     */
    void load(AnimationData data) {
       this.repeating = data.repeating;
-      this.delay = data.delay;
-      this.loopCount = data.loopCount;
-      this.duration = data.duration;
+      this.delay = data.startTime;
+      this.loopCount = data.count;
+      this.duration = data.maxEndTime;
       this.actions = new TimelinePlayer[data.effects.length];
       this.state = 0;
 
@@ -140,7 +140,7 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
          this.actions[i] = player;
       }
 
-      int[] listeners = data.listeners;
+      int[] listeners = data.keys;
 
       for(int index : listeners) {
          if(index != -1) {
@@ -177,8 +177,8 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
          TimelinePlayer player = this.actions[i];
          SceneActor target = player.target;
          if(target != null) {
-            Tween tween = player.tweens[0];
-            tween.applyTo(target);
+            EffectBase tween = player.tweens[0];
+            tween.onUpdate(target, 1.0F);
          }
       }
 
@@ -204,7 +204,7 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
       return this;
    }
 
-   public ActionSequence(Timeline timeline, SceneActor owner, String name) {
+   public ActionSequence(ActionManager timeline, SceneActor owner, String name) {
       this.name = name;
       this.owner = owner;
       this.timeline = timeline;
@@ -224,8 +224,8 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
    }
 
    @Override
-   public void shakeAll() {
-      super.shakeAll();
+   public void finishBuild() {
+      super.finishBuild();
       if(this.actions == null) {
          return;
       }
@@ -241,7 +241,7 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
    void applyAction(EffectBase effect, SceneActor actor) {
       AnimationBinder binder = actor.behavior;
       if(binder != null) {
-         binder.bindData(this, effect.name);
+         binder.notifySequence(this, effect.name);
       }
    }
 }

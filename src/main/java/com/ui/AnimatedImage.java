@@ -14,7 +14,7 @@ public class AnimatedImage extends SceneActor
 	private float width;
 	private float height;
 	private String name2;
-	private TextureRegion texture;
+	private UvRegion texture;
 	private float duration;
 	private boolean playing;
 	private float pauseTimer;
@@ -37,7 +37,7 @@ public class AnimatedImage extends SceneActor
 	private boolean finished = false;
 
 	@Override
-	public void updateMatrix()
+	public void markClean()
 	{
 		if (this.dirty)
 		{
@@ -62,9 +62,9 @@ public class AnimatedImage extends SceneActor
 
 		// Positions are rebuilt only when the transform version changes. setFrame sets
 		// cacheVersion to -1 so a new frame's rectangle is always applied.
-		if (this.cacheVersion != this.transform.version)
+		if (this.cacheVersion != this.transform.worldVersion)
 		{
-			this.cacheVersion = this.transform.version;
+			this.cacheVersion = this.transform.worldVersion;
 
 			// Maps the item's own size to the current transform size. For example, width 100 and
 			// transform width 200 give scaleX 2.
@@ -77,11 +77,11 @@ public class AnimatedImage extends SceneActor
 			float tx = this.transform.worldMatrix.m02;
 			float ty = this.transform.worldMatrix.m12;
 
-			// xOffset and yOffset act as the frame's extent from x and y.
-			float minX = this.currentFrame.x;
-			float maxX = minX + this.currentFrame.xOffset;
-			float minY = this.currentFrame.y;
-			float maxY = minY + this.currentFrame.yOffset;
+			// The frame's region size is its extent from xOffset and yOffset.
+			float minX = this.currentFrame.xOffset;
+			float maxX = minX + this.currentFrame.region.regionWidth;
+			float minY = this.currentFrame.yOffset;
+			float maxY = minY + this.currentFrame.region.regionHeight;
 
 			float ax = a * minX;
 			float bx = b * minX;
@@ -101,7 +101,7 @@ public class AnimatedImage extends SceneActor
 			this.matrix[15] = ax + c * maxY + tx;
 			this.matrix[16] = bx + d * maxY + ty;
 
-			LayoutUtils.transformBox(this.matrix, 0, this.context.eventBus.projection);
+			LayoutUtils.transformBox(this.matrix, 0, this.context.stage.projection);
 			// Flipping swaps vertex x values after projection. Corners 0 and 1 trade places, as do
 			// corners 3 and 2, so the UVs stay untouched.
 			if (this.flipX)
@@ -142,7 +142,7 @@ public class AnimatedImage extends SceneActor
 		if (i == 0)
 			this.stateTime = 0;
 		else
-			this.stateTime = currentFrame.duration;
+			this.stateTime = currentFrame.time;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class AnimatedImage extends SceneActor
 	protected void onDebugChanged()
 	{
 		if (this.debugEnabled)
-			this.region = context.eventBus.defaultRegion;
+			this.region = context.stage.grayedShader;
 		else
 			this.region = baseRegion;
 	}
@@ -172,9 +172,9 @@ public class AnimatedImage extends SceneActor
 		this.transform.width = item.width;
 		this.transform.height = item.canvasHeight;
 
-		frames = render.frames;
+		frames = render.keys;
 		boolean repeat = render.looping;
-		duration = render.duration;
+		duration = render.frameDuration;
 		playFrom(0);
 	}
 
@@ -220,12 +220,12 @@ public class AnimatedImage extends SceneActor
 		{
 			stateTime += delta;
 			// A loop rather than an if, so one large delta can step over several frames.
-			while (stateTime >= currentFrame.duration)
+			while (stateTime >= currentFrame.time)
 			{
 
 				if (frameIndex == frames.length - 1)
 				{
-					stateTime -= currentFrame.duration;
+					stateTime -= currentFrame.time;
 					if (looping)
 					{
 						// A zero delay restarts at frame 0 immediately.
@@ -265,11 +265,11 @@ public class AnimatedImage extends SceneActor
 	public void onNameSet(String value)
 	{
 		if (value != null && (this.name2 == value || !this.name2.equals(value)))
-			this.applyBehavior(this.context.registry.getItemByUrl(value));
+			this.applyBehavior(this.context.sceneManager.getItemByUrl(value));
 	}
 
 	@Override
-	void applyData(ComponentData item)
+	void applyData(WidgetData2 item)
 	{
 		super.applyData(item);
 
@@ -277,7 +277,7 @@ public class AnimatedImage extends SceneActor
 		{
 			FillModeReader wd = (FillModeReader) item.widget;
 			// Flags are only ever set here, never cleared, so a later None keeps earlier flips.
-			switch (wd.direction)
+			switch (wd.mode)
 			{
 				case Horizontal:
 					flipX = true;
@@ -290,8 +290,8 @@ public class AnimatedImage extends SceneActor
 					flipY = true;
 					break;
 			}
-			if (wd.hasColor)
-				this.color = wd.color;
+			if (wd.hasValue)
+				this.color = wd.value;
 		}
 		if (item.props != null)
 		{
@@ -307,6 +307,6 @@ public class AnimatedImage extends SceneActor
 		if (this.texture == null)
 			return;
 		stack.bind(stack.renderer);
-		stack.renderer.render(this.texture.texture, this.region, this.srcBlend, this.wrapT, this.matrix, 20);
+		stack.renderer.addVertices(this.texture.texture, this.region, this.srcBlend, this.wrapT, this.matrix, 20);
 	}
 }

@@ -15,7 +15,7 @@ class AnimatedSprite extends FrameRenderer {
     NodeData.SizeData defaultData = (NodeData.SizeData) node.display;
     if(defaultData == null){
       defaultData = new NodeData.SizeData();
-      defaultData.layoutWidth = actor.getLayoutWidth();
+      defaultData.scaleX = actor.getLayoutWidth();
       defaultData.scaleY = actor.getRawHeight();
       defaultData.width = actor.getScaleX();
       defaultData.height = actor.getScaleY();
@@ -34,12 +34,12 @@ class AnimatedSprite extends FrameRenderer {
     if(meta != null) {
       {
         AbstractBuilder builder = ActionFactory.createAlphaInterpolated(meta.offsetY, 0, 0, meta.side);
-        builder.setAlpha(meta.alpha);
+        builder.setAlpha(meta.offsetX);
         enterBuilder = builder;
       }
       {
         AbstractBuilder builder = ActionFactory.createFadeInterpolated(meta.offsetY, 0, 0, meta.side);
-        builder.setAlpha(meta.alpha);
+        builder.setAlpha(meta.offsetX);
         exitBuilder = builder;
       }
     }
@@ -58,11 +58,11 @@ class AnimatedSprite extends FrameRenderer {
       else
         actor.setScale(sizes.width, sizes.height);
       if(exitBuilder != null && lastFrame != -1 && easing) {
-        this.exitBuilder.setSize(sizes.layoutWidth, sizes.scaleY);
+        this.exitBuilder.setSize(sizes.scaleX, sizes.scaleY);
         actor.registerListener(this.exitBuilder);
       }
       else
-        actor.setSize(sizes.layoutWidth, sizes.scaleY);
+        actor.setSize(sizes.scaleX, sizes.scaleY);
     }
   }
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 public class AnimationBinder {
    private SceneActor actor;
    public BindingSet2 bindings = null;
-   public TimelineHolder timelineHolder = null;
+   public ActionManager timelineHolder = null;
    public ControllerList skinHolder = null;
    public BindingSet constraintHolder = null;
    private Array<BindingListener> bindingListeners;
@@ -70,7 +70,7 @@ public class AnimationBinder {
 
    public void playAnimation(String name) {
       if(this.timelineHolder != null) {
-         this.timelineHolder.play(name);
+         this.timelineHolder.runSequence(name, 0, 1);
       }
 
    }
@@ -110,13 +110,13 @@ public class AnimationBinder {
    /**
     * The binding set is created once and reused, so later calls load more data into the same set.
     */
-   void setupBindings(BindingData[] data, SceneActor parent) {
+   void setupBindings(SizeConstraints[] data, SceneActor parent) {
       if(data != null) {
          if(this.bindings == null) {
             this.bindings = new BindingSet2(this.actor);
          }
 
-         this.bindings.load(parent, data);
+         this.bindings.addBindings(parent, data);
       }
    }
 
@@ -124,7 +124,7 @@ public class AnimationBinder {
     * Only the first non-null data takes effect; later calls are ignored. setupSkins follows the
     * same rule.
     */
-   void setupConstraints(ConstraintData[] data, SceneActor parent) {
+   void setupConstraints(NodeData[] data, SceneActor parent) {
       if(data != null && this.constraintHolder == null) {
          this.constraintHolder = new BindingSet(data, this.actor, parent);
       }
@@ -133,7 +133,7 @@ public class AnimationBinder {
    void addTimelines(AnimationData[] timelines) {
       if(timelines != null) {
          if(this.timelineHolder == null) {
-            this.timelineHolder = new TimelineHolder(this.actor);
+            this.timelineHolder = new ActionManager(this.actor);
          }
 
          for(int i = 0; i < timelines.length; ++i) {
@@ -142,9 +142,15 @@ public class AnimationBinder {
       }
    }
 
-   void setupSkins(ControllerData[] data) {
+   void setupSkins(TextureRegionSet[] data) {
       if(data != null && this.skinHolder == null) {
          this.skinHolder = new ControllerList(this.actor, data);
+      }
+   }
+
+   public void clearAttribute(String name) {
+      if(this.timelineHolder != null) {
+         this.timelineHolder.finishSequence(name);
       }
    }
 
@@ -170,21 +176,21 @@ public class AnimationBinder {
 
    void applyConstraints(RelationManager manager) {
       if(this.constraintHolder != null) {
-         this.constraintHolder.applyConstraints(manager);
+         this.constraintHolder.render(manager);
       }
 
    }
 
    public void playAnimation(String key, float value, int count) {
       if(this.timelineHolder != null) {
-         this.timelineHolder.play(key, value, count);
+         this.timelineHolder.runSequence(key, value, count);
       }
 
    }
 
    public void updateTimelines(float delta) {
       if(this.timelineHolder != null) {
-         this.timelineHolder.update(delta);
+         this.timelineHolder.setTimeScale(delta);
       }
 
    }
@@ -196,16 +202,16 @@ public class AnimationBinder {
     */
    void bindData(PackageReader reader, PackageItem item) {
       SceneActor actor = this.actor;
-      actor.originX = reader.originX;
-      actor.originY = reader.originY;
-      actor.setMaxSize(reader.maxWidth, reader.maxHeight);
-      actor.setScale(reader.originX, reader.originY);
-      actor.setPivotAndVisible(reader.pivotX, reader.pivotY, reader.pivotVisible);
-      if(reader.clipEnabled) {
-         actor.setClip(true, reader.clipX, reader.clipY, reader.clipWidth, reader.clipHeight);
+      actor.originX = reader.packageId;
+      actor.originY = reader.assetId;
+      actor.setMaxSize(reader.sourceWidth, reader.sourceHeight);
+      actor.setScale(reader.packageId, reader.assetId);
+      actor.setPivotAndVisible(reader.scaleX, reader.scaleY, reader.scaleSet);
+      if(reader.flagSet) {
+         actor.setClip(true, reader.rectX, reader.rectY, reader.rectWidth, reader.rectHeight);
       }
 
-      WidgetData2[] widgets = reader.widgets;
+      WidgetData2[] widgets = reader.components;
       if(widgets != null) {
          for(int i = 0; i < widgets.length; ++i) {
             WidgetData2 data = widgets[i];
@@ -219,12 +225,13 @@ public class AnimationBinder {
                }
 
                if(className != null) {
-                  child = actor.context.sceneManager.createActorByClass(className);
+                  child = actor.context.sceneManager.createByClassName(className);
+                  child.applyLayout(data.definition);
                } else {
-                  child = actor.context.sceneManager.createActorByDefinition(data.definition);
+                  child = actor.context.sceneManager.createFromItem(data.definition);
                }
             } else {
-               child = actor.context.sceneManager.createActorByClass(data.className);
+               child = actor.context.sceneManager.createByClassName(data.className);
             }
 
             if(child.behavior == null) {
@@ -258,15 +265,15 @@ public class AnimationBinder {
          for(int i = 0; i < widgets.length; ++i) {
             SceneActor child = actor.children.get(i);
             WidgetData2 data = widgets[i];
-            child.behavior.setupConstraints(data.events, actor);
-            child.behavior.setupBindings(data.children, actor);
+            child.behavior.setupBindings(data.events, actor);
+            child.behavior.setupConstraints(data.children, actor);
 
-            ElementProps props = data.props;
+            WidgetData2.ElementProps props = data.props;
             child.loadJson(props != null ? props.json : null);
          }
 
          // Restores each child's controller pages by index, with false passed through to
-         // setSelectedPageInternal.
+         // setSelectedIndexInternal.
          for(int i = 0; i < widgets.length; ++i) {
             SceneActor child = actor.children.get(i);
             WidgetData2 data = widgets[i];
@@ -276,7 +283,7 @@ public class AnimationBinder {
                   int index = data.componentIndices[j];
                   PageController controller = child.behavior.skinHolder.findController(name);
                   if (controller != null) {
-                     controller.setSelectedPageInternal(controller.getPageNameByIndex(index), false);
+                     controller.setSelectedIndexInternal(controller.getPageNameByIndex(index), false);
                   }
                }
             }
@@ -286,7 +293,7 @@ public class AnimationBinder {
 
       // The actor's own constraints, controllers and timelines are set up only once its children
       // exist.
-      this.setupConstraints(reader.constraints, actor);
+      this.setupBindings(reader.sizeConstraints, actor);
       this.setupSkins(reader.regionSets);
       this.addTimelines(reader.animations);
       if (widgets != null) {
@@ -303,16 +310,16 @@ public class AnimationBinder {
             }
          }
       }
-      short maskIndex = reader.maskIndex;
+      short maskIndex = reader.branchIndex;
 
       // A maskIndex of -1 means there is no indexed mask. The JSON "mask" value may then name one
       // child or hold an array of names.
       if(maskIndex != -1) {
          actor.mask =  actor.children.get(maskIndex);
          actor.mask.loadRegion("alpha_test");
-         actor.stencilInverted = reader.stencilInverted;
+         actor.stencilInverted = reader.branchEnabled;
       } else {
-         JsonValue json = reader.json;
+         JsonValue json = reader.jsonData;
          if(json != null) {
             JsonValue maskData = json.get("mask");
             if(maskData != null) {
@@ -343,7 +350,7 @@ public class AnimationBinder {
                }
 
                // The mask is not inverted unless maskReversed is present and true.
-               actor.stencilInverted = reader.json.getBoolean("maskReversed", false);
+               actor.stencilInverted = reader.jsonData.getBoolean("maskReversed", false);
             }
          }
       }

@@ -26,7 +26,7 @@ class AnimationFrames extends FrameRenderer {
         if (looks == null) {
             looks = new NodeData.LookData();
             looks.flipY = actor.debugEnabled;
-            looks.alpha = actor.alpha;
+            looks.lookX = actor.alpha;
             looks.lookY = actor.getTransformAlpha();
             looks.flipX = actor.isGrouped();
         }
@@ -49,10 +49,10 @@ class AnimationFrames extends FrameRenderer {
         // of being set directly.
         if (anchorInfo != null) {
             AbstractBuilder toBuilder = ActionFactory.createMoveToInterpolated(anchorInfo.offsetY, 0, anchorInfo.side);
-            toBuilder.setAlpha(anchorInfo.alpha);
+            toBuilder.setAlpha(anchorInfo.offsetX);
             mesh = toBuilder;
             toBuilder = ActionFactory.createFadeInterpolated(anchorInfo.offsetY, 0, anchorInfo.side);
-            toBuilder.setAlpha(anchorInfo.alpha);
+            toBuilder.setAlpha(anchorInfo.offsetX);
             shadowMesh = toBuilder;
         }
     }
@@ -69,10 +69,10 @@ class AnimationFrames extends FrameRenderer {
             // Animates only on entry after an earlier draw. The first draw (frameIndex still -1)
             // sets the value directly.
             if (mesh != null && oldFrameIndex != -1 && entered) {
-                mesh.setScale(look.alpha);
+                mesh.setScale(look.lookX);
                 node.registerListener(mesh);
             } else {
-                node.setAlpha(look.alpha);
+                node.setAlpha(look.lookX);
             }
             if (shadowMesh != null && oldFrameIndex != -1 && entered) {
                 shadowMesh.setScale(look.lookY);

@@ -1,6 +1,6 @@
 package com.ui;
 
-class BindingSet implements AnimationBinder.Listener, SceneActor.RemoveListener
+class BindingSet implements AnimationBinder.BindingListener, SceneActor.RemoveListener
 {
 	FrameRenderer[] renderers;
 
@@ -18,7 +18,7 @@ class BindingSet implements AnimationBinder.Listener, SceneActor.RemoveListener
 		{
 			this.renderers[i] = createRenderer(items[i], source);
 		}
-		target.behavior.addListener(this);
+		target.behavior.addBindingListener(this);
 		target.addRemoveListener(this);
 		this.target = target;
 		this.source = source;
@@ -32,7 +32,7 @@ class BindingSet implements AnimationBinder.Listener, SceneActor.RemoveListener
 				// Each node type maps to its own renderer built against source.
 				return new PositionFrames(i, source);
 			case Icon:
-				return new IconFrames(i, source);
+				return new TextFrameRenderer(i, source);
 			case Size:
 				return new AnimatedSprite(i, source);
 			case Display:
@@ -56,7 +56,7 @@ class BindingSet implements AnimationBinder.Listener, SceneActor.RemoveListener
 		if (this.target != null)
 		{
 			if (this.target.behavior != null)
-				this.target.behavior.removeListener(this);
+				this.target.behavior.removeBindingListener(this);
 			this.target = null;
 		}
 	}
@@ -66,7 +66,7 @@ class BindingSet implements AnimationBinder.Listener, SceneActor.RemoveListener
 		if (this.target != null)
 		{
 			if (this.target.behavior != null)
-				this.target.behavior.removeListener(this);
+				this.target.behavior.removeBindingListener(this);
 			this.target.removeRemoveListener(this);
 			this.target = null;
 		}
@@ -87,7 +87,7 @@ class BindingSet implements AnimationBinder.Listener, SceneActor.RemoveListener
 	}
 
 	@Override
-	public void onEvent(SceneActor sender, String eventType, int data, String eventData, int opcode, boolean packed)
+	public void apply(SceneActor sender, String eventType, int data, String eventData, int opcode, boolean packed)
 	{
 		// The data value selects renderers by width, opcode becomes the condition, and packed
 		// becomes the increase flag.

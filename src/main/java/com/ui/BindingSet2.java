@@ -21,9 +21,9 @@ public class BindingSet2{
 		suspended = false;
 		if (bindings != null){
 			for (RelationManager binding : bindings){
-				binding.tempBounds.loadFrom(binding.owner);
+				binding.tempBounds.copyFrom(binding.owner);
 
-				binding.sourceBounds.loadFrom(binding.owner);
+				binding.sourceBounds.copyFrom(binding.owner);
 			}
 		}
 	}
@@ -79,7 +79,7 @@ public class BindingSet2{
 			}
 			group.applying = true;
 
-			group.sourceBounds.loadFrom(group.owner);
+			group.sourceBounds.copyFrom(group.owner);
 
 			group.applyRelations();
 

@@ -13,7 +13,7 @@ import unnamed.AbstractBuilder;
  */
 public class ButtonWidget extends SceneActor implements StateListener {
     private int pressCount = 0;
-    public Label titleLabel;
+    public TextLabel titleLabel;
     private SnapshotArray<ButtonWidget.ClickListener> clickListeners;
     private boolean longTouch = false;
     /**
@@ -28,7 +28,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
      */
     private float elapsed;
     private SnapshotArray<ButtonWidget.ChangeListener> changeListeners;
-    private AnimationBinder.BindListener buttonListener;
+    private AnimationBinder.BindingListener buttonListener;
     private int buttonId = -1;
     private int buttonValue = -1;
     private int mode = 0;
@@ -56,7 +56,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
             AnimationBinder animationBinder = parent.behavior;
             if (animationBinder!=null) {
                 if (animationBinder.skinHolder!=null) {
-                    animationBinder.removeListener(buttonListener);
+                    animationBinder.removeBindingListener(buttonListener);
                 }
             }
             // Cleared so a repeated onRemoved does not try to remove it again.
@@ -120,7 +120,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
         if (mode == 0) {
             if (behavior !=null) {
                 if (behavior.skinHolder!=null) {
-                    behavior.setAttribute("button", "up");
+                    behavior.setSelectedPage("button", "up");
                 }
             }
         } else if (mode == 1) {
@@ -131,9 +131,9 @@ public class ButtonWidget extends SceneActor implements StateListener {
                     // Toggle flips on release. The attribute must be non-null here, since equals
                     // is called on it.
                     if (attr.equals("down")) {
-                        behavior.setAttribute("button", "up");
+                        behavior.setSelectedPage("button", "up");
                     } else if (attr.equals("up")) {
-                        behavior.setAttribute("button", "down");
+                        behavior.setSelectedPage("button", "down");
                     }
                 }
             }
@@ -146,9 +146,9 @@ public class ButtonWidget extends SceneActor implements StateListener {
                             // Reads the state after the flip above, so down gives 1 and up gives
                             // 0.
                             String attrValue = behavior.getAttribute("button");
-                            parent.behavior.setValue(buttonId, attrValue.equals("down") ? 1 : 0);
+                            parent.behavior.setSelectedIndex(buttonId, attrValue.equals("down") ? 1 : 0);
                         } else {
-                            parent.behavior.setValue(buttonId, (int) buttonValue);
+                            parent.behavior.setSelectedIndex(buttonId, (int) buttonValue);
                         }
                     }
                 }
@@ -180,20 +180,20 @@ public class ButtonWidget extends SceneActor implements StateListener {
         super.applyBehavior(item);
         if (namedChildren!=null) {
             if (namedChildren.containsKey("title")) {
-                titleLabel = (Label) namedChildren.get("title");
+                titleLabel = (TextLabel) namedChildren.get("title");
             }
             if (namedChildren.containsKey("icon")) {
                 iconActor = namedChildren.get("icon");
             }
         }
-        PackageReader.ButtonExtReader btn = (PackageReader.ButtonExtReader) item.extension.buttonExt;
+        PackageReader.ButtonExtReader btn = (PackageReader.ButtonExtReader) item.owner.extension;
         if (btn != null) {
-            fadeType = btn.fadeType;
+            fadeType = btn.downFrame;
             soundName = btn.soundName;
-            fadeTime = btn.fadeTime;
+            fadeTime = btn.clickScale;
             mode = btn.mode;
         }
-        addEffectWithFlag(this, true);
+        addEffect(this, true);
     }
 
     public String getTitle() {
@@ -241,7 +241,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
         }
         if (soundName!=null) {
             if (!soundName.isEmpty()) {
-                Assets.soundPlayer.play(soundName);
+                context.effectPlayer.playSound(soundName);
             }
         }
         if (fadeType == 2) {
@@ -259,7 +259,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
         } else {
             if (behavior !=null) {
                 if (behavior.skinHolder!=null) {
-                    behavior.setAttribute("button", "down");
+                    behavior.setSelectedPage("button", "down");
                 }
             }
         }
@@ -326,24 +326,24 @@ public class ButtonWidget extends SceneActor implements StateListener {
         // the parent.
         if (widget.widget == null) return;
         ButtonWidget2 btn = (ButtonWidget2) widget.widget;
-        buttonId = btn.buttonId;
-        buttonValue = btn.buttonValue;
+        buttonId = btn.padding;
+        buttonValue = btn.fontSize;
         if (titleLabel != null) {
-            if (btn.fontScale > 0) {
-                titleLabel.setFontScale(btn.fontScale);
+            if (btn.width > 0) {
+                titleLabel.setFontScale(btn.width);
             }
         }
-        if (btn.title != null) {
-            setTitle(btn.title);
+        if (btn.upImage != null) {
+            setTitle(btn.upImage);
         }
-        if (btn.styleName != null) {
-            onNameSet(btn.styleName);
+        if (btn.downImage != null) {
+            onNameSet(btn.downImage);
         }
-        if (btn.soundName != null) {
-            soundName = btn.soundName;
+        if (btn.label != null) {
+            soundName = btn.label;
         }
-        if (btn.pressed) {
-            behavior.setAttribute("button", "down");
+        if (btn.enabled) {
+            behavior.setSelectedPage("button", "down");
         }
     }
 
@@ -379,7 +379,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
         if (mode == 0) {
             if (behavior !=null) {
                 if (behavior.skinHolder!=null) {
-                    behavior.setAttribute("button", "up");
+                    behavior.setSelectedPage("button", "up");
                 }
             }
         }
@@ -406,20 +406,20 @@ public class ButtonWidget extends SceneActor implements StateListener {
                 if (parent.behavior.skinHolder!=null) {
                     // Goes down only when the parent's value for buttonId equals this button's
                     // buttonValue; otherwise it goes up.
-                    AnimationBinder.BindListener listener = (actor, name, id, altName, index, flag) -> {
+                    AnimationBinder.BindingListener listener = (actor, name, id, altName, index, flag) -> {
                         if (id == buttonId) {
                             if (behavior !=null) {
                                 if (behavior.skinHolder!=null) {
                                     if (buttonValue == index) {
-                                        behavior.setAttribute("button", "down");
+                                        behavior.setSelectedPage("button", "down");
                                     } else {
-                                        behavior.setAttribute("button", "up");
+                                        behavior.setSelectedPage("button", "up");
                                     }
                                 }
                             }
                         }
                     };
-                    parent.behavior.addListener(listener);
+                    parent.behavior.addBindingListener(listener);
                     buttonListener = listener;
                 }
             }
@@ -434,17 +434,17 @@ public class ButtonWidget extends SceneActor implements StateListener {
 
         } else {
             styleRef = info;
-            refreshStyle();
+            addRemoveEvent();
         }
         if ((info==null) || (titleLabel==null)) {
             return false;
         }
-        String lang = Assets.getLanguageCode();
+        String lang = context.getLanguageCode();
         String translation = info.translations.get(lang);
         // Mode 1 prefers a commonLanguageTexts entry keyed by currentKey for the current language,
         // and otherwise falls back to the entry's own translation.
-        if (info.mode == 1 && Assets.commonLanguageTexts!=null && this.currentKey!=null) {
-            ObjectMap<String, String> entries = Assets.commonLanguageTexts.get(this.currentKey);
+        if (info.mode == 1 && context.commonLanguageTexts!=null && this.currentKey!=null) {
+            ObjectMap<String, String> entries = context.commonLanguageTexts.get(this.currentKey);
             if (entries!=null) {
                 if (entries.containsKey(lang)) {
                     translation = entries.get(lang);
@@ -452,7 +452,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
             }
         }
         if (translation!=null) {
-            titleLabel.setFont(Assets.getLanguageCode());
+            titleLabel.setFont(context.getLanguageCode());
             if (info.mode == 0) {
                 titleLabel.template = this.currentKey = translation;
             }

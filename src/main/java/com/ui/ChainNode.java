@@ -9,14 +9,14 @@ public class ChainNode
 	ChainNode prev = null;
 	ChainNode next = null;
 
-	float x = 0;
+	float interval = 0;
 	float y = 0;
 	String text = null;
 	int type = 0;
 
 	int index = 0;
 
-	EventBus.Listener listener = null;
+	Ticker.Callback listener = null;
 
 	boolean visible = false;
 	boolean enabled = true;

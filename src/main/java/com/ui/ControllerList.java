@@ -71,6 +71,6 @@ public class ControllerList {
     public void setSelectedIndex(int controllerId, int selectionId) {
         PageController controller = getControllerAt(controllerId);
         if (controller != null)
-            controller.setSelectedPageInternal(controller.getPageNameByIndex(selectionId),true);
+            controller.setSelectedIndexInternal(controller.getPageNameByIndex(selectionId),true);
     }
 }

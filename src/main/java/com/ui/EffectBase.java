@@ -15,14 +15,14 @@ abstract class EffectBase {
     }
 
     /**
-     * Fields are taken crosswise: delay from duration, scale from endTime, duration from delay.
+     * Fields are taken crosswise: delay from duration, scale from endTime, duration from startTime.
      * region is set only when tweenData exists; otherwise it keeps its previous value.
      */
     EffectBase load(PropertyTrack property) {
         this.name = property.label;
         this.delay = property.duration;
         this.scale = property.endTime;
-        this.duration = property.delay;
+        this.duration = property.startTime;
         EventData tweenData = property.tweenData;
         if (tweenData != null) {
             this.region = tweenData.image;
@@ -35,17 +35,15 @@ abstract class EffectBase {
     }
 
     void attach(SceneActor actor) {
-        // state becomes 1 before onAttach runs, so onAttach already sees it.
+        // state becomes 1 before onDetach runs, so onDetach already sees it.
         this.state = 1;
-        this.onAttach(actor);
+        this.onDetach(actor);
     }
 
     void onDetach(SceneActor actor) {
     }
 
     abstract void onInit(SceneActor actor);
-
-    abstract void onAttach(SceneActor actor);
 
     abstract void onUpdate(SceneActor actor, float delta);
 

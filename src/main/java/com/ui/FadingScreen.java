@@ -41,7 +41,7 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 		// The background starts fully transparent. The 0.3 effect takes getBackgroundAlpha() as
 		// its target.
 		this.background.setAlpha(0f);
-		this.background.addEffect(ActionFactory.createMoveTo(0.3f, this.getBackgroundAlpha()));
+		this.background.registerListener(ActionFactory.createMoveTo(0.3f, this.getBackgroundAlpha()));
 	}
 
 	/**
@@ -80,7 +80,7 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 		{
 			// Created once per show and inserted at index 0, so it sits behind all content.
 			this.background = new TextureLabel("main/img/bg_black");
-			this.background.setScale(context.getScreenWidth(), context.getScreenHeight());
+			this.background.setScale(context.getScaleX(), context.getScaleY());
 			this.background.setAltStyle(true);
 			this.addChildAt(this.background, 0);
 			this.startBackgroundFade();
@@ -91,8 +91,8 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 	{
 		if (this.background != null)
 		{
-			this.background.addEffect(ActionFactory.createMoveTo(0.2f, 0f));
-			this.background.addEffect(ActionFactory.createFade(0.2f));
+			this.background.registerListener(ActionFactory.createMoveTo(0.2f, 0f));
+			this.background.registerListener(ActionFactory.createFade(0.2f));
 			// The reference is dropped while the fade effects still run. The next show builds a
 			// fresh background, and onRemoved no longer reaches this one.
 			this.background = null;
@@ -152,7 +152,7 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 		if (parent == null)
 			return;
 		this.setPivot(0.5f, 0.5f);
-		LayoutUtils.setCenterPosition(this, context.getScreenWidth() * 0.5f, context.getScreenHeight() * 0.5f);
+		LayoutUtils.setCenterPosition(this, context.getScaleX() * 0.5f, context.getScaleY() * 0.5f);
 	}
 
 	public void show()
@@ -163,7 +163,7 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 		this.setTouchable(true);
 		this.active = true;
 		this.animateIn();
-		this.addInstantEffect(this);
+		this.addExclusiveEffect(this);
 		this.addBackground();
 		this.onShow();
 	}
@@ -176,11 +176,11 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 
 		this.setSquareSize(0.7f);
 		this.setAlpha(0f);
-		this.addEffect(ActionFactory.createMoveTo(0.4f, 1f));
-		this.addEffect(ActionFactory.createMoveEased(0.4f, 1f, Easing.BounceOut));
+		this.registerListener(ActionFactory.createMoveTo(0.4f, 1f));
+		this.registerListener(ActionFactory.createMoveEased(0.4f, 1f, Easing.BounceOut));
 		// The 0.4 delay matches the intro effects, so onShowComplete and onFadeEnd run as they
 		// end.
-		this.addEffect(ActionFactory.createDelayedRunnable(0.4f, () ->
+		this.registerListener(ActionFactory.createDelayedRunnable(0.4f, () ->
 		{
 			this.onShowComplete();
 			FadingScreen.this.onFadeEnd();
@@ -198,9 +198,9 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 
 	protected void animateOut()
 	{
-		this.addEffect(ActionFactory.createMoveEased(0.2f, 1.2f, Easing.CircIn));
-		this.addEffect(ActionFactory.createMoveTo(0.2f, 0f));
-		this.addEffect(ActionFactory.createFade(0.2f));
+		this.registerListener(ActionFactory.createMoveEased(0.2f, 1.2f, Easing.CircIn));
+		this.registerListener(ActionFactory.createMoveTo(0.2f, 0f));
+		this.registerListener(ActionFactory.createFade(0.2f));
 	}
 
 	@Override

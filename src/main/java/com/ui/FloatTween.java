@@ -5,9 +5,9 @@ package com.ui;
  * onEventWith, or snap to the override once elapsed is exactly 1.
  */
 class FloatTween extends EffectBase {
-    RotationComponent overrideValue;
-    RotationComponent endValue;
-    RotationComponent startValue;
+    FloatAttribute overrideValue;
+    FloatAttribute endValue;
+    FloatAttribute startValue;
 
     @Override
     void onDetach(SceneActor u) {
@@ -18,13 +18,13 @@ class FloatTween extends EffectBase {
 
     @Override
     void onEventWith(Object o, Object o2) {
-        startValue = (RotationComponent) o;
-        endValue = (RotationComponent) o2;
+        startValue = (FloatAttribute) o;
+        endValue = (FloatAttribute) o2;
     }
 
     @Override
     void onEvent(Object o) {
-        overrideValue = (RotationComponent) o;
+        overrideValue = (FloatAttribute) o;
     }
 
     @Override

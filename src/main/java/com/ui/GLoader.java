@@ -33,7 +33,7 @@ public class GLoader extends SceneActor {
                 y = LayoutUtils.adjustBottomInset(this.content, this.transform.height * 0.5F);
                 break;
             case Bottom:
-                y = LayoutUtils.adjustBottom(this.content, this.transform.height);
+                y = LayoutUtils.adjustLeftEdge(this.content, this.transform.height);
         }
 
         this.content.setPositionXY(x, y);
@@ -209,7 +209,7 @@ public class GLoader extends SceneActor {
         String packageItemName = null;
         PackageItem item = null;
         if (s != null) {
-            item = Assets.packages.findItem(s);
+            item = context.sceneManager.getItemByUrl(s);
         }
 
         if (item != null) {
@@ -279,19 +279,19 @@ public class GLoader extends SceneActor {
             StyleReader style = (StyleReader)widget;
             // Content is loaded before the alignment and autoSize fields are read. The final
             // updateLayout applies them.
-            if (style.url != null) {
-                this.url = style.url;
+            if (style.text != null) {
+                this.url = style.text;
                 this.loadContent(false);
             }
 
-            if (style.hasColor) {
-                this.setColor(style.color);
+            if (style.hasMaxLength) {
+                this.setColor(style.maxLength);
             }
             align = style.align;
             verticalAlign = style.verticalAlign;
             autoSize = style.autoSize;
-            fillFromSource = style.fillFromSource;
-            keepAspect = style.keepAspect;
+            fillFromSource = style.wordWrap;
+            keepAspect = style.shadowed;
             this.updateLayout();
         }
     }

@@ -26,7 +26,7 @@ public class GlyphFont implements Disposable {
     /**
      * Its region follows the font texture through setTexture.
      */
-    public final Glyph missingGlyph = new Glyph('\0', new TextureRegion());
+    public final Glyph missingGlyph = new Glyph('\0', new UvRegion());
     public float gapX = 2, gapY = 2;
     public float offsetY = 0;
 
@@ -34,11 +34,11 @@ public class GlyphFont implements Disposable {
         String url = "ui://" + item.texture.id + item.name;
         // Code 10 gets a newline glyph here and in the other constructor; setTexture reads it
         // without a null check.
-        glyphs.put(10, new Glyph('\n', new TextureRegion()));
+        glyphs.put(10, new Glyph('\n', new UvRegion()));
     }
 
     public GlyphFont() {
-        glyphs.put(10, new Glyph('\n', new TextureRegion()));
+        glyphs.put(10, new Glyph('\n', new UvRegion()));
     }
 
     /**
@@ -126,14 +126,14 @@ public class GlyphFont implements Disposable {
                 libGlyph.height = glyph.height;
                 // A glyph's line height is never below the font size.
                 libGlyph.lineHeight = libGlyph.height<size?size:libGlyph.height;
-                libGlyph.kerning = glyph.kerning;
-                TextureRegion region = new TextureRegion();
+                libGlyph.pages = glyph.kerning;
+                UvRegion region = new UvRegion();
                 Texture texture = bitmapFont.getRegion(glyph.page).getTexture();
                 region.texture = texture;
                 region.textureWidth = texture.getWidth();
                 region.textureHeight = texture.getHeight();
-                region.pixelWidth = (int) region.textureWidth;
-                region.pixelHeight = (int) region.textureHeight;
+                region.regionWidthFloat = region.textureWidth;
+                region.regionHeightFloat = region.textureHeight;
                 // Normalised UVs become pixel offsets: u 0.25 on a 1024 page gives x 256.
                 region.regionX = (int) (region.textureWidth * glyph.u);
                 region.regionY = (int) (region.textureHeight * glyph.v);

@@ -8,4 +8,18 @@ class Insets {
    float bottom;
    float right;
    float top;
+   float width = 0;
+   float height = 0;
+
+   /**
+    * Copies six config values once; later changes to config do not reach this object.
+    */
+   public Insets(ParticleEmitterConfig config) {
+      left = config.maxRadius;
+      top = config.maxRadiusVariance;
+      right = config.minRadius;
+      bottom = config.minRadiusVariance;
+      width = config.rotatePerSecond;
+      height = config.rotatePerSecondVariance;
+   }
 }

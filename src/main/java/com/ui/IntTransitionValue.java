@@ -30,8 +30,8 @@ class IntTransitionValue extends FrameRenderer {
     @Override
     void draw(SceneActor widget, SceneActor root, int frame, boolean force) {
         // Title widgets and buttons take the colour on their text part, not on the widget itself.
-        if (widget instanceof TitledWidget) {
-            ((TitledWidget) widget).colorTarget.setColor(values[frame]);
+        if (widget instanceof TitledActor) {
+            ((TitledActor) widget).titleLabel.setColor(values[frame]);
         } else if (widget instanceof ButtonWidget) {
             ((ButtonWidget) widget).titleLabel.setColor(values[frame]);
         } else {

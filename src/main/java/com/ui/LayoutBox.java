@@ -50,11 +50,11 @@ class LayoutBox {
         this.anchorY = 0.0F;
         this.flipped = false;
     }
-    public float getCenterX() {
+    public float getCenterY() {
         return this.originX + (0.5F - (this.flipped ? this.anchorX : 0.0F)) * this.width;
     }
 
-    public float getCenterY() {
+    public float getCenterX() {
         return this.originY + (0.5F - (this.flipped ? this.anchorY : 0.0F)) * this.height;
     }
 
@@ -79,7 +79,7 @@ class LayoutBox {
         this.anchorX = transform.pivotX;
         this.anchorY = transform.pivotY;
         this.flipped = transform.anchor;
-        this.rotation = actor.rotation;
+        this.rotation = actor.maxWidth;
         this.scale = actor.maxHeight;
         return this;
     }

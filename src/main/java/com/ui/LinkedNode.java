@@ -6,6 +6,6 @@ package com.ui;
 class LinkedNode {
     protected LinkedNode prev = null;
     protected LinkedNode next = null;
-    protected boolean active = false;
+    protected boolean removed = false;
     protected SceneActor target = null;
 }

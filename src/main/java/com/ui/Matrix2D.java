@@ -10,8 +10,8 @@ public class Matrix2D {
 
     static Matrix2D IDENTITY = new Matrix2D();
 
-    public Affine2 worldMatrix = new Affine2();
-    public Affine2 localMatrix = new Affine2();
+    public AffineMatrix worldMatrix = new AffineMatrix();
+    public AffineMatrix localMatrix = new AffineMatrix();
 
     /**
      * worldVersion goes up each time worldMatrix is recomputed; parentVersion holds the parent's
@@ -66,7 +66,7 @@ public class Matrix2D {
      * @param parent The parent Matrix2D instance that provides the transformation matrix to be applied.
      */
     public void applyParent(Matrix2D parent) {
-        Affine2 local = localMatrix;
+        AffineMatrix local = localMatrix;
 
         if (changeId!=lastChangeId) {
             if (skewDirty) {
@@ -113,8 +113,8 @@ public class Matrix2D {
         // Also runs after a local rebuild, because parentVersion was set to -1.
         if (parentVersion != parent.worldVersion) {
             // apply parent world matrix to local matrix
-            final Affine2 parentMatrix = parent.worldMatrix;
-            Affine2 world =  worldMatrix;
+            final AffineMatrix parentMatrix = parent.worldMatrix;
+            AffineMatrix world =  worldMatrix;
             parentVersion = parent.worldVersion;
 
             // world = parent * local, with m02 and m12 as the translation column.

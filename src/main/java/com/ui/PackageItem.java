@@ -21,8 +21,8 @@ class PackageItem {
     Array<String> dependencies;
     int width, height;
     boolean exported;
-    SourceInfo sourceInfo;
-    TextureRegion region;
+    AtlasSprite sourceInfo;
+    UvRegion region;
     boolean visible;
     Rect rect;
     GlyphFont glyphFont;
@@ -33,7 +33,18 @@ class PackageItem {
     int childCount;
     TimelineData timeline;
     Texture glTexture;
-    PackageReader reader;
+    PackageReader owner;
+    // Set from the item index by UiPackage: the factory key, the image's URL and lookup key, the
+    // folder ("/" or "/dir/"), the image region, heights, the nine-patch flag and a free text.
+    String className;
+    String key;
+    String url;
+    String directory;
+    UvRegion textureRegion;
+    int originalHeight;
+    int canvasHeight;
+    boolean ninePatch;
+    String description;
 
     public PackageItem() {
         // Starts with room for two dependency names.

@@ -140,7 +140,7 @@ class PackageReader {
                 int next = r.readShort() + r.getPosition();
                 AnimationData data = new AnimationData();
                 data.read(r);
-                data.bind(this);
+                data.buildEffects(this);
                 animations[k] = data;
 
                 r.setPosition(next);

@@ -18,16 +18,16 @@ public class PageController {
     ControllerList owner;
 
     PageController(ControllerList owner, TextureRegionSet regionSet, int controllerIndex) {
-        this.pageIndexMap = regionSet.pageIndexMap;
-        this.pageNames = regionSet.pageNames;
-        this.pageIndexByName = regionSet.pageIndexByName;
+        this.pageIndexMap = regionSet.idToIndex;
+        this.pageNames = regionSet.names;
+        this.pageIndexByName = regionSet.nameIndex;
         // -1 means nothing is selected. It differs from any valid default, so the call below is
         // not skipped by the equality check.
         this.selectedIndex = -1;
         this.controllerIndex = controllerIndex;
-        this.selectedPageName = regionSet.defaultPageName;
+        this.selectedPageName = regionSet.name;
         this.owner = owner;
-        int defaultIndex = regionSet.defaultPageIndex;
+        int defaultIndex = regionSet.indexStatus;
         if (defaultIndex != -1) {
             this.setSelectedIndex(defaultIndex);
         }

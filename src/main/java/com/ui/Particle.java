@@ -18,7 +18,7 @@ class Particle {
     public float lifeElapsed;
     public Color c = new Color();
     public Color du = new Color();
-    public Edges velocity;
+    public Rect velocity;
     public Rect2 polar;
 
     /**
@@ -45,7 +45,7 @@ class Particle {
         this.du.a = other.du.a;
         if (other.velocity != null) {
             if (this.velocity == null) {
-                this.velocity = new Edges();
+                this.velocity = new Rect();
             }
             this.velocity.right = other.velocity.right;
             this.velocity.bottom = other.velocity.bottom;
@@ -90,11 +90,11 @@ class Particle {
                 // velocity is set.
                 tmp = velocity.left;
                 l = velocity.top;
-                velocity.right += (deltaX * tmp + deltaY * -l + emitter.acceleration.x) * delta;
-                velocity.bottom += (tmp * deltaY + deltaX * l + emitter.acceleration.y) * delta;
+                velocity.right += (deltaX * tmp + deltaY * -l + emitter.acceleration.gravityX) * delta;
+                velocity.bottom += (tmp * deltaY + deltaX * l + emitter.acceleration.gravityY) * delta;
                 // Velocity is updated before position, so this step already uses the new speed.
-                x += velocity.right * delta * emitter.scale;
-                y += velocity.bottom * delta * emitter.scale;
+                x += velocity.right * delta * emitter.emitScale;
+                y += velocity.bottom * delta * emitter.emitScale;
             }
             // When polar is set, x and y are rebuilt from angle and radius, replacing any value
             // from the velocity branch above. right and top are an angle and its rate in radians;
@@ -103,7 +103,7 @@ class Particle {
                 polar.right += polar.top * delta;
                 polar.left += polar.bottom * delta;
                 x = (float) (-Math.cos(polar.right) * polar.left);
-                y = (float) (-Math.sin(polar.right) * polar.left * emitter.scale);
+                y = (float) (-Math.sin(polar.right) * polar.left * emitter.emitScale);
             }
             // du is a per-second rate set in reset(). libGDX Color.add clamps each channel to
             // 0..1.
@@ -125,7 +125,7 @@ class Particle {
 
     public void reset(ParticleSystem emitter, float positionX, float positionY) {
         // o ends up as the inverse of the lifetime, turning start/end values into per-second rates
-        float o = emitter.particleLife + randomVariance(emitter.particleLifeVariance);
+        float o = emitter.particleLifespan + randomVariance(emitter.particleLifespanVariance);
         lifeElapsed = o;
         // A negative life sets every rate below to zero, so the particle stays as spawned.
         if (lifeElapsed < 0) {
@@ -134,8 +134,8 @@ class Particle {
         } else {
             o = 1 / o;
         }
-        x = randomVariance(emitter.positionVariance.x);
-        y = randomVariance(emitter.positionVariance.y);
+        x = randomVariance(emitter.sourcePositionVariance.x);
+        y = randomVariance(emitter.sourcePositionVariance.y);
         Color start = emitter.startColor;
         Color varianceColor = emitter.startColorVariance;
         c.set(start.r + randomVariance(varianceColor.r), start.g + randomVariance(varianceColor.g), start.b + randomVariance(varianceColor.b),
@@ -152,14 +152,14 @@ class Particle {
         du.b = (du.b - c.b) * o;
         du.a = (du.a - c.a) * o;
 
-        size = Math.max(0, emitter.startSize + randomVariance(emitter.startSizeVariance));
-        float l = emitter.finishSize;
+        size = Math.max(0, emitter.startParticleSize + randomVariance(emitter.startParticleSizeVariance));
+        float l = emitter.finishParticleSize;
         // A finishSize of -1 keeps the size constant. Otherwise, size 10 to 30 over 2 s gives 10
         // per second.
-        if (emitter.finishSize == -1) {
+        if (emitter.finishParticleSize == -1) {
             sizeVelocity = 0;
         } else {
-            l = Math.max(0, emitter.finishSize + randomVariance(emitter.finishSizeVariance));
+            l = Math.max(0, emitter.finishParticleSize + randomVariance(emitter.finishParticleSizeVariance));
             sizeVelocity = (l - size) * o;
         }
 
@@ -175,28 +175,28 @@ class Particle {
         float angle = (float) Math.toRadians(emitter.angle + randomVariance(emitter.angleVariance));
         if (emitter.acceleration != null) {
             if (velocity == null) {
-                velocity = new Edges();
+                velocity = new Rect();
             }
             float t = (float) Math.cos(angle);
             float s = (float) Math.sin(angle);
-            Acceleration a = emitter.acceleration;
-            l = a.radialAccel + randomVariance(a.radialAccelVariance);
+            ParticleForces a = emitter.acceleration;
+            l = a.speed + randomVariance(a.speedVariance);
             velocity.right = t * l;
             velocity.bottom = s * l;
             a = emitter.acceleration;
-            velocity.left = a.tangentialAccel + randomVariance(a.tangentialAccelVariance);
+            velocity.left = a.radialAcceleration + randomVariance(a.radialAccelVariance);
             a = emitter.acceleration;
-            velocity.top = a.rotationAccel + randomVariance(a.rotationAccelVariance);
+            velocity.top = a.tangentialAcceleration + randomVariance(a.tangentialAccelVariance);
             // This replaces the rotation set above, so it must stay after that step.
-            if (emitter.acceleration.alignRotation) rotation = (float) Math.toDegrees(angle);
+            if (emitter.acceleration.active) rotation = (float) Math.toDegrees(angle);
         } else {
             if (polar == null) {
                 polar = new Rect2();
             }
-            Insets range = emitter.polarRange;
+            Insets range = emitter.radial;
             float radius = range.left + randomVariance(range.top);
             polar.left = radius;
-            range = emitter.polarRange;
+            range = emitter.radial;
             // A range.right of -1 keeps the radius fixed. Otherwise, the radius moves to
             // range.right over the lifetime.
             if (range.right == -1) {
@@ -206,7 +206,7 @@ class Particle {
                 polar.bottom = (l - radius) * o;
             }
             polar.right = angle;
-            range = emitter.polarRange;
+            range = emitter.radial;
             // width plus or minus height is taken in degrees per second and stored in radians.
             polar.top = (float) Math.toRadians(
                     range.width + randomVariance(range.height)

@@ -11,7 +11,7 @@ public class ParticleComponent extends SceneActor {
     static Color tmpColor = new Color();
     ParticleSystem emitter;
     protected float[] vertexBuffer;
-    protected TextureSlice region2;
+    protected UvRegion region2;
     private boolean useEndColor = false;
 
     private boolean firstUpdate = true;
@@ -22,7 +22,7 @@ public class ParticleComponent extends SceneActor {
     }
 
     public void load(String fileName) {
-        ParticleEmitterConfig data2 = context.packageAPI.loadAtlas(fileName);
+        ParticleEmitterConfig data2 = context.sceneManager.loadAtlas(fileName);
         emitter = new ParticleSystem(data2);
         region2 = data2.texture;
 
@@ -77,7 +77,7 @@ public class ParticleComponent extends SceneActor {
         // values set above from origin and definition do not survive.
         load(data.props.fileName);
 
-        final Boolean destroyOnEnd = data.props.destroyOnEnd;
+        final Boolean destroyOnEnd = data.props.autoRemove;
         if (destroyOnEnd != null) this.destroyOnEnd = destroyOnEnd;
     }
 
@@ -127,7 +127,7 @@ public class ParticleComponent extends SceneActor {
             particle = emitter.particles[i];
             final int vi = i * 20;
             region2.writeUVs(vertices, vi);
-            tmpColor.set(particle.color);
+            tmpColor.set(particle.c);
             // The actor's combined alpha scales each particle's alpha. tmpColor is static and
             // shared by every instance.
             tmpColor.a *= this.combinedAlpha;
@@ -157,8 +157,8 @@ public class ParticleComponent extends SceneActor {
                     particle.size / w,/*rotating*/ (float) Math.toRadians(particle.rotation));
 
             matrix = transform.worldMatrix;
-            float dx = particle.offsetX;
-            float dy = particle.radius;
+            float dx = particle.x;
+            float dy = particle.y;
 
             if (useEndColor) {
                 dx = matrix.m02;
@@ -199,21 +199,21 @@ public class ParticleComponent extends SceneActor {
             vertices[vi + 16] = a1 * x0 + a3 * y0 + a5;
 
             // The projection is applied to this quad's vertices in place.
-            LayoutUtils.transformBox(vertices, vi, context.shaderStack.projection);
+            LayoutUtils.transformBox(vertices, vi, context.stage.projection);
 
         }
         // Nothing is submitted while there are no live particles.
         if (emitter.activeCount > 0) {
             batch.bind(batch.renderer);
-            batch.renderer.addVertices(region2.texture, null, emitter.srcFunc, emitter.dstFunc, vertices, emitter.activeCount * 20);
+            batch.renderer.addVertices(region2.texture, null, emitter.blendFuncSource, emitter.blendFuncDestination, vertices, emitter.activeCount * 20);
         }
     }
 
     @Override
     public void onClip(BlendMode mode) {
         if (emitter != null) {
-            emitter.srcFunc = mode.srcFunc;
-            emitter.dstFunc = mode.dstFunc;
+            emitter.blendFuncSource = mode.srcFunc;
+            emitter.blendFuncDestination = mode.dstFunc;
         }
     }
 }

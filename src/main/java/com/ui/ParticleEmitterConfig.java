@@ -62,7 +62,7 @@ class ParticleEmitterConfig {
     float particleLifespanVariance = 1f;
     String textureFileName = null;
     String textureImageData = null;
-    ParticleTexture texture = null;
+    UvRegion texture = null;
 
     /**
      * Accepts Float or Integer values. A Float is truncated toward zero, so 2.9 becomes 2. A

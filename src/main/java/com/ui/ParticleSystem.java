@@ -53,7 +53,7 @@ public class ParticleSystem {
 
     public boolean finished;
 
-    public Acceleration acceleration;
+    public ParticleForces acceleration;
 
     public Insets radial;
 
@@ -111,7 +111,7 @@ public class ParticleSystem {
 
         // Only one of acceleration and radial is created; the other stays null.
         if (this.emitterType == 0)
-            acceleration = new Acceleration(config);
+            acceleration = new ParticleForces(config);
         else
             radial = new Insets(config);
 
@@ -174,7 +174,7 @@ public class ParticleSystem {
         while (particleIndex < activeCount) {
             Particle current = particles[particleIndex];
             current.update(delta, this);
-            if (current.life > 0) {
+            if (current.lifeElapsed > 0) {
                 particleIndex++;
             } else {
                 // Swap-remove: the last live particle is copied into the dead slot. The index is

@@ -8,6 +8,6 @@ class PositionYComparator extends TangentSolver
 	@Override
 	public float difference(LayoutBox a, LayoutBox b)
 	{
-		return a.getY() - b.getY();
+		return a.getLeft() - b.getLeft();
 	}
 }

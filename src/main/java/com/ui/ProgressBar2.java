@@ -32,7 +32,7 @@ public class ProgressBar2 extends SceneActor
 	{
 		super.applyBehavior(item);
 
-		this.bar = this.childrenByName.get("bar");
+		this.bar = this.namedChildren.get("bar");
 		if (this.bar instanceof TextureLabel)
 			this.barLabel = (TextureLabel) this.bar;
 	}
@@ -57,7 +57,7 @@ public class ProgressBar2 extends SceneActor
 	}
 
 	@Override
-	public void applyData(ComponentData data)
+	public void applyData(WidgetData2 data)
 	{
 		super.applyData(data);
 

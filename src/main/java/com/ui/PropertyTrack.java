@@ -1,14 +1,14 @@
 package com.ui;
 
 import unnamed.Easing;
-import unnamed.EasingTable;
+import unnamed.Easings;
 
 class PropertyTrack{
 	ActionType type;
 	float startTime;
 	float endTime;
 	Object value;
-	TweenData tweenData;
+	EventData tweenData;
 	float duration;
 	int flags;
 	String label;
@@ -19,37 +19,37 @@ class PropertyTrack{
 	static Object createComponent(ActionType type, DataReader stream){
 		switch (type){
 			case XY:
-				return new XYValue(stream);
+				return new ActorOptions(stream);
 			case Size:
-				return new SizeValue(stream);
+				return new RangeSettings(stream);
 			case Pivot:
-				return new PivotValue(stream);
+				return new ReaderPrimer(stream);
 			case Skew:
-				return new SkewValue(stream);
+				return new Offset(stream);
 			case Alpha:
-				return new AlphaValue(stream);
+				return new FloatAttribute(stream);
 			case Rotation:
-				return new RotationValue(stream);
+				return new FloatAttribute(stream);
 			case Scale:
-				return new ScaleValue(stream);
+				return new ScaleComponent(stream);
 			case Color:
-				return new ColorValue(stream);
+				return new ColorComponent(stream);
 			case Animation:
-				return new AnimationValue(stream);
+				return new ResetHelper(stream);
 			case Visible:
-				return new VisibleValue(stream);
+				return new BoolFlag(stream);
 			case Sound:
-				return new SoundValue(stream);
+				return new SkipHelper(stream);
 			case Transition:
-				return new TransitionValue(stream);
+				return new NamedValue(stream);
 			case Shake:
-				return new ShakeValue(stream);
+				return new ShakeComponent(stream);
 			case ColorFilter:
-				return new ColorFilterValue(stream);
+				return new ColorFilterComponent(stream);
 			case Text:
-				return new TextValue(stream);
+				return new StringRefSkipper(stream);
 			case Icon:
-				return new IconValue(stream);
+				return new HeaderReader(stream);
 			default:
 				return null;
 		}
@@ -59,7 +59,7 @@ class PropertyTrack{
 		// The type byte is an index into ActionType.values(). A byte outside that range throws.
 		type = ActionType.values()[stream.readByte()];
 		startTime = stream.readFloat();
-		flags = stream.readFlags();
+		flags = stream.readShort();
 		label = stream.readStringRef();
 
 		if (stream.readFlag() /*tweening*/){
@@ -67,16 +67,16 @@ class PropertyTrack{
 			// tween target value.
 			stream.seekOffsetTable(offsetId, 1);
 
-			tweenData = new TweenData();
+			tweenData = new EventData();
 			duration = stream.readFloat();
-			// The same byte indexes Easing.values() and EasingTable.ENTRIES, so both must list the
+			// The same byte indexes Easing.values() and Easings.ALL, so both must list the
 			// same number of entries in the same order.
 			byte easing = stream.readByte();
 			tweenData.target = Easing.values()[easing];
-			tweenData.amount = stream.readInt();
+			tweenData.index = stream.readInt();
 			tweenData.flag = stream.readFlag();
 			tweenData.name = stream.readStringRef();
-			tweenData.image = EasingTable.ENTRIES[easing];
+			tweenData.image = Easings.ALL[easing];
 
 			// For example, a start of 1.5 with a duration of 0.25 gives an end of 1.75.
 			endTime = startTime + duration;

@@ -17,20 +17,20 @@ class PropertyTween2 extends EffectBase {
 
 
     @Override
-    void restore(SceneActor widget) {
+    void onDetach(SceneActor widget) {
         // An axis with no given start takes the widget's current position, so interpolation starts
         // from where the widget is.
         if(this.hasStart) {
             if(this.hasStartX) {
-                widget.setVisualX(this.startValueX);
+                widget.setX(this.startValueX);
             } else {
-                this.startValueX = widget.getVisualX();
+                this.startValueX = widget.getX();
             }
 
             if(this.hasStartY) {
-                widget.setVisualY(this.startValueY);
+                widget.setY(this.startValueY);
             } else {
-                this.startValueY = widget.getVisualY();
+                this.startValueY = widget.getY();
             }
         }
     }
@@ -66,19 +66,19 @@ class PropertyTween2 extends EffectBase {
      void onInit(SceneActor actor) {
         if(this.hasStart) {
             if(this.hasStartX) {
-                actor.setVisualX(this.startValueX);
+                actor.setX(this.startValueX);
             }
 
             if(this.hasStartY) {
-                actor.setVisualY(this.startValueY);
+                actor.setY(this.startValueY);
             }
         } else {
             if(this.hasStartX) {
-                actor.setVisualX(this.endValueX);
+                actor.setX(this.endValueX);
             }
 
             if(this.hasStartY) {
-                actor.setVisualY(this.endValueY);
+                actor.setY(this.endValueY);
             }
         }
 
@@ -90,19 +90,19 @@ class PropertyTween2 extends EffectBase {
         // 15.
         if(this.hasStart) {
             if(this.hasEndX) {
-                actor.setVisualX(this.startValueX + (this.endValueX - this.startValueX) * val);
+                actor.setX(this.startValueX + (this.endValueX - this.startValueX) * val);
             }
 
             if(this.hasEndY) {
-                actor.setVisualY(this.startValueY + (this.endValueY - this.startValueY) * val);
+                actor.setY(this.startValueY + (this.endValueY - this.startValueY) * val);
             }
         } else if((double)val == 1.0D) {
             if(this.hasEndX) {
-                actor.setVisualX(this.endValueX);
+                actor.setX(this.endValueX);
             }
 
             if(this.hasEndY) {
-                actor.setVisualY(this.endValueY);
+                actor.setY(this.endValueY);
             }
         }
 

@@ -47,7 +47,7 @@ public class QuadBatch implements ShaderStack.Effect {
     }
 
     @Override
-    public void finish() {
+    public void detach() {
         if(usedFloats>0){
             flush2();
             currentShader.shader.end();

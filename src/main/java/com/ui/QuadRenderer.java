@@ -12,7 +12,7 @@ public class QuadRenderer extends SceneActor {
     private float width, top;
     private float left;
     private float height;
-    private TextureRegion atlas;
+    private UvRegion atlas;
     private int srcBlend;
     private int dstBlend;
     /**
@@ -39,14 +39,14 @@ public class QuadRenderer extends SceneActor {
     protected void onDebugChanged() {
         // Debug mode swaps in the grayed shader. Turning debug off goes back to baseRegion.
         if (debugEnabled) {
-            shaderEntry = Assets.shaderStack.grayedShader;
+            shaderEntry = context.stage.grayedShader;
         } else {
             shaderEntry = baseRegion;
         }
     }
 
     @Override
-    public void onTick() {
+    public void markClean() {
         // The colour refresh is separate from the geometry rebuild, so a colour-only change never
         // re-transforms positions.
         if (dirty) {
@@ -58,9 +58,9 @@ public class QuadRenderer extends SceneActor {
             // packed colour.
             v[2] = v[7] = v[12] = v[17] = v[22] = v[27] = v[32] = v[37] = v[42] = v[47] = v[52] = v[57] = v[62] = v[67] = v[72] = v[77] = v[82] = v[87] = v[92] = v[97] = v[102] = v[107] = v[112] = v[117] = v[122] = v[127] = v[132] = v[137] = v[142] = v[147] = v[152] = v[157] = v[162] = v[167] = v[172] = v[177] = packedFloatColor;
         }
-        if (cacheVersion != transform.currentChangeId || dirty2) {
+        if (cacheVersion != transform.worldVersion || dirty2) {
             dirty2 = false;
-            cacheVersion = transform.currentChangeId;
+            cacheVersion = transform.worldVersion;
             // Local positions must be rewritten before the loop below. The loop transforms x and y
             // in place, so running it again on old output would apply the world matrix twice.
             updateVerticalUvs();
@@ -98,7 +98,7 @@ public class QuadRenderer extends SceneActor {
                 v[offset + 15] = m00 * x + m01 * y + m02;
                 v[offset + 16] = x * m10 + y * m11 + m12;
                 // Runs after all four vertices of this patch are in world space.
-                LayoutUtils.transformBox(vertices, offset, Assets.shaderStack.projection);
+                LayoutUtils.transformBox(vertices, offset, context.stage.projection);
             }
         }
     }
@@ -175,8 +175,8 @@ public class QuadRenderer extends SceneActor {
 
     @Override
     public void onNameSet(String name) {
-        TextureRegion region = Assets.regions.getRegion(name);
-        setRegion(region);
+        PackageItem item = context.sceneManager.getItemByUrl(name);
+        applyBehavior(item);
         transform.changeId++;
     }
 
@@ -186,7 +186,7 @@ public class QuadRenderer extends SceneActor {
         if (atlas != null) {
             shaderStack.bind(shaderStack.renderer);
             // 180 is the full float count of the nine patches.
-            shaderStack.renderer.renderQuads(atlas.texture, shaderEntry, srcBlend, dstBlend, vertices, 180);
+            shaderStack.renderer.addVertices(atlas.texture, shaderEntry, srcBlend, dstBlend, vertices, 180);
         }
     }
 
@@ -214,10 +214,10 @@ public class QuadRenderer extends SceneActor {
     void applyData(WidgetData2 p_data) {
         super.applyData(p_data);
         if (p_data.widget != null) {
-            FlipConfig def = (FlipConfig) p_data.widget;
+            FillAction def = (FillAction) p_data.widget;
             // Flags are only ever set here, never cleared, so modes from earlier calls accumulate.
             // A mode outside these cases leaves them unchanged.
-            switch (def.mode) {
+            switch (def.fillMode) {
                 case Both ->
                     flipX = flipY = true;
                 case Horizontal ->
@@ -225,9 +225,8 @@ public class QuadRenderer extends SceneActor {
                 case Vertical ->
                     flipY = true;
             }
-            // Only the Y scale is taken from the config.
-            if (def.hasScale) {
-                this.setScaleY(def.scale);
+            if (def.hasValue) {
+                this.setColor(def.value);
             }
         }
     }

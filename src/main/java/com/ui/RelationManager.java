@@ -49,14 +49,14 @@ class RelationManager implements SceneActor.ScaleListener, SceneActor.PositionLi
             // width and height already updated.
             for(i = 0; i < constraints.kinds.length; ++i) {
                 if (constraints.kinds[i] == Anchor.width_width || constraints.kinds[i] == Anchor.height_height) {
-                    this.relations[filled] = createApplier(constraints.kinds[i], constraints.values[i]);
+                    this.relations[filled] = createApplier(constraints.kinds[i], constraints.reversed[i]);
                     ++filled;
                 }
             }
 
             for(i = 0; i < constraints.kinds.length; ++i) {
                 if (constraints.kinds[i] != Anchor.width_width && constraints.kinds[i] != Anchor.height_height) {
-                    this.relations[filled] = createApplier(constraints.kinds[i], constraints.values[i]);
+                    this.relations[filled] = createApplier(constraints.kinds[i], constraints.reversed[i]);
                     ++filled;
                 }
             }
@@ -77,7 +77,7 @@ class RelationManager implements SceneActor.ScaleListener, SceneActor.PositionLi
                 applier = new XComparator();
                 break;
             case left_center:
-                applier = new LeftCenterComparator();
+                applier = new CenterYDifference();
                 break;
             case left_right:
                 applier = new WidthGap();
@@ -131,7 +131,7 @@ class RelationManager implements SceneActor.ScaleListener, SceneActor.PositionLi
                 applier = new YComparator();
                 break;
             case rightext_right:
-                applier = new RightExtRightComparator();
+                applier = new RightComparator();
                 break;
             case topext_top:
                 applier = new PositionXComparator();
@@ -143,7 +143,7 @@ class RelationManager implements SceneActor.ScaleListener, SceneActor.PositionLi
                 applier = new EndComparator();
                 break;
             case bottomext_bottom:
-                applier = new BottomExtBottomComparator();
+                applier = new TopComparator();
         }
 
         applier.relative = relative;
@@ -180,7 +180,7 @@ class RelationManager implements SceneActor.ScaleListener, SceneActor.PositionLi
         // changed is cleared before the behavior callback. If it is true afterwards, the position
         // is not written.
         this.changed = false;
-        this.owner.behavior.notifyRelationsApplied(this);
+        this.owner.behavior.applyConstraints(this);
         if (!this.suppressChange && !this.changed && !this.ownerIsParent) {
             this.owner.setPositionXY(this.sourceBounds.originX, this.sourceBounds.originY);
         }

@@ -1,14 +1,14 @@
 package com.ui;
 
 class ScaleComponent {
-    float scaleX = 1;
-    float scaleY = 1;
+    float x = 1;
+    float y = 1;
 
     /**
      * The defaults are always replaced. X is read before Y.
      */
     ScaleComponent(DataReader reader) {
-        this.scaleX = reader.readFloat();
-        this.scaleY = reader.readFloat();
+        this.x = reader.readFloat();
+        this.y = reader.readFloat();
     }
 }

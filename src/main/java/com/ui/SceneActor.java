@@ -12,7 +12,6 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.Comparator;
 
-import unnamed.SceneGraph;
 import unnamed.AbstractBuilder;
 
 /**
@@ -52,7 +51,7 @@ public class SceneActor {
     // 构建产物映射
     public LongMap<AbstractBuilder> idMap = null;
     // 场景图实例
-    public SceneGraph sceneGraph = null;
+    public unnamed.ActionManager sceneGraph = null;
     // 用户输入处理
     protected PointerEvent group = null;
     // 业务层事件
@@ -141,7 +140,7 @@ public class SceneActor {
      */
     protected void markClean() {
         dirty = false;
-        cacheVersion = transform.version;
+        cacheVersion = transform.worldVersion;
     }
 
     /**
@@ -160,7 +159,7 @@ public class SceneActor {
      * @return  是否
      */
     public boolean isGrouped() {
-        return group != null && group.handled;
+        return group != null && group.enabled;
     }
 
     /**
@@ -240,8 +239,8 @@ public class SceneActor {
      * @param height    高度
      */
     public void setBaseSize(float width, float height) {
-        if(transform.baseWidth != width || transform.skewY != height) {
-            transform.baseWidth = width;
+        if(transform.skewX != width || transform.skewY != height) {
+            transform.skewX = width;
             transform.skewY = height;
             transform.skewDirty = true;
             transform.changeId++;
@@ -365,8 +364,8 @@ public class SceneActor {
     protected void notifyScaleChanged() {
         // The clip is marked dirty first, then behaviour bindings run, then the scale listeners.
         if(clip != null) clip.dirty = true;
-        if (behavior != null && behavior.bindingSet != null) {
-            behavior.bindingSet.onChanged(this);
+        if (behavior != null && behavior.bindings != null) {
+            behavior.bindings.onChanged(this);
         }
         if(scaleListeners != null) {
             for (ScaleListener scaleListener : scaleListeners) {
@@ -385,9 +384,9 @@ public class SceneActor {
             focusEvent = new LinkedNode();
             focusEvent.target = this;
             eventList.addNode(focusEvent);
-        } else if(focusEvent.free) {
+        } else if(focusEvent.removed) {
             focusEvent.target = this;
-            focusEvent.free = false;
+            focusEvent.removed = false;
             focusEvent.prev = null;
             focusEvent.next = null;
             eventList.addNode(focusEvent);
@@ -434,7 +433,7 @@ public class SceneActor {
      * 细节：添加到场景图中
      */
     public void addToStage() {
-        sceneGraph.addActor(this, -1);
+        sceneGraph.removeActionsOfType(this, -1);
     }
 
     /**
@@ -449,7 +448,7 @@ public class SceneActor {
      * 流程：获得子元素对象
      * @return  子元素数组
      */
-    public final Array<SceneActor> getChildren () {
+    public Array<SceneActor> getChildren () {
         return children;
     }
 
@@ -600,7 +599,7 @@ public class SceneActor {
             // The cull box uses only the world translation and the scale, with no rotation.
             // Culling runs only while transformDirty is true.
             tempBounds.set(transform.worldMatrix.m02, transform.worldMatrix.m12, getScaleX(), getScaleY());
-            Rectangle view = context.getViewBounds();
+            Rectangle view = context.getWorldBounds();
             // Touching edges count as visible. Returning here skips the whole subtree.
             if(!(view.x <= tempBounds.width + tempBounds.x) || !(view.x + view.width >= tempBounds.x)) return;
             if(!(view.y <= tempBounds.height + tempBounds.y) || !(view.y + view.height >= tempBounds.y)) return;
@@ -617,7 +616,7 @@ public class SceneActor {
             // Example: world origin (100, 50), scale 200 x 80 under a plain translation, zero
             // offsets, marginLeft 10 and marginTop 5 give the rectangle (100, 50, 190, 75) before
             // projection.
-            ScissorMath.projectRectangle(x + clip.offsetX, y + clip.offsetY, local.x - x - clip.marginLeft, local.y - y - clip.marginTop, shaderStack.projection, clip.clipBounds);
+            LayoutUtils.projectRectangle(x + clip.offsetX, y + clip.offsetY, local.x - x - clip.marginLeft, local.y - y - clip.marginTop, shaderStack.projection, clip.clipBounds);
             shaderStack.unbindCurrent();
             // pushScissors returns false for an empty area. In that case no child is drawn and
             // there is nothing to pop, which keeps push and pop paired.
@@ -734,13 +733,13 @@ public class SceneActor {
         this.namedChildren = null;
         this.onRemoved();
         if(this.idMap != null) {
-            sceneGraph.removeActor(this);
+            sceneGraph.clearActions(this);
         }
         // Input and event unregistration happens only while context is set. Context is nulled at
         // the end, so later calls that use it fail on this actor.
         if(context != null) {
             if(group != null) {
-                context.inputHandler.unregisterActor(this);
+                context.inputHandler.removeTouchable(this);
             }
             if(focusEvent != null) {
                 eventList.removeNode(focusEvent);
@@ -825,7 +824,7 @@ public class SceneActor {
         parent.zOrderDirty = true;
         parent.addChild(this);
         if(group != null) {
-            context.inputHandler.needsRefresh = true;
+            context.inputHandler.orderDirty = true;
         }
     }
 
@@ -875,7 +874,7 @@ public class SceneActor {
      * @return      添加的子级
      */
     public SceneActor obtainAndAdd(String pkg) {
-        SceneActor obj = context.sceneManager.obtain(pkg);
+        SceneActor obj = context.sceneManager.createByUrl(pkg);
         return addChild(obj);
     }
 
@@ -924,7 +923,7 @@ public class SceneActor {
                 parent.zOrderDirty = true;
             }
             if(group != null) {
-                context.inputHandler.needsRefresh = true;
+                context.inputHandler.orderDirty = true;
             }
         }
     }
@@ -987,7 +986,7 @@ public class SceneActor {
      * @param childName     子名
      */
     public void addNamedChild(String childName) {
-        addChild(context.sceneManager.find(childName));
+        addChild(context.sceneManager.createByUrl(childName));
     }
 
     /**
@@ -996,7 +995,7 @@ public class SceneActor {
      * @return          构建者
      */
     public AbstractBuilder registerListener(AbstractBuilder builder) {
-        sceneGraph.addBuilder(builder, this);
+        sceneGraph.addAction(builder, this);
         return builder;
     }
 
@@ -1018,7 +1017,7 @@ public class SceneActor {
      * @return          事件组对象
      */
     public PointerEvent addEffect(StateListener listener) {
-        return context.inputHandler.attachEffect(this, listener, false);
+        return context.inputHandler.addTouchable(this, listener, false);
     }
 
     /**
@@ -1089,9 +1088,9 @@ public class SceneActor {
             removeEvent = new LinkedNode();
             removeEvent.target = this;
             context.overlayLayer.addNode(removeEvent);
-        } else if(removeEvent.free) {
+        } else if(removeEvent.removed) {
             removeEvent.target = this;
-            removeEvent.free = false;
+            removeEvent.removed = false;
             removeEvent.prev = null;
             removeEvent.next = null;
             context.overlayLayer.addNode(removeEvent);
@@ -1112,11 +1111,11 @@ public class SceneActor {
     }
 
     /**
-     * 流程：将构建者与当前对象绑定
+     * 流程：将构建者从场景图中移除
      * @param builder   构建者
      */
-    public void bindBuilder(AbstractBuilder builder) {
-        sceneGraph.bindBuilder(this, builder);
+    public void unregisterListener(AbstractBuilder builder) {
+        sceneGraph.removeAction(this, builder);
     }
 
     /**
@@ -1126,7 +1125,7 @@ public class SceneActor {
      * @return          事件组对象
      */
     public PointerEvent addEffect(StateListener listener, boolean enabled) {
-        return context.inputHandler.attachEffect(this, listener, enabled);
+        return context.inputHandler.addTouchable(this, listener, enabled);
     }
 
     /**
@@ -1135,7 +1134,7 @@ public class SceneActor {
      * @return          事件组对象
      */
     public PointerEvent addExclusiveEffect(StateListener listener) {
-        PointerEvent event = context.inputHandler.attachEffect(this, listener, true);
+        PointerEvent event = context.inputHandler.addTouchable(this, listener, true);
         // These flags are forced after attaching, whatever attachEffect set.
         event.exclusive = true;
         event.propagate = false;
@@ -1237,9 +1236,7 @@ public class SceneActor {
         setAlpha(data.scale);
         setTouchable(data.touchable);
         setDebugCascade(data.enabledFlag);
-        // This is the last write to transform.anchor, so it overrides the flag passed to
-        // setPivotAndVisible above.
-        setVisible(data.blendMode);
+        onClip(data.blendMode);
     }
 
     /**
@@ -1289,8 +1286,21 @@ public class SceneActor {
         if(entity.owner != null) {
             behavior = new AnimationBinder(this);
             behavior.bindData(entity.owner, entity);
-            setVisible(entity.owner.visibleFlag);
+            setVisible(entity.owner.scaleSet);
         }
+    }
+
+    /**
+     * 流程：按地址加载包内组件作为自身布局，再读取其 JSON 属性
+     * @param url   组件地址，如 "main/主界面"
+     */
+    public void loadLayout(String url) {
+        applyLayout(context.sceneManager.getItemByUrl(url));
+    }
+
+    void applyLayout(PackageItem entity) {
+        applyBehavior(entity);
+        readJsonAttributes(entity.owner != null ? entity.owner.jsonData : null);
     }
 
     /**
@@ -1356,9 +1366,9 @@ public class SceneActor {
         // cleanWhenDead always builds a new wrapper. Otherwise the lookup is skipped when the
         // current region already has that name.
         if(cleanWhenDead) {
-            region = new ShaderEntry(context.stage.findRegion(name));
+            region = new ShaderEntry(context.stage.loadShader(name));
         } else if(region == null || !region.name.equals(name)) {
-            region = context.stage.findRegion(name);
+            region = context.stage.loadShader(name);
         }
         if(noCache) {
             baseRegion = region;

@@ -41,7 +41,7 @@ public class ShaderStack{
 
 	Array<Effect> effects = new Array<>(Effect.class);
 
-	public Renderer renderer;
+	public QuadBatch renderer;
 
 	private ObjectMap<String, String> shaderSources;
 

@@ -4,20 +4,20 @@ class SmoothDamping extends DeltaApplier {
 
     @Override
     public void applyDelta(LayoutBox anchor, LayoutBox frame, LayoutBox start, LayoutBox end) {
-        float delta = end.value - start.value;
+        float delta = end.width - start.width;
         if (relative) {
             // Relative mode scales the change by anchor / start, e.g. anchor 2, start 4 and end 8
             // give 2*4/4 = 2.
-            delta = anchor.value * delta / start.value;
+            delta = anchor.width * delta / start.width;
         }
         // 设定最大值
         if (frame.rotation > 0) {
-            float value = delta + frame.value;
+            float value = delta + frame.width;
             if (value > frame.rotation) {
-                frame.value = frame.rotation;
+                frame.width = frame.rotation;
             } else
-                frame.value = value;
+                frame.width = value;
         } else
-            frame.value = delta + frame.value;
+            frame.width = delta + frame.width;
     }
 }

@@ -10,10 +10,10 @@ class StringTransitionValue extends FrameRenderer {
         super(data);
         // The owner's current text is the default unless the data carries display text.
         String defaultText = null;
-        if (owner instanceof Label) {
-            defaultText =  ((Label) owner).getText();
-        } else if (owner instanceof TitledWidget) {
-            defaultText =  ((TitledWidget) owner).getTitle();
+        if (owner instanceof TextLabel) {
+            defaultText =  ((TextLabel) owner).getText();
+        } else if (owner instanceof TitledActor) {
+            defaultText =  ((TitledActor) owner).getTitleText();
         } else if (owner instanceof ButtonWidget) {
             defaultText =  ((ButtonWidget) owner).getTitle();
         }
@@ -37,14 +37,14 @@ class StringTransitionValue extends FrameRenderer {
         // A null value leaves the widget's text unchanged for that frame.
         if (values[frame] == null) return;
         boolean done = false;
-        if (widget instanceof Label) {
-            Label l = (Label) widget;
+        if (widget instanceof TextLabel) {
+            TextLabel l = (TextLabel) widget;
             // A localized entry for this frame wins; plain text is used only if there is none or
-            // setLocalized returns false.
-            if (l.localizedEntry != null && l.localizedEntry.entries != null) {
-                GameApp.LocalizedEntry entry = l.localizedEntry.entries.get(frame);
+            // onInputEvent returns false.
+            if (l.localizedEntry != null && l.localizedEntry.variants != null) {
+                GameApp.LocalizedEntry entry = l.localizedEntry.variants.get(frame);
                 if (entry != null) {
-                    done = l.setLocalized(entry, false);
+                    done = l.onInputEvent(entry, false);
                 }
             }
             if (!done) {
@@ -52,14 +52,14 @@ class StringTransitionValue extends FrameRenderer {
                 if (l.substitutionEnabled) {
                     l.template = values[frame];
                 }
-                l.setPlainText(values[frame]);
+                l.setTextInternal(values[frame]);
             }
-        } else if (widget instanceof TitledWidget) {
-            TitledWidget tw = (TitledWidget) widget;
-            if (tw.localizedEntry != null && tw.localizedEntry.entries != null) {
-                GameApp.LocalizedEntry entry = tw.localizedEntry.entries.get(frame);
+        } else if (widget instanceof TitledActor) {
+            TitledActor tw = (TitledActor) widget;
+            if (tw.localizedEntry != null && tw.localizedEntry.variants != null) {
+                GameApp.LocalizedEntry entry = tw.localizedEntry.variants.get(frame);
                 if (entry != null) {
-                    done = tw.setLocalized(entry, false);
+                    done = tw.onInputEvent(entry, false);
                 }
             }
             if (!done) {
@@ -68,10 +68,10 @@ class StringTransitionValue extends FrameRenderer {
         } else if (widget instanceof ButtonWidget) {
             ButtonWidget button = (ButtonWidget) widget;
             // Buttons find their per-frame entries through styleRef, not localizedEntry.
-            if (button.styleRef != null && button.styleRef.entries != null) {
-                GameApp.LocalizedEntry entry = button.styleRef.entries.get(frame);
+            if (button.styleRef != null && button.styleRef.variants != null) {
+                GameApp.LocalizedEntry entry = button.styleRef.variants.get(frame);
                 if (entry != null) {
-                    done = button.setLocalized(entry, false);
+                    done = button.onInputEvent(entry, false);
                 }
             }
             if (!done) {

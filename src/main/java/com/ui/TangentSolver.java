@@ -11,25 +11,25 @@ class TangentSolver extends DeltaApplier
 		float delta = d2 - d1;
 		if (this.relative)
 		{
-			// Relative mode scales the earlier gap by z.y / prev.y. With d1 10, d2 30, z.y 2 and
-			// prev.y 4, delta is 25.
-			d2 = d2 - d1 * z.y / prev.y;
+			// Relative mode scales the earlier gap by z.width / prev.width. With d1 10, d2 30, z.width 2 and
+			// prev.width 4, delta is 25.
+			d2 = d2 - d1 * z.width / prev.width;
 			delta = d2;
 		}
 		// A positive rotation caps y. delta shrinks to the amount actually applied, so originX
 		// shifts match.
 		if (a.rotation > 0)
 		{
-			if (a.y + delta > a.rotation)
+			if (a.width + delta > a.rotation)
 			{
-				delta = a.rotation - a.y;
-				a.y = a.rotation;
+				delta = a.rotation - a.width;
+				a.width = a.rotation;
 			}
 			else
-				a.y += delta;
+				a.width += delta;
 		}
 		else
-			a.y += delta;
+			a.width += delta;
 		if (a.flipped)
 			a.originX += delta * a.anchorX;
 	}

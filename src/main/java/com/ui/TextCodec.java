@@ -25,7 +25,7 @@ public class TextCodec {
     }
     try{
       final int[] TEA_KEY = {0, 0, 0, 0};
-      byte[] encrypted = KeyedCipher.encrypt(Base64Coder.decode(key), TEA_KEY);
+      byte[] encrypted = XxteaCipher.decrypt(Base64Coder.decode(key), TEA_KEY);
       return new String(encrypted, "UTF-8");
     }
     catch(Exception e) {
@@ -45,7 +45,7 @@ public class TextCodec {
   public static String encodeSecure(String key) {
     try {
       final int[] TEA_KEY = {0, 0, 0, 0};
-      byte[] decrypted = KeyedCipher.decrypt(key.getBytes("UTF-8"), TEA_KEY);
+      byte[] decrypted = XxteaCipher.encrypt(key.getBytes("UTF-8"), TEA_KEY);
       return new String(Base64Coder.encode(decrypted));
     }
     catch(Exception e) {

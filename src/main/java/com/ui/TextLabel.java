@@ -126,10 +126,10 @@ public class TextLabel extends SceneActor {
             g = glyphs[i];
             code = g.code;
             if (code == '\n') {
-                // A line with no glyphs still takes font.lineHeight, so blank lines occupy
+                // A line with no glyphs still takes font.size, so blank lines occupy
                 // vertical space.
                 if (lineHeight == 0) {
-                    lineHeight = font.lineHeight;
+                    lineHeight = font.size;
                 }
                 lineWidths.items[ln] = lineHeight;
                 ln++;
@@ -209,7 +209,7 @@ public class TextLabel extends SceneActor {
 
 
     @Override
-    public void updateVertices(){
+    public void markClean(){
         // each quad holds 4 vertices of 5 floats: x, y, color, u, v
         if(dirty3){
             // The buffer holds 20 floats per quad. It is reallocated when too small or more than 8
@@ -237,10 +237,10 @@ public class TextLabel extends SceneActor {
             }
         }
         // Positions are recomputed only when the world transform changed or the text was rebuilt.
-        if (this.cacheVersion == this.transform.changeStamp && !dirty3) {
+        if (this.cacheVersion == this.transform.worldVersion && !dirty3) {
             return;
         }
-        this.cacheVersion = this.transform.changeStamp;
+        this.cacheVersion = this.transform.worldVersion;
         float[] elements = this.vertices;
         int nonSpaceCount = 0;
         if (dirty3) {
@@ -250,14 +250,14 @@ public class TextLabel extends SceneActor {
                 if(glyphs[j].code==' ' || glyphs[j].code=='\n'){
                     continue;
                 }
-                glyphs[j].region.fillVertices(elements, nonSpaceCount*20);
+                glyphs[j].region.writeUVs(elements, nonSpaceCount*20);
                 nonSpaceCount++;
             }
         }
         if(visibleCount<0){
             return;
         }
-        WorldMatrix mat = this.transform.worldMatrix;
+        AffineMatrix mat = this.transform.worldMatrix;
         GlyphFont font = this.font;
         float scale = this.scale / font.size;
         float spaceWidth = (font.spaceGlyph.advance * scale);
@@ -452,20 +452,20 @@ public class TextLabel extends SceneActor {
             return;
         }
 
-        TextData pj = (TextData) data.widget;
+        TextItemReader pj = (TextItemReader) data.widget;
 
-        this.substitutionEnabled = pj.hasSubstitutions;
+        this.substitutionEnabled = pj.autoSize;
         // The map exists only when substitutions are enabled, otherwise putSubstitution does
         // nothing.
         if(this.substitutionEnabled){
             this.substitutions = new ObjectMap<>();
         }
-        this.formatted = pj.formatted;
-        this.fontSize = pj.fontSize;
-        this.fontStyle = pj.fontStyle;
+        this.formatted = pj.hasShadow;
+        this.fontSize = pj.shadowY;
+        this.fontStyle = pj.shadowX;
         PackageItem item;
 
-        if (pj.styleUrl == null) {
+        if (pj.fontName == null) {
             GameApp.FontConfig defaultFont = context.defaultFontConfig;
             String defaultFontKey = defaultFont.cacheKey;
             if (formatted) {
@@ -473,13 +473,13 @@ public class TextLabel extends SceneActor {
             }
             item = context.sceneManager.getItemByUrl(defaultFontKey);
         } else {
-            item = context.sceneManager.getItemByUrl(pj.styleUrl);
+            item = context.sceneManager.getItemByUrl(pj.fontName);
 
             GlyphFont f = item.glyphFont;
             if(f.ready) {
-                if (pj.styleUrl != null) {
+                if (pj.fontName != null) {
                     if (formatted) {
-                        String key = LayoutUtils.joinKey(pj.styleUrl, (int)f.size, this.fontSize, this.fontStyle);
+                        String key = LayoutUtils.joinKey(pj.fontName, (int)f.size, this.fontSize, this.fontStyle);
                         item = context.sceneManager.getItemByUrl(key);
                     }
                 } else {
@@ -494,20 +494,20 @@ public class TextLabel extends SceneActor {
         // The font must be applied before setText, since layout reads this.font.
         applyStyle(item);
 
-        this.scale = pj.scale;
-        this.lineSpacing = pj.lineSpacing;
-        short padding = pj.padding;
-        boolean wrap = pj.wrap;
-        this.sizingMode = pj.sizingMode;
+        this.scale = pj.fontSize;
+        this.lineSpacing = pj.leading;
+        short padding = pj.letterSpacing;
+        boolean wrap = pj.wordWrap;
+        this.sizingMode = pj.overflow;
         this.template = pj.text;
-        this.horizontalAlign = pj.horizontalAlign;
-        this.verticalAlign = pj.verticalAlign;
+        this.horizontalAlign = pj.align;
+        this.verticalAlign = pj.valign;
 
         this.transform.width = originX;
         this.transform.height = originY;
 
         if(this.font.pendingUpdate) {
-            this.setScaleY(pj.fontScaleY);
+            this.setScaleY(pj.maxWidth);
         }
         setText(pj.text);
 
@@ -601,7 +601,7 @@ public class TextLabel extends SceneActor {
         }
         else if(registerInput){
             localizedEntry = event;
-            invalidateLayout();
+            addRemoveEvent();
         }
         if(event!=null) {
             String langCode = context.getLanguageCode();

@@ -26,7 +26,7 @@ public class TextureLabel extends SceneActor {
     private Texture texture;
     private boolean textureOwned;
     private String regionKey;
-    private TextureRegion region4;
+    private UvRegion region4;
     private boolean ninePatch;
     private String resourcePath;
     Array<Offset> offsets;
@@ -120,7 +120,7 @@ public class TextureLabel extends SceneActor {
     }
 
     @Override
-    public void updateVertices() {
+    public void markClean() {
         if (dirty) {
             dirty = false;
             float[] verts = vertices;
@@ -140,7 +140,7 @@ public class TextureLabel extends SceneActor {
             }
         }
 
-        TextureRegion region = this.region4;
+        UvRegion region = this.region4;
         // Flips are applied once after applyData marks them.
         if (flipDirty) {
             flipDirty = false;
@@ -149,7 +149,7 @@ public class TextureLabel extends SceneActor {
         }
         // Positions are rebuilt only when the transform's version stamp changed since the last
         // build, or the fill changed.
-        if (cacheVersion != transform.versionStamp || fillDirty) {
+        if (cacheVersion != transform.worldVersion || fillDirty) {
             if (fillDirty) {
                 if (fillDirection == FillMethod.Horizontal) {
                     region.writeEdgeUV(vertices, fillOrigin, 0, fillAmount);
@@ -157,7 +157,7 @@ public class TextureLabel extends SceneActor {
                     region.writeInterpolatedUV(vertices, fillOrigin, 0, fillAmount);
                 } else if (fillDirection == FillMethod.Radial360) {
                     int will = radialReverse ? RadialMath.fillRadialReverse(vertices, 3, 0, 0, region.regionWidth, region.regionHeight, fillAmount) : RadialMath.fillRadial(vertices, 3, 0, 0, region.regionWidth, region.regionHeight, fillAmount);
-                    region.writeUVs(vertices, 0, will * 4);
+                    region.transformUVs(vertices, 0, will * 4);
                 }
                 fillDirty = false;
             }
@@ -166,7 +166,7 @@ public class TextureLabel extends SceneActor {
                 // example, width 300 over a 100-pixel region gives 3.
                 region.writeScaledUVs(vertices, 0, transform.width / region.regionWidth, transform.height / region.regionHeight);
             }
-            cacheVersion = transform.versionStamp;
+            cacheVersion = transform.worldVersion;
             computeVertices(0, 0, vertices);
 
             if (offsets != null) {
@@ -176,7 +176,7 @@ public class TextureLabel extends SceneActor {
                     // recomputed below.
                     System.arraycopy(vertices, 0, offset.vertices, 0, offset.vertices.length);
 
-                    Affine2 localMatrix = transform.localMatrix;
+                    AffineMatrix localMatrix = transform.localMatrix;
                     float pivotWorldX = transform.pivotX * transform.width;
                     float pivotWorldY = transform.pivotY * transform.height;
                     // Subtracts the pivot as mapped by the local matrix's linear part, so copies
@@ -214,7 +214,7 @@ public class TextureLabel extends SceneActor {
         // when keepScale is set.
         float scaX = this.getScaleX();
         float scaY = this.getScaleY();
-        PackageItem local = Assets.packageRegistry.getItemByUrl(path);
+        PackageItem local = context.sceneManager.getItemByUrl(path);
         if (local != null) {
             if (regionKey == null || !regionKey.equals(local.key)) {
                 fromFile = false;
@@ -233,7 +233,7 @@ public class TextureLabel extends SceneActor {
                 texture = tex;
                 fromFile = true;
                 textureOwned = true;
-                TextureRegion region = new TextureRegion(tex, 0, 0, tex.getWidth(), tex.getHeight(), false);
+                UvRegion region = new UvRegion(tex, 0, 0, tex.getWidth(), tex.getHeight(), false);
                 region4 = region;
                 float width = region.regionWidth;
                 // The natural size of the file image becomes the reference size that
@@ -255,19 +255,19 @@ public class TextureLabel extends SceneActor {
     }
 
     @Override
-    void applyData(ObjectData data) {
+    void applyData(WidgetData2 data) {
         super.applyData(data);
         if (data.widget != null) {
-            LabelData d = (LabelData) data.widget;
-            if (d.hasFill) {
-                setColor(d.fillValue);
+            FillAction d = (FillAction) data.widget;
+            if (d.hasValue) {
+                setColor(d.value);
             }
             fillDirection = d.fillMethod;
-            fillOrigin = d.fillOriginValue;
+            fillOrigin = d.fillParam;
 
             if (data.widget != null) {
-                LabelData c = (LabelData) data.widget;
-                switch (c.styleDirection) {
+                FillAction c = (FillAction) data.widget;
+                switch (c.fillMode) {
                     // Flips are only ever switched on here. Other directions leave earlier flips
                     // as they were.
                     case Horizontal:
@@ -288,7 +288,7 @@ public class TextureLabel extends SceneActor {
                 vertices = new float[80];
                 fillDirty = true;
                 fillAmount = d.fillAmount;
-                radialReverse = d.radialReverse;
+                radialReverse = d.fillFlag;
             }
         }
     }
@@ -318,11 +318,11 @@ public class TextureLabel extends SceneActor {
     void computeVertices(float x, float y, float[] verts) {
         float scaleX = transform.width / originX;
         float scaleY = transform.height / originY;
-        Affine2 affine = transform.worldMatrix;
-        TextureRegion region = this.region4;
+        AffineMatrix affine = transform.worldMatrix;
+        UvRegion region = this.region4;
         // Alt style uses the shared matrix from Assets instead of the actor's world matrix.
         if (altStyle) {
-            affine = Assets.transforms.affine;
+            affine = context.transform.worldMatrix;
         }
         if (fillDirection == FillMethod.Radial360) {
             float scaX = transform.width / region.regionWidth;
@@ -363,7 +363,7 @@ public class TextureLabel extends SceneActor {
             // Projection is applied to all four 20-float quads, however many were filled.
             for (int i = 0; i < 4; ++i) {
                 int startIndex = i * 20;
-                LayoutUtils.transformBox(verts, startIndex, Assets.eventBus.projection);
+                LayoutUtils.transformBox(verts, startIndex, context.stage.projection);
             }
         } else {
             vertexCount = 20; // only render 4 verts
@@ -396,7 +396,7 @@ public class TextureLabel extends SceneActor {
             verts[11] = m10 * x2s + m11 * y2s + m12;
             verts[15] = m00 * x0 + m01 * y2s + m02;
             verts[16] = m10 * x0 + m11 * y2s + m12;
-            LayoutUtils.transformBox(verts, 0, Assets.eventBus.projection);
+            LayoutUtils.transformBox(verts, 0, context.stage.projection);
         }
     }
 
@@ -407,13 +407,13 @@ public class TextureLabel extends SceneActor {
             return;
         }
         shader.bind(shader.renderer);
-        shader.renderer.drawQuad(region4.texture, region, srcBlend, dstBlend, vertices, vertexCount);
+        shader.renderer.addVertices(region4.texture, region, srcBlend, dstBlend, vertices, vertexCount);
         if (offsets != null) {
             for (int i = 0; i < offsets.size; i++) {
                 Offset offset = offsets.items[i];
                 // Copies use the main quad's vertexCount, since their buffers are copied from the
                 // main quad.
-                shader.renderer.drawQuad(region4.texture, region, srcBlend, dstBlend, offset.vertices, vertexCount);
+                shader.renderer.addVertices(region4.texture, region, srcBlend, dstBlend, offset.vertices, vertexCount);
             }
         }
         if (ninePatch) {
@@ -489,11 +489,11 @@ public class TextureLabel extends SceneActor {
                         localizedEntry.translations.put("en", regionKey); // Авто-подстановка из regionKey
                     }
                 }
-                refreshText();
+                addRemoveEvent();
             }
         }
         if (localizedEntry != null) {
-            String lan = Assets.getLanguageCode();
+            String lan = context.getLanguageCode();
             String path = localizedEntry.translations.get(lan);
             // Falls back to English when the current language has no entry.
             if (path == null) {
@@ -515,7 +515,7 @@ public class TextureLabel extends SceneActor {
     protected void onDebugChanged() {
         // Debug mode swaps the region used for drawing to the default shader.
         if (debugEnabled) {
-            region = Assets.eventBus.defaultShader;
+            region = context.stage.grayedShader;
         } else {
             region = baseRegion;
         }

@@ -70,15 +70,15 @@ public class Ticker {
         this.count++;
     }
 
-    public ChainNode add(float p_interval, Callback cb) {
-        return add(p_interval, cb, null, 1);
+    public ChainNode schedule(float p_interval, Callback cb) {
+        return schedule(p_interval, cb, null, 1);
     }
 
-    public ChainNode add(float p_interval, Callback cb, String key) {
-        return add(p_interval, cb, key, 1);
+    public ChainNode schedule(float p_interval, Callback cb, String key) {
+        return schedule(p_interval, cb, key, 1);
     }
 
-    public ChainNode add(float p_interval, Callback cb, String key,
+    public ChainNode schedule(float p_interval, Callback cb, String key,
         int repeat) {
         if (key != null && this.named == null)
             this.named = new ObjectMap<String, ChainNode>(8);

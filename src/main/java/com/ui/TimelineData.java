@@ -8,7 +8,7 @@ class TimelineData {
     float scale;
     int flags;
     
-    ImageRegion region;
+    UvRegion region;
     int frameIndex;
 
     TimelineKey() {

@@ -60,7 +60,7 @@ class TimelinePlayer {
                     this.tweens[i].load(effect.tracks[i]);
                     break;
                 case Size:
-                    this.tweens[i] = new SizeTween();
+                    this.tweens[i] = new ScaleEffect();
                     this.tweens[i].load(effect.tracks[i]);
                     break;
                 case XY:
@@ -93,7 +93,7 @@ class TimelinePlayer {
             }
 
             // A non-negative overshoot means time is past the tween's end (scale), so progress is
-            // clamped to 1. For example, with duration 2, length 4 and time 3, progress is (3-2)/4
+            // clamped to 1. For example, with duration 2, delay 4 and time 3, progress is (3-2)/4
             // = 0.25.
             double overshoot = time - (double)tween.scale;
             double progress;
@@ -101,7 +101,7 @@ class TimelinePlayer {
                 progress = 1.0;
             } else {
                 // ratio from 0 to 1 within the tween
-                progress = (time - tween.duration) / tween.length;
+                progress = (time - tween.duration) / tween.delay;
             }
 
             // An optional transform reshapes progress before it reaches the tween.

@@ -3,15 +3,15 @@ package com.ui;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
- * Title text and icon come from the "title" and "icon" attributes found in applyBehavior. Either
+ * Title text and icon come from the "title" and "icon" namedChildren found in applyBehavior. Either
  * can stay null, and every use checks for that first.
  */
 public class TitledActor extends SceneActor {
-    public Label titleLabel;
+    public TextLabel titleLabel;
     private String titleKey;
     private String iconText;
     public SceneActor iconActor;
-    Localization.LocalizedEntry localizedEntry;
+    GameApp.LocalizedEntry localizedEntry;
 
     @Override
     public void onNameSet(String value) {
@@ -39,11 +39,11 @@ public class TitledActor extends SceneActor {
     void applyBehavior(PackageItem item) {
         super.applyBehavior(item);
 
-        if (attributes.containsKey("title"))
-            this.titleLabel = (Label)this.attributes.get("title");
+        if (namedChildren.containsKey("title"))
+            this.titleLabel = (TextLabel)this.namedChildren.get("title");
 
-        if (attributes.containsKey("icon")) {
-            this.iconActor = attributes.get("icon");
+        if (namedChildren.containsKey("icon")) {
+            this.iconActor = namedChildren.get("icon");
             // Keep the icon's first description so onNameSet(null) can restore it later.
             iconText = this.iconActor.getDescription();
         }
@@ -63,14 +63,14 @@ public class TitledActor extends SceneActor {
     }
 
     @Override
-    public boolean onInputEvent(Localization.LocalizedEntry entry, boolean viaAssignment) {
+    public boolean onInputEvent(GameApp.LocalizedEntry entry, boolean viaAssignment) {
         // A null entry reuses the one stored last. A new entry is stored and the locale refreshed
         // before lookup.
         if (entry == null) {
             entry = this.localizedEntry;
         } else {
             this.localizedEntry = entry;
-            refreshLocale();
+            addRemoveEvent();
         }
 
         if (entry == null || this.titleLabel == null)
@@ -121,18 +121,18 @@ public class TitledActor extends SceneActor {
             LabelDataReader labelData = (LabelDataReader)data.widget;
 
             // A size of zero or below keeps the current scale.
-            if (labelData.fontSize > 0)
-                this.titleLabel.setFontScale(labelData.fontSize);
+            if (labelData.count > 0)
+                this.titleLabel.setFontScale(labelData.count);
 
-            if (labelData.title != null) {
-                setTitle(labelData.title);
+            if (labelData.name != null) {
+                setTitle(labelData.name);
                 // A style is applied only together with a title.
-                if (labelData.hasStyle)
-                    this.titleLabel.applyStyle(labelData.style);
+                if (labelData.hasMaxWidth)
+                    this.titleLabel.setColor(labelData.maxWidth);
             }
 
-            if (labelData.name != null)
-                onNameSet(labelData.name);
+            if (labelData.text != null)
+                onNameSet(labelData.text);
         }
     }
 }

@@ -152,8 +152,8 @@ public class TouchEventManager {
                 if(ct.exclusive&&oldDown) {
                     //do nothing
                 }else{
-                    ct.lastX = x;
-                    ct.lastY = y;
+                    ct.x = x;
+                    ct.y = y;
                     ct.pointer = pointer;
                     ct.button = button;
                     ct.changed = true;
@@ -214,8 +214,8 @@ public class TouchEventManager {
             // Only entries held by this same pointer are released. Other pointers keep their
             // holds.
             ct.down = false;
-            ct.lastX = x;
-            ct.lastY = y;
+            ct.x = x;
+            ct.y = y;
             ct.button = button;
             ct.changed = true;
             if(!ct.ignoreCount && !ct.passThrough) {
@@ -337,22 +337,22 @@ public class TouchEventManager {
             if(ct.pointer!=pointer) {
                 continue;
             }
-            ct.lastX = x;
-            ct.lastY = y;
+            ct.x = x;
+            ct.y = y;
             ct.deltaX = dx;
             ct.deltaY = dy;
             ct.changed = true;
             // synced is cleared before onDrag. The layer jump below happens only if onDrag or
             // refresh sets it again.
             ct.synced = false;
-            ct.listener.onDrag(ct);
+            ct.listener.onEnter(ct);
             if(!ct.ignoreCount && ct.changed) {
                 long ms = root.context.lastFrameTime;
             }
             if(ct.depth>0) {
                 PointerEvent parent = touchables.items[ct.sortedIndex+1];
                 if(parent.needsUpdate) {
-                    ct.refresh();
+                    ct.release();
                 }
                 // When both this entry and its layer owner open layers, k skips to the end of the
                 // owner's layer.

@@ -2,17 +2,17 @@ package com.ui;
 
 class TouchPoint {
     int pointer;
-    int tapCount;
-    public boolean handled = false;
+    int button;
+    public boolean active = false;
     int screenX = 0;
     int screenY = 0;
-    float stageX = 0;
-    float stageY = 0;
+    float x = 0;
+    float y = 0;
 
     @Override
     public String toString() {
-        // Leaves out pointer, tapCount and handled.
+        // Leaves out pointer, button and active.
         return "screenX=" + this.screenX + ",screenY=" + this.screenY
-            + ",stageX=" + this.stageX + ",stageY=" + this.stageY;
+            + ",x=" + this.x + ",y=" + this.y;
     }
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.math.Vector2;
  */
 public class TrailEffect extends SceneActor
 {
-	private final ImageRegion region;
+	private final UvRegion region;
 	private int blendSrc = GL20.GL_SRC_ALPHA;
 	private int blendDst = GL20.GL_ONE_MINUS_SRC_ALPHA;
 
@@ -27,8 +27,8 @@ public class TrailEffect extends SceneActor
 
 	public TrailEffect(String url, float duration, float minDistance, float width)
 	{
-		PackageItem item = context.sceneManager.getItem(url);
-		context = ContextHolder.current;
+		PackageItem item = context.sceneManager.getItemByUrl(url);
+		context = GameApp.instance;
 		region = item.region;
 
 		// -1 means no minimum distance was given; it becomes a fifth of the width, so width 20
@@ -47,7 +47,7 @@ public class TrailEffect extends SceneActor
 		for (int i = 0; i < points.length; i++)
 			points[i] = new Vector2();
 		vertices = new float[4 * 5 * maxPoints];
-		parentLayer = context.gameLayer;
+		eventList = context.gameLayer;
 
 		fireFocusEvent();
 	}
@@ -182,7 +182,7 @@ public class TrailEffect extends SceneActor
 		pointCount = validCount;
 
 		boolean needAddPoint = false;
-		float newX = transform.affine.m02, newY = transform.affine.m12;
+		float newX = transform.worldMatrix.m02, newY = transform.worldMatrix.m12;
 		// When the buffer is full, no point is added until older ones expire.
 		if (pointCount < maxPoints)
 		{
@@ -258,17 +258,17 @@ public class TrailEffect extends SceneActor
 		{
 			lastPointCount = pointCount;
 
-			ImageRegion r = region;
+			UvRegion r = region;
 			//把纹理区域，按我们的顶点平均切开，这样正好能均匀覆盖区域
 			float vStart, vEnd;
 			if (r.rotated)
 			{
-				vStart = r.u1;
+				vStart = r.u;
 				vEnd = r.u2;
 			}
 			else
 			{
-				vStart = r.v1;
+				vStart = r.v;
 				vEnd = r.v2;
 			}
 			// The texture is split into pointCount equal steps, so the last point sits one step
@@ -277,17 +277,17 @@ public class TrailEffect extends SceneActor
 			float vd = (vEnd - vStart) / pointCount;
 			if (r.rotated)
 			{
-				vertices[3] = r.u1;
+				vertices[3] = r.u;
 				vertices[4] = r.v2;
-				vertices[8] = r.u1;
-				vertices[9] = r.v1;
+				vertices[8] = r.u;
+				vertices[9] = r.v;
 			}
 			else
 			{
-				vertices[3] = r.u1;
-				vertices[4] = r.v1;
+				vertices[3] = r.u;
+				vertices[4] = r.v;
 				vertices[8] = r.u2;
-				vertices[9] = r.v1;
+				vertices[9] = r.v;
 			}
 			//第一个点已经在上面更新过了，如果有多个点，即进入这里
 			for (int i = 1; i < pointCount; i++)
@@ -295,28 +295,28 @@ public class TrailEffect extends SceneActor
 				int n = (i - 1) * 20;
 				if(r.rotated)
 				{
-					vertices[n + 18] = r.u1 + i * vd;
+					vertices[n + 18] = r.u + i * vd;
 					vertices[n + 19] = r.v2;
-					vertices[n + 23] = r.u1 + i * vd;
+					vertices[n + 23] = r.u + i * vd;
 					vertices[n + 24] = r.v2;
-					vertices[n + 13] = r.u1 + i * vd;
-					vertices[n + 14] = r.v1;
-					vertices[n + 28] = r.u1 + i * vd;
-					vertices[n + 29] = r.v1;
+					vertices[n + 13] = r.u + i * vd;
+					vertices[n + 14] = r.v;
+					vertices[n + 28] = r.u + i * vd;
+					vertices[n + 29] = r.v;
 				}
 				else
 				{
-					vertices[n + 18] = vertices[n + 23] = r.u1;
-					vertices[n + 19] = vertices[n + 24] = vertices[n + 14] = r.v1 + i * vd;
+					vertices[n + 18] = vertices[n + 23] = r.u;
+					vertices[n + 19] = vertices[n + 24] = vertices[n + 14] = r.v + i * vd;
 					vertices[n + 28] = vertices[n + 13] = r.u2;
-					vertices[n + 29] = r.v1 + i * vd;
+					vertices[n + 29] = r.v + i * vd;
 				}
 			}
 		}
 
 		stack.bind(stack.renderer);
 		// One 20-float quad is drawn per segment, so 5 points draw 80 floats.
-		stack.renderer.render(region.texture, null, blendSrc, blendDst, vertices, (pointCount - 1) * 4 * 5);
+		stack.renderer.addVertices(region.texture, null, blendSrc, blendDst, vertices, (pointCount - 1) * 4 * 5);
 	}
 
 	@Override

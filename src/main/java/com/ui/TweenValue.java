@@ -1,15 +1,15 @@
 package com.ui;
 
 class TweenValue extends EffectBase {
-    Endpoint fromValue;
-    Endpoint endValue;
-    Endpoint startValue;
+    FloatAttribute fromValue;
+    FloatAttribute endValue;
+    FloatAttribute startValue;
 
     /**
      * Resets alpha to fromValue only when no startValue was given.
      */
     @Override
-    void onReset(SceneActor _target) {
+    void onDetach(SceneActor _target) {
         if(startValue == null) {
             _target.setAlpha(fromValue.value);
         }
@@ -17,13 +17,13 @@ class TweenValue extends EffectBase {
 
     @Override
     void onEventWith(Object value1, Object value2) {
-        fromValue = (Endpoint)value1;
-        endValue = (Endpoint)value2;
+        fromValue = (FloatAttribute)value1;
+        endValue = (FloatAttribute)value2;
     }
 
     @Override
     void onEvent(Object value1) {
-        startValue = (Endpoint)value1;
+        startValue = (FloatAttribute)value1;
     }
 
     @Override

@@ -32,16 +32,16 @@ public class UiPackageRegistry {
         // factory.
         factories.put("Component", SceneActor::new);
         factories.put("Image", TextureLabel::new);
-        factories.put("Text", TextActor::new);
+        factories.put("Text", TextLabel::new);
         factories.put("Button", ButtonWidget::new);
         factories.put("ProgressBar", ProgressBar2::new);
         factories.put("Particle", ParticleComponent::new);
         factories.put("Scale9Sprite", QuadRenderer::new);
         factories.put("List", ScrollList::new);
-        factories.put("Label", LabelActor::new);
+        factories.put("Label", TitledActor::new);
         factories.put("Loader", GLoader::new);
         factories.put("MovieClip", AnimatedImage::new);
-        factories.put("Group", GroupActor::new);
+        factories.put("Group", SceneActor::new);
         this.assets = files.assetManager;
     }
 
@@ -148,7 +148,7 @@ public class UiPackageRegistry {
                 }
                 final Texture regionTexture = new Texture(pixmap);
                 regionTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                atlas.texture = new TextureSlice(regionTexture, 0, 0, regionTexture.getWidth(), regionTexture.getHeight(), false);
+                atlas.texture = new UvRegion(regionTexture, 0, 0, regionTexture.getWidth(), regionTexture.getHeight(), false);
             } else {
                 if (!assets.isLoaded(fullPath, Texture.class)) {
                     String path;
@@ -177,7 +177,7 @@ public class UiPackageRegistry {
                     return atlas;
                 }
                 final Texture regionTexture = (Texture) assets.get(fullPath);
-                atlas.texture = new TextureSlice(regionTexture, 0, 0, regionTexture.getWidth(), regionTexture.getHeight(), false);
+                atlas.texture = new UvRegion(regionTexture, 0, 0, regionTexture.getWidth(), regionTexture.getHeight(), false);
             }
         }
         return atlas;

@@ -16,7 +16,7 @@ class ValueAction extends EffectBase {
          if(this.namedValue.value == 0) {
             actor.behavior.clearAttribute(this.namedValue.name);
          } else {
-            actor.behavior.setAttribute(this.namedValue.name, 0.0F, this.namedValue.value);
+            actor.behavior.playAnimation(this.namedValue.name, 0.0F, this.namedValue.value);
          }
       }
 

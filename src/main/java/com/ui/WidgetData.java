@@ -22,7 +22,7 @@ class WidgetData implements ActionHandler {
 
     @Override
     public void apply(DataReader dr, int positionIndex) {
-        WidgetType widgetType = WidgetType.List;
+        ObjectType widgetType = ObjectType.List;
         dr.seekOffsetTable(positionIndex, 5);
         sizing = LayoutMode.values()[dr.readByte()];
         // Values read here but not kept still have to be consumed to keep later reads aligned.
@@ -117,7 +117,7 @@ class WidgetData implements ActionHandler {
          */
         void read(DataReader dr) {
             direction = ScrollDirection.values()[dr.readByte()];
-            ScrollBarPolicy policy = ScrollBarPolicy.values()[dr.readByte()];
+            OverflowMode policy = OverflowMode.values()[dr.readByte()];
             flags = dr.readInt();
             hasPadding = dr.readFlag();
             if (hasPadding) {

@@ -200,7 +200,7 @@ class WidgetData2
         if (actorType == ObjectType.Component && stream.seekOffsetTable(offset, 6))
         {
             typeIndex = stream.readByte();
-            ObjectType definedType = definition.widget.actorType;
+            ObjectType definedType = definition.owner.type;
             if (definedType == null || definedType.ordinal() != typeIndex)
                 typeIndex = -1;
         }
@@ -212,7 +212,7 @@ class WidgetData2
             switch (ObjectType.values()[typeIndex])
             {
                 case Image:
-                    widget = new ImageWidget();
+                    widget = new FillAction();
                     break;
                 case Button:
                     widget = new ButtonWidget2();
@@ -257,10 +257,10 @@ class WidgetData2
         for(int i = 0; i < this.children.length; ++i) {
             NodeData node = this.children[i];
             TextureRegionSet set= regionSets[node.version];
-            node.flags = set.regions.length;
+            node.flags = set.names.length;
             if (node.childTags != null) {
                 for(int j = 0; j < node.childTags.length; ++j) {
-                    node.childTags[j] = set.indexMap.get(node.childKeys[j], -1);
+                    node.childTags[j] = set.idToIndex.get(node.childIds[j], -1);
                 }
             }
         }

@@ -49,7 +49,7 @@ public class WindowManager extends SceneActor{
 					last = entry.value;
 				}
 			}
-			if (last != null && last.isBlocking()){
+			if (last != null && last.isModal()){
 				b = true;
 			}
 		}
@@ -86,7 +86,7 @@ public class WindowManager extends SceneActor{
 		windows.clear();
 		for (FadingScreen window : toClose){
 			if (window != null){
-				window.isWindowAllowed();
+				window.close();
 			}
 		}
 
@@ -107,7 +107,7 @@ public class WindowManager extends SceneActor{
 
 	@Override
 	public void onScaleChanged(float scale){
-		ticker.tick(scale);
+		ticker.update(scale);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class WindowManager extends SceneActor{
 				addChild(window);
 
 				if (args != null){
-					window.setArguments(args);
+					window.onEvent(args);
 				}
 				window.onShow();
 				zOrderDirty = false;
@@ -148,7 +148,7 @@ public class WindowManager extends SceneActor{
 				// showing.
 				children.sort(SceneActor.ZORDER_COMPARATOR);
 
-				context.inputHandler.dirty = true;
+				context.inputHandler.orderDirty = true;
 				window.addListener(closed -> {
 					if (onChildClosed != null){
 						onChildClosed.run();
@@ -181,7 +181,7 @@ public class WindowManager extends SceneActor{
 		final String clzName = c.getName();
 		FadingScreen window = windows.get(clzName);
 		if (window != null){
-			window.isWindowAllowed();
+			window.close();
 			windows.remove(clzName);
 		}
 	}

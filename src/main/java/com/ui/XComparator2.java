@@ -3,7 +3,7 @@ package com.ui;
 class XComparator2 extends DistanceBaseStep
 {
     @Override
-    public float compare(LayoutRect first, LayoutRect second)
+    public float difference(LayoutBox first, LayoutBox second)
     {
         // Positive when first's bottom is larger; zero when the bottoms match.
         return first.getBottom() - second.getBottom();

@@ -2,7 +2,7 @@ package com.ui;
 
 class XPositionComparator extends DistanceBaseStep {
     @Override
-    public float compare(LayoutBox targetFrame, LayoutBox boundFrame) {
+    public float difference(LayoutBox targetFrame, LayoutBox boundFrame) {
         // Target bottom minus bound top, e.g. bottom 40 and top 10 give 30.
         return targetFrame.getBottom() - boundFrame.getTop();
     }

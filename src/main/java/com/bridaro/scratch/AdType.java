@@ -1,8 +1,8 @@
 package com.bridaro.scratch;
 
 /**
- * Rewarded video types use the one-argument constructor, so their subCode stays 0. Full-screen
- * types repeat their code as subCode.
+ * Rewarded video types use the one-argument constructor, so their positionId stays 0. Full-screen
+ * types repeat their code as positionId.
  */
 public enum AdType {
     Video_Card_aaaaaa(-1),
@@ -30,14 +30,14 @@ public enum AdType {
 
     public int code;
 
-    public int subCode;
+    public int positionId;
 
     AdType(int code) {
         this.code = code;
     }
 
-    AdType(int code, int subCode) {
+    AdType(int code, int positionId) {
         this.code = code;
-        this.subCode = subCode;
+        this.positionId = positionId;
     }
 }

@@ -41,7 +41,7 @@ public class AppActivity extends AndroidApplication implements RankManager.RankC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        RankManager.getInstance().getUserStore().handleActivityResult(requestCode, resultCode, data);
+        RankManager.getInstance().getUserStore().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AppActivity extends AndroidApplication implements RankManager.RankC
         gameRunner = new GameAdManager(this);
         appHolder = new UserInfoHolder();
         
-        initialize(new ScratchGame(gameRunner), config);
+        initialize(new ScratchGameLauncher(gameRunner), config);
         
         rootView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.b1, null);
         // Added after initialize so this layout sits over the game view.

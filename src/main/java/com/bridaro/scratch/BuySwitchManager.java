@@ -6,20 +6,20 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import unnamed.AbConfigManager;
-import unnamed.AbLoadListener;
+import unnamed.AbTestCallback;
 import unnamed.AttributionTracker;
-import unnamed.KeyValueStore;
 import unnamed.LogUtil;
 import unnamed.NetworkUtils;
+import unnamed.ConfigCenter;
+import unnamed.PreferenceStore;
 import unnamed.PrefsFactory;
-import unnamed.StatsEvent;
+import unnamed.EventBuilder;
 import unnamed.StatsHelper;
 
 /**
  * status:0表示默认值；1表示当前断网；2超过5秒没有拿到数值；3超过15秒时间没有拿到数值刷新开关；4表示成功拿到值刷新开关；5表示超时但属于买量用户
  */
-public class BuySwitchManager implements AbLoadListener {
+public class BuySwitchManager implements AbTestCallback {
     /**
      * volatile is needed for the double-checked locking in getInstance.
      */
@@ -30,7 +30,7 @@ public class BuySwitchManager implements AbLoadListener {
     private int requestId;
     private Handler timeoutHandler;
     private boolean buySwitchRequested;
-    private KeyValueStore buySwitchCache;
+    private PreferenceStore buySwitchCache;
     private long startTime;
     private int switchStatus;
 
@@ -77,7 +77,7 @@ public class BuySwitchManager implements AbLoadListener {
         }
         requestId = socketTimeCode;
         appContext = context.getApplicationContext();
-        buySwitchCache = PrefsFactory.create(context);
+        buySwitchCache = PrefsFactory.open(context, "system_sp");
         startTime = System.currentTimeMillis();
         buySwitchEnabled = true;
         ready = false;
@@ -131,7 +131,7 @@ public class BuySwitchManager implements AbLoadListener {
         };
         //5s ab time limit
         timeoutHandler.sendEmptyMessageDelayed(99, 5000);
-        AbConfigManager.getInstance().request(requestId, this, true);
+        ConfigCenter.getInstance().addCallback(requestId, this, true);
     }
 
     public int getSwitchStatus() {
@@ -150,7 +150,7 @@ public class BuySwitchManager implements AbLoadListener {
 
     private void reportEvent(String event, String key1, String key2) {
         if (TextUtils.isEmpty(event)) return;
-        StatsEvent config = StatsHelper.getNamedConfig(event);
+        EventBuilder config = StatsHelper.getNamedConfig(event);
         if (!TextUtils.isEmpty(key1)) config.put("eb_key1", key1);
         if (!TextUtils.isEmpty(key2)) config.put("eb_key2", key2);
         config.send();
@@ -165,7 +165,7 @@ public class BuySwitchManager implements AbLoadListener {
     @Override
     public void onAbLoaded(int socketTimeCode, boolean isSuccess) {
         // A null config changes nothing; the pending timeouts then settle the status.
-        AbSwitchConfig ab = AbConfigManager.getInstance().getConfig(requestId, AbSwitchConfig.class);
+        AbSwitchConfig ab = ConfigCenter.getInstance().getModel(requestId, AbSwitchConfig.class);
         if (ab != null) {
             if (LogUtil.isEnabled()) {
                 LogUtil.debug("BuySwitchMagager", "ab onSuccess：time：" + elapsedSeconds(100) + "--content:" + ab.toString()

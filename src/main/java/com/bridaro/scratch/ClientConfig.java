@@ -22,6 +22,7 @@ public class ClientConfig {
         public static String scratchCardFunId = "scratch_card_funid";
         public static String turntableSwitchId = "turntable_switchid";
         public static String makeMoneySwitchId = "make_money_switchid";
+        public static String rewardSwitchId = "reward_switchid";
         public static String funRateSwitch = "fun_rate_switch";
 
         public static String slotMachineRewardFull = "slot_machine_reward_full";
@@ -35,7 +36,7 @@ public class ClientConfig {
      * Returns whatever JsonResourceCache yields for the "client" key.
      */
     public static JSONObject loadAppConfig(Context context) {
-        return JsonResourceCache.getJsonObject(context, ClientKeys.clientKey);
+        return JsonResourceCache.loadJson(context, ClientKeys.clientKey);
     }
 
 

@@ -121,9 +121,9 @@ public class DailyTimeManager {
 			this.controller.flagStore.schedule(1.4f, () -> {
 				logTimeRequest();
 				if (this.serverTime == 0) {
-					this.controller.flagStore.reschedule("sendGetTimeRequest", getRetryInterval());
+					this.controller.flagStore.setInterval("sendGetTimeRequest", getRetryInterval());
 				} else {
-					this.controller.flagStore.reschedule("sendGetTimeRequest", 45);
+					this.controller.flagStore.setInterval("sendGetTimeRequest", 45);
 				}
 			}, "sendGetTimeRequest", -1);
 		}

@@ -10,12 +10,12 @@ import unnamed.GameBridge;
  */
 public class EventTracker {
 
-    GameRoot gameRoot;
+    ScratchGame gameRoot;
 
     private GameController gameController;
     private final GameBridge adSdk;
 
-    EventTracker(GameRoot gameRoot) {
+    EventTracker(ScratchGame gameRoot) {
         this.gameRoot = gameRoot;
         this.adSdk = gameRoot.gameHost;
     }
@@ -255,7 +255,7 @@ public class EventTracker {
 
     public void sendSpinEvent() {
         // Values are the spin count first, then the bet level. gameController must already be set.
-        sendEventWithTwoValues("c_spin", gameController.cashModule.getSpinCount(), gameController.cashModule.getBetLevel());
+        sendEventWithTwoValues("c_spin", gameController.cashModule.getSpinCount(), gameController.cashModule.getBetIndex());
     }
 
 
@@ -276,16 +276,16 @@ public class EventTracker {
         }
 
         public EventParams putRemainingBets() {
-            params.put("remaining_bets", gameState.cashModule.getRemainingBets());
+            params.put("remaining_bets", gameState.cashModule.getSpinCount());
             return this;
         }
 
         public EventParams putGameStatus() {
-            params.put("g_level", gameState.inputModule.getLevel());
+            params.put("g_level", gameState.inputModule.getPlayCountTotal());
             params.put("g_game_time", gameState.sessionModule.getGameTime());
             params.put("g_open", gameState.sessionModule.getOpenCount());
             params.put("g_token", gameState.getGoldText());
-            params.put("g_money", gameState.getMoney());
+            params.put("g_money", gameState.getCash());
             params.put("g_ad_rewards_all", gameState.adModule.getTotalAdRewards());
             return this;
         }

@@ -39,10 +39,10 @@ public class FpsMonitor {
             totalFrameTime = 0;
             frameCount = 0;
             stats.fps = Gdx.graphics.getFramesPerSecond();
-            stats.renderCalls = renderer.stage.renderCalls;
+            stats.renderCalls = renderer.stage.drawCount;
             stats.vertexCount = renderer.stage.vertexCount;
             stats.frameTime = (((float) _TotalFrameTime) / ((float) _FrameCount)) * 1e-6f;
-            stats.nodeCount = renderer.getNodeCount();
+            stats.nodeCount = renderer.countDescendants();
         }
     }
 

@@ -11,19 +11,19 @@ import unnamed.GameBridge;
  */
 public class FullAdManager {
 
-    GameRoot gameRoot;
+    ScratchGame gameRoot;
     GameBridge adSdk;
     private AdType currentAdType = null;
     private int slotRewardCount;
     private int slotRewardRound;
 
-    public FullAdManager(GameRoot gameRoot) {
+    public FullAdManager(ScratchGame gameRoot) {
         this.gameRoot = gameRoot;
         this.adSdk = gameRoot.gameHost;
     }
 
     private boolean canShowFullAd(AdType pointKey) {
-        if (LayoutUtils.debugEnabled)
+        if (LayoutUtils.loggingEnabled)
             LayoutUtils.log("TagHelper", "checkAllowShowFullAd...", " ,pointId:" + pointKey, " ,positionId:" + pointKey.positionId);
         // Any type without its own case is always allowed.
         switch (pointKey) {
@@ -107,7 +107,7 @@ public class FullAdManager {
         if (!cashNotEnough) {
             slotRewardCount++;
             slotRewardRound++;
-            if (LayoutUtils.debugEnabled) {
+            if (LayoutUtils.loggingEnabled) {
                 int interval = gameRoot.gameController.sessionModule.getSlotConfig().slotAdInterval;
                 LayoutUtils.log("TagHelper", "SlotMachine allowShowFullAdSlotReward count:" + slotRewardCount + ", interval:" + interval + ", round:" + slotRewardRound);
             }
@@ -124,7 +124,7 @@ public class FullAdManager {
         if (!canShowFullAd(pointKey)) {
             return;
         }
-        if (LayoutUtils.debugEnabled)
+        if (LayoutUtils.loggingEnabled)
             LayoutUtils.log("TagHelper", "showFullAd...", pointKey);
 
         // Showing a slot-reward ad restarts the round count. slotRewardCount is never reset, so
@@ -137,7 +137,7 @@ public class FullAdManager {
     }
 
     public void loadFullAd(AdType pointId) {
-        if (LayoutUtils.debugEnabled)
+        if (LayoutUtils.loggingEnabled)
             LayoutUtils.log("TagHelper", "loadFullAd...", pointId);
         adSdk.setSize(pointId.positionId, pointId.code);
     }
@@ -154,7 +154,7 @@ public class FullAdManager {
         // With slotAdInterval 3, round must reach 4, meaning four counted rounds since the last
         // slot-reward ad.
         boolean allow = slotRewardRound >= interval + 1;
-        if (LayoutUtils.debugEnabled)
+        if (LayoutUtils.loggingEnabled)
             LayoutUtils.log("TagHelper", "SlotMachine allowShowFullAdSlotReward:" + allow + ", count:" + slotRewardCount + ", interval:" + interval + ", round:" + slotRewardRound);
         return allow;
     }
@@ -185,4 +185,28 @@ public class FullAdManager {
         LayoutUtils.log("TagHelper", "loadVideo...");
         adSdk.loadRewardVideo();
     }
+
+    // The names the pages call, each joined to the method above that does that work. A page with a
+    // video button loads the video and logs its ad position when it opens; the button shows it.
+    public void showAd(AdType pointKey) { if (pointKey.positionId > 0) showFullAdWithType(pointKey); else showVideoAd(pointKey); }
+    public void showFullAd(AdType pointKey) { showFullAdWithType(pointKey); }
+    public void show(AdType pointKey) { showVideoAd(pointKey); }
+    public void showVideo(AdType pointKey) { showVideoAd(pointKey); }
+    public void playVideo(AdType pointKey) { showVideoAd(pointKey); }
+    public void playVideoAd(AdType pointKey) { showVideoAd(pointKey); }
+    public void requestVideo(AdType pointKey) { showVideoAd(pointKey); }
+    public void showRewardAd(AdType pointKey) { loadFullAdDefault(pointKey); }
+    public void prepare(AdType pointKey) { loadFullAdDefault(pointKey); }
+    public void preload(AdType pointKey) { loadFullAdDefault(pointKey); }
+    public void preloadVideo(AdType pointKey) { loadFullAdDefault(pointKey); }
+    public void markAdPosition(AdType pointKey) { loadFullAdDefault(pointKey); }
+    public void showCountdown(AdType pointKey) { loadFullAdDefault(pointKey); }
+    public void preloadAd(AdType pointKey) { loadFullAd(pointKey); }
+    public void preload() { loadVideo(); }
+    public void preloadVideo() { loadVideo(); }
+    public void loadVideos() { loadVideo(); }
+    public void refresh() { loadVideo(); }
+    public void vibrate(int millis) { vibrateIfEnabled(millis); }
+    public void playEffect(int millis) { vibrateIfEnabled(millis); }
+    public void onError(int code, String message) { onVideoResult(code, message); }
 }

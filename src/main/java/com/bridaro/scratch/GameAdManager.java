@@ -25,8 +25,10 @@ import unnamed.AdErrorCode;
 import unnamed.AdEventListener;
 import unnamed.AdIdHelper;
 import unnamed.AdManager2;
+import unnamed.AppConfig;
 import unnamed.AdRequestBuilder;
-import unnamed.AdSession;
+import unnamed.AppConfig;
+import unnamed.AdCache;
 import unnamed.ConfigCenter;
 import unnamed.DebugLog;
 import unnamed.EventBuilder;
@@ -182,7 +184,7 @@ public class GameAdManager implements GameBridge {
         // 激励视频广告回调
         rewardedVideoListener = new SessionListener() {
             @Override
-            public void onUpdatedWith(AdSession session, ValueHolder value) {
+            public void onUpdatedWith(AdCache session, ValueHolder value) {
                 if(gameCallback != null) {
                     if (DebugLog.isEnabled()) {
                         Log.d(TAG, "onRewarded video");
@@ -199,17 +201,17 @@ public class GameAdManager implements GameBridge {
             }
 
             @Override
-            public void onShown(AdSession session) {
+            public void onShown(AdCache session) {
                 SessionDefaults.onCancelled(this,session);
             }
 
             @Override
-            public void onClosed(AdSession session) {
+            public void onClosed(AdCache session) {
                 SessionDefaults.onClosed(this,session);
             }
 
             @Override
-            public void onUpdated(AdSession session) {
+            public void onUpdated(AdCache session) {
                 SessionDefaults.onShown(this,session);
             }
 
@@ -219,7 +221,7 @@ public class GameAdManager implements GameBridge {
             }
 
             @Override
-            public void onCancelled(AdSession session) {
+            public void onCancelled(AdCache session) {
                 SessionDefaults.onUpdated(this,session);
             }
         };
@@ -227,24 +229,24 @@ public class GameAdManager implements GameBridge {
         // 插屏广告回调
         fullAdListener = new SessionListener() {
             @Override
-            public void onShown(AdSession session) {
+            public void onShown(AdCache session) {
                 if (DebugLog.isEnabled()) {
                     Log.d(TAG, "onAdShowed FullAd");
                 }
             }
 
             @Override
-            public void onClosed(AdSession session) {
+            public void onClosed(AdCache session) {
                 SessionDefaults.onClosed(this,session);
             }
 
             @Override
-            public void onUpdated(AdSession session) {
+            public void onUpdated(AdCache session) {
                 SessionDefaults.onShown(this,session);
             }
 
             @Override
-            public void onUpdatedWith(AdSession session, ValueHolder value) {
+            public void onUpdatedWith(AdCache session, ValueHolder value) {
                 SessionDefaults.onUpdatedWith(this,session,value);
             }
 
@@ -254,7 +256,7 @@ public class GameAdManager implements GameBridge {
             }
 
             @Override
-            public void onCancelled(AdSession session) {
+            public void onCancelled(AdCache session) {
                 SessionDefaults.onUpdated(this,session);
             }
         };
@@ -262,31 +264,31 @@ public class GameAdManager implements GameBridge {
         // 广告位1回调
         splashAdListener = new SessionListener() {
             @Override
-            public void onCancelled(AdSession session) {
+            public void onCancelled(AdCache session) {
                 final AppActivity mActivity = activity;
-                if (mActivity == null || mActivity.splashLayout == null) {
+                if (mActivity == null || mActivity.adRoot == null) {
                     return;
                 }
                 mActivity.isFinishing();
             }
 
             @Override
-            public void onShown(AdSession session) {
+            public void onShown(AdCache session) {
                 SessionDefaults.onCancelled(this,session);
             }
 
             @Override
-            public void onClosed(AdSession session) {
+            public void onClosed(AdCache session) {
                 SessionDefaults.onClosed(this,session);
             }
 
             @Override
-            public void onUpdated(AdSession session) {
+            public void onUpdated(AdCache session) {
                 SessionDefaults.onShown(this,session);
             }
 
             @Override
-            public void onUpdatedWith(AdSession session, ValueHolder value) {
+            public void onUpdatedWith(AdCache session, ValueHolder value) {
                 SessionDefaults.onUpdatedWith(this,session,value);
             }
 
@@ -299,24 +301,24 @@ public class GameAdManager implements GameBridge {
         // 开屏广告回调
         openAdListener = new SessionListener() {
             @Override
-            public void onShown(AdSession session) {
+            public void onShown(AdCache session) {
                 if (DebugLog.isEnabled()) {
                     Log.d(TAG, "onAdShowed OpenAd");
                 }
             }
 
             @Override
-            public void onClosed(AdSession session) {
+            public void onClosed(AdCache session) {
                 SessionDefaults.onClosed(this,session);
             }
 
             @Override
-            public void onUpdated(AdSession session) {
+            public void onUpdated(AdCache session) {
                 SessionDefaults.onShown(this,session);
             }
 
             @Override
-            public void onUpdatedWith(AdSession session, ValueHolder value) {
+            public void onUpdatedWith(AdCache session, ValueHolder value) {
                 SessionDefaults.onUpdatedWith(this,session,value);
             }
 
@@ -326,7 +328,7 @@ public class GameAdManager implements GameBridge {
             }
 
             @Override
-            public void onCancelled(AdSession session) {
+            public void onCancelled(AdCache session) {
                 SessionDefaults.onUpdated(this,session);
             }
         };
@@ -411,7 +413,7 @@ public class GameAdManager implements GameBridge {
                 if (mActivity == null) {
                     return;
                 }
-                final FrameLayout mSplashAdLayout = mActivity.splashLayout;
+                final FrameLayout mSplashAdLayout = mActivity.adRoot;
             }
         });
     }
@@ -523,7 +525,7 @@ public class GameAdManager implements GameBridge {
     public void sendMessage(String url) {
         // The download result is not inspected. The game's onClosed fires after any completion, as
         // long as the activity is still alive.
-        runOnUi(() -> HeadIconDownloader.getInstance().downloadHeadIcon(activity, RankManager.getInstance().getUserStore().getFacebookId(), url, success -> {
+        runOnUi(() -> HeadIconDownloader.getInstance().downloadHeadIcon(activity, RankManager.getInstance().getUserStore().getSavedUserId(), url, success -> {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
@@ -767,12 +769,12 @@ public class GameAdManager implements GameBridge {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                // This only configures the ad at that position with fullAdListener and parameters;
-                // it neither loads nor shows it.
+                // This configures the ad at that position with fullAdListener and parameters and
+                // shows its loaded ad, if the position's limits allow one now.
                 AdRequestBuilder ir = AdManager2.getInstance().getAd(positionId);
-                ir.setListener(fullAdListener);
+                ir.addListener(fullAdListener);
                 ir.setActivity(activity);
-                ir.setParams(StatsHelper.toParams(rq2.build()));
+                ir.prepareWithExtras(StatsHelper.toParams(rq2.build()));
             }
         });
     }
@@ -794,7 +796,7 @@ public class GameAdManager implements GameBridge {
                 if(objectMap != null) {
                     ObjectMap.Entries<String, Object> entries = objectMap.entries();
                     for (ObjectMap.Entry<String, Object> entry : entries) {
-                        eb.getParams().put(entry.key, entry.value);
+                        eb.put(entry.key, entry.value);
                     }
                 }
                 eb.send();
@@ -803,7 +805,7 @@ public class GameAdManager implements GameBridge {
                 if(objectMap != null) {
                     ObjectMap.Entries<String, Object> entries = objectMap.entries();
                     for(ObjectMap.Entry<String, Object> entry : entries) {
-                        eb.getParams().put(entry.key,entry.value);
+                        eb.put(entry.key,entry.value);
                     }
                 }
                 eb.send();
@@ -829,7 +831,7 @@ public class GameAdManager implements GameBridge {
                 if(objectMap != null) {
                     ObjectMap.Entries<String, Object> entries = objectMap.entries();
                     for (ObjectMap.Entry<String, Object> entry : entries) {
-                        eb.getParams().put(entry.key, entry.value);
+                        eb.put(entry.key, entry.value);
                     }
                 }
                 eb.send();
@@ -839,7 +841,7 @@ public class GameAdManager implements GameBridge {
                 if(objectMap != null) {
                     ObjectMap.Entries<String, Object> entries = objectMap.entries();
                     for (ObjectMap.Entry<String, Object> entry : entries) {
-                        eb.getParams().put(entry.key, entry.value);
+                        eb.put(entry.key, entry.value);
                     }
                 }
                 eb.send();
@@ -866,7 +868,7 @@ public class GameAdManager implements GameBridge {
                 if(objectMap != null) {
                     ObjectMap.Entries<String, Object> entries = objectMap.entries();
                     for (ObjectMap.Entry<String, Object> entry : entries) {
-                        eb.getParams().put(entry.key, entry.value);
+                        eb.put(entry.key, entry.value);
                     }
                 }
                 eb.send();
@@ -877,7 +879,7 @@ public class GameAdManager implements GameBridge {
                 if(objectMap != null) {
                     ObjectMap.Entries<String, Object> entries = objectMap.entries();
                     for (ObjectMap.Entry<String, Object> entry : entries) {
-                        eb.getParams().put(entry.key, entry.value);
+                        eb.put(entry.key, entry.value);
                     }
                 }
                 eb.send();
@@ -990,10 +992,10 @@ public class GameAdManager implements GameBridge {
                 rq2.method("101");
                 Request2 t = rq2.build();
                 AdRequestBuilder ir = AdManager2.getInstance().getAd(adPositionId);
-                ir.setListener(openAdListener);
+                ir.addListener(openAdListener);
                 ir.setActivity(activity);
-                ir.setActivityWithFlag(mActivity.adRoot,0);
-                ir.setParams(StatsHelper.toParams(t));
+                ir.setContainer(mActivity.adRoot,0);
+                ir.prepareWithExtras(StatsHelper.toParams(t));
             }
         });
     }
@@ -1022,7 +1024,7 @@ public class GameAdManager implements GameBridge {
     }
 
     public boolean isUserCheckPassed() {
-        return RankManager.getInstance().getUserStore().isCheckPassed();
+        return RankManager.getInstance().getUserStore().isLoggedIn();
     }
 
     public boolean isAbTestMode() {
@@ -1061,9 +1063,9 @@ public class GameAdManager implements GameBridge {
                 // videoPositionId.
                 AdRequestBuilder ir = AdManager2.getInstance().getAd(2);
                 ir.show();
-                ir.setRewardListener(rewardedVideoListener);
+                ir.addListener(rewardedVideoListener);
                 ir.setActivity(activity);
-                ir.requestWithParams(StatsHelper.toParams(rq2.build()));
+                ir.loadWithExtras(StatsHelper.toParams(rq2.build()));
             }
         });
         // This is always false; the outcome reaches the game only through rewardedVideoListener.
@@ -1176,10 +1178,10 @@ public class GameAdManager implements GameBridge {
                 }
                 // Level and rank are refreshed only when the check passes; otherwise abConfig
                 // keeps the earlier values.
-                abConfig.userCheckPassed = isUserCheckPassed();
-                if(abConfig.userCheckPassed) {
-                    abConfig.userLevel = RankManager.getInstance().getApi().getLevel();
-                    abConfig.userRank = RankManager.getInstance().getApi().getRank();
+                abConfig.loggedIn = isUserCheckPassed();
+                if(abConfig.loggedIn) {
+                    abConfig.userId = RankManager.getInstance().getApi().getFacebookId();
+                    abConfig.userName = RankManager.getInstance().getApi().getFacebookName();
                 }
 
                 RewardConfig2 NormalABBean = ConfigCenter.getInstance().getModel(AppConfig.SwitchKeys.makeMoneySwitchId, RewardConfig2.class);
@@ -1193,11 +1195,11 @@ public class GameAdManager implements GameBridge {
                     }
                 }
                 // When the model is missing or not yet loaded, abNormalEnabled and
-                // abConfig.abTestNormal keep what the last loaded reset set, false at first.
+                // abConfig.realMoney keep what the last loaded reset set, false at first.
                 if(NormalABBean != null && NormalABBean.isLoaded()){
                     int rewardSwitch = NormalABBean.getRewardSwitch();
                     abNormalEnabled = rewardSwitch == 1;
-                    abConfig.abTestNormal = abNormalEnabled;
+                    abConfig.realMoney = abNormalEnabled;
                     // This is logged at most once per instance, and only after clearCache has set
                     // gameStarted. startTime comes from init2, so if init2 has not run it is 0 and
                     // the cost clamps to 61.
@@ -1258,8 +1260,8 @@ public class GameAdManager implements GameBridge {
                     }
                 }
 
-                abConfig.buySwitchEnabled = BuySwitchManager.getInstance().isBuySwitchEnabled();
-                abConfig.ready = BuySwitchManager.getInstance().isReady();
+                abConfig.forceFirstOpen = BuySwitchManager.getInstance().isBuySwitchEnabled();
+                abConfig.quickEnter = BuySwitchManager.getInstance().isReady();
                 // This is read into a local so a bindScene call between the null check and the
                 // call cannot switch the reference.
                 AdEventListener callback = gameCallback;
@@ -1351,8 +1353,8 @@ public class GameAdManager implements GameBridge {
     public void vibrate(int pattern) {
         runOnUi(()->{
             // Cancelling first makes the new pattern replace any vibration still running.
-            VibrationUtils.cancelVibration(activity);
-            VibrationUtils.vibrate2(activity, pattern);
+            VibratorUtils.cancelVibration(activity);
+            VibratorUtils.vibrate2(activity, pattern);
         });
     }
 

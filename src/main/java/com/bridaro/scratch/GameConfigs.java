@@ -1,7 +1,7 @@
 package com.bridaro.scratch;
 
 import com.badlogic.gdx.utils.IntMap;
-import com.ui.GameModule;
+import com.ui.RenderItem;
 import com.ui.ReflectiveJsonLoader;
 import com.renviro.BoxConfig;
 import com.renviro.CashOutConfig;
@@ -19,7 +19,7 @@ import com.renviro.TaskConfig;
  * Holds the game tables loaded from JSON assets. Fields stay null until render() runs, and each
  * call reloads every file.
  */
-public class GameConfigs implements GameModule {
+public class GameConfigs implements RenderItem {
     private final ReflectiveJsonLoader loader;
     public IntMap<ScratchMeta> scratchMetas;
     public ScratchConf scratchConf;
@@ -31,7 +31,7 @@ public class GameConfigs implements GameModule {
     public TaskConfig taskConfig;
     public LottoConfig lottoConfig;
 
-    public GameConfigs(SceneManager sceneManager) {
+    public GameConfigs(ScratchGame sceneManager) {
         this.loader = sceneManager.utils;
     }
 

@@ -51,7 +51,7 @@ public class GameController {
     public GameDataManager playerData = new GameDataManager();
     private Array<GameModule> extraModules = new Array<GameModule>(GameModule.class);
     Array<GameModule> modules = new Array<GameModule>(GameModule.class);
-    public final GameHost host;
+    public final ScratchGame host;
     public PlayerSession sessionModule;
     public ScratchGuideController shopModule;
     public CurrencyManager uiModule;
@@ -75,7 +75,7 @@ public class GameController {
     private float tickAccumulator;
     public long lastTime;
 
-    public GameController(GameHost host) {
+    public GameController(ScratchGame host) {
         this.host = host;
 
         sessionModule = addModule(new PlayerSession());
@@ -134,7 +134,7 @@ public class GameController {
             modules.items[i].onBound();
         }
         started = true;
-        videoReady = LayoutUtils.isReady();
+        videoReady = LayoutUtils.isDesktop();
     }
 
     /**
@@ -182,7 +182,7 @@ public class GameController {
 
     void init() {
         // The config must be set before startGame, because the reward conversions read gameConfig.
-        gameConfig = (GameConfigs) host.gameConfigs;
+        gameConfig = (GameConfigs) host.loader;
         gameLoop.load();
         playerData.load();
 
@@ -204,8 +204,8 @@ public class GameController {
 
     public void resetGoldAutoLoad() {
 
-        if (flagStore.hasFlag("goldAutoLoading")) {
-            flagStore.removeFlag("goldAutoLoading");
+        if (flagStore.contains("goldAutoLoading")) {
+            flagStore.remove("goldAutoLoading");
         }
     }
 
@@ -302,11 +302,11 @@ public class GameController {
         // converts differently as gold grows.
         GolbalConfig.RewardMeta rewardMeta = gameConfig.globalConfig.findRewardByGold(getGold());
         LayoutUtils.log("Player", (String.format("数值系数，金币=%f", rewardMeta.goldVal)));
-        return TimeUtils.roundGold((long) (rewardValue * rewardMeta.goldVal));
+        return TimeUtils.floorTo50((long) (rewardValue * rewardMeta.goldVal));
     }
 
     public void dispatchWithRunnable(Object producer, GameEventType eventType, Runnable callback) {
-        eventBus.dispatch(producer, eventType, callback);
+        eventBus.addListener(producer, eventType, callback);
     }
 
     public void notifyObject(Object producer) {
@@ -317,11 +317,11 @@ public class GameController {
      * Queued and delivered in the next update; use fireEvent for immediate delivery.
      */
     public void dispatchEvent(GameEventType eventType, Object... args) {
-        eventBus.enqueue(eventType, args);
+        eventBus.queueEvent(eventType, args);
     }
 
     public void dispatchWithCallback(Object producer, GameEventType eventType, ArgsCallback callback) {
-        eventBus.dispatch(producer, eventType, callback);
+        eventBus.addListener(producer, eventType, callback);
     }
 
     /**
@@ -334,12 +334,12 @@ public class GameController {
             modules.items[i].onPause();
         }
         gameData.todayOpenCount = 0;
-        sessionModule.saver.setDirty(true);
+        sessionModule.saver.finish(true);
         dispatchEvent(GameEventType.OnNewDayComing);
     }
 
     public void dispatchVideoReward(Object producer, RewardCallback callback) {
-        eventBus.dispatch(producer, GameEventType.VideoReward, callback);
+        eventBus.addListener(producer, GameEventType.VideoReward, callback);
     }
 
     /**
@@ -436,8 +436,8 @@ public class GameController {
 
     public String getLocalizedText(String key) {
         String languageCode = host.getLanguageCode();
-        if (host.languageTexts != null && key != null) {
-            ObjectMap<String, String> translations = host.languageTexts.get(key);
+        if (host.commonLanguageTexts != null && key != null) {
+            ObjectMap<String, String> translations = host.commonLanguageTexts.get(key);
             if (translations != null && translations.containsKey(languageCode)) {
                 return translations.get(languageCode);
             }

@@ -188,7 +188,7 @@ public class GameDataManager {
                     entry.reset();
                 }
 
-                this.host.host.reload();
+                this.host.host.restart();
             } else {
                 // Move every entry's key to the new scope prefix and mark it for saving
                 for (i = 0; i < this.entries.size; i++) {

@@ -4,16 +4,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.ui.BaseScene;
-import com.ui.Button;
-import com.ui.Dialog;
+import com.ui.WindowManager;
+import com.ui.ButtonWidget;
+import com.ui.GLoader;
 import com.ui.GameApp;
-import com.ui.ImageNode;
-import com.ui.Label;
 import com.ui.LayoutUtils;
-import com.ui.Node;
-import com.ui.ParticleNode;
+import com.ui.ParticleComponent;
 import com.ui.ProgressBar2;
+import com.ui.SceneActor;
+import com.ui.TextLabel;
 
 import unnamed.AbstractBuilder;
 import unnamed.ActionFactory;
@@ -22,9 +21,9 @@ import unnamed.Easing;
 import unnamed.GameConfig;
 import unnamed.TimeUtils;
 
-public class LoadingScene extends BaseScene {
+public class LoadingScene extends WindowManager {
     private String         logTag              = "Loading Scene：";
-    private ScratchApp     game;
+    private ScratchGame    game;
     private float          elapsedTime;             // 运行到当前为止已经持续的时间
     private float          targetTime          = 3; // 目标时间，运行到了这个时间就进入下一个场景，同时进度条等比例放满
     private boolean        sceneSwitched;           // 是否已经切换的标志
@@ -35,13 +34,13 @@ public class LoadingScene extends BaseScene {
     private boolean        privacyChecked      = true; // 是否认证隐私政策和服务条款
     private boolean        timeExtended;
     private ProgressBar2   barGroup;
-    private Label          titleLabel;
+    private TextLabel      titleLabel;
     private float          tickAccumulator;
-    private GameModel      gameModel;
+    private GameController gameModel;
     private Preferences    preferences;
     private int            enterCount;
     private GameApp.KeyUpListener backKeyListener;
-    private ParticleNode   tailParticle;
+    private ParticleComponent tailParticle;
     private boolean        firstOpenHandled; // 首次进入的标志
     private boolean        progressDone;     // 进度条已结束
 
@@ -51,9 +50,9 @@ public class LoadingScene extends BaseScene {
 
     @Override
     protected void onAttached() {
-        game = (ScratchApp) context;
-        gameModel = game.model;
-        gameModel.modules.loader.init();
+        game = (ScratchGame) context;
+        gameModel = game.gameController;
+        game.flowController.sendLoadEvent();
 
         preferences = Gdx.app.getPreferences("start_page");
         findActor("bg").setSize(context.getWidth(), context.getHeight());
@@ -76,38 +75,38 @@ public class LoadingScene extends BaseScene {
         playEnterAnimation();
 
         if (LayoutUtils.isAndroid()) {
-            controllers.setPage("tab", "android");
+            behavior.setSelectedPage("tab", "android");
         }
 
-        Node node;
+        SceneActor node;
         // iOS always gets the first-open layout, whatever the stored flag.
         if (!isFirstOpen && !LayoutUtils.isIOS()) {
-            controllers.setPage("tabOpen", "default");
+            behavior.setSelectedPage("tabOpen", "default");
             node = findActor("m_textBtn");
-            node.controllers.setPage("first_enter", "no");
+            node.behavior.setSelectedPage("first_enter", "no");
         } else {
-            controllers.setPage("tabOpen", "firstOpen");
+            behavior.setSelectedPage("tabOpen", "firstOpen");
             node = findActor("m_textBtn");
-            node.controllers.setPage("first_enter", "yes");
+            node.behavior.setSelectedPage("first_enter", "yes");
         }
 
         // 隐私政策/服务条款
-        Button protocolButton = (Button) node.findActor("m_btn");
-        protocolButton.setOnClickListener(b -> {
+        ButtonWidget protocolButton = (ButtonWidget) node.findActor("m_btn");
+        protocolButton.addRemoveListener((ButtonWidget.ChangeListener) b -> {
             if (!privacyChecked) {
                 privacyChecked = true;
-                protocolButton.controllers.setPage("state", "ok");
+                protocolButton.behavior.setSelectedPage("state", "ok");
             } else {
                 privacyChecked = false;
-                protocolButton.controllers.setPage("state", "no");
+                protocolButton.behavior.setSelectedPage("state", "no");
             }
         });
 
         // 跳转到隐私政策/服务条款
-        Button policyButton = (Button) node.findActor("policyBtn");
-        Button termsButton = (Button) node.findActor("termsBtn");
-        policyButton.setOnClickListener(b -> game.gameHost.openPrivacyPolicy());
-        termsButton.setOnClickListener(b -> game.gameHost.openTermsOfService());
+        ButtonWidget policyButton = (ButtonWidget) node.findActor("policyBtn");
+        ButtonWidget termsButton = (ButtonWidget) node.findActor("termsBtn");
+        policyButton.addRemoveListener((ButtonWidget.ChangeListener) b -> game.gameHost.openPrivacyPolicy());
+        termsButton.addRemoveListener((ButtonWidget.ChangeListener) b -> game.gameHost.openTermsOfService());
 
         // 初始化后退键监听器，退出逻辑。
         backKeyListener = keyCode -> {
@@ -117,9 +116,9 @@ public class LoadingScene extends BaseScene {
             }
             return false;
         };
-        context.addKeyListener(backKeyListener);
+        context.addKeyUpListener(backKeyListener);
 
-        context.soundPlayer.play("loading/sound/sound_logo出现");
+        context.effectPlayer.playSound("loading/sound/sound_logo出现");
 
         loadRandomPhotos(); // 随机头像
     }
@@ -127,10 +126,10 @@ public class LoadingScene extends BaseScene {
     @Override
     protected void onRemoved() {
         super.onRemoved();
-        game.unregister((Object) this);
+        gameModel.notifyObject(this);
         if (backKeyListener != null) {
             // Removes the key listener added in onAttached. Keys 4 and 131 exit the app.
-            game.removeKeyListener(backKeyListener);
+            game.removeKeyUpListener(backKeyListener);
         }
     }
 
@@ -140,7 +139,7 @@ public class LoadingScene extends BaseScene {
      */
     private void scheduleMainScene() {
         // Loading starts 0.5 s after attach. Only the done callback matters.
-        runAction(ActionFactory.createDelayedRunnable(0.5F, () -> context.loadSceneWithProgress("MainScene", (progress, done) -> {
+        registerListener(ActionFactory.createDelayedRunnable(0.5F, () -> context.loadSceneWithProgress("MainScene", (progress, done) -> {
             if (done) {
                 this.resourcesLoaded = true;
                 this.tryEnterMainScene();
@@ -159,15 +158,15 @@ public class LoadingScene extends BaseScene {
     private void initProgressBar() {
         this.barGroup = (ProgressBar2) findActor("m_bar");
 
-        tailParticle = new ParticleNode("res/particles/bar_tail.plist");
-        tailParticle.setOffset(0, 180);
+        tailParticle = new ParticleComponent("res/particles/bar_tail.plist");
+        tailParticle.setPositionXY(0, 180);
         barGroup.findActor("m_tailNode").addChild(tailParticle);
 
-        barGroup.setBaseSize(0);
+        barGroup.setProgress(0);
         AbstractBuilder sizeAction = ActionFactory.createSizeInterpolated(targetTime, 1.0F, Easing.QuadOut);
-        barGroup.runAction(ActionFactory.createParallel(sizeAction, ActionFactory.createCallback(data -> tryEnterMainScene())));
+        barGroup.registerListener(ActionFactory.createParallel(sizeAction, ActionFactory.createCallback(data -> tryEnterMainScene())));
 
-        titleLabel = (Label) barGroup.findActor("title");
+        titleLabel = (TextLabel) barGroup.findActor("title");
     }
 
 
@@ -222,7 +221,7 @@ public class LoadingScene extends BaseScene {
         }
         if (!privacyChecked) {
             LayoutUtils.log(logTag, "没点勾");
-            Dialog dialog = (Dialog) openWindow(ConfirmDialog.class);
+            ConfirmDialog dialog = openWindow(ConfirmDialog.class);
             // Only the privacy gate failed here, so confirming sets the flag and retries the
             // switch.
             dialog.setOnConfirmListener(d -> {
@@ -238,7 +237,7 @@ public class LoadingScene extends BaseScene {
         savePrivacyAccepted();
 
         titleLabel.setText("100%");
-        LayoutUtils.log("测试加载", game.model.userManager.getLoadCount());
+        LayoutUtils.log("测试加载", gameModel.sessionModule.getOpenCount());
 
         if (enterCount > 1) {
             LayoutUtils.log(logTag, "showOpenAd");
@@ -262,7 +261,7 @@ public class LoadingScene extends BaseScene {
 
 
     private void checkConfigFlags() {
-        GameConfig config = gameModel.userManager.getConfig();
+        GameConfig config = gameModel.sessionModule.getAccount();
         if (config == null) return;
 
         // firstOpenHandled makes the 15 s target apply once. If quickEnter is also set, extendTime
@@ -285,13 +284,13 @@ public class LoadingScene extends BaseScene {
             LayoutUtils.log("checkUpdatePhoto", "is_loaded_ok", isLoadedOK);
             return;
         }
-        if (!gameModel.userManager.isPaidUser()) {
+        if (!gameModel.sessionModule.getAccount().forceFirstOpen) {
             LayoutUtils.log("checkUpdatePhoto", "不是买量用户");
             return;
         }
-        controllers.setPage("tabPhoto", "photo");
+        behavior.setSelectedPage("tabPhoto", "photo");
 
-        Node photoBoxNode = findActor("m_photoBox");
+        SceneActor photoBoxNode = findActor("m_photoBox");
 
         Array<Integer> photoNumbers = new Array<>();
         // The three ranges do not overlap, so the photos never repeat. Photo 2 gets a narrower
@@ -301,8 +300,8 @@ public class LoadingScene extends BaseScene {
         photoNumbers.add(MathUtils.random(17, 25));
         for (int i = 0; i < photoNumbers.size; i++) {
             int photoId = i + 1;
-            ImageNode photoBox = (ImageNode) photoBoxNode.findActor("m_photo_" + photoId);
-            photoBox.setImage("res/img/user_photo/" + photoNumbers.get(i) + ".png");
+            GLoader photoBox = (GLoader) photoBoxNode.findActor("m_photo_" + photoId);
+            photoBox.loadRegion("res/img/user_photo/" + photoNumbers.get(i) + ".png");
 
             // 随机角度
             try {
@@ -335,16 +334,16 @@ public class LoadingScene extends BaseScene {
     private void setFirstOpenTime(float duration) {
         this.firstOpenHandled = true;
         this.targetTime = duration;
-        controllers.setPage("tabOpen", "firstOpen");
+        behavior.setSelectedPage("tabOpen", "firstOpen");
         refreshProgressBar();
     }
 
     private void refreshProgressBar() {
         if (barGroup != null) {
-            barGroup.clearActions();
+            barGroup.addToStage();
 
             AbstractBuilder sizeAction = ActionFactory.createSizeInterpolated(targetTime, 1.0F, Easing.QuadOut);
-            barGroup.runAction(ActionFactory.createParallel(sizeAction, ActionFactory.createCallback(data -> tryEnterMainScene())));
+            barGroup.registerListener(ActionFactory.createParallel(sizeAction, ActionFactory.createCallback(data -> tryEnterMainScene())));
         }
     }
 

@@ -4,16 +4,15 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.Amount;
-import com.ui.BaseScreen;
-import com.ui.DebugLog;
-import com.ui.particle_effect;
+import com.ui.WindowManager;
+import com.ui.LayoutUtils;
+import com.ui.ParticleComponent;
 
 import unnamed.ActionFactory;
 import unnamed.CashOutDialog;
 import unnamed.Easing;
 import unnamed.EvaluateGuidePage;
 import unnamed.GoldRewardScene;
-import unnamed.HeaderLayer;
 import unnamed.LottoRewardPage;
 import unnamed.NavLayer;
 import unnamed.PopupDialog;
@@ -37,9 +36,9 @@ import unnamed.ValueRange;
  * - onLottoLotteryChanged：乐透数据变化时处理
  * - OnTabChange：Tab切换时处理
  */
-public class MainHomeScreen extends BaseScreen {
+public class MainHomeScreen extends WindowManager {
 	public GoldRewardScene topLayer;
-	public HeaderLayer headerLayer;
+	public unnamed.MainHomeScreen headerLayer;
 	public SlotMachineScreen slotPage;
 	public ScratchRewardScene helperPanel;
 	private ScratchGame mainScene;
@@ -87,21 +86,21 @@ public class MainHomeScreen extends BaseScreen {
 		// 乐透抽奖变化事件
 		gameModel.dispatchWithRunnable(this, GameEventType.onLottoLotteryChanged, () -> {
 			// 检查是否达到最大限制
-			if (gameModel.notifyModule.isReady()) {
+			if (gameModel.notifyModule.isFirstSetDone()) {
 				// Reaching either limit clears the lotto state and skips the reward page.
-				if (gameModel.uiModule.hasReachedGoldLimit(9400000)) {
-					DebugLog.log("lotto", "MAX_9400000_GOLD");
+				if (gameModel.uiModule.hasGold(9400000)) {
+					LayoutUtils.log("lotto", "MAX_9400000_GOLD");
 					gameModel.notifyModule.reset();
 					return;
 				}
-				if (gameModel.uiModule.hasReachedCashLimit(470000)) {
-					DebugLog.log("lotto", "MAX_47_CASH");
+				if (gameModel.uiModule.hasCash(470000)) {
+					LayoutUtils.log("lotto", "MAX_47_CASH");
 					gameModel.notifyModule.reset();
 					return;
 				}
 				openWindow(LottoRewardPage.class);
 			} else {
-				DebugLog.log("lotto", "重置乐透数据");
+				LayoutUtils.log("lotto", "重置乐透数据");
 				gameModel.notifyModule.reset();
 			}
 		});
@@ -117,9 +116,9 @@ public class MainHomeScreen extends BaseScreen {
 					if(gameModel.stageIndex != 2) {
 						// Enter time is only recorded when arriving from a stage other than 2, so
 						// re-selecting the slot tab does not restart the timer.
-						tabEnterTime = gameModel.getElapsedMillis();
+						tabEnterTime = gameModel.host.lastFrameTime;
 						if(slotPage.canShowBonusTip()){
-							if(gameModel.cashModule.init()){
+							if(gameModel.cashModule.isRoundSpinLimitReached()){
 								gameModel.host.sceneManager2.showCountdown(AdType.Video_Slot_CD_TIME);
 							}
 						}
@@ -132,9 +131,9 @@ public class MainHomeScreen extends BaseScreen {
 					// Time is only added when leaving stage 2 for a different stage. For example,
 					// entering at 10000 ms and leaving at 25000 ms adds 15000 ms. gameModel is the
 					// context's gameCore, so both readings come from the same clock.
-					if(stage == 2 && stage != gameModel.prevStageIndex){
-						long leaveTime = ((ScratchGame) context).gameCore.getElapsedMillis();
-						((ScratchGame) context).flowController.accumulateTime(leaveTime - tabEnterTime);
+					if(stage == 2 && stage != gameModel.loopCount){
+						long leaveTime = ((ScratchGame) context).lastFrameTime;
+						((ScratchGame) context).flowController.sendExitSlotMachineEvent(leaveTime - tabEnterTime);
 					}
 				}
 			}
@@ -150,7 +149,7 @@ public class MainHomeScreen extends BaseScreen {
 		// 安装输入监听
 		installInputListener();
 
-		mainScene.flowController.initNavLayer();
+		mainScene.flowController.sendIndexEvent();
 
 		mainScene.gameHost.getMask();
 
@@ -160,8 +159,8 @@ public class MainHomeScreen extends BaseScreen {
 		registerListeners();
 
 		helperPanel.setupScene();
-		mainScene.flowController.startFlow();
-		mainScene.flowController.begin();
+		mainScene.flowController.sendGameEvent();
+		mainScene.flowController.sendLevelUpEvent();
 		initExtras();
 	}
 
@@ -171,7 +170,7 @@ public class MainHomeScreen extends BaseScreen {
 	 */
 	public void updateLeaderboardBg() {
 		// 只在排行榜Tab处理
-		if ("leaderboard".equals(mainsHome.behavior.getProperty("tab"))) {
+		if ("leaderboard".equals(mainsHome.behavior.getAttribute("tab"))) {
 			// The bar offset is read from the nav background's scaleY.
 			float barHeight = navLayer.findActor("bg").getScaleY();
 			mainScene.gameHost.translate(0, barHeight);
@@ -207,7 +206,7 @@ public class MainHomeScreen extends BaseScreen {
 	public void playExplosion(int rewardType) {
 		// Type 2 selects the cash effect, and any other value selects gold.
 		final String effectName = rewardType == 2 ? "explosion_cash.plist" : "explosion_gold.plist";
-		com.ui.SceneActor particle = new particle_effect(effectName);  // 加载粒子
+		com.ui.SceneActor particle = new ParticleComponent(effectName);  // 加载粒子
 		particle.setPositionXY(getScaleX() * 0.5f, getScaleY() * 0.5f);
 		// 放在顶层
 		topLayer.addChild(particle);
@@ -219,9 +218,9 @@ public class MainHomeScreen extends BaseScreen {
 	 */
 	public void spawnRainEffect(int rewardType) {
 		final String effectName = rewardType == 2 ? "rain_cash" : "rain_gold";
-		com.ui.SceneActor rain = new particle_effect("res/particles/" + effectName + ".plist");
+		com.ui.SceneActor rain = new ParticleComponent("res/particles/" + effectName + ".plist");
 		addChild(rain);
-		rain.setCount(1);
+		rain.setZOrder(1);
 		rain.setPivotAndVisible(0.5f, 0.5f, true);
 		// The rain sits horizontally centred, at 10% of the height.
 		rain.setPositionXY(getScaleX() * 0.5f, getScaleY() * 0.1f);
@@ -232,7 +231,7 @@ public class MainHomeScreen extends BaseScreen {
 	 */
 	public void hideLeaderboardBg() {
 		// 只在排行榜Tab处理
-		if ("leaderboard".equals(mainsHome.behavior.getProperty("tab"))) {
+		if ("leaderboard".equals(mainsHome.behavior.getAttribute("tab"))) {
 			mainScene.gameHost.countDescendants();
 		}
 	}
@@ -243,7 +242,7 @@ public class MainHomeScreen extends BaseScreen {
 	 */
 	public void onLuckySpinChanged() {
 		// 幸运转盘开启时禁用导航栏
-		if (gameModel.storageModule.isLuckySpinEnabled()) {
+		if (gameModel.storageModule.isLocked()) {
 			navLayer.setTouchable(false);
 		} else {
 			navLayer.setTouchable(true);
@@ -260,7 +259,7 @@ public class MainHomeScreen extends BaseScreen {
 	 */
 	public void showGoldReward() {
 		// 30 coins of type 1 carrying a 100 gold reward.
-		showRewardBurst(30, 1, gameModel.uiModule.createGoldReward( 100, true), false);
+		showRewardBurst(30, 1, gameModel.uiModule.addGoldLogged( 100, true), false);
 	}
 
 	@Override
@@ -290,13 +289,13 @@ public class MainHomeScreen extends BaseScreen {
 		// context must be a ScratchGame, or this cast throws. Later methods rely on mainScene and
 		// gameModel being set here.
 		mainScene = (ScratchGame) context;
-		gameModel = mainScene.gameCore;
+		gameModel = mainScene.gameController;
 		mainsHome = findActor("m_mainsHome");
 		findActor("m_mainsHome", "m_homePage");
-		headerLayer = (HeaderLayer) findActor("m_mainsHome" ,"m_headerLayer");
+		headerLayer = (unnamed.MainHomeScreen) findActor("m_mainsHome" ,"m_headerLayer");
 		headerLayer.bindPanel(this);
 		navLayer = (NavLayer) findActor("m_mainsHome" ,"m_navLayer");
-		navLayer.setOwner(this);
+		navLayer.bindScreen(this);
 		topLayer = (GoldRewardScene) findActor("m_topLayer");
 		// 设置事件总线
 		topLayer.setEventBus(gameModel);
@@ -306,7 +305,7 @@ public class MainHomeScreen extends BaseScreen {
 		slotPage = (SlotMachineScreen) findActor("m_mainsHome", "m_slotPage");
 		// Seeds the enter time so that an accumulation before any slot entry is not measured from
 		// zero.
-		tabEnterTime = gameModel.getElapsedMillis();
+		tabEnterTime = gameModel.host.lastFrameTime;
 		initPanel();
 		// 触发焦点事件
 		fireFocusEvent();
@@ -314,7 +313,7 @@ public class MainHomeScreen extends BaseScreen {
 
 	public void showCashReward() {
 		// 30 coins of type 2 carrying a 100 cash reward.
-		showRewardBurst(30, 2, gameModel.uiModule.createCashReward( 100, true), false);
+		showRewardBurst(30, 2, gameModel.uiModule.addCashChecked( 100, true), false);
 	}
 
 	@Override
@@ -341,7 +340,7 @@ public class MainHomeScreen extends BaseScreen {
 	public PopupDialog onBeforeDraw(ResultCode msgCode) {
 		if (!msgCode.isOk()) {
 			mainScene.effectPlayer.playSound("common/sound/sound_error");
-			DebugLog.log("错误提示音乐");
+			LayoutUtils.log("错误提示音乐");
 		}
 
 		String text = gameModel.getTip(msgCode);
@@ -422,7 +421,7 @@ public class MainHomeScreen extends BaseScreen {
 		box.setSquareSize(MathUtils.random(0.8f, 0.9f));
         com.ui.SceneActor reward = box.obtainAndAdd(actorPath);
 		reward.setPivotAndVisible(0.5f, 0.5f, true);
-		reward.setCount(99);
+		reward.setZOrder(99);
 
 		float curX = startX + MathUtils.random(-80, 80);
 		float curY = startY + MathUtils.random(-10, 10);
@@ -446,7 +445,7 @@ public class MainHomeScreen extends BaseScreen {
         Vector2 node3 = new Vector2(range_x5, range_y);
 		box.registerListener(ActionFactory.createSequence(
 				ActionFactory.createBezier(0.3f, node1, node2, node3),
-				ActionFactory.createPositionAction(0.2f, node3.x, node3.y, -20, 1)));
+				ActionFactory.createColorRect(0.2f, node3.x, node3.y, -20, 1)));
 		// The scatter takes 0.3 s bezier plus 0.2 s settle, so coins rest about 0.3 s before this
 		// flight starts at 0.8 s.
 		box.registerListener(ActionFactory.createDelayedRunnable(0.8f, () -> {
@@ -456,7 +455,7 @@ public class MainHomeScreen extends BaseScreen {
 			trail.setPivotAndVisible(0.5f, 1.0f, true);
 			trail.setPositionXY(box.getScaleX() * 0.5f, box.getScaleY() * 0.5f);
 			trail.setRotation(180.0f);
-			trail.setCount(-1);
+			trail.setZOrder(-1);
 			box.addChild(trail);
 			trail.validateTransform();
             com.ui.ButtonWidget targetHeader = (com.ui.ButtonWidget) findActor("m_mainsHome", "m_headerLayer", "m_goldIcon");
@@ -487,8 +486,8 @@ public class MainHomeScreen extends BaseScreen {
 				// 第一枚金币时在图标上创建星星粒子
 				registerListener(ActionFactory.createDelayedRunnable(0.3f, () -> {
 					// 粒子效果
-                    com.ui.SceneActor particle = new particle_effect("res/particles/gold_star.plist");
-					particle.setCount(-1);
+                    com.ui.SceneActor particle = new ParticleComponent("res/particles/gold_star.plist");
+					particle.setZOrder(-1);
 					particle.setPivotAndVisible(0.5f, 0.5f, true);
 					particle.setPositionXY(node.getScaleX() * 0.5f, node.getScaleY() * 0.5f);
 					particle.setSquareSize( 1.0f);
@@ -502,7 +501,7 @@ public class MainHomeScreen extends BaseScreen {
 				}));
 			}
             com.ui.SceneActor node = headerIcon;
-			box.registerListener(ActionFactory.createSequence(ActionFactory.createAlphaInterpolated(0.1f, 1.0f, Easing.BackOut),
+			box.registerListener(ActionFactory.createSequence(ActionFactory.createMoveToInterpolated(0.1f, 1.0f, Easing.BackOut),
 					ActionFactory.createRotate(0.3f, endPos.x, endPos.y), ActionFactory.createMoveTo(0.1f, 0),
 					ActionFactory.createRunnable(() -> {
 						if (direct) {
@@ -512,7 +511,7 @@ public class MainHomeScreen extends BaseScreen {
 						} else {
 							usdtHeader_.setTitle(TimeUtils.formatAmount(val.toLong(), type));
 						}
-						DebugLog.log("数值变化动画：", val.toLong(), TimeUtils.formatAmount(val.toLong(), type));
+						LayoutUtils.log("数值变化动画：", val.toLong(), TimeUtils.formatAmount(val.toLong(), type));
 						// Only the last coin (current == total) plays the flash and fires the
 						// gold/cash change events, so listeners see one update per burst rather
 						// than one per coin.
@@ -528,18 +527,18 @@ public class MainHomeScreen extends BaseScreen {
 							gameModel.fireEvent(GameEventType.OnCashChanged);
 							topLayer.createGoldTip(node, data);
 							// 触发引导检测
-							if (gameModel.shopModule.isGuideTrigger(data)) {
+							if (gameModel.shopModule.shouldShowEvaluate(data)) {
 								EvaluateGuidePage dialog2 = (EvaluateGuidePage) openWindow(EvaluateGuidePage.class);
-								dialog2.setCount(999);
+								dialog2.setZOrder(999);
 							}
-							DebugLog.log("增加值", data.describe());
+							LayoutUtils.log("增加值", data.describe());
 						}
 						// Vibration is throttled: while the 0.2 s "CheckShake" timer exists,
 						// landing coins skip the vibrate call, so a burst vibrates at most once
 						// per 0.2 s.
-						if (!mainScene.shakeTimer.hasTimer("CheckShake")) {
-							mainScene.sceneManager2.vibrate(15);
-							mainScene.shakeTimer.schedule(0.2f, () -> {
+						if (!mainScene.timers.contains("CheckShake")) {
+							mainScene.sceneManager2.vibrateIfEnabled(15);
+							mainScene.timers.schedule(0.2f, () -> {
 							}, "CheckShake");
 						}
 					}),
@@ -549,9 +548,9 @@ public class MainHomeScreen extends BaseScreen {
 			// than for cash.
 			registerListener(ActionFactory.createDelayedRunnable(0.5f, () -> {
 				if (type == 2) {
-					context.effectPlayer.playSound("common/sound/sound_钻石相关", 0.3f, 4);
+					context.effectPlayer.playLimitedSound("common/sound/sound_钻石相关", 0.3f, 4);
 				} else {
-					context.effectPlayer.playSound("common/sound/sound_金币", 0.6f, 4);
+					context.effectPlayer.playLimitedSound("common/sound/sound_金币", 0.6f, 4);
 				}
 			}));
 		}));

@@ -6,12 +6,12 @@ public class NavLayerInitializer {
 
     public NavLayerInitializer(MainHomeScreen home) {
         this.owner = home;
-        GameHost hostModule = (GameHost) home.host;
+        ScratchGame hostModule = (ScratchGame) home.context;
     }
 
     public void setupNavLayer(GameController controller) {
         // Shows the layer named m_navLayer through the owning home screen, then clears state.
-        owner.showNavLayer(new String[]{"m_navLayer"});
+        owner.navLayer.setVisible(true);
         clearState();
     }
 

@@ -92,7 +92,7 @@ public class PreferenceStore {
             result.data = serializer.readObject(dataClass, null, result.jsonValue);
         } else {
             // With nothing saved, a fresh instance is returned and jsonValue stays null.
-            result.data = LayoutUtils.newInstance(dataClass);
+            result.data = LayoutUtils.newInstanceOf(dataClass);
         }
 
         return result;

@@ -19,7 +19,7 @@ public class RewardConfig2 extends TrackingEvent {
     }
 
     @Override
-    public void parseResponse(int httpCode, JSONObject json) {
+    public void parse(int httpCode, JSONObject json) {
         // A null response is stored too, so toString() returns "" but loaded keeps its earlier
         // value.
         this.json = json;

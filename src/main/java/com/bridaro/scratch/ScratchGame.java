@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.GameApp;
 import com.ui.LayoutUtils;
 import com.ui.ReflectiveJsonLoader;
-import com.ui.WindowScene;
+import com.ui.WindowManager;
 import com.renviro.ScratchMeta;
 import com.renviro.ValueConfig;
 
@@ -14,11 +14,11 @@ import unnamed.CardFlopPage;
 import unnamed.CashOutScreen;
 import unnamed.CashRewardPage;
 import unnamed.DebugCheatPage;
-import unnamed.ExchangePage;
+import unnamed.CashOutPage;
 import unnamed.GameBridge;
 import unnamed.GameCallbackBridge;
 import unnamed.LottoRewardPage;
-import unnamed.LuckyRewardPage;
+import unnamed.LuckyWheelRewardPage;
 import unnamed.LuckyStarPopup;
 import unnamed.ScratchCardManager;
 import unnamed.TimeUtils;
@@ -88,10 +88,10 @@ public class ScratchGame extends GameApp {
     }
 
     @Override
-    public void handleBack() {
+    public void onResume() {
         super.handleBack();
         if (gameController != null) {
-            gameController.onBackPressed();
+            gameController.onForeground();
         }
         if (getCurrentScene() != null) {
             getCurrentScene().onResize();
@@ -119,7 +119,7 @@ public class ScratchGame extends GameApp {
         String preferences;
         // A saved language always wins. The "language" extra is read only when nothing is saved,
         // and the result is then saved. Example: "PT" becomes "pt", and "zh" falls back to "en".
-        if (this.settings.preferences == null || this.settings.preferences.isEmpty()) {
+        if (this.settings.languageCode == null || this.settings.languageCode.isEmpty()) {
             if (params.containsKey("language")) {
                 String language = (String) params.get("language");
                 language = language.toLowerCase();
@@ -144,20 +144,20 @@ public class ScratchGame extends GameApp {
             } else {
                 preferences = "en";
             }
-            this.settings.preferences = preferences;
+            this.settings.languageCode = preferences;
             this.settings.saveSettings();
         } else {
-            preferences = this.settings.preferences;
+            preferences = this.settings.languageCode;
         }
         // The language is applied before the nav layer is set up.
         gameController.changeLanguage(preferences);
-        flowController.setupNavLayer(gameController);
+        flowController.setGameState(gameController);
     }
 
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onPause() {
+        super.onPause();
         if (gameController != null) {
             gameController.onEnterBackground();
         }
@@ -182,7 +182,7 @@ public class ScratchGame extends GameApp {
 
     // 调试用按键：切换语言、打开各类窗口
     private void bindKeyListener() {
-        if (LayoutUtils.isDebugEnabled()) {
+        if (LayoutUtils.isDesktop()) {
             this.addKeyDownListener(new KeyDownListener() {
                 @Override
                 public boolean onKeyDown(int keyCode) {
@@ -205,7 +205,7 @@ public class ScratchGame extends GameApp {
                         LayoutUtils.log("按键", keyCode);
                     }
                     MainHomeScreen page = null;
-                    WindowScene currentScene = gameController.host.getCurrentScene();
+                    WindowManager currentScene = gameController.host.getCurrentScene();
                     if (currentScene != null && currentScene instanceof MainHomeScreen) {
                         page = (MainHomeScreen) currentScene;
                     }
@@ -216,7 +216,7 @@ public class ScratchGame extends GameApp {
                     }
                     switch (keyCode) {
                         case Input.Keys.NUM_1 -> {
-                            page.openWindow(ExchangePage.class);
+                            page.openWindow(CashOutPage.class);
                         }
                         case Input.Keys.K -> {
                             page.openWindow(CashRewardPage.class, 0.1F);
@@ -242,28 +242,28 @@ public class ScratchGame extends GameApp {
                             TimeUtils.formatNumber("0.00", 1.25);
                         }
                         case Input.Keys.F -> {
-                            gameController.notifyModule.getSpecialPlayCount();
-                            gameController.notifyModule.getSpecialCards();
+                            gameController.inputModule.getSpecialPlayCount();
+                            gameController.inputModule.getSpecialCards();
 
-                            gameController.notifyModule.refreshCards(true);
-                            gameController.notifyModule.getCardInfos();
+                            gameController.inputModule.refreshCards(true);
+                            gameController.inputModule.getCardInfos();
 
 
                             page.openWindow(LottoRewardPage.class);
                         }
                         case Input.Keys.G -> {
-                            gameController.notifyModule.refreshCards(true);
-                            gameController.notifyModule.getCardInfos();
+                            gameController.inputModule.refreshCards(true);
+                            gameController.inputModule.getCardInfos();
 
                             page.openWindow(LottoRewardPage.class);
                         }
                         case Input.Keys.H -> {
-                            gameController.notifyModule.getSpecialPlayCount();
-                            gameController.notifyModule.resetPlayCount();
+                            gameController.inputModule.getSpecialPlayCount();
+                            gameController.inputModule.setSpecialPlayCount(0);
 
 
-                            gameController.notifyModule.refreshCards(true);
-                            gameController.notifyModule.getCardInfos();
+                            gameController.inputModule.refreshCards(true);
+                            gameController.inputModule.getCardInfos();
 
                             page.openWindow(LottoRewardPage.class);
                         }
@@ -283,10 +283,10 @@ public class ScratchGame extends GameApp {
                                 type = 2;
                             }
                             ValueRange addGold = new ValueRange(500L, 560L, type);
-                            page.topLayer.addChild(addGold);
+                            gameController.fireEvent(GameEventType.OnRewardingAni, addGold, type, false, false);
                         }
                         case Input.Keys.NUMPAD_4 -> {
-                            page.openWindow(LuckyRewardPage.class);
+                            page.openWindow(LuckyWheelRewardPage.class);
                         }
                         case Input.Keys.NUMPAD_5 -> {
                             page.closeAllWindows();

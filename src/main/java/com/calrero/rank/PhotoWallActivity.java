@@ -19,10 +19,9 @@ import com.calrero.rank.utils.StatsTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RankApi;
 import unnamed.RecordPage;
 
-public class PhotoWallActivity extends Activity implements View.OnClickListener, RankApi.ResultCallback {
+public class PhotoWallActivity extends Activity implements View.OnClickListener, unnamed.RankManager.ResultCallback {
     private ImageView backButton;
     private ImageView flagView;
     private RecyclerView recyclerView;
@@ -76,7 +75,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
         this.titleView = findViewById(R.id.tv_title);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
-        RecordPage recordPage = RankManager.getInstance().getApi().getPhotoList();
+        RecordPage recordPage = RankManager.getInstance().getApi().isCurrentListRefresh();
         // The adapter gets its own list, so appended pages never touch the record page's list.
         adapter = new RankPhotoWallAdapter(this, copyList(recordPage.getRecords()));
         this.recyclerView.setAdapter(adapter);

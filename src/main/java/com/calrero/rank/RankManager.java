@@ -11,10 +11,9 @@ import com.calrero.rank.utils.LocaleUtils;
 import org.json.JSONObject;
 
 import unnamed.AppNames;
-import unnamed.ClientInfo;
 import unnamed.FacebookLoginHelper;
 import unnamed.LocationHelper;
-import unnamed.RankApi;
+import unnamed.JsonResourceCache;
 
 /**
  * Process-wide holder for the rank api, the login helper, the location helper and the configured
@@ -29,17 +28,18 @@ public class RankManager {
     private String facebookId;
     private static volatile RankManager instance;
     private RankCallback callback;
-    private RankApi api;
+    private unnamed.RankManager api;
+    private final ScreenHelper screenHelper = new ScreenHelper();
 
     /**
      * Keeps only the application context, so the singleton never retains an Activity.
      */
     private RankManager(Context context) {
         this.appContext = context.getApplicationContext();
-        this.api = RankApi.getInstance(this.appContext);
+        this.api = unnamed.RankManager.getInstance(this.appContext);
         this.userStore = FacebookLoginHelper.getInstance(this.appContext);
         this.locationHelper = LocationHelper.create(this.appContext);
-        JSONObject object = ClientInfo.getJsonFor(this.appContext, "client");
+        JSONObject object = JsonResourceCache.loadJson(this.appContext, "client");
         // optString yields "" for a missing key, and without a "client" object the id stays null;
         // either way openFacebookPage returns false.
         if (object != null)
@@ -53,7 +53,7 @@ public class RankManager {
     public static void sendEmail(Context context) {
         String toAddress;
         String subject;
-        JSONObject object = ClientInfo.getJsonFor(context, "client");
+        JSONObject object = JsonResourceCache.loadJson(context, "client");
         if (object != null)
             toAddress = object.optString("mail");
         else
@@ -145,7 +145,11 @@ public class RankManager {
         return false;
     }
 
-    public RankApi getApi() {
+    public ScreenHelper getScreenHelper() {
+        return screenHelper;
+    }
+
+    public unnamed.RankManager getApi() {
         return api;
     }
 

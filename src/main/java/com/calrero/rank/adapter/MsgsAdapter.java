@@ -14,21 +14,20 @@ import com.calrero.rank.utils.StatsTracker;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.Message;
-import unnamed.RankApi;
+import unnamed.Message2;
 
 /**
  * Lists messages; a row click reports the message's type to stats and passes the message to the
  * api.
  */
-public class MsgsAdapter extends BaseRecyclerAdapter<Message> implements BaseRecyclerAdapter.OnItemClickListener {
-    public MsgsAdapter(Context context, List<Message> list) {
+public class MsgsAdapter extends BaseRecyclerAdapter<Message2> implements BaseRecyclerAdapter.OnItemClickListener {
+    public MsgsAdapter(Context context, List<Message2> list) {
         super(context, list);
         this.setOnItemClickListener(this);
     }
 
     @Override
-    public void bindData(RecyclerViewHolder viewHolder, int position, Message currentItem) {
+    public void bindData(RecyclerViewHolder viewHolder, int position, Message2 currentItem) {
         ImageView iconView = (ImageView) viewHolder.findViewById(R.id.icon);
         TextView titleView = (TextView) viewHolder.findViewById(R.id.text);
         TextView timeView = (TextView) viewHolder.findViewById(R.id.time);
@@ -53,7 +52,7 @@ public class MsgsAdapter extends BaseRecyclerAdapter<Message> implements BaseRec
         int res = currentItem.getTitleResId();
         // 0 is never a valid resource id, so it marks messages whose title is plain text.
         if (res == 0)
-            titleView.setText(currentItem.text);
+            titleView.setText(currentItem.title);
         else
             titleView.setText(res);
 
@@ -88,21 +87,21 @@ public class MsgsAdapter extends BaseRecyclerAdapter<Message> implements BaseRec
 
     @Override
     public void onItemClick(View view, int position) {
-        Message message = getItem(position);
+        Message2 message = getItem(position);
         if (message == null)
             return;
 
         // 3 for system messages, 1 when unreplied and canReply is false, otherwise 2. The type is
         // sent with the header id as stats parameters.
         int type;
-        RankApi manager = RankManager.getInstance().getApi();
+        unnamed.RankManager manager = RankManager.getInstance().getApi();
         if (message.isSystem())
             type = 3;
-        else if (!message.isReplied() && !manager.canReply(message))
+        else if (!message.isReplied() && !manager.isMailShown(message))
             type = 1;
         else
             type = 2;
-        StatsTracker.trackWithParams("c_mail", String.valueOf(message.header.id), String.valueOf(type));
+        StatsTracker.trackWithParams("c_mail", String.valueOf(message.info.id), String.valueOf(type));
         manager.isMailSupported(view.getContext(), message);
         // Rebinds every row afterwards, so any read or reply state the api call changed shows at
         // once.

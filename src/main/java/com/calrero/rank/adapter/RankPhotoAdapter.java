@@ -26,8 +26,8 @@ public class RankPhotoAdapter extends BaseRecyclerAdapter<UserProfile> {
         ImageView imageView = viewHolder.itemView.findViewById(R.id.img_photo);
         // Load failures are swallowed, and the row keeps its previous image.
         try {
-            ((RequestBuilder) Glide.with(imageView).seAVg(userProfile.getThumbnailImg())
-                    .seAVg(R.drawable.rank_photo_default))
+            ((RequestBuilder) Glide.with(imageView).load(userProfile.getThumbnailImg())
+                    .placeholder(R.drawable.rank_photo_default))
                     .into(imageView);
         } catch (Throwable t) {
         }

@@ -60,11 +60,11 @@ public class RankPhotoWallAdapter extends BaseRecyclerAdapter<UserProfile> {
     public void bindData(RecyclerViewHolder recyclerViewHolder, int position, UserProfile userProfile) {
         ImageView imageView1 = recyclerViewHolder.itemView.findViewById(R.id.img_photo);
         ImageView imageView2 = recyclerViewHolder.itemView.findViewById(R.id.img_head);
-        ((RequestBuilder) Glide.with(imageView1).seAVg(userProfile.getPhotoImg())
-                .seAVg(R.drawable.rank_photowall_default))
+        ((RequestBuilder) Glide.with(imageView1).load(userProfile.getPhotoImg())
+                .placeholder(R.drawable.rank_photowall_default))
                 .into(imageView1);
-        ((RequestBuilder) Glide.with(imageView2).seAVg(userProfile.getUserImage())
-                .seAVg(R.drawable.rank_photo_default))
+        ((RequestBuilder) Glide.with(imageView2).load(userProfile.getUserImage())
+                .placeholder(R.drawable.rank_photo_default))
                 .into(imageView2);
         TextView countryView = recyclerViewHolder.itemView.findViewById(R.id.tv_country);
         countryView.setText(userProfile.getCountry());

@@ -17,14 +17,13 @@ import org.json.JSONObject;
 
 import com.calrero.rank.RankManager;
 
-import unnamed.CompletionCallback;
 import unnamed.LocaleProvider;
 import unnamed.DateUtil;
 import unnamed.ToggleState;
 import unnamed.LogUtil;
 import unnamed.LabelValue;
 import unnamed.ThreadUtils2;
-import unnamed.OssDebugLogger;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 import unnamed.JsonResourceCache;
 import unnamed.OssCredentials;
 import unnamed.HttpRequest;
@@ -50,7 +49,7 @@ public class OssUploader {
      */
     private OssUploader(Context context) {
         dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        JSONObject jo = JsonResourceCache.getJson(context, "client");
+        JSONObject jo = JsonResourceCache.loadJson(context, "client");
         if (jo != null) {
             ossKeyId = jo.optString("oss_key_id");
             ossKeySecret = jo.optString("oss_key_secret");
@@ -63,9 +62,9 @@ public class OssUploader {
         config.seAVg(15 * 1000);
         config.zRNEo(15 * 1000);
         config.iKKLr(5);
-        com.calrero.rank.utils.PUrez(2);
+        config.PUrez(2);
         // ossClient stays null until initClient has run on the other thread.
-        ThreadUtils2.execute(() -> OssUploader.this.initClient(credentialProvider, config));
+        ThreadUtils2.post(() -> OssUploader.this.initClient(credentialProvider, config));
     }
 
     private String getCountry() {
@@ -91,7 +90,7 @@ public class OssUploader {
     private void initClient(OssCredentials credentialProvider, ClientConfiguration conf) {
         Context appContext = RankManager.getInstance().getAppContext();
         ossClient = new OSSClient(appContext, ossEndpoint, credentialProvider, conf);
-        if (LogUtil.isEnabled()) OssDebugLogger.enable();
+        if (LogUtil.isEnabled()) OSSLog.enableLog();
     }
 
     /**
@@ -108,14 +107,14 @@ public class OssUploader {
         String objectKey = buildObjectKey();
         // The feedback/ prefix makes the full key feedback/yyyyMMdd/country/uuid.jpg.
         HttpRequest request = new HttpRequest(ossBucket, "feedback/" + objectKey, path);
-        request.setToggle(ToggleState.Choice.YES);
+        request.setState(ToggleState.Choice.YES);
         // 回调上传进度
-        request.setProgressListener((prequest, currentSize, totalSize) -> OssUploader.reportProgress(callback, prequest, currentSize, totalSize));
+        request.setListener((prequest, currentSize, totalSize) -> OssUploader.reportProgress(callback, prequest, currentSize, totalSize));
         // onStart fires before the upload is handed to the client.
         if (callback != null) {
             callback.onStart();
         }
-        ossClient.seAVg(request, new CompletionCallback<HttpRequest, LabelValue>() {
+        ossClient.seAVg(request, new unnamed.UploadCallback<HttpRequest, LabelValue>() {
             @Override
             public void onSuccess(HttpRequest request, LabelValue result) {
                 String obj = request.getTag();

@@ -38,7 +38,7 @@ public class ReportUploader {
     public static void uploadReport(Context context, Map<String, Object> map, String url, int submitType, int startOrderId) {
         JSONObject params = new JSONObject();
         try {
-            JSONObject basicInfo = RequestBuilder.buildBasicInfo(context);
+            JSONObject basicInfo = RequestBuilder.buildBaseParams(context);
             params.put("basic", basicInfo);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class ReportUploader {
                 if (LogUtil.isEnabled())
                     LogUtil.logPair(RankManager.TAG, "上报失败=", e.toString() + "--url:" + url);
                 SubmitResult res = SubmitResult.create(submitType, e.toString(), false, startOrderId + "");
-                RankManager.getInstance().getApi().handleResult(res);
+                RankManager.getInstance().getApi().handleResponse(res);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class ReportUploader {
                         LogUtil.logPair(RankManager.TAG, "status=", status + "--url:" + url);
                         if (TextUtils.equals("success", status)) {
                             SubmitResult res = SubmitResult.create(submitType, responseStr, true, startOrderId + "");
-                            RankManager.getInstance().getApi().handleResult(res);
+                            RankManager.getInstance().getApi().handleResponse(res);
                             LogUtil.logPair(RankManager.TAG, "解密后成功-responseStr=", responseStr + "--url:" + url);
                             return;
                         }
@@ -119,7 +119,7 @@ public class ReportUploader {
                 // A null body, a decode or parse error, and any other status all end here. The
                 // payload is the text as far as it was processed.
                 SubmitResult res = SubmitResult.create(submitType, responseStr, false, startOrderId + "");
-                RankManager.getInstance().getApi().handleResult(res);
+                RankManager.getInstance().getApi().handleResponse(res);
             }
         });
     }

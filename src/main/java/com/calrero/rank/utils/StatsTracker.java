@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrero.rank.RankManager;
 
-import unnamed.TrackEvent;
+import unnamed.EventBuilder;
 import unnamed.LogUtil;
 import unnamed.EventFactory;
 
@@ -16,7 +16,7 @@ public class StatsTracker {
     /**
      * The factory is created with the app context the first time an event is requested.
      */
-    public static TrackEvent getTracker(String label) {
+    public static EventBuilder getTracker(String label) {
         EventFactory instance = EventFactory.getInstance();
         if (null == instance) {
             instance = EventFactory.init(RankManager.getInstance()
@@ -65,7 +65,7 @@ public class StatsTracker {
     public static void trackWithParams(String label, String ebk1, String ebk2) {
         if (!TextUtils.isEmpty(label)) {
             LogUtil.debug(RankManager.TAG, "统计：" + label + "--ebk1:" + ebk1 + "--ebk2:" + ebk2);
-            TrackEvent tracker = StatsTracker.getTracker(label);
+            EventBuilder tracker = StatsTracker.getTracker(label);
             if (!TextUtils.isEmpty(ebk1)) tracker.setExtra1(ebk1);
             if (!TextUtils.isEmpty(ebk2)) tracker.setExtra2(ebk2);
             tracker.send();

@@ -14,7 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdsManager;
+import unnamed.BillCache;
+import unnamed.BulkInsertBillProvider;
+import unnamed.DataSyncManager;
 import unnamed.Logger;
+import unnamed.OpenDayProvider;
+import unnamed.QueryBillContract;
+import unnamed.RatingQueryProvider;
 
 public class CoinBillProvider extends ContentProvider {
 
@@ -107,6 +113,12 @@ public class CoinBillProvider extends ContentProvider {
     instance = this;
     uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     AdsManager.init(getContext());
+    BillCache.initInstance(getContext());
+    BulkInsertBillProvider.register();
+    QueryBillContract.register();
+    RatingQueryProvider.register();
+    OpenDayProvider.register();
+    DataSyncManager.getInstance(getContext());
     return true;
   }
 

@@ -76,7 +76,7 @@ public class CoinBillRecord extends NotificationConfig {
 
     final CoinBillRecord record = new CoinBillRecord();
     record.createTime = source.createTime;
-    record.createYear = source.createYear;
+    record.createYear = source.year;
     record.createMonth = source.month;
     record.createDay = source.day;
     record.ntpTime = source.ntpTime;

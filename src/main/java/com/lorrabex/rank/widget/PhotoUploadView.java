@@ -25,7 +25,7 @@ import java.io.File;
 import unnamed.BitmapSaver;
 import unnamed.BitmapTarget;
 import unnamed.ImageOptions;
-import unnamed.ImageTransformation;
+import unnamed.BlurTransformation;
 import unnamed.ThreadUtils2;
 import unnamed.Transition;
 
@@ -175,7 +175,7 @@ public class PhotoUploadView extends ConstraintLayout implements View.OnClickLis
     public void onStart() {
         isUpLoading = true;
         // While uploading, the picked image is shown with a transformation applied.
-        Glide.with(mImageView).load(mUri).apply(new ImageOptions().defaults()).transform(new ImageTransformation(10, 2)).into(mImageView);
+        Glide.with(mImageView).load(mUri).apply(new ImageOptions().defaults()).transform(new BlurTransformation(10, 2)).into(mImageView);
     }
 
     @Override

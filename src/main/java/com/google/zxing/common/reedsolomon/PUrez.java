@@ -8,29 +8,29 @@ import java.util.List;
  * array.
  */
 public final class PUrez {
-   private final seAVg seAVg;
-   private final List<iKKLr> iKKLr;
+   private final GenericGF seAVg;
+   private final List<GenericGFPoly> iKKLr;
 
-   public PUrez(seAVg field) {
+   public PUrez(GenericGF field) {
       super();
       this.seAVg = field;
-      this.iKKLr = new ArrayList<iKKLr>();
+      this.iKKLr = new ArrayList<GenericGFPoly>();
       // Index 0 holds the constant {1}, so the cache is never empty and degree 0 needs no build.
-      this.iKKLr.add(new iKKLr(field, new int[]{1}));
+      this.iKKLr.add(new GenericGFPoly(field, new int[]{1}));
    }
 
    /**
     * Returns the generator for the given degree, building and caching every missing degree up to
     * it. Each degree d is built from degree d-1, so entries are only ever appended in order.
     */
-   private iKKLr seAVg(int degree) {
+   private GenericGFPoly seAVg(int degree) {
       if(degree >= this.iKKLr.size()) {
-         iKKLr lastGenerator = this.iKKLr.get(this.iKKLr.size() - 1);
+         GenericGFPoly lastGenerator = this.iKKLr.get(this.iKKLr.size() - 1);
 
          for(int d = this.iKKLr.size(); d <= degree; ++d) {
             // Degree d multiplies the previous generator by a two-coefficient term whose second
             // value depends on d-1.
-            iKKLr nextGenerator = lastGenerator.PUrez(new iKKLr(this.seAVg, new int[]{1, this.seAVg.seAVg(d - 1 + this.seAVg.seAVg())}));
+            GenericGFPoly nextGenerator = lastGenerator.multiply(new GenericGFPoly(this.seAVg, new int[]{1, this.seAVg.exp(d - 1 + this.seAVg.getGeneratorBase())}));
             this.iKKLr.add(nextGenerator);
             lastGenerator = nextGenerator;
          }
@@ -52,13 +52,13 @@ public final class PUrez {
          if(dataBytes <= 0) {
             throw new IllegalArgumentException("No data bytes provided");
          } else {
-            iKKLr generator = this.seAVg(ecBytes);
+            GenericGFPoly generator = this.seAVg(ecBytes);
             int[] infoCoefficients = new int[dataBytes];
             System.arraycopy(toEncode, 0, infoCoefficients, 0, dataBytes);
-            iKKLr info = new iKKLr(this.seAVg, infoCoefficients);
-            info = info.seAVg(ecBytes, 1);
-            iKKLr remainder = info.iKKLr(generator)[1];
-            int[] coefficients = remainder.seAVg();
+            GenericGFPoly info = new GenericGFPoly(this.seAVg, infoCoefficients);
+            info = info.multiplyByMonomial(ecBytes, 1);
+            GenericGFPoly remainder = info.divide(generator)[1];
+            int[] coefficients = remainder.getCoefficients();
             // The remainder can have fewer than ecBytes coefficients. Example: ecBytes 4 with 3
             // coefficients gives one zero at index 6 and coefficients at 7..9.
             int numZeroCoefficients = ecBytes - coefficients.length;

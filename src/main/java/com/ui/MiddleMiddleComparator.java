@@ -1,0 +1,11 @@
+package com.ui;
+
+/**
+ * middle_middle: the owner's vertical middle follows the target's.
+ */
+class MiddleMiddleComparator extends DistanceBaseStep {
+    @Override
+    public float difference(LayoutBox target, LayoutBox owner) {
+        return target.getCenterX() - owner.getCenterX();
+    }
+}

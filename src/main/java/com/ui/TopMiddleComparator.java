@@ -1,0 +1,11 @@
+package com.ui;
+
+/**
+ * top_middle: the owner's top edge follows the target's vertical middle.
+ */
+class TopMiddleComparator extends DistanceBaseStep {
+    @Override
+    public float difference(LayoutBox target, LayoutBox owner) {
+        return target.getCenterX() - owner.getBottom();
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+/**
+ * A loaded ad of one network: the SDK's ad object, its ids, and the binder that puts a view ad
+ * into a container. Subclasses hook in where their SDK shows or frees the ad; show() runs
+ * recycle() and then show2(), close() runs clear() and then release().
+ */
+public class AdHolder<T> {
+    public T ad;
+    public AdConstants adUnit = AdConstants.unknown;
+    public AdBinder callback;
+    protected String placementId = "";
+    protected String unitId = "";
+    protected String adTag = "";
+    protected int adId;
+    protected AdCache cache;
+    private boolean closed;
+
+    public AdHolder(T ad) {
+        this.ad = ad;
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    /** The network's unit id. */
+    public void setId(String id) {
+        this.unitId = id;
+    }
+
+    public void setAdTag(String adTag) {
+        this.adTag = adTag;
+    }
+
+    public void setAdId(int adId) {
+        this.adId = adId;
+    }
+
+    public String getKey() {
+        return unitId;
+    }
+
+    void attachCache(AdCache cache) {
+        this.cache = cache;
+    }
+
+    public boolean isEmpty() {
+        return ad == null;
+    }
+
+    public boolean isValid() {
+        return ad != null && !closed;
+    }
+
+    /** Puts a view ad into the container (full-screen ads have none). */
+    public void showIn(ViewGroup parent, int index) {
+        if (callback != null && parent != null) {
+            callback.bind(this, parent, index);
+        }
+    }
+
+    public void show() {
+        recycle();
+        show2();
+    }
+
+    /** Shows the SDK's ad. */
+    public void recycle() {
+    }
+
+    public void show2() {
+    }
+
+    public void close() {
+        closed = true;
+        clear();
+        release();
+    }
+
+    public void destroy() {
+        close();
+    }
+
+    public void clear() {
+        if (callback != null) {
+            callback.close();
+        }
+    }
+
+    public void release() {
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.ui.TextLabel;
+
+import java.text.DecimalFormat;
+
+/**
+ * Counts the number shown by a text label from the number it shows at start up to duration, over
+ * frameRate seconds. The text is the label (a prefix), the number, then the group (a suffix);
+ * with a schedule the number is divided by the divisor and shown in the given format.
+ */
+public class BaseTimer2 extends EasingAction {
+    float frameRate;
+    long duration;
+    long elapsed;
+    long remaining;
+    long startValue;
+    float progress;
+    long divisor = 1;
+    String format;
+    String label;
+    String group;
+
+    public AbstractBuilder setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
+    public AbstractBuilder setGroup(String group) {
+        this.group = group;
+        return this;
+    }
+
+    public AbstractBuilder setSchedule(long divisor, String format) {
+        this.divisor = divisor;
+        this.format = format;
+        return this;
+    }
+
+    @Override
+    public void onStart() {
+        super.duration = this.frameRate;
+        this.progress = 0;
+        String text = ((TextLabel) this.target).getText();
+        try {
+            this.startValue = Math.round(Double.parseDouble(text.replaceAll("[^0-9.]", "")) * this.divisor);
+        } catch (NumberFormatException e) {
+            this.startValue = 0;
+        }
+    }
+
+    @Override
+    protected void applyProgress(float progress) {
+        this.progress = progress;
+        update();
+    }
+
+    protected long measureElapsed() {
+        return this.startValue + Math.round((this.duration - this.startValue) * (double) this.progress);
+    }
+
+    protected void onElapsed(long value) {
+        String number = this.format == null ? String.valueOf(value) : new DecimalFormat(this.format).format(value / (double) this.divisor);
+        ((TextLabel) this.target).setText((this.label == null ? "" : this.label) + number + (this.group == null ? "" : this.group));
+    }
+}

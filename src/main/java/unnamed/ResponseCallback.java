@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told how far an upload has got.
+ */
+public interface ResponseCallback<T> {
+    void onProgress(T request, long currentSize, long totalSize);
+}

@@ -1,0 +1,228 @@
+package com.calrero.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrero.rank.adapter.RankPhotoWallAdapter;
+import com.facebook.AccessToken;
+import com.lorrabex.rank.R;
+import com.lorrabex.rank.widget.ChoosePhotoActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import unnamed.NoticeSubmitDialog;
+import unnamed.RankAwardDialog;
+import unnamed.RankNoticeDialog;
+import unnamed.RankRewardDialog;
+
+/**
+ * The rank add-on against the stand-in rank server: a signed-in user's mails open the dialog of
+ * their type, a reward is paid through the rank callback, a reply carries an uploaded photo, and
+ * the photo wall pages through the server's photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankAddOnTest {
+    private StandInServer server;
+    private Activity activity;
+    private unnamed.RankManager api;
+    private final List<Float> rewards = new ArrayList<>();
+
+    /** The game's activity; the host has no shared storage, so its obb folder is a private one. */
+    public static class Host extends Activity {
+        @Override
+        public File getObbDir() {
+            return new File(getCacheDir(), "obb");
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StandInServer(StandInServer.PORT).start();
+        activity = Robolectric.buildActivity(Host.class).setup().get();
+        RankManager.getInstance().setCallback(new RankManager.RankCallback() {
+            public void onDone() {
+            }
+
+            public void onProgress(float progress) {
+                rewards.add(progress);
+            }
+        });
+        api = RankManager.getInstance().getApi();
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "fb42"));
+        RankManager.getInstance().getUserStore().login(activity);
+        waitFor(() -> "fb42".equals(api.getFacebookId()));
+    }
+
+    @After
+    public void stop() {
+        AccessToken.setCurrentAccessToken(null);
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private unnamed.Message2 mail(long id, int type, String extra) throws Exception {
+        JSONObject mail = new JSONObject(extra).put("msg_id", id).put("type", type).put("rank_history_id", 7);
+        server.messages.put(id, mail);
+        api.requestMessageList();
+        waitFor(() -> api.getMessageById(id) != null);
+        return api.getMessageById(id);
+    }
+
+    @Test
+    public void aMailOpensTheDialogOfItsTypeAndARewardIsPaidOnce() throws Exception {
+        unnamed.Message2 award = mail(1, 1, "{\"rank\":3,\"level\":3,\"amount\":50}");
+        unnamed.Message2 reward = mail(2, 5, "{\"amount\":2.5}");
+
+        assertTrue(api.isMailSupported(activity, award));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RankAwardDialog);
+        assertEquals("$ 50  ", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dollar_number)).getText().toString());
+
+        assertTrue(api.isMailSupported(activity, reward));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RankRewardDialog);
+        assertTrue(api.isMailSupported(activity, reward));
+        assertEquals(List.of(2.5f), rewards);
+    }
+
+    @Test
+    public void anAwardWithAnEmptyPayPalFieldIsNotSent() throws Exception {
+        api.isMailSupported(activity, mail(3, 1, "{\"rank\":1,\"level\":1,\"amount\":100}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_edit_email)).setText("me@example.com");
+        dialog.findViewById(R.id.submit).performClick();
+        assertFalse(dialog.findViewById(R.id.submit).isSelected());
+
+        ((EditText) dialog.findViewById(R.id.input_edit_paypal)).setText("pay@example.com");
+        dialog.findViewById(R.id.submit).performClick();
+        JSONObject reply = server.await("/msg/reply", 1, 5000).form();
+        assertEquals(1, server.received("/msg/reply").size());
+        assertEquals("me@example.com", reply.getString("email"));
+        assertEquals("pay@example.com", reply.getString("paypal"));
+    }
+
+    @Test
+    public void aRefusedReplyLeavesTheAwardOpenToSendAgain() throws Exception {
+        unnamed.Message2 award = mail(5, 1, "{\"rank\":2,\"level\":2,\"amount\":20}");
+        api.isMailSupported(activity, award);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        server.messages.remove(5L);
+        ((EditText) dialog.findViewById(R.id.input_edit_email)).setText("me@example.com");
+        ((EditText) dialog.findViewById(R.id.input_edit_paypal)).setText("pay@example.com");
+        dialog.findViewById(R.id.submit).performClick();
+        assertFalse(dialog.findViewById(R.id.submit).isClickable());
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.rank_msg_submit_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.submit).isClickable());
+    }
+
+    @Test
+    public void aNoticeIsShownAsAnsweredOnceRepliedAndNotAtAllOnceExpired() throws Exception {
+        assertTrue(api.isMailSupported(activity, mail(6, 4, "{\"title\":\"Thanks\",\"reply\":\"hello\",\"reply_flag\":1}")));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RankNoticeDialog);
+        assertEquals("hello", ((TextView) dialog.findViewById(R.id.reply_text)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.reply_text).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.email_text).getVisibility());
+
+        assertFalse(api.isMailSupported(activity, mail(7, 4, "{\"title\":\"Late\",\"reply_flag\":1,\"expire_time\":1}")));
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    @Test
+    public void aReplyCarriesThePhotoChosenAndUploaded() throws Exception {
+        api.isMailSupported(activity, mail(4, 4, "{\"title\":\"Your photo\",\"photo_flag\":1}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NoticeSubmitDialog);
+
+        dialog.findViewById(R.id.image).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, pick).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+        File png = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chooser).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(chooser.isFinishing());
+
+        dialog.findViewById(R.id.submit).performClick();
+        waitFor(() -> !server.received("/msg/reply").isEmpty());
+        String url = server.received("/msg/reply").get(0).form().getString("user_img");
+        assertEquals(1, server.objects.size());
+        String path = server.objects.keySet().iterator().next();
+        String bucket = path.substring(1, path.indexOf('/', 1));
+        assertEquals("https://" + bucket + ".127.0.0.1:" + StandInServer.PORT + path.substring(bucket.length() + 1), url);
+        assertTrue(path.contains("/feedback/"));
+    }
+
+    @Test
+    public void thePhotoWallPagesThroughTheServersPhotos() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            server.photos.add(new JSONObject().put("nickname", "user" + i).put("country", "DE"));
+        }
+        api.requestPhotoList();
+        waitFor(() -> api.isCurrentListRefresh().hasRecords());
+        PhotoWallActivity.start(activity, "1");
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = wall.findViewById(R.id.recycler_view);
+        RankPhotoWallAdapter adapter = (RankPhotoWallAdapter) list.getAdapter();
+        assertEquals(30 + 1, adapter.getItemCount());
+
+        scrollToBottom(list);
+        assertEquals(2, server.await("/photo_wall/list", 2, 5000).form().getInt("page_id"));
+        waitFor(() -> adapter.getItemCount() == 40 + 1);
+
+        scrollToBottom(list);
+        assertEquals(3, server.await("/photo_wall/list", 3, 5000).form().getInt("page_id"));
+        waitFor(adapter::isEnding);
+        assertEquals(40 + 1, adapter.getItemCount());
+    }
+
+    private static void scrollToBottom(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollTo(0, 1000000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+}

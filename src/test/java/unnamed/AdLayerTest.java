@@ -1,0 +1,123 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The ad layer as the app starts it (the provider's AdsManager.init) with the shipped `fwk` config
+ * and the Mintegral stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLayerTest {
+    private Activity activity;
+
+    static class Recorder implements SessionListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override public void onShown(AdCache cache) { events.add("shown"); }
+        @Override public void onClosed(AdCache cache) { events.add("closed"); }
+        @Override public void onUpdated(AdCache cache) { events.add("loaded"); }
+        @Override public void onUpdatedWith(AdCache cache, ValueHolder value) { events.add("reward"); }
+        @Override public void onError(AdErrorCode error) { events.add("error:" + error.getMessage()); }
+        @Override public void onCancelled(AdCache cache) { events.add("click"); }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The manifest's providers start the services; AdsManager.init is what the coin-bill
+        // provider's onCreate calls.
+        AnalyticsTest.installProviders();
+        AdsManager.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rewardedVideoAskedForIsLoadedShownRewardedAndReloaded() {
+        Recorder recorder = new Recorder();
+        AdRequestBuilder ad = AdManager2.getInstance().getAd(2);
+        ad.show();
+        ad.addListener(recorder);
+        ad.setActivity(activity);
+        ad.loadWithExtras(new HashMap<>());
+        idle();
+        assertEquals(Arrays.asList("loaded", "shown", "reward", "closed", "loaded"), recorder.events);
+    }
+
+    @Test
+    public void fullScreenAdShowsOnlyWhenItsIntervalAllows() {
+        Recorder recorder = new Recorder();
+        AdRequestBuilder ad = AdManager2.getInstance().getAd(103);
+        ad.addListener(recorder);
+        ad.setActivity(activity);
+        ad.load();
+        idle();
+        ad.prepareWithExtras(new HashMap<>());
+        idle();
+        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded"), recorder.events);
+
+        recorder.events.clear();
+        ad.prepareWithExtras(new HashMap<>());
+        idle();
+        assertTrue("split_time 60 s refuses a show 0 s later: " + recorder.events, recorder.events.isEmpty());
+        assertTrue("the refused ad stays cached", ad.isRequesting());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ad.prepareWithExtras(new HashMap<>());
+        idle();
+        assertEquals(Arrays.asList("shown", "closed", "loaded"), recorder.events);
+    }
+
+    @Test
+    public void openAdLoadsAndShowsInItsContainer() {
+        Recorder recorder = new Recorder();
+        FrameLayout adRoot = new FrameLayout(activity);
+        AdRequestBuilder ad = AdManager2.getInstance().getAd(8);
+        ad.load();
+        idle();
+        ad.addListener(recorder);
+        ad.setActivity(activity);
+        ad.setContainer(adRoot, 0);
+        ad.prepareWithExtras(new HashMap<>());
+        assertEquals(1, adRoot.getChildCount());
+        assertEquals(Arrays.asList("shown"), recorder.events);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, adRoot.getChildCount());
+        assertEquals("shown", recorder.events.get(0));
+        assertEquals("closed", recorder.events.get(1));
+    }
+
+    @Test
+    public void positionWithoutNetworkFailsItsLoadAndCanLoadAgain() {
+        Recorder recorder = new Recorder();
+        AdRequestBuilder ad = AdManager2.getInstance().getAd(1);
+        ad.addListener(recorder);
+        ad.load();
+        idle();
+        ad.load();
+        idle();
+        assertEquals(Arrays.asList("error:no ad network configured", "error:no ad network configured"), recorder.events);
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.bridaro.scratch.ClientConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * The services as the app starts them (FwkInitProvider from the manifest): events go up as
+ * signed gzip batches, and the A/B answer reaches the switches the game reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.PORT).start();
+        server.abConfigs.put(1005, new JSONObject().put("fun_rate_switch", 1));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        installProviders();
+    }
+
+    /**
+     * Grants the manifest's network permissions, as Android does at install, and creates the
+     * manifest's content providers, as it does when the app's process starts (Robolectric does
+     * neither).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void installProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers) {
+            Robolectric.buildContentProvider((Class) Class.forName(info.name)).create(info);
+        }
+    }
+
+    @Test
+    public void gameEventReachesTheServerAsSignedGzipBatch() throws Exception {
+        EventFactory.getInstance().getNamedConfig("s_index").put("eb_key1", "7").send();
+
+        JSONObject event = null;
+        for (int n = 1; event == null; n++) {
+            StandInServer.Received batch = server.await("/analy/upload", n, 15000);
+            assertNotNull("a batch with the event", batch);
+            assertEquals("gzip", batch.headers.get("content-encoding"));
+            String body = batch.text();
+            String sign = Md5Util2.md5Hex(("YOUR_SIGN_SECRET" + body + "YOUR_SIGN_SECRET"
+                    + batch.query.get("timestamp") + "YOUR_SIGN_SECRET").getBytes());
+            assertEquals(sign, batch.query.get("sign"));
+            JSONArray events = new JSONArray(body);
+            for (int i = 0; i < events.length(); i++) {
+                if ("s_index".equals(events.getJSONObject(i).optString("event"))) {
+                    event = events.getJSONObject(i);
+                }
+            }
+        }
+        assertEquals("7", event.getString("eb_key1"));
+        assertEquals(513, event.getInt("src"));
+    }
+
+    @Test
+    public void abAnswerSetsTheRateSwitch() throws Exception {
+        StandInServer.Received asked = server.await("/ab/config", 1, 10000);
+        assertNotNull("the start asks for the A/B configs", asked);
+        JSONObject form = asked.form();
+        assertTrue(form.getJSONArray("server_ids").toString().contains("1005"));
+        assertTrue(form.getJSONObject("basic").has("pkg_name"));
+
+        for (int i = 0; i < 100 && ConfigCenter.getInstance().getSwitchJson(ClientConfig.SwitchKeys.funRateSwitch) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JSONObject rate = ConfigCenter.getInstance().getSwitchJson(ClientConfig.SwitchKeys.funRateSwitch);
+        assertEquals(1, rate.optInt("fun_rate_switch"));
+    }
+}

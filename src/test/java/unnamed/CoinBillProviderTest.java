@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.lorrabex.coinbill.provider.CoinBillRecord;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The other app's side of the exchange: it reaches this app's provider through a ContentResolver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoinBillProviderTest {
+    private static final String AUTHORITY = "content://com.daily.scratch.game.coinbillprovider/";
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() {
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+    }
+
+    /** A bill of another app, as that app's sender puts it into ContentValues. */
+    static TaskRecord bill(String packageName, String taskId, NotificationConfig.RepeatMode mode) {
+        TaskRecord record = new TaskRecord();
+        record.packageName = packageName;
+        record.taskId = taskId;
+        record.type = mode.value;
+        record.number = 50;
+        Calendar now = Calendar.getInstance();
+        record.createTime = now.getTimeInMillis();
+        record.ntpTime = record.createTime;
+        record.year = now.get(Calendar.YEAR);
+        record.month = now.get(Calendar.MONTH) + 1;
+        record.day = now.get(Calendar.DAY_OF_MONTH);
+        return record;
+    }
+
+    private String[] queryBill(String packageName, TaskRecord... records) {
+        String[] keys = new String[records.length];
+        String[] columns = new String[records.length];
+        for (int i = 0; i < records.length; i++) {
+            keys[i] = new RecordKey(records[i]).toString();
+            columns[i] = "item" + i;
+        }
+        Cursor cursor = resolver.query(Uri.parse(AUTHORITY + "QueryBill/1"), columns, packageName, keys, "");
+        assertTrue(cursor.moveToFirst());
+        String[] echoed = new String[records.length];
+        for (int i = 0; i < records.length; i++) {
+            echoed[i] = cursor.getString(i);
+        }
+        cursor.close();
+        return echoed;
+    }
+
+    @Test
+    public void bulkInsertStoresTheBillsAndQueryBillEchoesTheirKeys() {
+        TaskRecord daily = bill("com.other.app", "daily", NotificationConfig.RepeatMode.NOT_REPEAT_DAY);
+        TaskRecord once = bill("com.other.app", "once", NotificationConfig.RepeatMode.NOT_REPEAT);
+        TaskRecord absent = bill("com.other.app", "absent", NotificationConfig.RepeatMode.NOT_REPEAT);
+
+        ContentValues[] values = {CoinBillRecord.fromRecord(daily).toContentValues(), CoinBillRecord.fromRecord(once).toContentValues()};
+        assertEquals(2, resolver.bulkInsert(Uri.parse(AUTHORITY + "bulkInsertBill/7"), values));
+
+        assertArrayEquals(new String[]{new RecordKey(daily).toString(), new RecordKey(once).toString(), ""},
+                queryBill("com.other.app", daily, once, absent));
+    }
+
+    @Test
+    public void aBillWhoseHashDoesNotMatchIsRefused() {
+        TaskRecord forged = bill("com.other.app", "forged", NotificationConfig.RepeatMode.NOT_REPEAT);
+        ContentValues values = CoinBillRecord.fromRecord(forged).toContentValues();
+        values.put("number", 5000);
+
+        resolver.bulkInsert(Uri.parse(AUTHORITY + "bulkInsertBill/7"), new ContentValues[]{values});
+
+        assertArrayEquals(new String[]{""}, queryBill("com.other.app", forged));
+    }
+
+    @Test
+    public void queryRReturnsTheRatingColumn() {
+        resolver.acquireContentProviderClient(Uri.parse(AUTHORITY)).close();
+        AdsManager.getInstance().getOpenDayStore().setRating(0.75f);
+
+        Cursor cursor = resolver.query(Uri.parse(AUTHORITY + "Query_R/3"), new String[0], "", new String[0], "");
+
+        assertTrue(cursor.moveToFirst());
+        assertEquals(0.75f, cursor.getFloat(cursor.getColumnIndex("r")), 0f);
+        cursor.close();
+    }
+
+    @Test
+    public void openDayUpdateSavesTheLastOpenDayOfThatApp() {
+        ContentValues values = new ContentValues();
+        values.put("key_package_Name", "com.other.app");
+        values.put("key_last_open_day", "20261215");
+
+        assertEquals(1, resolver.update(Uri.parse(AUTHORITY + "open_day/5"), values, null, null));
+
+        assertEquals("20261215", AdsManager.getInstance().getOpenDayStore().getOpenDay("com.other.app"));
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bridaro.scratch.ClientConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * Failed requests: the A/B request moves to its backup host, and an event batch that could not
+ * be sent is kept and sent again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceFaultsTest {
+
+    @Test
+    public void abRequestFallsBackToTheBackupHost() throws Exception {
+        StandInServer backup = new StandInServer(18767).start();
+        try {
+            backup.abConfigs.put(1002, new JSONObject().put("turntable", 3));
+            AnalyticsTest.installProviders();
+            assertNotNull("the backup host is asked", backup.await("/ab/config", 1, 15000));
+            int id = ConfigCenter.getInstance().getSwitchValue(ClientConfig.SwitchKeys.turntableSwitchId);
+            for (int i = 0; i < 100 && ConfigCenter.getInstance().getJsonById(id) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, ConfigCenter.getInstance().getJsonById(id).optInt("turntable"));
+        } finally {
+            backup.stop();
+        }
+    }
+
+    @Test
+    public void batchThatFailedIsSentAgain() throws Exception {
+        AnalyticsTest.installProviders();
+        EventFactory.getInstance().getNamedConfig("c_double").put("eb_key2", "retry").send();
+        Thread.sleep(ReportManager.COMMON_DELAY + 1500);
+        StandInServer server = new StandInServer(StandInServer.PORT).start();
+        try {
+            boolean found = false;
+            for (int n = 1; !found; n++) {
+                StandInServer.Received batch = server.await("/analy/upload", n, 20000);
+                assertNotNull("the kept batch arrives", batch);
+                found = batch.text().contains("\"retry\"");
+            }
+            assertTrue(found);
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AppsFlyer SDK's conversion listener (see AppsFlyerLib). */
+package com.appsflyer;
+
+public interface AppsFlyerConversionListener {
+}

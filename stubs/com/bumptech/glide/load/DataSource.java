@@ -1,0 +1,6 @@
+// Stand-in for Glide's DataSource (see Glide.java): where a loaded resource came from.
+package com.bumptech.glide.load;
+
+public enum DataSource {
+    LOCAL
+}
