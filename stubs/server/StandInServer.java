@@ -102,7 +102,7 @@ public class StandInServer {
             try {
                 return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             } catch (java.net.BindException e) {
-                if (tries == 50) {
+                if (tries == 300) {
                     throw e;
                 }
                 try {

@@ -17,8 +17,9 @@ A package source names items by path ("dir/name"); the writer gives them ids. So
   components [{name, dir, size, extension, controllers, relations, children, transitions,
   button, progress, json}], misc [file] (particle configs the group loads).
 Relation kinds are Anchor names ("~" before one marks it reversed); ease names are unnamed.Easing's.
-A child: {type, name, src, pos, size, scale, pivot, alpha, rotation, touchable, visible, json,
-  className, relations, gears, controllers, text, list, loader, button, label, progress}.
+A child: {type, name, src ("dir/name", or "package:dir/name" in another package), pos, size,
+  scale, pivot, alpha, rotation, touchable, visible, json, className, relations, gears,
+  controllers, text, list, loader, button, label, progress}.
 """
 import json
 import os
@@ -99,8 +100,9 @@ def path_of(entry):
 
 
 class Package:
-    def __init__(self, src):
+    def __init__(self, src, folder):
         self.src = src
+        self.dir = folder
         self.strings = {}
         self.ids = {}  # path -> (id, entry, item type)
         self.order = []
@@ -166,13 +168,17 @@ class Package:
     def child(self, index, ch, parent, names, ctrl_names):
         o = Out(self.strings)
         kind = ch['type']
-        src = ch.get('src')
-        item = self.ids[src] if src else None
+        src, owner = ch.get('src'), self
+        if src and ':' in src:  # "package:dir/name", an item of another package (loaded before)
+            name, src = src.split(':', 1)
+            with open(os.path.join(self.dir, name + '.json'), encoding='utf-8') as f:
+                owner = Package(json.load(f), self.dir)
+        item = owner.ids[src] if src else None
         if src:
-            self.id_of(src)
+            owner.id_of(src)
         label = ch.get('name') or 'n%d' % index
-        c0 = o.new().byte(OBJECT_TYPES.index(kind)).ref(item[0] if item else None).ref(None) \
-            .ref('n%d' % index).ref(label)
+        c0 = o.new().byte(OBJECT_TYPES.index(kind)).ref(item[0] if item else None) \
+            .ref(None if owner is self else owner.src['name']).ref('n%d' % index).ref(label)
         pos = ch.get('pos', [0, 0])
         c0.int(pos[0]).int(pos[1])
         size = ch.get('size') or (item[1].get('size') if item else None)
@@ -421,8 +427,9 @@ def main(args):
     names = args or sorted(os.path.join(HERE, n) for n in os.listdir(HERE) if n.endswith('.json'))
     os.makedirs(os.path.join(ASSETS, 'res'), exist_ok=True)
     for n in names:
-        with open(n if os.path.exists(n) else os.path.join(HERE, n), encoding='utf-8') as f:
-            Package(json.load(f)).write()
+        n = n if os.path.exists(n) else os.path.join(HERE, n)
+        with open(n, encoding='utf-8') as f:
+            Package(json.load(f), os.path.dirname(os.path.abspath(n))).write()
 
 
 if __name__ == '__main__':

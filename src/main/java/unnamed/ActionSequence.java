@@ -71,7 +71,7 @@ public class ActionSequence extends BaseTimer {
 				}
 			}
 			if (isDone()) {
-				if (repeat) {
+				if (repeat && (maxLoops < 0 || repeatCount < maxLoops)) {
 					this.start();
 					repeatCount++;
 				}

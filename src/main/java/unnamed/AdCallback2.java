@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.Calendar;
 import java.util.Set;
@@ -75,7 +76,7 @@ public class AdCallback2 {
     /** split_time seconds have passed since the last show. */
     boolean isReadyState() {
         return config.splitTime <= 0 || lastShowTime == 0
-                || System.currentTimeMillis() - lastShowTime >= config.splitTime * 1000L;
+                || SystemClock.elapsedRealtime() - lastShowTime >= config.splitTime * 1000L;
     }
 
     /** split_count show requests have come since the last show. */
@@ -90,7 +91,7 @@ public class AdCallback2 {
     void onShown() {
         refresh();
         shownToday++;
-        lastShowTime = System.currentTimeMillis();
+        lastShowTime = SystemClock.elapsedRealtime();
         triggersSinceShow = 0;
         info.stateCode = 1;
     }

@@ -32,7 +32,7 @@ public abstract class AdColonyInit extends AdSdkBase {
             // of over 5 s also counts as elapsed.
             if (Math.abs(time) > 5 * 1000) {
                 log("init AdColony :" + Arrays.toString(zones));
-                AdColony.configure((Application)getActivity().getApplicationContext(), ActivityProvider.getAppId(), zones);
+                AdColony.configure((Application)getActivity().getApplicationContext(), getConfigBuilder().getAdcolonyID(), zones);
                 lastConfigTime = currentTime;
                 finished.run();
             } else {
@@ -61,7 +61,7 @@ public abstract class AdColonyInit extends AdSdkBase {
 
     private void configureAndRun(String[] zones, long currentTime, Runnable finished) {
         log("init AdColony :" + Arrays.toString(zones));
-        AdColony.configure((Application)getActivity().getApplicationContext(), ActivityProvider.getAppId(), zones);
+        AdColony.configure((Application)getActivity().getApplicationContext(), getConfigBuilder().getAdcolonyID(), zones);
         lastConfigTime = currentTime;
         finished.run();
     }

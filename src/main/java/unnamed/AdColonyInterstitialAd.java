@@ -26,7 +26,7 @@ public class AdColonyInterstitialAd extends AdColonyInit {
     @Override
     protected void load() {
         // Without a configured zone id the load fails before any SDK call.
-        if (TextUtils.isEmpty(config.getZoneId())) {
+        if (TextUtils.isEmpty(zoneId)) {
             fail("adcolony id not config");
             return;
         }
@@ -62,8 +62,8 @@ public class AdColonyInterstitialAd extends AdColonyInit {
                 if (filled) return;
                 filled = true;
                 AdHolder<AdColonyInterstitial> holder = new AdColonyInterstitialHolder(adColonyInterstitial);
-                holder.setZoneId(zoneId);
-                holder.setPlacement(placement);
+                holder.setUnitId(zoneId);
+                holder.setPlacementId(placement);
                 onAdLoaded(holder);
             }
 

@@ -14,7 +14,7 @@ public class AdColonyInterstitialAdapter extends AdColonyInit {
     protected void requestAd() {
         try {
             // With no app id, the request fails at once without calling the SDK.
-            if (TextUtils.isEmpty(ActivityProvider.getAdColonyAppId())) {
+            if (TextUtils.isEmpty(getConfigBuilder().getAdcolonyID())) {
                 onLoadFailed("adcolony id not config");
                 return;
             }
@@ -51,12 +51,11 @@ public class AdColonyInterstitialAdapter extends AdColonyInit {
                     if (requestFilled) return;
                     requestFilled = true;
 
-                    AdHolder<AdColonyInterstitial> iad = new AdColonyInterstitialWrapper(ad);
+                    AdHolder<AdColonyInterstitial> iad = new AdColonyInterstitialHolder(ad);
                     // Placement id and config are copied onto the wrapper before it is reported as
                     // loaded.
                     iad.setPlacementId(zoneId);
-                    iad.setAdConfig(adConfig);
-                    onAdLoaded(iad);
+                            onAdLoaded(iad);
                 }
 
                 @Override

@@ -26,6 +26,11 @@ public abstract class AdConfig {
             unitId = nonNull(registry.getPlacementName(type));
         }
         log("load " + type.getName());
+        begin();
+    }
+
+    /** Loads; a base whose SDK must first be set up does that here. */
+    protected void begin() {
         load();
     }
 

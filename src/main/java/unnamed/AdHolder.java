@@ -69,6 +69,7 @@ public class AdHolder<T> {
     public void show() {
         recycle();
         show2();
+        reset();
     }
 
     /** Shows the SDK's ad. */
@@ -76,6 +77,9 @@ public class AdHolder<T> {
     }
 
     public void show2() {
+    }
+
+    public void reset() {
     }
 
     public void close() {

@@ -100,6 +100,14 @@ public class AdLog {
 
     }
 
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String msg) {
+        debug("AdsAPI", msg);
+    }
+
     public static boolean isEnabled() {
         return enabled;
     }

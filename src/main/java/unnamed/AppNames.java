@@ -2,19 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Package lookups: whether an app is installed, and an app's label.
+ * Package lookups: whether an app is installed, an app's label and its version.
  */
 public class AppNames {
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return packageInfo(context, packageName) != null;
     }
 
     /** The label of the package, or "" when it is not installed. */
@@ -25,6 +21,26 @@ public class AppNames {
             return String.valueOf(pm.getApplicationLabel(info));
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    /** The version code of the package, or 0 when it is not installed. */
+    public static int getVersionCode(Context context, String packageName) {
+        PackageInfo info = packageInfo(context, packageName);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /** The version name of the package, or "" when it is not installed. */
+    public static String getVersionName(Context context, String packageName) {
+        PackageInfo info = packageInfo(context, packageName);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    private static PackageInfo packageInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 }

@@ -6,7 +6,8 @@ import com.ui.SceneActor;
  * Base of the timed actions: a start delay, the elapsed and remaining time, loop counters, and
  * the hooks its subclasses fill. start() runs the capture hooks (a subclass reads its start
  * values from the target in one of them), then the refresh hooks (it derives its deltas in one of
- * them). update() waits out the delay and then calls tick().
+ * them). update() waits out the delay and then calls tick(). setAlpha sets that delay and setLayer
+ * the number of repeats (-1 repeats until the action is unregistered).
  */
 public class BaseTimer extends AbstractBuilder {
     protected float duration;
@@ -40,6 +41,7 @@ public class BaseTimer extends AbstractBuilder {
     public AbstractBuilder start() {
         elapsed = 0;
         remaining = duration;
+        delayLeft = delay;
         state = 1;
         onStart();
         captureStart();
@@ -49,6 +51,7 @@ public class BaseTimer extends AbstractBuilder {
         refreshOffset();
         updateValue();
         updateSize();
+        applyPosition();
         begin();
         update();
         return this;
@@ -106,7 +109,20 @@ public class BaseTimer extends AbstractBuilder {
     }
 
     public AbstractBuilder setLoops(int loops) {
-        this.loops = loops;
+        this.maxLoops = loops;
+        return this;
+    }
+
+    @Override
+    public AbstractBuilder setAlpha(float delay) {
+        this.delay = delay;
+        return this;
+    }
+
+    @Override
+    public AbstractBuilder setLayer(int repeats) {
+        this.maxLoops = repeats;
+        this.repeating = this.repeat = this.loop = repeats != 0;
         return this;
     }
 
@@ -127,6 +143,10 @@ public class BaseTimer extends AbstractBuilder {
     }
 
     public AbstractBuilder setValue(float value) {
+        return this;
+    }
+
+    public AbstractBuilder setSpread(float x, float y) {
         return this;
     }
 
@@ -154,6 +174,9 @@ public class BaseTimer extends AbstractBuilder {
     public void updateSize() {
     }
 
+    public void applyPosition() {
+    }
+
     public void begin() {
     }
 
@@ -161,6 +184,7 @@ public class BaseTimer extends AbstractBuilder {
     }
 
     public void onLoop() {
+        restart();
     }
 
     public void onComplete() {

@@ -29,4 +29,24 @@ public class CacheCrypto {
             return null;
         }
     }
+
+    /** The text cached as key in dir, or null. */
+    public static String decrypt(String dir, String key, boolean encrypted) {
+        try {
+            byte[] bytes = Files.readAllBytes(new File(dir, key).toPath());
+            return new String(encrypted ? XxteaCipher.decryptDefault(bytes) : bytes, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void encrypt(String dir, String key, String text, boolean encrypted) {
+        try {
+            new File(dir).mkdirs();
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            Files.write(new File(dir, key).toPath(), encrypted ? XxteaCipher.encryptDefault(bytes) : bytes);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

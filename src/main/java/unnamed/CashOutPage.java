@@ -3,7 +3,7 @@ package unnamed;
 import com.ui.ButtonWidget;
 import com.ui.ImageWidget;
 
-public class CashOutPage extends BasePage {
+public class CashOutPage extends com.ui.FadingScreen {
     private ImageWidget iconView;
     private String pageArg;
 
@@ -22,7 +22,7 @@ public class CashOutPage extends BasePage {
     @Override
     protected void bindButtons() {
         ButtonWidget m_btnClose = findActor("m_btnClose");
-        m_btnClose.addRemoveListener(w -> onHide());
+        m_btnClose.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> onHide());
     }
 
     @Override

@@ -2,14 +2,14 @@ package unnamed;
 
 import com.badlogic.gdx.utils.Array;
 import com.ui.ButtonWidget;
-import com.ui.ScrollContainer;
+import com.ui.ScrollList;
 import com.bridaro.scratch.MainHomeScreen;
 
 /**
  * Page listing cash-out records, with its layout loaded from res/cashOut.fui.
  */
-public class CashOutRecordPage extends BasePage {
-    private ScrollContainer recordList;
+public class CashOutRecordPage extends com.ui.FadingScreen {
+    private ScrollList recordList;
     private CashOutManager recordModel;
 
     public CashOutRecordPage() {
@@ -27,7 +27,7 @@ public class CashOutRecordPage extends BasePage {
 
     @Override
     protected void bindViews() {
-        ((ButtonWidget) findActor(new String[]{"m_backBtn"})).setClickListener((ButtonWidget.ClickListener) w -> closePage());
+        ((ButtonWidget) findActor(new String[]{"m_backBtn"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> closePage());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CashOutRecordPage extends BasePage {
     @Override
     protected void initList() {
         MainHomeScreen screen = (MainHomeScreen) AdSdk.getCurrentActivity();
-        this.recordList = (ScrollContainer) findActor(new String[]{"m_recordList"});
+        this.recordList = (ScrollList) findActor(new String[]{"m_recordList"});
         Array cashOutRecords = this.recordModel.getCashOutRecords();
         // Adds one RecordItem per record, in the order the manager returns them.
         for (int i = 0; i < cashOutRecords.size; i++) {

@@ -4,22 +4,22 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.ui.ButtonWidget;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.SceneActor;
 import com.ui.ScrollList;
 import com.renviro.CashOutConfig;
 import com.bridaro.scratch.MainHomeScreen;
 import com.bridaro.scratch.ResultCode;
 
-public class CashOutScreen extends BasePage {
+public class CashOutScreen extends com.ui.FadingScreen {
 
 
     private ScrollList cashList;
     private ScrollList couponsList;
 
     Array<String> nameList = new Array<>();
-    private Label firstText;
-    private Label secondText;
+    private TextLabel firstText;
+    private TextLabel secondText;
     private SceneActor liveImgBox;
     private MainHomeScreen screenController;
 
@@ -54,7 +54,7 @@ public class CashOutScreen extends BasePage {
     @Override
     protected void bindBackButton() {
         ((ButtonWidget) this.findActor(new String[]{"m_topGroup", "m_backBtn"}))
-                .setClickListener(button -> {
+                .addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> {
                     AdSdk.soundManager.playEffect(10);
                     dismiss();
                 });
@@ -83,12 +83,12 @@ public class CashOutScreen extends BasePage {
             this.cashList.addItem(w);
 
             w.setTitle(item.formatValue(1));
-            ((Label) w.findActor(new String[]{"money"}))
+            ((TextLabel) w.findActor(new String[]{"money"}))
                     .setText(TimeUtils.formatUsd(item.cash));
 
             // Reward type 2 is styled as cash and every other type as gold.
-            w.behavior.setAttribute("c1", item.rewardType == 2 ? "cash" : "gold");
-            w.setClickListener(t -> {
+            w.behavior.setSelectedPage("c1", item.rewardType == 2 ? "cash" : "gold");
+            w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) t -> {
                 // The exchange request goes out only when tryClaim succeeds; otherwise the notice
                 // shows the required amount.
                 if (EventBus.rewards.tryClaim(item.rewardType, item.value)) {
@@ -107,9 +107,9 @@ public class CashOutScreen extends BasePage {
             this.couponsList.addItem(w);
             w.setTitle(item.formatValue(1));
             w.onNameSet("cashOut/img/" + item.icon);
-            ((Label) w.findActor(new String[]{"money"}))
+            ((TextLabel) w.findActor(new String[]{"money"}))
                     .setText(TimeUtils.formatNumber("0", item.cash / 10000L));
-            w.setClickListener(t -> {
+            w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) t -> {
 
                 // Coupons always claim with reward type 1 and request exchange type 2.
                 if (EventBus.rewards.tryClaim(1, item.value)) {
@@ -122,8 +122,8 @@ public class CashOutScreen extends BasePage {
         }
 
         SceneActor sceneActor = this.findActor(new String[]{"m_bottomBar"});
-        this.firstText = (Label) sceneActor.findActor(new String[]{"text1"});
-        this.secondText = (Label) sceneActor.findActor(new String[]{"text2"});
+        this.firstText = (TextLabel) sceneActor.findActor(new String[]{"text1"});
+        this.secondText = (TextLabel) sceneActor.findActor(new String[]{"text2"});
         for (IntMap.Entry<CashOutConfig.BroadcastItem> entry : GameConfigs.config.broadcast) {
             this.nameList.add(entry.value.userId);
         }
@@ -149,7 +149,7 @@ public class CashOutScreen extends BasePage {
             final String s = "res/img/user_photo/" + k + ".png";
             w.onNameSet(s);
             w.setPositionXY(startX + i * (132 + 26), 24);
-            w.setClickListener(widget -> {
+            w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) widget -> {
                 //选择图像,然后去提现
                 EventBus.avatars.photos.select(k);
                 screenController.openWindow(CashOutPage.class, new Object[]{s});
@@ -190,7 +190,7 @@ public class CashOutScreen extends BasePage {
         }
     }
 
-    private void refreshNameRow(Label t, int who) {
+    private void refreshNameRow(TextLabel t, int who) {
         //select name
         int index = MathUtils.random(nameList.size - 1);
         String userId = nameList.get(index);

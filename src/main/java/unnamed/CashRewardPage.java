@@ -1,9 +1,9 @@
 package unnamed;
 
-public class CashRewardPage extends BasePage {
-    private com.ui.Label titleLabel1;
-    private com.ui.Label titleLabel2;
-    private com.ui.Label titleLabel3;
+public class CashRewardPage extends com.ui.FadingScreen {
+    private com.ui.TextLabel titleLabel1;
+    private com.ui.TextLabel titleLabel2;
+    private com.ui.TextLabel titleLabel3;
     private float progress;
     private long amount;
 
@@ -44,7 +44,7 @@ public class CashRewardPage extends BasePage {
     @Override
     protected void bindCloseButton() {
         com.ui.ButtonWidget widget = (com.ui.ButtonWidget) findActor("m_closeBtn");
-        widget.setButtonListener(button -> {
+        widget.addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> {
             // Closing computes a reward range from amount and posts it together with
             // OnBoxRewarding.
             ValueRange valueRange = eventBus.rewardCalculator.calculate(amount, true);
@@ -69,9 +69,9 @@ public class CashRewardPage extends BasePage {
 
     @Override
     protected void bindViews() {
-        titleLabel1 = (com.ui.Label) findActor("title1");
-        titleLabel2 = (com.ui.Label) findActor("title2");
-        titleLabel3 = (com.ui.Label) findActor("title3");
+        titleLabel1 = (com.ui.TextLabel) findActor("title1");
+        titleLabel2 = (com.ui.TextLabel) findActor("title2");
+        titleLabel3 = (com.ui.TextLabel) findActor("title3");
         refreshLabels();
         ActivityProvider.soundManager.playSound("common/sound/sound_到账啦");
     }

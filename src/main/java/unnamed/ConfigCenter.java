@@ -35,6 +35,9 @@ public class ConfigCenter implements IdListCallback {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         store = PrefsFactory.open(this.context, "ab_config");
+        synchronized (this) {
+            configs.clear();
+        }
         AbTestState.INSTANCE.attach(store);
         ArrayList<AbTest.Action> actions = new ArrayList<>();
         actions.add(this::requestAll);

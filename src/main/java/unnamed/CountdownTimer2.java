@@ -61,6 +61,6 @@ public class CountdownTimer2 extends BaseTimer {
 
     @Override
     public boolean isFinished() {
-        return remaining <= 0;
+        return remaining <= 0 && !repeating;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.IntMap;
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
-import com.ui.ListView;
+import com.ui.ScrollList;
 import com.renviro.TaskConfig;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
@@ -17,7 +17,7 @@ public class DebugCheatPage extends FadingScreen {
 
     private final GameController playerData;
     private final MainHomeScreen navigator;
-    private ListView listView;
+    private ScrollList listView;
 
     /**
      * The current scene must be a MainHomeScreen, or the cast throws.
@@ -31,7 +31,7 @@ public class DebugCheatPage extends FadingScreen {
 
     @Override
     protected void onEnter() {
-        listView = (ListView) findActor("list");
+        listView = (ScrollList) findActor("list");
         adaptToScreen(listView);
 
         long[] goldArray = new long[]{
@@ -83,7 +83,7 @@ public class DebugCheatPage extends FadingScreen {
             scratchGame.sceneManager2.showFullAd(AdType.FullAd_Box);
         });
         addButton("openBox", w -> {
-            navigator.openPage(OpenBoxPage.class);
+            navigator.openWindow(OpenBoxPage.class);
         });
         addButton("zhuanzhuan", w -> {
             // The page closes right after, so the change shows on the home screen at once.
@@ -110,10 +110,10 @@ public class DebugCheatPage extends FadingScreen {
         });
 
         addButton("Evaluate", w -> {
-            scratchGame.getCurrentScene().showPage(EvaluateGuidePage.class);
+            scratchGame.getCurrentScene().openWindow(EvaluateGuidePage.class);
         });
         addButton("login", w -> {
-            scratchGame.getCurrentScene().openPage(LoginPage.class);
+            scratchGame.getCurrentScene().openWindow(LoginPage.class);
         });
 
         addButton("Reset all tasks", w -> {
@@ -178,7 +178,7 @@ public class DebugCheatPage extends FadingScreen {
             playerData.notifyModule.addRandom();
             playerData.notifyModule.confirm(true);
             playerData.notifyModule.refresh();
-            navigator.openPage(LottoRewardPage.class);
+            navigator.openWindow(LottoRewardPage.class);
         });
         addButton("LottoRewardRandom", w -> {
             playerData.notifyModule.clear();
@@ -187,7 +187,7 @@ public class DebugCheatPage extends FadingScreen {
             playerData.notifyModule.addRandom();
             playerData.notifyModule.confirm(true);
             playerData.notifyModule.refresh();
-            navigator.openPage(LottoRewardPage.class);
+            navigator.openWindow(LottoRewardPage.class);
 
         });
 
@@ -201,7 +201,7 @@ public class DebugCheatPage extends FadingScreen {
 
             playerData.notifyModule.add(2);
             playerData.notifyModule.confirm(true);
-            navigator.openPage(LottoRewardPage.class);
+            navigator.openWindow(LottoRewardPage.class);
 
         });
         addButton("lottoReward4and4", w -> {
@@ -212,7 +212,7 @@ public class DebugCheatPage extends FadingScreen {
 
             playerData.notifyModule.add(4);
             playerData.notifyModule.confirm(true);
-            navigator.openPage(LottoRewardPage.class);
+            navigator.openWindow(LottoRewardPage.class);
 
         });
         addButton("lottoReward2and4", w -> {
@@ -223,7 +223,7 @@ public class DebugCheatPage extends FadingScreen {
 
             playerData.notifyModule.add(4);
             playerData.notifyModule.confirm(true);
-            navigator.openPage(LottoRewardPage.class);
+            navigator.openWindow(LottoRewardPage.class);
 
         });
     }
@@ -235,7 +235,7 @@ public class DebugCheatPage extends FadingScreen {
      */
     private void addButton(String txt, ButtonWidget.ClickListener callback) {
         ButtonWidget btn = (ButtonWidget) scratchGame.sceneManager.create("main/btn/btn_通用");
-        btn.setOnClick(callback);
+        btn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) callback);
         btn.setTitle(txt);
         listView.addItem(btn);
     }

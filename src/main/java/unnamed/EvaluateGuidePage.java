@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
 import com.ui.LayoutUtils;
-import com.ui.ParticleActor;
+import com.ui.ParticleComponent;
 import com.ui.SceneActor;
 import com.ui.TextureLabel;
 import com.bridaro.scratch.GameController;
@@ -69,7 +69,7 @@ public class EvaluateGuidePage extends FadingScreen {
         for (int j = 0; j < stars.size; j++) {
             // k is the 1-based star count captured by the listener; star index 0 gives score 1.
             final int k = j + 1;
-            stars.get(j).grayStar.setListener((w) -> {
+            stars.get(j).grayStar.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
                 highlightStars(k);
                 updateState(k);
                 gameController.host.flowController.onStarSelected(k);
@@ -81,7 +81,7 @@ public class EvaluateGuidePage extends FadingScreen {
 
     @Override
     protected void bindButtons() {
-        ((ButtonWidget) findActor("m_btnFeedback")).setListener((w) -> {
+        ((ButtonWidget) findActor("m_btnFeedback")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
             // 反馈
             gameController.host.gameHost.onDebugChanged();
             // Choice code 1 means feedback and 2 means store; the page closes after either.
@@ -89,13 +89,13 @@ public class EvaluateGuidePage extends FadingScreen {
             close();
         });
         //store
-        ((ButtonWidget) findActor("m_btnGp")).setListener(wx -> {
+        ((ButtonWidget) findActor("m_btnGp")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) wx -> {
             gameController.shopModule.refresh();
             gameController.host.gameHost.openStore();
             gameController.host.flowController.onFeedbackChoice(2);
             close();
         });
-        ((ButtonWidget) findActor("m_btnClose")).setListener(wx -> close());//关闭按钮
+        ((ButtonWidget) findActor("m_btnClose")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) wx -> close());//关闭按钮
     }
 
     @Override
@@ -142,7 +142,7 @@ public class EvaluateGuidePage extends FadingScreen {
 
                 star.registerListener(scale);
                 star.registerListener(ActionFactory.createDelayedRunnable(delay + 0.2F, () -> {
-                    ParticleActor actor = new ParticleActor("res/particles/star_explosion.plist");
+                    ParticleComponent actor = new ParticleComponent("res/particles/star_explosion.plist");
                     actor.setDestroyOnEnd(true);
                     actor.setSquareSize(1.2F);
                 }));

@@ -103,6 +103,14 @@ public class FacebookLoginHelper {
         RankManager.getInstance().getApi().saveFacebookLogin("", "", "");
     }
 
+    /** Fetches the signed-in user's profile again, as a new helper does. */
+    public void refresh() {
+        AccessToken t = AccessToken.getCurrentAccessToken();
+        if (t != null && !t.sxzjq()) {
+            requestProfile();
+        }
+    }
+
     public boolean isLoggedIn() {
         // Login state comes from the stored user id, not from the access token.
         return !TextUtils.isEmpty(RankManager.getInstance().getApi().getFacebookId());

@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
-import com.ui.BaseGame;
+import com.ui.GameApp;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameEventType;
-import com.bridaro.scratch.GameScene;
+import com.bridaro.scratch.MainHomeScreen;
 import com.bridaro.scratch.ScratchGame;
 
 /**
@@ -34,8 +34,8 @@ public class GameCallbackBridge implements AdEventListener {
         Gdx.app.postRunnable(() -> {
             if (game != null) {
                 // Makes this game the static current one before any game code runs.
-                BaseGame.current = game;
-                game.gameController.syncTime(timeStamp);
+                GameApp.instance = game;
+                game.gameController.syncServerTime(timeStamp);
             }
         });
 
@@ -45,7 +45,7 @@ public class GameCallbackBridge implements AdEventListener {
     public void onClosed() {
         Gdx.app.postRunnable(() -> {
             if (game != null) {
-                BaseGame.current = game;
+                GameApp.instance = game;
                 GameController context = game.gameController;
                 if (null != context) {
                     context.dispatchEvent(GameEventType.OnDownloadFaceBookHeadIconFinish);
@@ -59,10 +59,10 @@ public class GameCallbackBridge implements AdEventListener {
 
         Gdx.app.postRunnable(() -> {
             if (game != null) {
-                BaseGame.current = game;
+                GameApp.instance = game;
                 GameController context = game.gameController;
                 if (null != context) {
-                    context.sessionModule.applyConfig(config);
+                    context.sessionModule.applyAccount(config);
                 }
             }
         });
@@ -72,10 +72,10 @@ public class GameCallbackBridge implements AdEventListener {
     public void onEvent(String eventName, String eventValue) {
         Gdx.app.postRunnable(() -> {
             if (game != null) {
-                BaseGame.current = game;
+                GameApp.instance = game;
                 GameController context = game.gameController;
                 if (null != context) {
-                    context.cardModule.handleEvent(eventName, eventValue);
+                    context.cardModule.completeCashOut(eventName, eventValue);
                 }
             }
         });
@@ -85,13 +85,13 @@ public class GameCallbackBridge implements AdEventListener {
     public void onShown() {
         Gdx.app.postRunnable(() -> {
             if (game != null) {
-                BaseGame.current = game;
+                GameApp.instance = game;
                 if (null != game) {
                     // Assumes the current scene is a GameScene, and any other type throws
                     // ClassCastException. A null scene passes the cast and is skipped.
-                    GameScene scene = (GameScene) game.getCurrentScene();
+                    MainHomeScreen scene = (MainHomeScreen) game.getCurrentScene();
                     if (null != scene) {
-                        scene.navLayer.refresh();
+                        scene.navLayer.selectWheelTab();
                     }
                 }
             }
@@ -102,8 +102,8 @@ public class GameCallbackBridge implements AdEventListener {
     public void onProgress(float scratchCount) {
         Gdx.app.postRunnable(() -> {
             if (game != null) {
-                BaseGame.current = game;
-                GameScene scene = (GameScene) game.getCurrentScene();
+                GameApp.instance = game;
+                MainHomeScreen scene = (MainHomeScreen) game.getCurrentScene();
                 if (null != scene) {
                     // The received count is passed to the window as its argument.
                     scene.openWindow(CashRewardPage.class, scratchCount);

@@ -41,7 +41,7 @@ public class GameInstructionPage extends FadingScreen {
     @Override
     protected void bindButtons() {
         ButtonWidget btn = (ButtonWidget) this.findActor("m_btnClose");
-        btn.setClickListener((w) -> {
+        btn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
             this.close();
         });
     }
@@ -60,7 +60,7 @@ public class GameInstructionPage extends FadingScreen {
         this.setAlpha(0.0F);
         // Buttons are bound and entry is finished from within the enter action, not in the
         // constructor.
-        this.addAction(ActionFactory.createParallel(ActionFactory.createMoveTo(0.2F, 1.0F), ActionFactory.createRunnable(() -> {
+        this.registerListener(ActionFactory.createParallel(ActionFactory.createMoveTo(0.2F, 1.0F), ActionFactory.createRunnable(() -> {
             this.bindButtons();
             this.finishEnter();
         })));
@@ -85,7 +85,7 @@ public class GameInstructionPage extends FadingScreen {
     @Override
     protected void onResume() {
         this.layoutPage();
-        this.addAction(ActionFactory.createParallel(ActionFactory.createMoveTo(0.2F, 1.0F), ActionFactory.createRunnable(() -> {
+        this.registerListener(ActionFactory.createParallel(ActionFactory.createMoveTo(0.2F, 1.0F), ActionFactory.createRunnable(() -> {
         }), ActionFactory.createInvisible()));
     }
 

@@ -21,8 +21,8 @@ public class IronSourceInterstitialAd extends AdBase {
 
    private void onAdAvailable() {
       ResourceHandle handle = new ResourceHandle(this, placement);
-      AdUnit<ResourceHandle> adUnit = new ReleasableHolder(handle);
-      adUnit.setPlacement(placement);
+      AdHolder<ResourceHandle> adUnit = new ReleasableHolder(handle);
+      adUnit.setPlacementId(placement);
       adUnit.setUnitId(unitId);
       addAdUnit(adUnit);
    }
@@ -47,7 +47,7 @@ public class IronSourceInterstitialAd extends AdBase {
                   IronSourceInterstitialAd.this.logInfo("load ironsource full");
                   listener.setOwner(IronSourceInterstitialAd.this);
                   IronSource.setInterstitialListener(listener);
-                  IronSource.init(activity, IronSourceInterstitialAd.this.adConfig.getAppKey(), IronSource.AD_UNIT.INTERSTITIAL);
+                  IronSource.init(activity, getConfigBuilder().getIronSourceKey(), IronSource.AD_UNIT.INTERSTITIAL);
                   IronSource.shouldTrackNetworkState(IronSourceInterstitialAd.this.getContext(), true);
                   IronSource.loadInterstitial();
                   // An ad already cached at init is reported now as well as through the ready
@@ -86,7 +86,7 @@ public class IronSourceInterstitialAd extends AdBase {
    @Override
    protected void runIfConfigured(Runnable action) {
       // With no app key the error is reported and the action never runs.
-      if (TextUtils.isEmpty(this.adConfig.getAppKey())) {
+      if (TextUtils.isEmpty(getConfigBuilder().getIronSourceKey())) {
          reportError("ironsource key not config");
       } else {
          action.run();

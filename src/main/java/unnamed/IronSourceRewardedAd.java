@@ -48,7 +48,7 @@ public class IronSourceRewardedAd extends BaseRewardedAd {
                     // first callbacks already reach this instance.
                     listener.setOwner(IronSourceRewardedAd.this);
                     IronSource.setRewardedVideoListener(listener);
-                    IronSource.init(activity, activityProvider.getAppKey(), IronSource.AD_UNIT.REWARDED_VIDEO);
+                    IronSource.init(activity, getConfigBuilder().getIronSourceKey(), IronSource.AD_UNIT.REWARDED_VIDEO);
                     IronSource.shouldTrackNetworkState(getActivity(), true);
                     // If a video is already available, request it now rather than waiting for
                     // onRewardedVideoAvailabilityChanged.
@@ -92,7 +92,7 @@ public class IronSourceRewardedAd extends BaseRewardedAd {
     protected void checkKeyAndRun(Runnable runnable) {
         // A null or empty app key stops here: the runnable never runs and only an error is
         // reported.
-        if (TextUtils.isEmpty(activityProvider.getAppKey())) {
+        if (TextUtils.isEmpty(getConfigBuilder().getIronSourceKey())) {
             logError("ironsource key not config");
             return;
         }

@@ -25,11 +25,11 @@ public class JitterParticle extends EasingAction {
 
     @Override
     public void applyPosition () {
-        target.setPosition(baseX, baseY);
+        target.setPositionXY(baseX, baseY);
     }
 
     @Override
-    public AnimEffect setSpread (float spreadX, float spreadY) {
+    public AbstractBuilder setSpread (float spreadX, float spreadY) {
         this.spreadX = spreadX;
         this.spreadY = spreadY;
         return this;
@@ -45,7 +45,7 @@ public class JitterParticle extends EasingAction {
         float y = baseY;
         y += spreadY * (MathUtils.random.nextFloat() * 2 - 1) * remaining;
 
-        target.setPosition(x, y);
+        target.setPositionXY(x, y);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class JitterParticle extends EasingAction {
     }
 
     @Override
-    public int getType(){
+    public int getLayer(){
         return 1;
     }
 }

@@ -4,13 +4,13 @@ import com.badlogic.gdx.utils.Array;
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
 import com.ui.GameApp;
-import com.ui.ListWidget;
+import com.ui.ScrollList;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.MainHomeScreen;
 import com.bridaro.scratch.ScratchScene;
 
 public class LanguageSelectPage extends FadingScreen {
-    private ListWidget languageList;
+    private ScrollList languageList;
 
     /**
      * Order matters: a button's 1-based position here is the id passed to languageState, e.g. "en"
@@ -56,10 +56,10 @@ public class LanguageSelectPage extends FadingScreen {
         for (ButtonWidget languageButton : languageButtons) {
             if(languageButton == null || currentLanguageCode == null) continue;
             if(currentLanguageCode.equals(languageButton.getName())){
-                languageButton.behavior.applyData("tab", "active");
+                languageButton.behavior.setSelectedPage("tab", "active");
             }
             else{
-                languageButton.behavior.applyData("tab", "default");
+                languageButton.behavior.setSelectedPage("tab", "default");
             }
         }
     }
@@ -80,7 +80,7 @@ public class LanguageSelectPage extends FadingScreen {
             close();
         };
         ButtonWidget closeButton = (ButtonWidget) findActor("m_btnClose");
-        closeButton.setClickListener(onClose);
+        closeButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) onClose);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class LanguageSelectPage extends FadingScreen {
     @Override
     protected void initViews() {
         loadRegion(findActor("bg"));
-        languageList = (ListWidget) findActor("m_languageList");
+        languageList = (ScrollList) findActor("m_languageList");
 
         for (int i = 0; i < languageCodes.length; i++) {
             final String languageCode = languageCodes[i];
@@ -173,9 +173,9 @@ public class LanguageSelectPage extends FadingScreen {
             button = (ButtonWidget) context.componentFactory.createObject("language/btn_组件国家");
             button.setTitle(languageCode);
         }
-        button.setClickListener(onClick);
+        button.addRemoveListener((com.ui.ButtonWidget.ChangeListener) onClick);
         button.setName(languageCode);
-        button.behavior.applyData("language", languageCode);
+        button.behavior.setSelectedPage("language", languageCode);
 
 
         languageList.addItem(button);

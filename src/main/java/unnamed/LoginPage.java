@@ -46,17 +46,17 @@ public class LoginPage extends FadingScreen {
     protected void bindButtons() {
         ButtonWidget btnBack = (ButtonWidget) findActor(new String[]{"m_btnBack"});
         // Back and tourist buttons do the same thing: enter guest mode and close.
-        btnBack.addClickListener((ButtonWidget.ClickListener) w -> {
+        btnBack.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             controller.sessionModule.setGuestMode(true);
             closePage();
         });
         // touristButton and facebookButton are set in findViews, which must run before this.
-        touristButton.addClickListener((ButtonWidget.ClickListener) w -> {
+        touristButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             controller.sessionModule.setGuestMode(true);
             closePage();
         });
 
-        facebookButton.addClickListener((ButtonWidget.ClickListener) w -> {
+        facebookButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
 
             controller.sessionModule.loginWithFacebook();
             page.gameHost.onTick();
@@ -84,7 +84,7 @@ public class LoginPage extends FadingScreen {
                     onIntroFinished();
                 })
         });
-        runAction(motion);
+        registerListener(motion);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LoginPage extends FadingScreen {
                 }),
                 ActionFactory.createInvisible()
         });
-        runAction(motion);
+        registerListener(motion);
     }
 
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
 import com.ui.LayoutUtils;
-import com.ui.ListWidget;
+import com.ui.ScrollList;
 import com.ui.SceneActor;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.MainHomeScreen;
@@ -16,7 +16,7 @@ import com.bridaro.scratch.ScratchUi;
  * second set of slots is shown and edited.
  */
 public class LotteryPickPage extends FadingScreen {
-    private ListWidget lotteryList;
+    private ScrollList lotteryList;
     private SceneActor submitBox;
     private ButtonWidget submitButton;
     private ButtonWidget randomButton;
@@ -75,7 +75,7 @@ public class LotteryPickPage extends FadingScreen {
             } else {
                 state = "default";
             }
-            lr.button.behavior.setState("tab", state);
+            lr.button.behavior.setSelectedPage("tab", state);
         }
     }
 
@@ -92,7 +92,7 @@ public class LotteryPickPage extends FadingScreen {
             lr.index = i;
             lr.number = i;
             ballItems.add(lr);
-            w.addRemoveListener((ButtonWidget.ClickListener) w1 -> {
+            w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w1 -> {
                 // The page is redrawn after the pick and again after advanceSelection, so both the
                 // picked number and the moved selection are shown.
                 lottoModel.pickNumber(lr.index);
@@ -113,10 +113,10 @@ public class LotteryPickPage extends FadingScreen {
                 lottoModel.getFirstSlots() : lottoModel.getSecondSlots()) {
             ButtonWidget w = (ButtonWidget) lotteryGroup.findActor("btnLottery_" + vg.index);
             if (vg.selected) {
-                w.behavior.setState("tabActive", "active");
+                w.behavior.setSelectedPage("tabActive", "active");
                 setGroupTab(vg.index);
             } else {
-                w.behavior.setState("tabActive", "up");
+                w.behavior.setSelectedPage("tabActive", "up");
             }
             // A slot number of -1 marks an empty slot and shows as a blank title.
             String num = vg.number == -1 ? "" : "" + vg.number;
@@ -126,7 +126,7 @@ public class LotteryPickPage extends FadingScreen {
 
     private void updateSubmitState() {
         boolean finish = lottoModel.isNumbersComplete();
-        submitBox.behavior.setState("tabSubmit", finish ? "ok" : "no");
+        submitBox.behavior.setSelectedPage("tabSubmit", finish ? "ok" : "no");
     }
 
     // 创建数字按钮
@@ -141,7 +141,7 @@ public class LotteryPickPage extends FadingScreen {
             lr.number = vg.number;
             lr.index = vg.index;
             groupItems.add(lr);
-            lr.button.addRemoveListener((ButtonWidget.ClickListener) w1 -> {
+            lr.button.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w1 -> {
                 lottoModel.selectSlot(lr.index);
                 setGroupTab(lr.index);
                 refresh();
@@ -158,7 +158,7 @@ public class LotteryPickPage extends FadingScreen {
      */
     private void setGroupTab(int index) {
         boolean special = lottoModel.isLastIndex(index);
-        behavior.setState("tab", special ? "special" : "ordinary");
+        behavior.setSelectedPage("tab", special ? "special" : "ordinary");
     }
 
     @Override
@@ -171,16 +171,16 @@ public class LotteryPickPage extends FadingScreen {
     protected void onEnter() {
         ButtonWidget btn;
         btn = (ButtonWidget) findChild("m_btnBack");
-        btn.addRemoveListener((ButtonWidget.ClickListener) w -> goBack());
+        btn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> goBack());
         // 随机数按钮
-        randomButton.addRemoveListener((ButtonWidget.ClickListener) w -> {
+        randomButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             randomPicked = true;
             LayoutUtils.log("点击随机", new Object[0]);
             lottoModel.randomFill();
             refresh();
         });
         // 提交按钮
-        submitButton.addRemoveListener((ButtonWidget.ClickListener) w -> {
+        submitButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             LayoutUtils.log("点击提交", new Object[0]);
             // This is read before completeSet so that it describes the set being submitted.
             boolean needVerify = !lottoModel.isFirstSetDone();
@@ -214,7 +214,7 @@ public class LotteryPickPage extends FadingScreen {
 
     @Override
     protected void onLoad() {
-        lotteryList = (ListWidget) findChild("m_lotteryList");
+        lotteryList = (ScrollList) findChild("m_lotteryList");
         lotteryList.setEnabled(false);
 
         lotteryGroup = findChild("m_lotteryGroup");

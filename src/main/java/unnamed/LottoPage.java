@@ -9,7 +9,7 @@ import com.bridaro.scratch.GameEventType;
 import com.bridaro.scratch.MainHomeScreen;
 import com.bridaro.scratch.ScratchApp;
 import com.ui.ButtonWidget;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.LayoutUtils;
 import com.ui.SceneActor;
 
@@ -24,12 +24,12 @@ public class LottoPage extends SceneActor {
    private GameController gameController;
    private MainHomeScreen navigator;
    private SceneActor timeProgress;
-   private Label hourLabel;
+   private TextLabel hourLabel;
    private SceneActor lotteryGroup;
    private SceneActor countdown;
-   private Label minLabel;
-   private Label secLabel;
-   private Label drawTimeLabel;
+   private TextLabel minLabel;
+   private TextLabel secLabel;
+   private TextLabel drawTimeLabel;
    private ButtonWidget networkButton;
    private ButtonWidget rewardButton;
    private ButtonWidget infoButton;
@@ -133,7 +133,7 @@ public class LottoPage extends SceneActor {
          this.moreShown = false;
       }
 
-      this.container.behavior.setAttribute("tab", tab);
+      this.container.behavior.setSelectedPage("tab", tab);
    }
 
    /**
@@ -160,7 +160,7 @@ public class LottoPage extends SceneActor {
          String nextRewardTimeText = TimeUtils.formatDate(this.gameController.notifyModule.getNextRewardTime(), "HH:mm");
          this.drawTimeLabel.putSubstitution("time", nextRewardTimeText);
          this.drawTimeLabel.applySubstitutions();
-         this.timeProgress.behavior.setAttribute("c1", "" + this.gameController.notifyModule.getIndex());
+         this.timeProgress.behavior.setSelectedPage("c1", "" + this.gameController.notifyModule.getIndex());
          ArrayList hours = this.gameController.notifyModule.getHours();
 
          // The layout must provide a time_<i> node for every entry in hours.
@@ -172,13 +172,13 @@ public class LottoPage extends SceneActor {
    }
 
    private void bindClickListeners() {
-      this.networkButton.addClickListener((widget) -> {
+      this.networkButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (widget) -> {
          this.scratchApp.gameHost.openNetworkSettings();
       });
-      this.chooseButton.addClickListener((widget) -> {
+      this.chooseButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (widget) -> {
          this.navigator.openWindow(LotteryPickPage.class);
       });
-      this.rewardButton.addClickListener((widget) -> {
+      this.rewardButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (widget) -> {
          this.scratchApp.sceneManager2.showVideoAd(AdType.Video_Lotto_More);
          // The watch flag is set only when the callback reports the Video_Lotto_More type.
          this.gameController.dispatchVideoReward(this, (type) -> {
@@ -189,7 +189,7 @@ public class LottoPage extends SceneActor {
 
          });
       });
-      this.infoButton.addClickListener((widget) -> {
+      this.infoButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (widget) -> {
          this.navigator.openWindow(MainLottoPage.class);
       });
    }
@@ -200,12 +200,12 @@ public class LottoPage extends SceneActor {
    private void bindValueListeners() {
       this.gameController.dispatchWithRunnable(this, GameEventType.onLottoValueChanged, () -> {
          this.refreshTabState();
-         this.lotteryGroup.behavior.setAnimation("jump", 0.0F, 1);
+         this.lotteryGroup.behavior.playAnimation("jump", 0.0F, 1);
          this.refreshLotteryNumbers();
       });
       this.gameController.dispatchWithRunnable(this, GameEventType.onLottoValueChanged1, () -> {
          this.refreshTabState();
-         this.lotteryGroup1.behavior.setAnimation("jump", 0.0F, 1);
+         this.lotteryGroup1.behavior.playAnimation("jump", 0.0F, 1);
          this.refreshLotteryNumbers();
       });
    }
@@ -233,10 +233,10 @@ public class LottoPage extends SceneActor {
       this.lotteryGroup1 = this.container.findActor(new String[]{"m_lotteryGroup1"});
       this.countdown = this.container.findActor(new String[]{"m_countdown"});
       this.timeProgress = this.container.findActor(new String[]{"time_progress"});
-      this.hourLabel = (Label)this.countdown.findActor(new String[]{"hour"});
-      this.minLabel = (Label)this.countdown.findActor(new String[]{"min"});
-      this.secLabel = (Label)this.countdown.findActor(new String[]{"sec"});
-      this.drawTimeLabel = (Label)this.countdown.findActor(new String[]{"m_drawTime"});
+      this.hourLabel = (TextLabel)this.countdown.findActor(new String[]{"hour"});
+      this.minLabel = (TextLabel)this.countdown.findActor(new String[]{"min"});
+      this.secLabel = (TextLabel)this.countdown.findActor(new String[]{"sec"});
+      this.drawTimeLabel = (TextLabel)this.countdown.findActor(new String[]{"m_drawTime"});
       this.shakeNode = this.container.findActor(new String[]{"m_lottoAni"});
       this.lotteryNode = this.shakeNode.findActor(new String[]{"m_lottery"});
       this.refreshTabState();
@@ -263,10 +263,10 @@ public class LottoPage extends SceneActor {
          LayoutUtils.log("no AutoPlayAni");
       } else {
          this.autoPlayRunning = true;
-         this.shakeNode.behavior.setAnimation("change", 0.0F, 1);
-         this.lotteryNode.behavior.setAnimation("change", 0.0F, 1);
+         this.shakeNode.behavior.playAnimation("change", 0.0F, 1);
+         this.lotteryNode.behavior.playAnimation("change", 0.0F, 1);
          this.context.soundPlayer.playSound("common/sound_new/sound_摇一摇");
-         this.addEffect(ActionFactory.createDelayedRunnable(1.8F, () -> {
+         this.registerListener(ActionFactory.createDelayedRunnable(1.8F, () -> {
             this.autoPlayRunning = false;
          }));
       }
@@ -281,29 +281,29 @@ public class LottoPage extends SceneActor {
       this.networkAvailable = this.gameController.canShowVideo();
       if (null != this.behavior) {
          if (loading) {
-            this.behavior.setAttribute("tab", "loading");
+            this.behavior.setSelectedPage("tab", "loading");
          }
 
          if (!this.networkAvailable) {
-            this.behavior.setAttribute("tab", "noNetwork");
+            this.behavior.setSelectedPage("tab", "noNetwork");
             LayoutUtils.log("checkNoNetwork", new Object[]{"noNetwork"});
             return;
          }
 
          if (!this.dateValid) {
-            this.behavior.setAttribute("tab", "dateError");
+            this.behavior.setSelectedPage("tab", "dateError");
             LayoutUtils.log("checkNoNetwork", new Object[]{"dateError"});
             return;
          }
 
          if (!loading) {
-            this.behavior.setAttribute("tab", "normal");
+            this.behavior.setSelectedPage("tab", "normal");
             this.showFirstPopup();
             this.gameController.resetGoldAutoLoad();
          } else {
             // In loading mode the "loading" tab stays up for 0.7 s before the switch to normal.
-            this.addEffect(ActionFactory.createDelayedRunnable(0.7F, () -> {
-               this.behavior.setAttribute("tab", "normal");
+            this.registerListener(ActionFactory.createDelayedRunnable(0.7F, () -> {
+               this.behavior.setSelectedPage("tab", "normal");
                this.showFirstPopup();
                this.gameController.resetGoldAutoLoad();
             }));

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.ParticleEffect;
 import com.ui.SceneActor;
 import com.renviro.LottoData;
@@ -32,11 +32,11 @@ public class LottoRewardPage extends FadingScreen {
     /**
      * 奖励描述文案
      */
-    private Label rewardInfo;
+    private TextLabel rewardInfo;
 
-    private Label rewardValue;
+    private TextLabel rewardValue;
 
-    private Label rewardValue2;
+    private TextLabel rewardValue2;
 
     private LottoLogic lottoModel;
 
@@ -65,7 +65,7 @@ public class LottoRewardPage extends FadingScreen {
         for (int i = 0; i < count; i++) {
             // Copied to a final local so the lambda can capture the loop value.
             final int index = i;
-            addAction(ActionFactory.createDelayedRunnable(0.15f * index, () -> {
+            registerListener(ActionFactory.createDelayedRunnable(0.15f * index, () -> {
                 SceneActor ribbon = new ParticleEffect("ribbon.plist");
                 ribbon.setPositionXY(getScaleX() * 0.5f, getScaleY() * 0.3f);
                 ribbon.setSquareSize(1.8f);
@@ -84,7 +84,7 @@ public class LottoRewardPage extends FadingScreen {
     @Override
     protected void bindClickListeners() {
         // 关闭按钮
-        ((ButtonWidget) findActor(new String[]{"m_btnClose"})).setClickListener((ButtonWidget.ClickListener) w -> {
+        ((ButtonWidget) findActor(new String[]{"m_btnClose"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             // 普通倍率奖励
             lottoModel.settleRewards(1.0F);
             // 关闭界面
@@ -92,7 +92,7 @@ public class LottoRewardPage extends FadingScreen {
         });
 
         // 关闭按钮
-        ((ButtonWidget) findActor(new String[]{"m_btnDoubleClose"})).setClickListener((ButtonWidget.ClickListener) w -> {
+        ((ButtonWidget) findActor(new String[]{"m_btnDoubleClose"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             // 普通倍率奖励
             lottoModel.settleRewards(1.0F);
             // 关闭界面
@@ -100,7 +100,7 @@ public class LottoRewardPage extends FadingScreen {
         });
 
         // 双倍领取
-        ((ButtonWidget) findActor(new String[]{"m_btnDouble"})).setClickListener((ButtonWidget.ClickListener) w -> {
+        ((ButtonWidget) findActor(new String[]{"m_btnDouble"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             // 播放视频
             scene.sceneManager2.show(AdType.Video_Lotto_Double);
             // The reward is settled only for the lotto double ad type; any other type leaves the
@@ -133,9 +133,9 @@ public class LottoRewardPage extends FadingScreen {
         userGroup = findActor(new String[]{"m_userGroup"});
         userGroup2 = findActor(new String[]{"m_userGroup_1"});
         rewardBox = findActor(new String[]{"m_rewardBox"});
-        rewardValue = (Label) rewardBox.findActor(new String[]{"m_rewardVal"});
-        rewardValue2 = (Label) rewardBox.findActor(new String[]{"m_rewardVal_1"});
-        rewardInfo = (Label) findActor(new String[]{"m_rewardInfo"});
+        rewardValue = (TextLabel) rewardBox.findActor(new String[]{"m_rewardVal"});
+        rewardValue2 = (TextLabel) rewardBox.findActor(new String[]{"m_rewardVal_1"});
+        rewardInfo = (TextLabel) findActor(new String[]{"m_rewardInfo"});
 
         refreshRewardUi();
         initRewardBox();
@@ -152,7 +152,7 @@ public class LottoRewardPage extends FadingScreen {
             w.setTitle("" + data.winNum);
             w.setGroupEnabled(false);
         }
-        winningGroup.behavior.play("jump", 0.0F, 1);
+        winningGroup.behavior.playAnimation("jump", 0.0F, 1);
 
         // 原始选号
         int index = 0;
@@ -211,20 +211,20 @@ public class LottoRewardPage extends FadingScreen {
         // set.
         final boolean singleGroup = !lottoModel.isFirstSetDone() || !lottoModel.isSecondGroupSet();
 
-        behavior.setPage("tab", singleGroup ? "onenormal" : "normal");
+        behavior.setSelectedPage("tab", singleGroup ? "onenormal" : "normal");
 
         LottoLogic.RewardInfo first = lottoModel.getRewardInfo(true);
         LottoLogic.RewardInfo second = lottoModel.getRewardInfo(false);
         // 双组都中奖了
         if (first.amount != -1 && second.amount != -1) {
             if (first.sameKindAs(second)) {
-                rewardBox.behavior.setPage("tab", second.isKindTwo() ? "cash" : "gold");
+                rewardBox.behavior.setSelectedPage("tab", second.isKindTwo() ? "cash" : "gold");
                 // For the same kind only the first group's amount is shown.
                 long amount = first.amount;
                 long secondAmount = second.amount;
                 this.rewardValue.setText(TimeUtils.formatAmount(amount, first.kind));
             } else {
-                rewardBox.behavior.setPage("tab", "both");
+                rewardBox.behavior.setSelectedPage("tab", "both");
                 // The first label always shows the kind-one amount and the second label the
                 // kind-two amount, whichever group each came from.
                 this.rewardValue.setText(TimeUtils.formatAmount(first.isKindOne() ? first.amount : second.amount, first.isKindOne() ? first.kind : second.kind));
@@ -236,22 +236,22 @@ public class LottoRewardPage extends FadingScreen {
         }
         // 单组中奖了
         else if (first.amount != -1) {
-            rewardBox.behavior.setPage("tab", first.isKindTwo() ? "cash" : "gold");
+            rewardBox.behavior.setSelectedPage("tab", first.isKindTwo() ? "cash" : "gold");
             this.rewardValue.setText(TimeUtils.formatAmount(first.amount, first.kind));
             // 原始选号领取
             if (first.isKindOne() && first.count == 1) {
                 // Doubling is offered only for a kind-one reward with count 1; the ad is preloaded
                 // so it is ready when Double is pressed.
-                behavior.setPage("tab", singleGroup ? "onedouble" : "double");
+                behavior.setSelectedPage("tab", singleGroup ? "onedouble" : "double");
                 scene.sceneManager2.preload(AdType.Video_Lotto_Double);
             }
             // 彩带效果
             playRibbonEffect();
         } else if (second.amount != -1) {
-            rewardBox.behavior.setPage("tab", second.isKindTwo() ? "cash" : "gold");
+            rewardBox.behavior.setSelectedPage("tab", second.isKindTwo() ? "cash" : "gold");
             this.rewardValue.setText(TimeUtils.formatAmount(second.amount, second.kind));
             if (second.isKindOne() && second.count == 1) {
-                behavior.setPage("tab", singleGroup ? "onedouble" : "double");
+                behavior.setSelectedPage("tab", singleGroup ? "onedouble" : "double");
                 scene.sceneManager2.preload(AdType.Video_Lotto_Double);
             }
             // 彩带效果
@@ -259,7 +259,7 @@ public class LottoRewardPage extends FadingScreen {
         }
         // 都未中奖，展示默认文案
         else {
-            rewardBox.behavior.setPage("tab", "default");
+            rewardBox.behavior.setSelectedPage("tab", "default");
             this.rewardValue.setText("");
             // With no win the info text is filled with a count of 0.
             rewardInfo.putSubstitution("count", 0);

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.ui.ButtonWidget;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.Node;
 import com.ui.ParticleEffect;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.MainHomeScreen;
 
-public class LuckyStarPopup extends BasePage {
+public class LuckyStarPopup extends com.ui.FadingScreen {
 
     private int rewardType;
     private String rewardText;
@@ -21,9 +21,9 @@ public class LuckyStarPopup extends BasePage {
      * All three titles show the same text with a leading plus sign.
      */
     private void setTitles() {
-        ((Label)findActor("title1")).setText("+" + rewardText);
-        ((Label)findActor("title2")).setText("+" + rewardText);
-        ((Label)findActor("title3")).setText("+" + rewardText);
+        ((TextLabel)findActor("title1")).setText("+" + rewardText);
+        ((TextLabel)findActor("title2")).setText("+" + rewardText);
+        ((TextLabel)findActor("title3")).setText("+" + rewardText);
     }
 
     private void showParticleEffect() {
@@ -63,7 +63,7 @@ public class LuckyStarPopup extends BasePage {
 
     @Override
     protected void bindButtons() {
-        ((ButtonWidget)findActor("videoBtn")).setClickListener((ButtonWidget.ClickListener) (btn) -> {
+        ((ButtonWidget)findActor("videoBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (btn) -> {
             // A free claim is granted directly. Otherwise the reward comes only through the video
             // callback registered in onShow.
             if (gameController.scratchModule.isFree()) {
@@ -72,7 +72,7 @@ public class LuckyStarPopup extends BasePage {
                 adSdk.videoAds.show(AdType.Video_Lucky_Star);
             }
         });
-        ((ButtonWidget)findActor("closeBtn")).setClickListener((ButtonWidget.ClickListener) (btn) -> {
+        ((ButtonWidget)findActor("closeBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (btn) -> {
             close();
         });
     }
@@ -83,7 +83,7 @@ public class LuckyStarPopup extends BasePage {
         gameController.scratchModule.onLuckyStarShown();
         findActor("closeBtn").setTouchable(true);
         if(gameController.scratchModule.isFree()) {
-            findActor("videoBtn").behavior.put("isFree", "yes");
+            findActor("videoBtn").behavior.setSelectedPage("isFree", "yes");
         } else {
             animateCloseButton();
         }
@@ -94,7 +94,7 @@ public class LuckyStarPopup extends BasePage {
         // Type 2 is formatted as USD and tagged "c1" as cash; every other type is formatted as an
         // integer. rewardText must be set before setTitles.
         if (rewardType == 2) {
-            behavior.put("c1", "cash");
+            behavior.setSelectedPage("c1", "cash");
             rewardText = NumberFormatter.formatUsdFine(rewardAmount);
         } else {
             rewardText = NumberFormatter.formatInteger(rewardAmount);

@@ -35,7 +35,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
      */
     private void refreshLabels(){
 
-        goldNode.behavior.setValue("tab",reward.altRewardType);
+        goldNode.behavior.setSelectedPage("tab",reward.altRewardType);
         parLabel.setText("+"+ reward.displayValue);
         endLabel.setText("+"+ reward.formatPrize());
     }
@@ -67,7 +67,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
     @Override
     protected void bindClickListeners() {
         ButtonWidget closeBtn = (ButtonWidget) findActor("m_closeBtn");
-        closeBtn.setOnClick(w -> {
+        closeBtn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
 
             playerData.storageModule.showReward(1);
             scratchGame.flowController.report(2, 2);
@@ -75,8 +75,8 @@ public class LuckyWheelRewardPage extends FadingScreen {
             scratchGame.sceneManager2.showFullAd(AdType.FullAd_Spin);
             close();
         });
-        videoButton.setOnClick(w -> {
-            FuiLog.log("close>m_btnVideo");
+        videoButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
+            LayoutUtils.log("close>m_btnVideo");
             scratchGame.sceneManager2.requestVideo(AdType.Video_Lucky_Reward);
         });
     }
@@ -96,7 +96,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
                     onShown();
                 }));
 
-        addAction(showAction);
+        registerListener(showAction);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
         // The coin loop starts one second after the win sound, at volume 0.6.
         AbstractBuilder bigCoinAction=ActionFactory.createDelayedRunnable(1.0f,() -> game.effectPlayer.playWithVolume("common/sound_new/sound_大金币闪光音效-循环",0.6f,4));
         bigCoinAction.setLayer( -1);
-        addAction(bigCoinAction);
+        registerListener(bigCoinAction);
 
         registerVideoListener();
         refreshLabels();
@@ -134,6 +134,6 @@ public class LuckyWheelRewardPage extends FadingScreen {
                 }),
                 ActionFactory.createInvisible());
 
-        addAction(showAction);
+        registerListener(showAction);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameEventType;
 import com.bridaro.scratch.MainHomeScreen;
@@ -16,7 +16,7 @@ public class MainLottoPage extends FadingScreen {
 
     private ScratchScene scratchScene;
     private GameController gameContext;
-    private Label timeLabel;
+    private TextLabel timeLabel;
 
     public MainLottoPage() {
         uiLoader.load("res/main_lotto.fui");
@@ -79,7 +79,7 @@ public class MainLottoPage extends FadingScreen {
     @Override
     protected void bindButtons() {
         ButtonWidget m_btnClose = findActor("m_btnClose");
-        m_btnClose.addRemoveListener(w -> onHide());
+        m_btnClose.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> onHide());
     }
 
     /**

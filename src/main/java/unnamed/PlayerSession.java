@@ -25,6 +25,7 @@ public class PlayerSession extends GameModule {
    public boolean dayGoldReady;
    private boolean loggedIn;
    public GameConfig account;
+   public boolean faceBookIconLoaded;
 
    public PlayerSession() {
       this.unsavedOpens = 0;

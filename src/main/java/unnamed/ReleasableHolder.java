@@ -13,13 +13,13 @@ public class ReleasableHolder extends AdHolder<ResourceHandle> {
     @Override
     public void reset() {
         // Reset only unloads; only release() closes the resource before releasing the holder.
-        resource.unload();
+        ad.unload();
     }
 
     @Override
     public void release() {
-        if (resource != null) {
-            resource.close();
+        if (ad != null) {
+            ad.close();
         }
         super.release();
     }

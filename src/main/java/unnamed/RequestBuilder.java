@@ -32,6 +32,11 @@ public final class RequestBuilder {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            AttributionTracker attribution = AttributionTracker.getInstance(context);
+            basic.put("channel", attribution.getChannel());
+            basic.put("media_source", attribution.getMediaSource());
+            basic.put("buy_user", attribution.isBuyuserFlag());
+            basic.put("gaid", AdIdHelper.getGaIdOrEmpty(context));
             basic.put("os_version", Build.VERSION.SDK_INT);
             basic.put("model", Build.MODEL);
             basic.put("lang", Locale.getDefault().getLanguage());

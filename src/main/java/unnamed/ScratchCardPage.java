@@ -6,13 +6,13 @@ import com.badlogic.gdx.utils.Array;
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
 import com.ui.GLoader;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.LayoutUtils;
-import com.ui.ParticleActor;
+import com.ui.ParticleComponent;
 import com.ui.QuadRenderer;
 import com.ui.SceneActor;
 import com.ui.ScrollPane;
-import com.ui.SlotView;
+import com.ui.SceneActor;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameEventType;
@@ -34,8 +34,8 @@ public class ScratchCardPage extends FadingScreen {
     private ScrollPane scratchGrid;
     private BigScratchView bigScratch;
     private GLoader winIcon;
-    private SlotView winLabel;
-    private Label winTitle;
+    private SceneActor winLabel;
+    private TextLabel winTitle;
     private SceneActor guideHand;
     private QuadRenderer background;
     private GLoader banner;
@@ -50,7 +50,7 @@ public class ScratchCardPage extends FadingScreen {
     class Slot {
         public String imageName;
         public boolean isActive;
-        public SlotView view;
+        public SceneActor view;
         public String title;
         public int prize;
     }
@@ -73,9 +73,9 @@ public class ScratchCardPage extends FadingScreen {
         scratchGrid = (ScrollPane) findActor("m_guagua");
         scratchGrid.setEnabled(false);
         bigScratch = (BigScratchView) findActor("m_bigScratch");
-        winLabel = (SlotView) findActor("m_winLabel");
+        winLabel = (SceneActor) findActor("m_winLabel");
         winIcon = (GLoader) winLabel.findActor("m_winIcon");
-        winTitle = (Label) winLabel.findActor("m_winTitle");
+        winTitle = (TextLabel) winLabel.findActor("m_winTitle");
         // Preloaded here so that the ad shown after scratching is ready.
         game.sceneManager2.preloadAd(AdType.FullAd_Scratch);
         initSlots();
@@ -95,7 +95,7 @@ public class ScratchCardPage extends FadingScreen {
 
     @Override
     protected void onShow() {
-        closeButton.setClickListener((widget) -> close());
+        closeButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (widget) -> close());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ScratchCardPage extends FadingScreen {
         background.setColor(cardData.parseColor());
         // onShow attaches the close listener, so the close button does nothing until this 0.4s
         // intro finishes.
-        registerListener(ActionFactory.create(ActionFactory.createRotateInterpolated(0.4F, 0.0F, 0.0F, Easing.Linear), ActionFactory.createRunnable(() -> {
+        registerListener(ActionFactory.createSequence(ActionFactory.createRotateInterpolated(0.4F, 0.0F, 0.0F, Easing.Linear), ActionFactory.createRunnable(() -> {
             onShow();
             showContent();
         })));
@@ -131,7 +131,7 @@ public class ScratchCardPage extends FadingScreen {
 
     @Override
     protected void onExit() {
-        registerListener(ActionFactory.create(ActionFactory.createMoveToInterpolated(0.3F, 0.0F, Easing.Linear), ActionFactory.createInvisible()));
+        registerListener(ActionFactory.createSequence(ActionFactory.createMoveToInterpolated(0.3F, 0.0F, Easing.Linear), ActionFactory.createInvisible()));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ScratchCardPage extends FadingScreen {
         if (scratched) {
             return false;
         } else {
-            navigator.returnToPage(ScratchLockPage.class);
+            navigator.closeWindow(ScratchLockPage.class);
             close();
             return true;
         }
@@ -164,7 +164,7 @@ public class ScratchCardPage extends FadingScreen {
         if (!cardManager.isSpecialCard(cardIndex)) {
             cardManager.syncParPlayCount();
             if (cardManager.canUnlockCurrent()) {
-                navigator.openPage(ScratchLockPage.class, cardType);
+                navigator.openWindow(ScratchLockPage.class, cardType);
             } else {
                 context.effectPlayer.playSimple("common/sound/sound_pop");
             }
@@ -236,13 +236,13 @@ public class ScratchCardPage extends FadingScreen {
         // child by index.
         for(int i = 0; i < slots.size; ++i) {
             Slot s = (Slot)slots.get(i);
-            SlotView sv = (SlotView)scratchGrid.getChildren().get(i);
+            SceneActor sv = (SceneActor)scratchGrid.getChildren().get(i);
             s.view = sv;
             sv.onNameSet(s.imageName + ".png");
             if (s.isActive) {
-                sv.behavior.setState("tab", "active");
-                SlotView g = (SlotView)sv.findActor("m_activeTitle");
-                g.behavior.setState("tab", cardResult.rewardName);
+                sv.behavior.setSelectedPage("tab", "active");
+                SceneActor g = (SceneActor)sv.findActor("m_activeTitle");
+                g.behavior.setSelectedPage("tab", cardResult.rewardName);
                 g.setTitle(s.title);
                 if (cardResult.isSpecialPrize()) {
                     g.titleLabel.setFontScale(80.0F);
@@ -253,7 +253,7 @@ public class ScratchCardPage extends FadingScreen {
     }
 
     private void initScratchListener() {
-        bigScratch.setListener(new BigScratchView.Listener() {
+        bigScratch.addRemoveListener((com.ui.ButtonWidget.ChangeListener) new BigScratchView.Listener() {
             @Override
             public void complete() {
                 ScratchCardPage.this.onScratchComplete();
@@ -298,7 +298,7 @@ public class ScratchCardPage extends FadingScreen {
         guideHand.setPositionXY(202.0F, 192.0F);
         // The hand moves through four points spanning the scratch area: (202,192), (678,192),
         // (202,667) and (678,667).
-        UiAction action = ActionFactory.create(
+        UiAction action = ActionFactory.createSequence(
                 ActionFactory.createRotate(0.0F, 202.0F, 192.0F),
                 ActionFactory.createMoveTo(0.0F, 1.0F),
                 ActionFactory.createWait(0.3F),
@@ -326,16 +326,16 @@ public class ScratchCardPage extends FadingScreen {
         while(true) {
             while(slotIterator.hasNext()) {
                 Slot slot = (Slot)slotIterator.next();
-                SlotView slotView = slot.view;
+                SceneActor slotView = slot.view;
                 // Only a winning card reaches 3 matches, so losing cards never pulse their
                 // matching symbols.
                 if (matchCount >= 3 && slot.prize == cardData.winId) {
-                    UiAction action = ActionFactory.create(ActionFactory.createMove(0.35F, 1.2F), ActionFactory.createMove(0.35F, 1.0F));
+                    UiAction action = ActionFactory.createSequence(ActionFactory.createMove(0.35F, 1.2F), ActionFactory.createMove(0.35F, 1.0F));
                     action.setLayer(3);
                     slotView.winEffect.registerListener(action);
                 } else if (slot.isActive) {
-                    slotView.behavior.setState("tab", "active");
-                    ((SlotView)slotView.findActor("m_activeTitle")).behavior.playAnimation("winAni", 0.0F, -1);
+                    slotView.behavior.setSelectedPage("tab", "active");
+                    ((SceneActor)slotView.findActor("m_activeTitle")).behavior.playAnimation("winAni", 0.0F, -1);
                 }
             }
 
@@ -344,7 +344,7 @@ public class ScratchCardPage extends FadingScreen {
             this.registerListener(ActionFactory.createDelayedRunnable(1.8F, () -> {
                 game.sceneManager2.showAd(AdType.FullAd_Scratch);
                 if (scratchModel.shopModule.isAvailable()) {
-                    navigator.openPage(GameInstructionPage.class, 2);
+                    navigator.openWindow(GameInstructionPage.class, 2);
                 } else {
                     // Reached only when shopModule reports unavailable; the reward is then settled
                     // here with factor 1.0.
@@ -377,7 +377,7 @@ public class ScratchCardPage extends FadingScreen {
         // Six ribbon bursts start 0.15s apart, at 0, 0.15, 0.30, 0.45, 0.60 and 0.75s.
         for(int i = 0; i < 6; ++i) {
             this.registerListener(ActionFactory.createDelayedRunnable(0.15F * i, () -> {
-                SceneActor p = new ParticleActor("ribbon.plist");
+                SceneActor p = new ParticleComponent("ribbon.plist");
                 p.setPositionXY(getDesignWidth() * 0.5F, getDesignHeight() * 0.3F);
                 p.setSquareSize(1.8F);
                 addChild(p);

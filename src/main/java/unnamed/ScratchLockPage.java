@@ -81,7 +81,7 @@ public class ScratchLockPage extends com.ui.FadingScreen {
         // 获取关闭按钮并添加点击事件监听
         com.ui.ButtonWidget closeBtn = (com.ui.ButtonWidget) findWidget("m_closeBtn");
         // Closing with this button notifies pageController, unlike the back key.
-        closeBtn.addRemoveListener((com.ui.ButtonWidget.Listener) event -> {
+        closeBtn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) event -> {
             // 通知页面控制器
             pageController.onLockClosed();
             // 关闭当前页面
@@ -89,7 +89,7 @@ public class ScratchLockPage extends com.ui.FadingScreen {
         });
 
         // 获取解锁按钮并添加点击事件监听
-        unlockButton.addRemoveListener((com.ui.ButtonWidget.Listener) event -> {
+        unlockButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) event -> {
             com.ui.LayoutUtils.log("close>m_btnVideo");
             // 触发视频广告播放
             scratchScene.sceneManager2.show(com.bridaro.scratch.AdType.Video_Scratch_Unlock);
@@ -116,7 +116,7 @@ public class ScratchLockPage extends com.ui.FadingScreen {
         onForeground();
 
         // 创建并执行进入动画，同时初始化按钮和设置UI元素层级
-        runAction(
+        registerListener(
                ActionFactory.createParallel(
 
                        ActionFactory.createMoveToInterpolated(0.0F, 1.0F, Easing.Linear),
@@ -172,7 +172,7 @@ public class ScratchLockPage extends com.ui.FadingScreen {
     @Override
     protected void onHide() {
         // 创建并执行退出动画
-        runAction(
+        registerListener(
                ActionFactory.createParallel(
                        ActionFactory.createMoveToInterpolated(0.0F, 0.0F, Easing.Linear),
                        ActionFactory.createInvisible()

@@ -3,16 +3,17 @@ package unnamed;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.ui.SceneActor.ScaleListener;
 import com.ui.SceneActor;
 import com.ui.ScrollList;
 import com.bridaro.scratch.GameController;
-import com.bridaro.scratch.GameEvent;
+import com.bridaro.scratch.GameEventType;
 
 public class ScratchRewardScene extends SceneActor {
-    private RewardModel rewardModel;
+    private ScratchCardManager rewardModel;
     private BoxController boxController;
     private ScrollList homeList;
-    private ScrollList.Listener listItem;
+    private ScaleListener listItem;
     private SceneActor mainsHome;
     com.bridaro.scratch.MainHomeScreen scene;
     GameController gameController;
@@ -20,8 +21,8 @@ public class ScratchRewardScene extends SceneActor {
     public ScratchRewardScene(com.bridaro.scratch.MainHomeScreen scene) {
         new Array<SceneActor>();
         this.scene = scene;
-        // `context` must be a ScratchRoot; its controller supplies the reward model.
-        this.gameController = ((com.bridaro.scratch.ScratchRoot) context).controller;
+        // `context` must be a ScratchGame; its controller supplies the reward model.
+        this.gameController = ((com.bridaro.scratch.ScratchGame) context).gameController;
         this.rewardModel = gameController.inputModule;
         this.boxController = new BoxController(scene, homeList);
         fireFocusEvent();
@@ -32,7 +33,7 @@ public class ScratchRewardScene extends SceneActor {
     }
 
     private void registerEvents() {
-        gameController.dispatchWithCallback(this, GameEvent.OnRewardingAni, data -> {
+        gameController.dispatchWithCallback(this, GameEventType.OnRewardingAni, data -> {
             // Payloads must hold a value, a position and a win flag. An optional fourth flag
             // decides whether open windows close, and they close by default.
             if (data != null && data.length > 0) {
@@ -49,7 +50,7 @@ public class ScratchRewardScene extends SceneActor {
                 scene.showRewardBurst(20, pos, value, playWinEff);
             }
         });
-        gameController.dispatchWithCallback(this, GameEvent.OnSpecialRefreshData, data -> {
+        gameController.dispatchWithCallback(this, GameEventType.OnSpecialRefreshData, data -> {
             if (data != null && data.length > 0) {
                 // Every child except the one named "scratchBottom" must be a ScratchCardItem.
                 for (SceneActor item : homeList.getChildren()) {
@@ -59,7 +60,7 @@ public class ScratchRewardScene extends SceneActor {
                 }
             }
         });
-        gameController.dispatchWithCallback(this, GameEvent.OnScratchRewarding, data -> {
+        gameController.dispatchWithCallback(this, GameEventType.OnScratchRewarding, data -> {
             if (data != null && data.length > 0) {
                 int pos = (int) data[0];
                 // The reward effect is added only while an effect is active; the cards update
@@ -74,7 +75,7 @@ public class ScratchRewardScene extends SceneActor {
             }
         });
 
-        gameController.dispatchWithCallback(this, GameEvent.OnBoxRewarding, data -> {
+        gameController.dispatchWithCallback(this, GameEventType.OnBoxRewarding, data -> {
             if (data != null && data.length > 0) {
                 int cardId = (int) data[0];
                 ValueRange rewards = (ValueRange) data[1];
@@ -83,9 +84,9 @@ public class ScratchRewardScene extends SceneActor {
             }
         });
 
-        gameController.dispatchWithRunnable(this, GameEvent.OnScratchReset, this::refreshScratchItems);
+        gameController.dispatchWithRunnable(this, GameEventType.OnScratchReset, this::refreshScratchItems);
 
-        gameController.dispatchWithRunnable(this, GameEvent.OnHomeZoomAniStop, this::resetZoom);
+        gameController.dispatchWithRunnable(this, GameEventType.OnHomeZoomAniStop, this::resetZoom);
 
     }
 
@@ -94,23 +95,23 @@ public class ScratchRewardScene extends SceneActor {
         resetZoom();
         // 更新刮刮卡列表
         homeList.relayout();
-        Array<RewardModel.CardInfo> items = rewardModel.getCardInfos();
+        Array<ScratchCardManager.CardInfo> items = rewardModel.getCardInfos();
         for (int i = 0; i < items.size; i++) {
-            RewardModel.CardInfo item = items.get(i);
+            ScratchCardManager.CardInfo item = items.get(i);
             ScratchCardItem card = new ScratchCardItem(item.cardId, i + 1);
             homeList.addItem(card);
-            if (gameController.shopModule.isEnabled() && item.cardId == 1) {
+            if (gameController.shopModule.canShowFirstScratch() && item.cardId == 1) {
                 scene.openWindow(ScratchCardPage.class, item.cardId, scene.getCardPosition(card), 1);
             }
         }
         // The bottom cover is added last and named so that the card loops skip it.
-        SceneActor bottom = context.assets.create("scratch/刮刮卡封面-底部");
+        SceneActor bottom = context.sceneManager.createByUrl("scratch/刮刮卡封面-底部");
         bottom.setName("scratchBottom");
         homeList.addItem(bottom);
     }
 
     private ScratchCardItem findZoomedItem() {
-        for (SceneActor sceneActor : homeList.getContent().getItems()) {
+        for (SceneActor sceneActor : homeList.getContent().getChildren()) {
             Vector2 stagePos = sceneActor.getWorldPosition();
             Vector2 localPos = scene.topLayer.stageToLocal(stagePos.x, stagePos.y);
             // A card qualifies when its 540-high band overlaps the band from y=600 to y=1200 in
@@ -129,7 +130,7 @@ public class ScratchRewardScene extends SceneActor {
     public void checkZoomAnimation() {
         // The pending "checkZoomAni" entry is removed before rescheduling, so only one check is
         // kept under that key.
-        if(gameController.flagStore.has("checkZoomAni")){
+        if(gameController.flagStore.contains("checkZoomAni")){
             gameController.flagStore.remove("checkZoomAni");
         }
         gameController.flagStore.schedule(4, () -> {
@@ -140,7 +141,7 @@ public class ScratchRewardScene extends SceneActor {
             }
             // A zoom plays only on tab 1, while the list is not dragging, and once until resetZoom
             // clears zoomTriggered.
-            if (gameController.currentTab == 1 && !homeList.isDragging() && !zoomTriggered) {
+            if (gameController.loopCount == 1 && !homeList.isDragging() && !zoomTriggered) {
                 zoomedItem = findZoomedItem();
                 if(zoomedItem == null){
                     return;

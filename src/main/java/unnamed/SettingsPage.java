@@ -60,8 +60,8 @@ public class SettingsPage extends com.ui.SceneActor {
          		game.fileCache.put("main", iconPath);
          		if (game.fileCache.contains("main/facebook_head_icon")) {
          			dispatcher.sessionModule.setAvatarUrl("main/facebook_head_icon");
-         			navigator.scheduler.cancelTask("checkAndDownloadFaceBookHeadIcon");
-         			((com.ui.ImageActor)userButton.findActor("m_avatar")).setImagePath("main/facebook_head_icon");
+         			navigator.ticker.remove("checkAndDownloadFaceBookHeadIcon");
+         			((com.ui.GLoader)userButton.findActor("m_avatar")).loadRegion("main/facebook_head_icon");
          			dispatcher.dispatchEvent(com.bridaro.scratch.GameEventType.OnFaceBookImgChanged);
          		}
          	}
@@ -69,7 +69,7 @@ public class SettingsPage extends com.ui.SceneActor {
       );
       // The task is named so the download-finished handler can cancel it by that name once the
       // icon is in the cache.
-      navigator.scheduler.scheduleTask(3.0F, () -> game.gameHost.refreshAvatar(iconPath), "checkAndDownloadFaceBookHeadIcon", -1);
+      navigator.ticker.schedule(3.0F, () -> game.gameHost.refreshAvatar(iconPath), "checkAndDownloadFaceBookHeadIcon", -1);
       // Starts a first attempt now instead of waiting for the scheduled task to run.
       game.gameHost.refreshAvatar(iconPath);
       dispatcher.dispatchWithRunnable(this, com.bridaro.scratch.GameEventType.OnLoginOk, () -> {
@@ -81,24 +81,24 @@ public class SettingsPage extends com.ui.SceneActor {
 
    private void bindButtons() {
       // Only opens login when there is no valid account. Logged-in taps only log the event.
-      userButton.addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> {
-      	game.flowController.logEvent(8);
+      userButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
+      	game.flowController.sendCIndexEvent(8);
       	if (!dispatcher.sessionModule.hasValidAccount()) {
       		navigator.openWindow(LoginPage.class, 3);
       	}
       
       });
-      musicButton.addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> {
-      	game.flowController.logEvent(6);
+      musicButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
+      	game.flowController.sendCIndexEvent(6);
       	// Both flags are set to the inverse of the music state, so sound follows music even if the
       	// two differed before.
-      	boolean musicEnabled = context.effectPlayer.isMusicOn();
-      	context.effectPlayer.setMusicOn(!musicEnabled);
-      	context.effectPlayer.setSoundOn(!musicEnabled);
+      	boolean musicEnabled = context.settings.musicOn;
+      	context.effectPlayer.setMusicEnabled(!musicEnabled);
+      	context.effectPlayer.setSoundEnabled(!musicEnabled);
       	refreshView();
       });
-      shockButton.addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> {
-      	game.flowController.logEvent(7);
+      shockButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
+      	game.flowController.sendCIndexEvent(7);
       	com.ui.GameApp.Settings currentSettings = this.settings;
       	currentSettings.shockOn = !currentSettings.shockOn;
       	// Saved before the refresh so the switch shows the stored value.
@@ -107,38 +107,38 @@ public class SettingsPage extends com.ui.SceneActor {
       });
       ((com.ui.ButtonWidget)findActor("m_btnCashOut"))
          .addRemoveListener(
-            (com.ui.ButtonWidget.ClickListener)w -> {
+            (com.ui.ButtonWidget.ChangeListener)w -> {
                // The full-screen ad is requested before the cash-out window opens.
                game.sceneManager2.showAd(com.bridaro.scratch.AdType.FullAd_CashOut);
                navigator.openWindow(CashOutScreen.class);
             }
          );
-      ((com.ui.ButtonWidget)findActor("m_btnPrivacy")).addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> {
-      	game.flowController.logEvent(5);
+      ((com.ui.ButtonWidget)findActor("m_btnPrivacy")).addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
+      	game.flowController.sendCIndexEvent(5);
       	game.gameHost.openPrivacy();
       });
-      ((com.ui.ButtonWidget)findActor("m_btnTerms")).addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> {
-      	game.flowController.logEvent(14);
+      ((com.ui.ButtonWidget)findActor("m_btnTerms")).addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
+      	game.flowController.sendCIndexEvent(14);
       	game.gameHost.openTerms();
       });
-      ((com.ui.ButtonWidget)findActor("m_btnContactUs")).addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> {
-      	game.flowController.logEvent(15);
+      ((com.ui.ButtonWidget)findActor("m_btnContactUs")).addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
+      	game.flowController.sendCIndexEvent(15);
       	game.gameHost.openContactUs();
       });
-      ((com.ui.ButtonWidget)findActor("testBtn")).addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> {
+      ((com.ui.ButtonWidget)findActor("testBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
       	navigator.openWindow(DebugCheatPage.class);
       	game.sceneManager2.addCoins(100);
       });
-      logOutButton.addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> dispatcher.sessionModule.logout());
-      languageButton.addRemoveListener((com.ui.ButtonWidget.ClickListener)w -> navigator.openWindow(LanguageSelectPage.class));
+      logOutButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> dispatcher.sessionModule.logout());
+      languageButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> navigator.openWindow(LanguageSelectPage.class));
    }
 
    private void refreshView() {
       // refreshUserName may later replace this title with the shared user name when logged in.
       userButton.setTitle(dispatcher.sessionModule.ensureUserName());
-      boolean musicEnabled = context.effectPlayer.isMusicOn();
-      musicSwitch.behavior.setAttribute("tab", musicEnabled ? "on" : "off");
-      shockButton.behavior.setAttribute("c1", settings.shockOn ? "on" : "off");
+      boolean musicEnabled = context.settings.musicOn;
+      musicSwitch.behavior.setSelectedPage("tab", musicEnabled ? "on" : "off");
+      shockButton.behavior.setSelectedPage("c1", settings.shockOn ? "on" : "off");
       cashOutButton.setTouchable(dispatcher.sessionModule.isAccountReady());
       // The test button only responds when the host reports test mode.
       findActor("testBtn").setTouchable(game.gameHost.getBool("testmode", false));
@@ -182,7 +182,7 @@ public class SettingsPage extends com.ui.SceneActor {
          userButton.setTitle(userInfo.userInfo.name);
       }
 
-      userButton.behavior.setAttribute("tab", loggedIn ? "default" : "login");
+      userButton.behavior.setSelectedPage("tab", loggedIn ? "default" : "login");
    }
 
    public void loadUserInfo() {

@@ -3,7 +3,7 @@ package unnamed;
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
 import com.ui.GLoader;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.SceneActor;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
@@ -101,7 +101,7 @@ public class SlotBigWinDialog extends FadingScreen {
      */
     @Override
     protected void bindButtons() { 
-        ((ButtonWidget) view.findActor("claimBtn", "btn")).setListener((button) -> {
+        ((ButtonWidget) view.findActor("claimBtn", "btn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (button) -> {
             // claimed becomes true only in the reward callback. After that, taps are ignored.
             if (claimed) return;
             if (adAvailable) {
@@ -125,7 +125,7 @@ public class SlotBigWinDialog extends FadingScreen {
             }
         });
         
-        ((ButtonWidget) view.findActor("noThanks")).setListener((button) -> {
+        ((ButtonWidget) view.findActor("noThanks")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (button) -> {
             controller.host.flowController.choose(2);
             
             dismiss();
@@ -144,7 +144,7 @@ public class SlotBigWinDialog extends FadingScreen {
         addEffect(shineLoop); // 加入到界面效果链中
         gameApp.effectPlayer.playSound("slot_machine/sound/BIGWIN出现"); // 播放大赢音效
         gameApp.getCurrentScene().putNamedChild("SlotBigWinDialog", this); // 将界面添加到场景子节点中
-        Label label = (Label)this.view.findActor(new String[]{"number", "title"}); // 金额标签
+        TextLabel label = (TextLabel)this.view.findActor(new String[]{"number", "title"}); // 金额标签
         this.view.findActor(new String[]{"multiple", "title1"}).setTitle("X" + this.multiplier);
         this.view.findActor(new String[]{"multiple", "title2"}).setTitle("X" + this.multiplier);
 
@@ -197,7 +197,7 @@ public class SlotBigWinDialog extends FadingScreen {
                 this.view.findActor(new String[]{"claimBtn"}).setTouchable(false);
                 this.view.findActor(new String[]{"noThanks"}).setTouchable(false);
                 this.view.findActor(new String[]{"multiple"}).addEffect(ActionFactory.createParallel(new PendingAd[]{ActionFactory.createScale(0.3F, 0.3F), ActionFactory.createScale(0.2F, -0.3F)}));
-                ((Label)this.view.findActor(new String[]{"multiple", "title1"})).addEffect(ActionFactory.createTimedTask(0.25F, this.multiplier * 2, "X", null));
+                ((TextLabel)this.view.findActor(new String[]{"multiple", "title1"})).addEffect(ActionFactory.createTimedTask(0.25F, this.multiplier * 2, "X", null));
                 PendingAd doubleCount = ActionFactory.createTimedTask(0.4F, this.betAmount * 2L, "+", null);
                 doubleCount.setAlpha(0.3F);
                 label.addEffect(doubleCount);

@@ -5,9 +5,9 @@ package unnamed;
  * with a progress bar and a video-ad button, and closes itself when the timer finishes.
  */
 public class SlotCountdownPage extends com.ui.FadingScreen {
-    private com.ui.Label hourLabel;
-    private com.ui.Label minuteLabel;
-    private com.ui.Label secondLabel;
+    private com.ui.TextLabel hourLabel;
+    private com.ui.TextLabel minuteLabel;
+    private com.ui.TextLabel secondLabel;
     private com.ui.SceneActor mainView;
     private com.ui.ProgressBar2 progressBar;
     private long elapsedSeconds = 0L;
@@ -57,7 +57,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
             // Pending tweens are cleared first so the new 0.5 s tween does not compete with one
             // left from the previous tick.
             this.progressBar.clearActions();
-            this.progressBar.addAction(ActionFactory.createSizeInterpolated(0.5F, progress, Easing.QuadOut));
+            this.progressBar.registerListener(ActionFactory.createSizeInterpolated(0.5F, progress, Easing.QuadOut));
         } else {
             this.progressBar.clearActions();
             this.progressBar.setProgress(progress);
@@ -69,13 +69,13 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
         if (this.gameContext.cashModule.isAdAvailable()) {
             // The ad position is marked and committed only when the behavior allows the switch to
             // "valid". "invalid" is set unconditionally.
-            if (this.mainView.behavior.canChangeState("ad_state", "valid")) {
-                this.mainView.behavior.setState("ad_state", "valid");
+            if (!this.mainView.behavior.hasAttribute("ad_state", "valid")) {
+                this.mainView.behavior.setSelectedPage("ad_state", "valid");
                 this.gameContext.host.sceneManager2.markAdPosition(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
                 this.gameContext.host.sceneManager2.commit();
             }
         } else {
-            this.mainView.behavior.setState("ad_state", "invalid");
+            this.mainView.behavior.setSelectedPage("ad_state", "invalid");
         }
 
     }
@@ -96,14 +96,14 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
     @Override
     protected void bindButtons() {
         if (this.hasActor("head")) {
-            ((com.ui.ButtonWidget) this.findActor("head", "m_backBtn")).addRemoveListener((v) -> {
+            ((com.ui.ButtonWidget) this.findActor("head", "m_backBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (v) -> {
                 this.close();
                 this.game.getSceneManager().closeScene(SlotTestMenu.class);
                 this.game.getSceneManager().closeScene(SlotMachineScene.class);
             });
         }
 
-        ((com.ui.ButtonWidget) this.mainView.findActor("adBtn")).addRemoveListener((v) -> {
+        ((com.ui.ButtonWidget) this.mainView.findActor("adBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (v) -> {
             if (this.adClickEnabled) {
                 this.gameContext.host.sceneManager2.showAd(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
             }
@@ -113,7 +113,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
         // it off later also blocks the menu.
         if (this.gameContext.host.gameHost.getBoolean("testmode", false)) {
             this.findActor("testBtn").setTouchable(true);
-            ((com.ui.ButtonWidget) this.findActor("testBtn")).addRemoveListener((v) -> {
+            ((com.ui.ButtonWidget) this.findActor("testBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (v) -> {
                 if (this.gameContext.host.gameHost.getBoolean("testmode", false)) {
                     this.game.getSceneManager().openScene(SlotTestMenu.class, new Object[0]);
                 }
@@ -129,11 +129,11 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
     protected void onEnter() {
         this.gameContext.host.flowController.reset();
         this.mainView = ((com.ui.GLoader) this.findActor("main")).getContent();
-        this.hourLabel = (com.ui.Label) this.mainView.findActor("time", "hour");
-        this.minuteLabel = (com.ui.Label) this.mainView.findActor("time", "min");
-        this.secondLabel = (com.ui.Label) this.mainView.findActor("time", "sec");
+        this.hourLabel = (com.ui.TextLabel) this.mainView.findActor("time", "hour");
+        this.minuteLabel = (com.ui.TextLabel) this.mainView.findActor("time", "min");
+        this.secondLabel = (com.ui.TextLabel) this.mainView.findActor("time", "sec");
         this.progressBar = (com.ui.ProgressBar2) this.mainView.findActor("cdBar");
-        com.ui.SceneActor tail = new com.ui.ParticleActor("res/particles/bar_tail_short.plist");
+        com.ui.SceneActor tail = new com.ui.ParticleComponent("res/particles/bar_tail_short.plist");
         com.ui.SceneActor light = this.progressBar.findActor("light");
         tail.setPositionXY(light.getScaleX() * 0.5F, light.getScaleY() * 0.5F - 20.0F);
         light.addChild(tail);
@@ -150,7 +150,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
             // accumulating. Ad clicks are blocked during the 1 s delay before close.
             if (!this.gameContext.cashModule.isTimerPaused() && !this.gameContext.cashModule.canAccumulate()) {
                 this.adClickEnabled = false;
-                this.addAction(ActionFactory.createDelayedRunnable(1.0F, this::close));
+                this.registerListener(ActionFactory.createDelayedRunnable(1.0F, this::close));
             }
         });
         this.gameContext.cashModule.addAdStateListener(this, () -> {

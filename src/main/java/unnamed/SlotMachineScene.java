@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ui.FadingScreen;
 import com.ui.SceneActor;
-import com.ui.UiButton;
+import com.ui.ButtonWidget;
 import com.bridaro.scratch.ScratchContext;
 
 /**
@@ -60,8 +60,8 @@ public class SlotMachineScene extends FadingScreen {
     @Override
     protected void bindHeadButton() {
         if (slotMachineUi.hasNamedChild("head")) {
-            ((UiButton) slotMachineUi.findActor(new String[]{"head", "m_backBtn"}))
-                    .setClickListener((UiButton.ClickListener) btn -> onBackClicked());
+            ((ButtonWidget) slotMachineUi.findActor(new String[]{"head", "m_backBtn"}))
+                    .addRemoveListener((com.ui.ButtonWidget.ChangeListener) btn -> onBackClicked());
         }
     }
 
@@ -70,11 +70,11 @@ public class SlotMachineScene extends FadingScreen {
         setSquareSize(1);
         setAlpha(0);
 
-        addEffect(ActionFactory.createMoveTo(0.4f, 1));
+        registerListener(ActionFactory.createMoveTo(0.4f, 1));
 
         // The 0.4 s delay matches the move effect, so the back button responds only after the
         // entrance finishes.
-        addEffect(ActionFactory.createDelayedRunnable(0.4f, () -> {
+        registerListener(ActionFactory.createDelayedRunnable(0.4f, () -> {
             bindHeadButton();
             onEnterComplete();
         }));
@@ -102,8 +102,8 @@ public class SlotMachineScene extends FadingScreen {
 
     @Override
     protected void playExitAnimation() {
-        addEffect(ActionFactory.createMoveEased(0.2f, 1.2f, Easing.CircIn));
-        addEffect(ActionFactory.createMoveTo(0.2f, 0));
-        addEffect(ActionFactory.createFade(0.2f));
+        registerListener(ActionFactory.createMoveEased(0.2f, 1.2f, Easing.CircIn));
+        registerListener(ActionFactory.createMoveTo(0.2f, 0));
+        registerListener(ActionFactory.createFade(0.2f));
     }
 }

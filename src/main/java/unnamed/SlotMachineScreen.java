@@ -2,9 +2,9 @@ package unnamed;
 
 import com.badlogic.gdx.utils.IntArray;
 import com.ui.ButtonWidget;
-import com.ui.EffectNode;
+import com.ui.ParticleComponent;
 import com.ui.FadingScreen;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.LayoutUtils;
 import com.ui.SceneActor;
 import com.ui.Ticker;
@@ -36,7 +36,7 @@ public class SlotMachineScreen extends SceneActor {
     private com.bridaro.scratch.GameController gameContext;
     private SlotMachine slotModel;
     private SlotCountdownPage bonusTipPopup;
-    private Label betLabel;
+    private TextLabel betLabel;
     private SceneActor ruleNode;
     private ButtonWidget addBetBtn;
     private ButtonWidget reduceBetBtn;
@@ -102,7 +102,7 @@ public class SlotMachineScreen extends SceneActor {
     private void resetCellHighlights() {
         for (int i = 0; i < cells.length; i++) {
             SlotCell cell = cells[i];
-            EffectNode tx = cell.lightEffect;
+            ParticleComponent tx = cell.lightEffect;
             if (tx != null) {
                 tx.registerListener(ActionFactory.createMoveTo(0.3f, 0));
                 tx.registerListener(ActionFactory.createFade(0.3f));
@@ -116,9 +116,9 @@ public class SlotMachineScreen extends SceneActor {
             return;
         }
         if (isSpinValid()) {
-            behavior.setState("spin_state", "spin_valid");
-        } else if (!behavior.isState("spin_state", "spin_invalid")) {
-            behavior.setState("spin_state", "spin_invalid");
+            behavior.setSelectedPage("spin_state", "spin_valid");
+        } else if (!behavior.hasAttribute("spin_state", "spin_invalid")) {
+            behavior.setSelectedPage("spin_state", "spin_invalid");
         }
     }
 
@@ -148,7 +148,7 @@ public class SlotMachineScreen extends SceneActor {
                         cell.lightEffect = null;
                     }
                     //释放新的光效
-                    EffectNode light = new EffectNode("slot_reward_light.plist");
+                    ParticleComponent light = new ParticleComponent("slot_reward_light.plist");
                     // Placed at half of lightNode's getScaleX/getScaleY, the same placement addBet
                     // uses for its bet effect.
                     light.setPositionXY(lightNode.getScaleX() * 0.5f, lightNode.getScaleY() * 0.5f);
@@ -241,8 +241,8 @@ public class SlotMachineScreen extends SceneActor {
 
                 SceneActor fixedNode = findActor("downDropGoldNode");
                 fixedNode.setTouchable(true);
-                fixedNode.behavior.trigger("come");
-                fixedNode.behavior.trigger("come", 0.2f, 0);
+                fixedNode.behavior.playAnimation("come");
+                fixedNode.behavior.playAnimation("come", 0.2f, 0);
             });
         } else {
             //提示重置
@@ -317,7 +317,7 @@ public class SlotMachineScreen extends SceneActor {
             boolean showLight = betIndex >= 6;
             if (showLight) {
                 SceneActor node = findActor("betNode");
-                SceneActor effect = new EffectNode("slot_bet_change");
+                SceneActor effect = new ParticleComponent("slot_bet_change");
                 effect.setPositionXY(node.getScaleX() * 0.5f, node.getScaleY() * 0.5f);
                 node.addChild(effect);
             }
@@ -332,7 +332,7 @@ public class SlotMachineScreen extends SceneActor {
         spinBtn.setTitle("("+ spinCount +")");
 
         if ((spinCount > 0) || spinning || slotModel.isRoundSpinLimitReached()) {
-            behavior.setState("spin_count", "yes");
+            behavior.setSelectedPage("spin_count", "yes");
         }
         //如果不在转动中
         updateSpinState();
@@ -399,7 +399,7 @@ public class SlotMachineScreen extends SceneActor {
 
         slotModel = gameContext.cashModule;
         //刷新数字
-        betLabel = (Label) findActor("betNode", "betGold");
+        betLabel = (TextLabel) findActor("betNode", "betGold");
         findActor("bonusNode", "point");
         ruleNode = findActor("ruleNode");
         addBetBtn = (ButtonWidget) findActor("addBetBtn");
@@ -412,22 +412,22 @@ public class SlotMachineScreen extends SceneActor {
             setBet(slotModel.getBetIndex(), false);
         }
         context.addScaleListener(resizeListener = sceneActor -> onResize());
-        ((ButtonWidget) findActor("spinBtn")).addClickListener((w) -> {
+        ((ButtonWidget) findActor("spinBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
             onSpinClicked();
             gameContext.host.flowController.nextStep();
         });
-        ((ButtonWidget) findActor("spinAdBtn")).addClickListener((w) -> {
+        ((ButtonWidget) findActor("spinAdBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
             gameContext.host.sceneManager2.showAd(AdType.Video_Slot_Spin);
         });
-        ((ButtonWidget) findActor("stopBtn")).addClickListener((w) -> {
+        ((ButtonWidget) findActor("stopBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
             gameContext.host.flowController.stop();
             stopSpin(2);
         });
-        addBetBtn.addClickListener((w) -> addBet());
-        reduceBetBtn.addClickListener((w) -> onReduceBet());
+        addBetBtn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> addBet());
+        reduceBetBtn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> onReduceBet());
         if (gameContext.host.gameHost.getBoolean("testmode", false)) {
             ((ButtonWidget) findActor("testBtn")).setTouchable(true);
-            ((ButtonWidget) findActor("testBtn")).addClickListener((w) -> {
+            ((ButtonWidget) findActor("testBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
                 // Test mode is checked again on click, so turning it off later also disables the
                 // menu.
                 if (gameContext.host.gameHost.getBoolean("testmode", false)) {
@@ -524,7 +524,7 @@ public class SlotMachineScreen extends SceneActor {
 
         LayoutUtils.log("Bonus:", triplet.width, triplet.timestamp);
         //显示特效
-        behavior.setState("spin_state", "start_loading");
+        behavior.setSelectedPage("spin_state", "start_loading");
         //检查是否结束转动
         timer.schedule(2f, () -> timer.schedule(0.2f, this::checkSpinning, "CheckSpinning", -1));
         resetCellHighlights();
@@ -547,7 +547,7 @@ public class SlotMachineScreen extends SceneActor {
     private void checkSpinning() {
         if (allReelsStopped()) {
             timer.cancel("CheckSpinning");
-            behavior.setState("spin_state", "spinning");
+            behavior.setSelectedPage("spin_state", "spinning");
         }
     }
 
@@ -579,14 +579,14 @@ public class SlotMachineScreen extends SceneActor {
         }
         cell.gray = gray;
         if (gray) {
-            EffectNode lightEffect = cell.lightEffect;
+            ParticleComponent lightEffect = cell.lightEffect;
             if (lightEffect != null) {
                 lightEffect.registerListener(ActionFactory.createMoveTo(0.3f, 0));
                 lightEffect.registerListener(ActionFactory.createFade(0.3f));
                 cell.lightEffect = null;
             }
         }
-        cell.itemNode.behavior.setState("gray_state", gray ? "gray" : "light");
+        cell.itemNode.behavior.setSelectedPage("gray_state", gray ? "gray" : "light");
     }
 
     private void setAllCellsGray(boolean gray) {
@@ -633,7 +633,7 @@ public class SlotMachineScreen extends SceneActor {
             }
         });
         //明显停止效果
-        behavior.setState("spin_state", "stopping");
+        behavior.setSelectedPage("spin_state", "stopping");
         gameContext.host.flowController.beginStop();
         //判断是否停止了旋转
         timer.schedule(0.2f, this::checkSpinFinish, "CheckSpinFinish", -1);
@@ -680,7 +680,7 @@ public class SlotMachineScreen extends SceneActor {
         if (highlightEffect == null) {
             highlightEffect = new SlotGuideOverlay();
             context.getCurrentScene().addChild(highlightEffect);
-            highlightEffect.addRemoveListener((r) -> highlightEffect = null);
+            highlightEffect.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (r) -> highlightEffect = null);
             timer.schedule(delay, () -> highlightEffect.highlightCell(guideStep));
         }
         if (!highlightEffect.isDrawn()) {
@@ -723,7 +723,7 @@ public class SlotMachineScreen extends SceneActor {
         int symbolId;
         SceneActor itemNode;
         SceneActor lightNode;
-        EffectNode lightEffect;
+        ParticleComponent lightEffect;
 
         public void setSymbolId(int symbolId) {
             this.symbolId = symbolId;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
-import com.ui.ScrollContainer;
+import com.ui.ScrollList;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.ScratchGame;
 
@@ -12,7 +12,7 @@ import com.bridaro.scratch.ScratchGame;
  */
 public class SlotTestMenu extends FadingScreen {
 
-    private ScrollContainer itemList;
+    private ScrollList itemList;
     private GameController gameState;
 
     public SlotTestMenu() {
@@ -22,12 +22,12 @@ public class SlotTestMenu extends FadingScreen {
 
     @Override
     protected void bindCloseButton() {
-        ((ButtonWidget) this.findActor("closeBtn")).setListener(w -> close());
+        ((ButtonWidget) this.findActor("closeBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> close());
     }
 
     @Override
     protected void bindViews() {
-        itemList = (ScrollContainer) this.findActor("itemList");
+        itemList = (ScrollList) this.findActor("itemList");
         gameState = ((ScratchGame) host).gameController;
 
         boolean testmode = gameState.host.gameHost.getBoolean("testmode", false);
@@ -113,7 +113,7 @@ public class SlotTestMenu extends FadingScreen {
      */
     private ButtonWidget addButton(String name, Runnable r) {
         ButtonWidget btn = (ButtonWidget) host.uiLoader.load("slot_machine/btns/测试项按钮");
-        btn.setListener(w -> r.run());
+        btn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> r.run());
         btn.setTitle(name);
         itemList.addItem(btn);
         return btn;

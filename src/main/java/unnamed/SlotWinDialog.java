@@ -3,7 +3,7 @@ package unnamed;
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
 import com.ui.GLoader;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.SceneActor;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
@@ -67,7 +67,7 @@ public class SlotWinDialog extends FadingScreen {
 
     @Override
     protected void bindButtons() {
-        ((ButtonWidget) view.findActor(new String[]{"claimBtn", "btn"})).setClickListener(w -> {
+        ((ButtonWidget) view.findActor(new String[]{"claimBtn", "btn"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             // Once the doubled reward has been applied, further taps do nothing.
             if (claimed) return;
             // Result 3 means the ad path. pendingWin is set again in case it changed since
@@ -84,7 +84,7 @@ public class SlotWinDialog extends FadingScreen {
                game.flagStore.scheduleCallback(1f, game.host.sceneManager2::showSlotRewardAd);
             }
         });
-        ((ButtonWidget) view.findActor(new String[]{"noThanks"})).setClickListener(w -> {
+        ((ButtonWidget) view.findActor(new String[]{"noThanks"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             game.host.flowController.setResult(2);
             closeDialog();
             game.flagStore.scheduleCallback(1f, game.host.sceneManager2::showSlotRewardAd);
@@ -115,7 +115,7 @@ public class SlotWinDialog extends FadingScreen {
         addAction(action);
 
         gameApp.effectPlayer.playSound("slot_machine/sound/小奖励");
-        Label coinLabel = (Label) view.findActor(new String[]{"number", "title"});
+        TextLabel coinLabel = (TextLabel) view.findActor(new String[]{"number", "title"});
         // resultType must be set before this runs, because equals is called on it below. Types
         // other than "gold" and "money" leave the label untouched.
         view.behavior.putSubstitution("state", resultType);
@@ -181,7 +181,7 @@ public class SlotWinDialog extends FadingScreen {
                 view.findActor(new String[]{"noThanks"}).setTouchable(false);
                 view.findActor(new String[]{"multiple"}).addAction(
                         ActionFactory.createSequence(new AbstractBuilder[]{ActionFactory.createScale(0.3f, 0.3f), ActionFactory.createScale(0.2f, -0.3f)}));
-                Label multLabel = (Label) view.findActor(new String[]{"multiple", "title"});
+                TextLabel multLabel = (TextLabel) view.findActor(new String[]{"multiple", "title"});
                 multLabel.addAction(ActionFactory.createTimedTask(0.25f, multiplier * 2, "X", null));
                 AbstractBuilder coinAction = ActionFactory.createTimedTask(0.4f, winAmount * 2L, "+", null);
                 coinAction.setAlpha(0.3f);

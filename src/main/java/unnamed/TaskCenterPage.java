@@ -10,7 +10,7 @@ import com.bridaro.scratch.GameEventType;
 /**
  * 任务领奖的任务页面
  */
-public class TaskCenterPage extends BasePage {
+public class TaskCenterPage extends com.ui.FadingScreen {
     private ScrollList taskList;
 
     {
@@ -39,13 +39,13 @@ public class TaskCenterPage extends BasePage {
             // in a single full ad show.
             AbstractBuilder pendingAd = this.pendingAd;
             if (pendingAd != null) {
-                cancel(pendingAd);
+                unregisterListener(pendingAd);
             }
             AbstractBuilder builder = ActionFactory.createDelayedRunnable(1.6F, () -> {
                 AdSdk.adLoader.show(AdType.FullAd_TaskReceive);
             });
             // The field keeps the scheduled builder so the next event can cancel it.
-            schedule(builder);
+            registerListener(builder);
             this.pendingAd = builder;
         });
     }
@@ -59,7 +59,7 @@ public class TaskCenterPage extends BasePage {
     @Override
     protected void bindViews() {
         ((ButtonWidget) findActor(new String[]{"m_header", "m_backBtn"}))
-                .setClickListener((ButtonWidget.ClickListener) button -> close());
+                .addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> close());
     }
 
     @Override

@@ -135,10 +135,10 @@ public class TaskRecord {
         if (mgr.isRewardEnabled()) {
 
             final EventFactory factory = EventFactory.getInstance();
-            ReportEvent reward = (ReportEvent) factory.createEvent("reward");
-            reward.put(pid);
+            EventBuilder reward = factory.createEvent("reward");
+            reward.put("pid", pid);
             reward.put("g_token", number);
-            reward.submit();
+            reward.send();
         }
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ui.ButtonWidget;
-import com.ui.Label;
+import com.ui.TextLabel;
 import com.ui.LayoutUtils;
 import com.ui.SceneActor;
 import com.bridaro.scratch.GameController;
@@ -15,13 +15,13 @@ import com.bridaro.scratch.ResultCode;
 
 public class TaskRewardPage extends SceneActor {
     /** 标题 */
-    private Label titleLabel;
+    private TextLabel titleLabel;
     /** 领奖说明 */
-    private Label noteLabel;
+    private TextLabel noteLabel;
     /** 领奖信息的文本说明 */
-    private Label infoText;
+    private TextLabel infoText;
     /** 金币数量 */
-    private Label goldLabel;
+    private TextLabel goldLabel;
     /** 领奖按钮 */
     private ButtonWidget funButton;
     /** 已领取 */
@@ -51,7 +51,7 @@ public class TaskRewardPage extends SceneActor {
     }
 
     private void bindClickListeners() {
-        this.funButton.addRemoveListener((ButtonWidget.RemoveListener) button -> {
+        this.funButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (ButtonWidget.RemoveListener) button -> {
             // Only a failed result is passed to the presenter. A successful claim gets no handling
             // in this listener.
             DailyTaskManager.ReceiveResult receiveResult = this.taskManager.receiveAward(this.taskId, this.info.gold);
@@ -61,7 +61,7 @@ public class TaskRewardPage extends SceneActor {
             // Logged on every click, whatever the claim result.
             LayoutUtils.log("点击领取奖励", this.taskId);
         });
-        this.claimedButton.addRemoveListener((ButtonWidget.RemoveListener) button -> {
+        this.claimedButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (ButtonWidget.RemoveListener) button -> {
             // Tapping the claimed button always reports ResultCode.Claimed without contacting the
             // task manager.
             TaskRewardPage.this.presenter.onBeforeDraw(ResultCode.Claimed);
@@ -72,10 +72,10 @@ public class TaskRewardPage extends SceneActor {
     protected void onAttached() {
         super.onAttached();
 
-        titleLabel = (Label) findActor("m_title");
-        noteLabel = (Label) findActor("m_note");
-        infoText = (Label) findActor("m_infoText");
-        goldLabel = (Label) findActor("m_goldVal");
+        titleLabel = (TextLabel) findActor("m_title");
+        noteLabel = (TextLabel) findActor("m_note");
+        infoText = (TextLabel) findActor("m_infoText");
+        goldLabel = (TextLabel) findActor("m_goldVal");
         funButton = (ButtonWidget) findActor("btn_fun");
         claimedButton = (ButtonWidget) findActor("btn_claimed");
 
@@ -87,7 +87,7 @@ public class TaskRewardPage extends SceneActor {
 
     public void refreshUi() {
 
-        behavior.put("taskType", info.typeName);
+        behavior.setSelectedPage("taskType", info.typeName);
         //标题
         titleLabel.setText(info.title);
         //描述
@@ -106,7 +106,7 @@ public class TaskRewardPage extends SceneActor {
         funButton.setTouchable(!info.finished);
         funButton.setDebugCascade(!info.received);
 
-        behavior.put("tabBtn", info.finished ? "claimed" : "receive");
+        behavior.setSelectedPage("tabBtn", info.finished ? "claimed" : "receive");
     }
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no behaviour of its own; everything comes from BaseTypeBinding.
+ * Adds no behaviour of its own; everything comes from ReflectedMember.
  */
 public class TypeBinding extends ReflectedMember {
     // The host argument is accepted but not passed on.

@@ -50,7 +50,7 @@ public abstract class UnityAdProvider extends BaseAdProvider {
         }
 
         if (activity == null) {
-            AdsLog.print("AdsAPI", "play UnityAd activity=null");
+            Logger.debug("AdsAPI", "play UnityAd activity=null");
             return false;
         } else {
             // This is false until getStateManager has created the manager and it reports the
@@ -103,7 +103,7 @@ public abstract class UnityAdProvider extends BaseAdProvider {
             return;
         }
 
-        EActivity.launch(ActivityProvider.getAppContext(), callback);
+        EActivity.launch(AdRuntime.getContext(), callback);
     }
 
     public void resetShowState() {

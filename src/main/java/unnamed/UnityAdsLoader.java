@@ -13,7 +13,7 @@ public class UnityAdsLoader extends UnityAdProvider {
     private boolean loadStarted = false;
 
     private void initUnity(Activity activity) {
-        getStateManager().initialize(activity, UiLoader.getUnityGameId(), placementId);
+        getStateManager().initialize(activity, getConfigBuilder().getUnityGameID(), placementId);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class UnityAdsLoader extends UnityAdProvider {
     @Override
     protected void onActivityReady(Activity activity) {
         // Unity initialization always runs on the UI thread.
-        UiThread.post(() -> initUnity(activity));
+        ThreadUtils.postToMain(() -> initUnity(activity));
     }
 
     @Override

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -41,11 +44,17 @@ public class AdLayerTest {
     }
 
     @Before
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void setUp() throws Exception {
-        // The manifest's providers start the services; AdsManager.init is what the coin-bill
-        // provider's onCreate calls.
-        AnalyticsTest.installProviders();
-        AdsManager.init(RuntimeEnvironment.getApplication());
+        // The manifest's providers start with the process (Robolectric does not create them);
+        // AdsManager.init is what the coin-bill provider's onCreate calls.
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers) {
+            Robolectric.buildContentProvider((Class) Class.forName(info.name)).create(info);
+        }
+        AdsManager.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -119,5 +128,38 @@ public class AdLayerTest {
         ad.load();
         idle();
         assertEquals(Arrays.asList("error:no ad network configured", "error:no ad network configured"), recorder.events);
+    }
+
+    /** Puts a position into the loaded config, as a `fwk` entry would. */
+    private static AdRequestBuilder position(String json) throws Exception {
+        AdPositionConfig config = new AdPositionConfig(new org.json.JSONObject(json));
+        AdPlacementConfig.getInstance().getPositions().put(config.positionId, config);
+        return AdManager2.getInstance().getAd(config.positionId);
+    }
+
+    @Test
+    public void failedLoadIsRetriedAfterTwoThenFourSecondsBeforeItIsReported() throws Exception {
+        Recorder recorder = new Recorder();
+        AdRequestBuilder ad = position("{positionId:901, reward:true, retry_times:2}");
+        ad.addListener(recorder);
+        ad.load();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(recorder.events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Arrays.asList("error:no ad network configured"), recorder.events);
+    }
+
+    @Test
+    public void positionAtItsDailyShowLimitLoadsNoMore() throws Exception {
+        Recorder recorder = new Recorder();
+        AdRequestBuilder ad = position("{positionId:902, full:true, show_time:1, support:[mtg_full]}");
+        ad.addListener(recorder);
+        ad.setActivity(activity);
+        ad.load();
+        idle();
+        ad.prepareWithExtras(new HashMap<>());
+        idle();
+        assertEquals("no reload after the day's only show", Arrays.asList("loaded", "shown", "closed"), recorder.events);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.StandInServer;
 
@@ -46,6 +48,10 @@ public class AnalyticsTest {
 
     @Before
     public void startApp() throws Exception {
+        // The alarm scheduler lives as long as the process; each test's app is a new process.
+        java.lang.reflect.Field scheduler = AlarmScheduler.class.getDeclaredField("instance");
+        scheduler.setAccessible(true);
+        scheduler.set(null, null);
         installProviders();
     }
 
@@ -104,5 +110,22 @@ public class AnalyticsTest {
         }
         JSONObject rate = ConfigCenter.getInstance().getSwitchJson(ClientConfig.SwitchKeys.funRateSwitch);
         assertEquals(1, rate.optInt("fun_rate_switch"));
+    }
+
+    @Test
+    public void abConfigsAreAskedForAgainAfterEightHours() throws Exception {
+        assertNotNull(server.await("/ab/config", 1, 10000));
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        long in = alarm.getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue("in 8 hours: " + in, in > 8 * 3600000L - 60000 && in <= 8 * 3600000L);
+
+        int asked = server.received("/ab/config").size();
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.Received again = server.await("/ab/config", asked + 1, 10000);
+        assertNotNull("asked again", again);
+        assertTrue(again.form().getJSONArray("server_ids").length() > 0);
     }
 }

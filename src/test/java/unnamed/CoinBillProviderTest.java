@@ -29,8 +29,8 @@ public class CoinBillProviderTest {
 
     @Before
     public void setUp() {
+        TestProcess.restart();
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     /** A bill of another app, as that app's sender puts it into ContentValues. */

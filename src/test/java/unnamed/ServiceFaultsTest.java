@@ -1,19 +1,24 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bridaro.scratch.BuySwitchManager;
 import com.bridaro.scratch.ClientConfig;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -59,5 +64,16 @@ public class ServiceFaultsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void withoutAnAbAnswerTheBuySwitchSettlesAfterFiveSeconds() throws Exception {
+        AnalyticsTest.installProviders();
+        BuySwitchManager.getInstance().init(1001, RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertFalse(BuySwitchManager.getInstance().isReady());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(BuySwitchManager.getInstance().isReady());
+        assertEquals(2, BuySwitchManager.getInstance().getSwitchStatus());
     }
 }

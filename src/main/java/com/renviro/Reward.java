@@ -29,7 +29,7 @@ public class Reward {
         ret += "text:"+text;
         ret += "extra:"+extra;
         if(reward instanceof BigNumber){
-            ret += "reward:"+((BigNumber)reward).toDisplayString();
+            ret += "reward:"+((BigNumber)reward).formatWithSuffix();
         }else{
             ret += "reward:"+reward;
         }

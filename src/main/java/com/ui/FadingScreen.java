@@ -114,6 +114,30 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 
 	public void onEvent(Object[] args)
 	{
+		setArgs(args);
+	}
+
+	// The page hooks: openWindow hands the args to setArgs, then onShow finds the views
+	// (initViews, onEnter) and shows the page; the intro binds the buttons.
+	public void setArgs(Object[] args)
+	{
+	}
+
+	protected void initViews()
+	{
+	}
+
+	protected void onEnter()
+	{
+	}
+
+	protected void bindButtons()
+	{
+	}
+
+	public boolean onBackPressed()
+	{
+		return false;
 	}
 
 	public void close()
@@ -139,7 +163,9 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 	{
 	}
 
-	protected abstract void onShowComplete();
+	protected void onShowComplete()
+	{
+	}
 
 	@Override
 	public void onEnter(PointerEvent msg)
@@ -168,7 +194,14 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 		this.onShow();
 	}
 
-	protected abstract void onShow();
+	protected void onShow()
+	{
+		if (this.active)
+			return;
+		this.initViews();
+		this.onEnter();
+		this.show();
+	}
 
 	protected void animateIn()
 	{
@@ -182,6 +215,7 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 		// end.
 		this.registerListener(ActionFactory.createDelayedRunnable(0.4f, () ->
 		{
+			this.bindButtons();
 			this.onShowComplete();
 			FadingScreen.this.onFadeEnd();
 		}

@@ -20,7 +20,8 @@ import java.io.UTFDataFormatException;
  * 2 sprites: short count, per sprite: image id, atlas id, x int, y int, rotated flag;
  * 4 the string table (DataReader.readStringTable).
  * Atlas items are the group's textures, Sound items its sounds and Misc items (particle configs)
- * its atlases. A component is read on its first lookup, an image's region once its texture loads.
+ * its atlases. A component is read on its first lookup, and so is an image's region (its atlas is
+ * finished first if the group has not loaded it yet).
  */
 public class UiPackage {
     static final int MAGIC = 0x46554950;

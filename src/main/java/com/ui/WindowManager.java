@@ -207,4 +207,12 @@ public class WindowManager extends SceneActor{
 	protected boolean allowsBackKey(){
 		return false;
 	}
+
+	/**
+	 * The scene's entrance: it fades in over 0.3 s.
+	 */
+	protected void playEnterAnimation(){
+		setAlpha(0);
+		registerListener(unnamed.ActionFactory.createMoveTo(0.3f, 1));
+	}
 }

@@ -55,6 +55,13 @@ public final class XxteaCipher {
         return v;
     }
 
+    public static final byte[] encryptDefault(byte[] b) {
+        if (b.length == 0) {
+            return b;
+        }
+        return encrypt(b, new int[]{KEY_C, KEY_B, KEY_A, KEY_D});
+    }
+
     public static final byte[] decryptDefault(byte[] b) {
         if (b.length == 0) {
             return b;

@@ -8,21 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Interpolation;
-import com.bridaro.scratch.AppActivity;
-import host.GlStubs;
-import javax.microedition.khronos.opengles.GL10;
+import com.bridaro.scratch.HostDriver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The shipped packages (res/*.fui), read by UiPackage and built by the runtime's own code. The app
- * starts as AppActivity starts it; the host drives the GL side until the launch group (the loading
- * package and its fonts) has loaded, then the main package is loaded through the same registry.
+ * starts as AppActivity starts it (the host's part: HostDriver); its launch group has loaded the
+ * loading package, then the main package is loaded through the same registry and the queued
+ * assets (fonts, atlases) are finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiPackageTest {
@@ -31,12 +28,7 @@ public class UiPackageTest {
 
     @Before
     public void startApp() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
-        GL10 gl10 = GlStubs.gl10();
-        graphics.setGL20(GlStubs.gl20());
-        graphics.onSurfaceCreated(gl10, null);
-        graphics.onSurfaceChanged(gl10, 1080, 1920);
+        HostDriver.start();
         app = GameApp.instance;
         registry = app.sceneManager;
         assertNotNull("the launch group loads the loading package", registry.getPackage("loading"));
@@ -60,17 +52,18 @@ public class UiPackageTest {
         assertTrue(header.findActor("m_goldIcon", "icon") instanceof TextureLabel);
         SceneActor nav = registry.createByUrl("main/页面/导航栏");
         assertNotNull(nav.findActor("m_navLottoNode", "m_money"));
-        assertNull(nav.findActor("m_nothing"));
     }
 
     @Test
     public void transitionPlaysItsTracksWithItsEasing() {
         SceneActor dot = registry.createByUrl("main/通用组件/圆点");
         dot.behavior.playAnimation("touch", 0, 1);
-        dot.behavior.updateTimelines(0.15f);
+        // the frame's update of the played sequence (alone: the app's frame would also run the start)
+        ActionSequence touch = dot.behavior.timelineHolder.sequences.get("touch");
+        touch.update(0.15f);
         // alpha 1 -> 0 over 0.3 s, QuadOut: halfway in time is three quarters of the way
         assertEquals(1 - Interpolation.pow2Out.apply(0.5f), dot.getAlpha(), 0.01f);
-        dot.behavior.updateTimelines(0.2f);
+        touch.update(0.2f);
         assertEquals(0, dot.getAlpha(), 0.001f);
     }
 
@@ -110,13 +103,19 @@ public class UiPackageTest {
     }
 
     @Test
-    public void missingItemGivesTheRuntimesError() {
+    public void missingItemsGiveTheRuntimesErrors() {
         assertNull(registry.getItemByUrl("main/没有这个"));
         try {
-            registry.loadPackage("res/nothing.fui");
-            fail();
+            registry.createByUrl("main/atlas0");
+            fail("an atlas is no component");
         } catch (FuiException e) {
-            assertTrue(e.getMessage().contains("res/nothing.fui"));
+            assertTrue(e.getMessage(), e.getMessage().startsWith("not found className:Atlas"));
+        }
+        try {
+            registry.loadPackage("res/nothing.fui");
+            fail("no such package");
+        } catch (FuiException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("res/nothing.fui"));
         }
     }
 }

@@ -50,7 +50,7 @@ public class FullAdManager {
 
     public void reloadVideoIfNeeded() {
         // Reloads only when remaining bets are exactly zero.
-        if (gameRoot.gameController.cashModule.getRemainingBets() == 0)
+        if (gameRoot.gameController.cashModule.getSpinCount() == 0)
             loadVideo();
     }
 
@@ -76,7 +76,7 @@ public class FullAdManager {
      * credited to the most recently requested type, and the message must not be null.
      */
     public void onVideoResult(int videoResultCode, String videoResultMessage) {
-        gameRoot.gameController.flagStore.unlock("LockAdPointId");
+        gameRoot.gameController.flagStore.remove("LockAdPointId");
         AdType pointKey = currentAdType;
         if (!videoResultMessage.equals("load_failed")) {
             boolean finished = videoResultMessage.equals("finish");
@@ -85,16 +85,16 @@ public class FullAdManager {
     }
 
     public void vibrateIfEnabled(int millis) {
-        if (gameRoot.abSwitchConfig.vibrateEnabled)
+        if (gameRoot.settings.shockOn)
             adSdk.vibrate(millis);
     }
 
     public void showVideoAdWithParams(AdType pointId, String positionId, ObjectMap<String, String> stringStringObjectMap) {
         // While "LockAdPointId" is held, further video requests are dropped rather than queued.
-        if (gameRoot.gameController.flagStore.isLocked("LockAdPointId")) {
+        if (gameRoot.gameController.flagStore.contains("LockAdPointId")) {
             return;
         }
-        gameRoot.gameController.flagStore.lock(0.3f, null, "LockAdPointId");
+        gameRoot.gameController.flagStore.schedule(0.3f, null, "LockAdPointId");
         LayoutUtils.log("TagHelper", "showVideo...", pointId.positionId);
         // Set before the request so onVideoResult can credit the result to this type.
         currentAdType = pointId;
@@ -108,7 +108,7 @@ public class FullAdManager {
             slotRewardCount++;
             slotRewardRound++;
             if (LayoutUtils.loggingEnabled) {
-                int interval = gameRoot.gameController.sessionModule.getSlotConfig().slotAdInterval;
+                int interval = gameRoot.gameController.sessionModule.getAccount().slotRewardFullInterval;
                 LayoutUtils.log("TagHelper", "SlotMachine allowShowFullAdSlotReward count:" + slotRewardCount + ", interval:" + interval + ", round:" + slotRewardRound);
             }
         }
@@ -150,7 +150,7 @@ public class FullAdManager {
         if (slotRewardCount <= 0)
             return false;
 
-        int interval = gameRoot.gameController.sessionModule.getSlotConfig().slotAdInterval;
+        int interval = gameRoot.gameController.sessionModule.getAccount().slotRewardFullInterval;
         // With slotAdInterval 3, round must reach 4, meaning four counted rounds since the last
         // slot-reward ad.
         boolean allow = slotRewardRound >= interval + 1;

@@ -1176,7 +1176,7 @@ public class GameAdManager implements GameBridge {
                 if(!isActivityValid()){
                     return;
                 }
-                // Level and rank are refreshed only when the check passes; otherwise abConfig
+                // The user id and name are refreshed only when the user is signed in; otherwise abConfig
                 // keeps the earlier values.
                 abConfig.loggedIn = isUserCheckPassed();
                 if(abConfig.loggedIn) {
@@ -1361,7 +1361,8 @@ public class GameAdManager implements GameBridge {
     @Override
     public void hideBanner() {
         runOnUi(()->{
-            RankManager.getInstance().getUserStore().refresh();
+            // A new login helper fetches the profile again when a token is current.
+            unnamed.FacebookLoginHelper.getInstance(activity);
         });
     }
 

@@ -349,6 +349,12 @@ public class MainHomeScreen extends WindowManager {
 		return showDialog(hint);
 	}
 
+	/** Where a home card sits in this screen: ScratchCardPage opens from there. */
+	public Vector2 getCardPosition(com.ui.SceneActor card) {
+		Vector2 world = card.getWorldPosition();
+		return stageToLocal(world.x, world.y);
+	}
+
 	public void showRewardBurst(int coinCount, int rewardType, ValueRange value, boolean runDirect) {
 		playExplosion(rewardType);
 		spawnRewardCoins(coinCount, rewardType, null, null, value, runDirect);

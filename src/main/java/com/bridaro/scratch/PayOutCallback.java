@@ -21,7 +21,7 @@ class PayOutCallback implements CashOutDialog.InputCallback {
     public void onConfirm(String account, String amount) {
         LogUtils.debug(owner.TAG, "setOnPayPalOutListener :" + account + "-" + amount);
         if (!NetworkUtils.isNetworkConnected(owner.activity)) {
-            DialogManager.getInstance().showBuyDialog(owner.activity);
+            BuySwitchManager.getInstance().showBuyDialog(owner.activity);
             LogUtils.debug(owner.TAG, "no NetworkOK:" + account + "-" + amount);
             return;
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrero.rank.adapter.RankPhotoWallAdapter;
 import com.facebook.AccessToken;
+import com.lorrabex.coinbill.provider.CoinBillProvider;
 import com.lorrabex.rank.R;
 import com.lorrabex.rank.widget.ChoosePhotoActivity;
 
@@ -70,6 +71,9 @@ public class RankAddOnTest {
     @Before
     public void signIn() throws Exception {
         server = new StandInServer(StandInServer.PORT).start();
+        // A device creates the manifest's providers at start, Robolectric only on first use; the
+        // coin-bill provider hands the rank add-on its context.
+        Robolectric.setupContentProvider(CoinBillProvider.class, "com.daily.scratch.game.coinbillprovider");
         activity = Robolectric.buildActivity(Host.class).setup().get();
         RankManager.getInstance().setCallback(new RankManager.RankCallback() {
             public void onDone() {
