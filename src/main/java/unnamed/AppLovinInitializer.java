@@ -27,8 +27,8 @@ public abstract class AppLovinInitializer extends BaseSdkLoader {
 
     @Override
     protected boolean isSupported() {
-        // When sdkSupported is false, only the OS version is logged.
-        if (LocaleProvider.sdkSupported) {
+        // Below Android 4.1 (API 16) only the OS version is logged.
+        if (Build.VERSION.SDK_INT >= 16) {
             try {
                 if (!TextUtils.isEmpty("com.applovin.sdk.AppLovinSdk")) {
                     // Any Throwable from the class probe, including linkage errors, means the SDK

@@ -76,10 +76,11 @@ abstract class BaseSender {
         hasData = true;
     }
 
+    /**
+     * A coin event: it is stored as a bill, which comes back through enqueue(TaskRecord).
+     */
     void enqueue(NotificationConfig config) {
-        if (getStorage().addFromRecord(config) != null) {
-            hasData = true;
-        }
+        getStorage().addFromRecord(config);
     }
 
     /**

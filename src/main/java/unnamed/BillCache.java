@@ -81,7 +81,7 @@ public class BillCache {
             return null;
         }
         long insert = this.dao.insert(nb);
-        // Transient records are stored but never cached.
+        // Records that start out archived are stored but never cached.
         if (AdsManager.getInstance().isReady() && !nb.isArchived()) {
             this.cachedItems.add(nb);
         }

@@ -16,7 +16,7 @@ public class CashOutDialog extends FadingScreen {
     }
 
     @Override
-    protected void onShow() {
+    public void onShow() {
         show();
     }
 

@@ -130,8 +130,8 @@ public class CashOutManager extends GameModule {
 
     /**
      * An unknown key is logged and nothing is paid. Setting okTime marks the order as completed
-     * for getCashOutRecords. Reward type 2 is paid as cash and any other as gold, and the result
-     * is saved.
+     * for getCashOutRecords. Reward type 2 is taken from the cash and any other from the gold,
+     * and the result is saved.
      */
     public void completeCashOut(String orderKey, String centerText) {
         Data data = getData(orderKey);
@@ -142,9 +142,9 @@ public class CashOutManager extends GameModule {
         data.okTime = TimeUtils.nowSeconds();
         data.centerText = centerText;
         if (data.rewardType == 2) {
-            host.uiModule.addCash(data.outVal.toLong());
+            host.uiModule.setCashBy(data.outVal);
         } else {
-            host.uiModule.addGoldLogged(data.outVal.toLong());
+            host.uiModule.spendGoldBy(data.outVal);
         }
         host.host.flowController.sendWithdrawSuccessEvent(data.type, data.id);
         host.dispatchEvent(GameEventType.OnCashOutOk, Integer.valueOf(data.type));

@@ -1,42 +1,42 @@
 package unnamed;
 
 import com.ui.ButtonWidget;
-import com.ui.ImageWidget;
+import com.ui.GLoader;
 
 public class CashOutPage extends com.ui.FadingScreen {
-    private ImageWidget iconView;
+    private GLoader iconView;
     private String pageArg;
 
     public CashOutPage() {
-        uiLoader.load("res/cashOut.fui");
-        setPageName("cashOut/提现真人界面");
+        context.loadGroupIfNeeded("res/cashOut.fui");
+        loadLayout("cashOut/提现真人界面");
     }
 
     @Override
     public void onRemoved() {
-        this.eventBus.register(this);
+        ((com.bridaro.scratch.ScratchGame) context).gameController.notifyObject(this);
         super.onRemoved();
     }
 
 
     @Override
     protected void bindButtons() {
-        ButtonWidget m_btnClose = findActor("m_btnClose");
-        m_btnClose.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> onHide());
+        ButtonWidget m_btnClose = (ButtonWidget) findActor("m_btnClose");
+        m_btnClose.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> close());
     }
 
     @Override
     public boolean onBackPressed() {
-        onHide();
+        close();
         return true;
     }
 
     @Override
     protected void initViews() {
-        setBackgroundActor(findActor("bg"));
-        iconView = findActor("m_imgIcon");
+        background = (com.ui.TextureLabel) findActor("bg");
+        iconView = (GLoader) findActor("m_imgIcon");
         // pageArg stays null unless setArgs ran before this.
-        iconView.setImage(pageArg);
+        iconView.onNameSet(pageArg);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.bridaro.scratch.MainHomeScreen;
 import com.bridaro.scratch.ResultCode;
 
 public class CashOutScreen extends com.ui.FadingScreen {
+    private final com.bridaro.scratch.ScratchGame game = (com.bridaro.scratch.ScratchGame) context;
 
 
     private ScrollList cashList;
@@ -30,56 +31,56 @@ public class CashOutScreen extends com.ui.FadingScreen {
     /**
      * The padding keeps the user name and the amount apart in the broadcast text.
      */
-    private String separatorA = " " + EventBus.getText("cash_out_1_key") + " ";
-    private String separatorB = " " + EventBus.getText("cash_out_2_key") + " ";
+    private String separatorA = " " + game.gameController.getLocalizedText("cash_out_1_key") + " ";
+    private String separatorB = " " + game.gameController.getLocalizedText("cash_out_2_key") + " ";
 
     public CashOutScreen() {
-        UiLoader.load("res/cashOut.fui");
-        setPageTitle("cashOut/提现界面");
-        setSize(UiLoader.getDesignWidth(), UiLoader.getDesignHeight());
+        context.loadGroupIfNeeded("res/cashOut.fui");
+        loadLayout("cashOut/提现界面");
+        setScale(context.getScaleX(), context.getScaleY());
     }
 
     @Override
-    public void onExit() {
-        EventBus.unregister(this);
-        super.onExit();
+    public void onRemoved() {
+        game.gameController.notifyObject(this);
+        super.onRemoved();
     }
 
     @Override
-    protected void onUpdate() {
-        super.onUpdate();
+    public void onTick() {
+        super.onTick();
         this.screenController.updateLeaderboardBg();
     }
 
     @Override
-    protected void bindBackButton() {
+    protected void bindButtons() {
         ((ButtonWidget) this.findActor(new String[]{"m_topGroup", "m_backBtn"}))
                 .addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> {
-                    AdSdk.soundManager.playEffect(10);
-                    dismiss();
+                    game.sceneManager2.playEffect(10);
+                    close();
                 });
     }
 
     @Override
     public boolean onBackPressed() {
-        this.dismiss();
+        this.close();
         return true;
     }
 
     @Override
     protected void initViews() {
-        AdSdk.soundManager.reset();
-        this.screenController = (MainHomeScreen) AdSdk.getMainScreen();
+        game.sceneManager2.refresh();
+        this.screenController = (MainHomeScreen) context.getCurrentScene();
         this.cashList = (ScrollList) findActor(new String[]{"cashList"});
         this.couponsList = (ScrollList) findActor(new String[]{"couponsList"});
         liveImgBox = findActor(new String[]{"m_liveImgBox"});
 
         // Items are read by keys 1 through size, so config entries must be numbered from 1 with no
         // gaps.
-        for (int i = 1; i <= GameConfigs.config.cashOut.size; i++) {
-            CashOutConfig.CashOutItem item = (CashOutConfig.CashOutItem) GameConfigs.config.cashOut.get(i);
+        for (int i = 1; i <= game.gameController.gameConfig.cashOutConfig.cashOut.size; i++) {
+            CashOutConfig.CashOutItem item = (CashOutConfig.CashOutItem) game.gameController.gameConfig.cashOutConfig.cashOut.get(i);
 
-            ButtonWidget w = (ButtonWidget) UiLoader.factory.create("cashOut/提现item");
+            ButtonWidget w = (ButtonWidget) context.sceneManager.createByUrl("cashOut/提现item");
             this.cashList.addItem(w);
 
             w.setTitle(item.formatValue(1));
@@ -91,19 +92,19 @@ public class CashOutScreen extends com.ui.FadingScreen {
             w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) t -> {
                 // The exchange request goes out only when tryClaim succeeds; otherwise the notice
                 // shows the required amount.
-                if (EventBus.rewards.tryClaim(item.rewardType, item.value)) {
+                if (game.gameController.uiModule.hasCurrency(item.rewardType, item.value)) {
                     //兑现
-                    EventBus.exchange.requestExchange(1, item.id);
+                    game.gameController.cardModule.requestCashOut(1, item.id);
                 } else {
                     showNotice(item.rewardType, item.formatValue(1));
                 }
             });
         }
 
-        for (int i = 1; i <= GameConfigs.config.coupons.size; i++) {
-            CashOutConfig.CouponsItem item = (CashOutConfig.CouponsItem) GameConfigs.config.coupons.get(i);
+        for (int i = 1; i <= game.gameController.gameConfig.cashOutConfig.coupons.size; i++) {
+            CashOutConfig.CouponsItem item = (CashOutConfig.CouponsItem) game.gameController.gameConfig.cashOutConfig.coupons.get(i);
 
-            ButtonWidget w = (ButtonWidget) UiLoader.factory.create("cashOut/兑换券item");
+            ButtonWidget w = (ButtonWidget) context.sceneManager.createByUrl("cashOut/兑换券item");
             this.couponsList.addItem(w);
             w.setTitle(item.formatValue(1));
             w.onNameSet("cashOut/img/" + item.icon);
@@ -112,9 +113,9 @@ public class CashOutScreen extends com.ui.FadingScreen {
             w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) t -> {
 
                 // Coupons always claim with reward type 1 and request exchange type 2.
-                if (EventBus.rewards.tryClaim(1, item.value)) {
+                if (game.gameController.uiModule.hasCurrency(1, item.value)) {
                     //兑现
-                    EventBus.exchange.requestExchange(2, item.id);
+                    game.gameController.cardModule.requestCashOut(2, item.id);
                 } else {
                     showNotice(1, item.formatValue(1));
                 }
@@ -124,13 +125,11 @@ public class CashOutScreen extends com.ui.FadingScreen {
         SceneActor sceneActor = this.findActor(new String[]{"m_bottomBar"});
         this.firstText = (TextLabel) sceneActor.findActor(new String[]{"text1"});
         this.secondText = (TextLabel) sceneActor.findActor(new String[]{"text2"});
-        for (IntMap.Entry<CashOutConfig.BroadcastItem> entry : GameConfigs.config.broadcast) {
+        for (IntMap.Entry<CashOutConfig.BroadcastItem> entry : game.gameController.gameConfig.cashOutConfig.broadcast) {
             this.nameList.add(entry.value.userId);
         }
         refreshNameRow(this.firstText, 1);
         refreshNameRow(this.secondText, 2);
-
-        this.initLayout();
 
         this.fillAvatarRow();
     }
@@ -151,7 +150,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
             w.setPositionXY(startX + i * (132 + 26), 24);
             w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) widget -> {
                 //选择图像,然后去提现
-                EventBus.avatars.photos.select(k);
+                game.flowController.sendCashPhotoEvent(k);
                 screenController.openWindow(CashOutPage.class, new Object[]{s});
             });
 
@@ -170,8 +169,8 @@ public class CashOutScreen extends com.ui.FadingScreen {
     }
 
     @Override
-    public void scrollLists(float delta) {
-        super.scrollLists(delta);
+    public void onScaleChanged(float delta) {
+        super.onScaleChanged(delta);
         if (this.firstText != null) {
             // Both rows drift down at scrollSpeed units per second. Below -60 a row jumps to 200
             // and takes a new name, so at 50 one pass of 260 units takes 5.2 s.
@@ -207,7 +206,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
         }
         t.setTextWithStyle(sb.toString(), true);
         // The text must be set before the value is substituted into its {val} placeholder.
-        t.putSubstitution("val", EventBus.exchange.getValue());
+        t.putSubstitution("val", game.gameController.cardModule.getRandomCashText());
         t.applySubstitutions();
 
         //return old name
@@ -230,11 +229,11 @@ public class CashOutScreen extends com.ui.FadingScreen {
     private void showNotice(int rewardType, String value) {
         // Reward type 2 gets the cash message and any other type gets the token message.
         if (rewardType == 2) {
-            this.screenController.showDialog(EventBus.getText(ResultCode.CashOutNotVal))
+            this.screenController.showDialog(game.gameController.getTip(ResultCode.CashOutNotVal))
                     .putSubstitution("val", value);
         } else {
             //金钻提示
-            this.screenController.showDialog(EventBus.getText(ResultCode.CashOutNotValTokens))
+            this.screenController.showDialog(game.gameController.getTip(ResultCode.CashOutNotValTokens))
                     .putSubstitution("val", value);
         }
     }

@@ -12,12 +12,12 @@ public class CashRewardPage extends com.ui.FadingScreen {
      */
     public CashRewardPage() {
         super();
-        loadPage("tips/宝箱开启提示页面_单独");
+        loadLayout("tips/宝箱开启提示页面_单独");
     }
 
     private void refreshLabels() {
-        // This tracks an event on every refresh, and the only refresh here happens from bindViews.
-        tracker.track("tab", "cash");
+        // Selects the cash tab on every refresh; the only refresh here happens from initViews.
+        behavior.setSelectedPage("tab", "cash");
         // All three titles show the same formatted amount.
         titleLabel1.setText(TimeUtils.formatUsdFine(amount));
         titleLabel2.setText(TimeUtils.formatUsdFine(amount));
@@ -26,34 +26,23 @@ public class CashRewardPage extends com.ui.FadingScreen {
 
     @Override
     public void onShow() {
-        // Registers with the event bus before the base onShow runs.
-        eventBus.register(this);
         super.onShow();
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    protected void bindCloseButton() {
+    protected void bindButtons() {
         com.ui.ButtonWidget widget = (com.ui.ButtonWidget) findActor("m_closeBtn");
         widget.addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> {
             // Closing computes a reward range from amount and posts it together with
             // OnBoxRewarding.
-            ValueRange valueRange = eventBus.rewardCalculator.calculate(amount, true);
-            eventBus.post(com.bridaro.scratch.GameEventType.OnBoxRewarding, 2, valueRange);
+            com.bridaro.scratch.GameController controller = ((com.bridaro.scratch.ScratchGame) context).gameController;
+            ValueRange valueRange = controller.uiModule.addCashChecked(amount, true);
+            controller.dispatchEvent(com.bridaro.scratch.GameEventType.OnBoxRewarding, 2, valueRange);
         });
     }
 
     @Override
-    protected void playEntrance() {
+    protected void animateIn() {
         setPivot(0, 0);
         setAlpha(0);
         // The close button gets its listener only when the entrance runnable fires, so it has none
@@ -61,19 +50,19 @@ public class CashRewardPage extends com.ui.FadingScreen {
         registerListener(ActionFactory.createParallel(
                 ActionFactory.createMoveTo(0, 1),
                 ActionFactory.createRunnable(() -> {
-                    bindCloseButton();
-                    onEntranceDone();
+                    bindButtons();
+                    onShowComplete();
                 })
         ));
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         titleLabel1 = (com.ui.TextLabel) findActor("title1");
         titleLabel2 = (com.ui.TextLabel) findActor("title2");
         titleLabel3 = (com.ui.TextLabel) findActor("title3");
         refreshLabels();
-        ActivityProvider.soundManager.playSound("common/sound/sound_到账啦");
+        context.effectPlayer.playSound("common/sound/sound_到账啦");
     }
 
     @Override
@@ -86,7 +75,7 @@ public class CashRewardPage extends com.ui.FadingScreen {
     }
 
     @Override
-    protected void playExit() {
+    protected void animateOut() {
         registerListener(ActionFactory.createParallel(
                 ActionFactory.createMoveTo(0.2f, 1),
                 ActionFactory.createRunnable(() -> {

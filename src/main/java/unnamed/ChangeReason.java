@@ -9,4 +9,5 @@ public class ChangeReason {
     public static final String DAILY_TASK = "daily_task_";
     public static final String Lotto = "lotto";
     public static final String LUCKY_STAR = "lucky_star";
+    public static final String SCRATCH = "scratch";
 }

@@ -30,7 +30,7 @@ public class ConfirmDialog extends FadingScreen {
     }
 
     @Override
-    protected void onShow() {
+    public void onShow() {
         show();
     }
 

@@ -24,7 +24,7 @@ public class DebugCheatPage extends FadingScreen {
      */
     public DebugCheatPage() {
         loadLayout("main/测试功能界面");
-        scratchGame = (ScratchGame) game;
+        scratchGame = (ScratchGame) context;
         navigator = (MainHomeScreen) scratchGame.getCurrentScene();
         playerData = scratchGame.gameController;
     }
@@ -32,7 +32,7 @@ public class DebugCheatPage extends FadingScreen {
     @Override
     protected void onEnter() {
         listView = (ScrollList) findActor("list");
-        adaptToScreen(listView);
+        listView.setScale(context.getScaleX(), context.getScaleY());
 
         long[] goldArray = new long[]{
                 1000,
@@ -43,15 +43,15 @@ public class DebugCheatPage extends FadingScreen {
         for (long value : goldArray) {
             // Each lambda captures its own loop value, so every button adds its own fixed amount.
             addButton("+gold:" + value, w -> {
-                playerData.uiModule.addGold(value);
+                playerData.uiModule.addGoldLogged(value);
             });
         }
 
         addButton("ClearGold", w -> {
             // Gold is cleared by adding its negation, which always lands on zero whatever the
             // balance.
-            playerData.uiModule.addGold(playerData.getGold() * -1);
-            playerData.sessionModule.setAmount(0);
+            playerData.uiModule.addGoldLogged(playerData.getGold() * -1);
+            playerData.sessionModule.setDayGold(0);
         });
 
         float[] floatArray = new float[]{
@@ -76,14 +76,14 @@ public class DebugCheatPage extends FadingScreen {
         });
 
         addButton("LuckStar", w -> {
-            navigator.showLuckStar();
+            navigator.openWindow(LuckyStarPopup.class);
         });
 
         addButton("fullAd", w -> {
             scratchGame.sceneManager2.showFullAd(AdType.FullAd_Box);
         });
         addButton("openBox", w -> {
-            navigator.openWindow(OpenBoxPage.class);
+            navigator.openWindow(CashRewardPage.class, 0.1F);
         });
         addButton("zhuanzhuan", w -> {
             // The page closes right after, so the change shows on the home screen at once.
@@ -92,7 +92,7 @@ public class DebugCheatPage extends FadingScreen {
         });
 
         addButton("spin max 10", w -> {
-            playerData.storageModule.maxSpins = 10;
+            playerData.storageModule.setSpinCount(10);
             close();
         });
         addButton("load video", w -> {
@@ -117,13 +117,13 @@ public class DebugCheatPage extends FadingScreen {
         });
 
         addButton("Reset all tasks", w -> {
-            playerData.analyticsModule.resetTasks();
+            playerData.analyticsModule.onPause();
         });
 
         // Counters are reset first, so each task ends exactly at its value1 and not above it.
         addButton("Complete all tasks", w -> {
 
-            playerData.analyticsModule.resetTasks();
+            playerData.analyticsModule.onPause();
 
             for (IntMap.Entry<TaskConfig.DailyMeta> ent : playerData.gameConfig.taskConfig.daily) {
                 final TaskConfig.DailyMeta value = ent.value;
@@ -133,13 +133,13 @@ public class DebugCheatPage extends FadingScreen {
                     case 1:
                         break;
                     case 2:
-                        playerData.inputModule.addSpecialPlayCount(value.value1);
+                        playerData.inputModule.setSpecialPlayCount(playerData.inputModule.getSpecialPlayCount() + value.value1);
                         break;
                     case 3:
                         playerData.audioModule.addShareCount(value.value1);
                         break;
                     case 4:
-                        playerData.storageModule.addSpins(value.value1);
+                        playerData.storageModule.setSpinCount(playerData.storageModule.getSpinCount() + value.value1);
                         break;
                     case 5:
                         playerData.adModule.addVideoCount(value.value1);
@@ -174,19 +174,19 @@ public class DebugCheatPage extends FadingScreen {
         // Each add is followed by confirm(true) before refresh, so the reward page opens with the
         // confirmed entries.
         addButton("LottoRewardOneRandom", w -> {
-            playerData.notifyModule.clear();
-            playerData.notifyModule.addRandom();
-            playerData.notifyModule.confirm(true);
-            playerData.notifyModule.refresh();
+            playerData.notifyModule.reset();
+            playerData.notifyModule.randomFill();
+            playerData.notifyModule.completeSet(true);
+            playerData.notifyModule.drawWinNumbers();
             navigator.openWindow(LottoRewardPage.class);
         });
         addButton("LottoRewardRandom", w -> {
-            playerData.notifyModule.clear();
-            playerData.notifyModule.addRandom();
-            playerData.notifyModule.confirm(true);
-            playerData.notifyModule.addRandom();
-            playerData.notifyModule.confirm(true);
-            playerData.notifyModule.refresh();
+            playerData.notifyModule.reset();
+            playerData.notifyModule.randomFill();
+            playerData.notifyModule.completeSet(true);
+            playerData.notifyModule.randomFill();
+            playerData.notifyModule.completeSet(true);
+            playerData.notifyModule.drawWinNumbers();
             navigator.openWindow(LottoRewardPage.class);
 
         });
@@ -194,35 +194,35 @@ public class DebugCheatPage extends FadingScreen {
         // Here refresh runs before the adds, then two entries with the given values are confirmed
         // one after another.
         addButton("lottoReward2and2", w -> {
-            playerData.notifyModule.clear();
-            playerData.notifyModule.refresh();
-            playerData.notifyModule.add(2);
-            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.reset();
+            playerData.notifyModule.drawWinNumbers();
+            playerData.notifyModule.fillFromWins(2);
+            playerData.notifyModule.completeSet(true);
 
-            playerData.notifyModule.add(2);
-            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.fillFromWins(2);
+            playerData.notifyModule.completeSet(true);
             navigator.openWindow(LottoRewardPage.class);
 
         });
         addButton("lottoReward4and4", w -> {
-            playerData.notifyModule.clear();
-            playerData.notifyModule.refresh();
-            playerData.notifyModule.add(4);
-            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.reset();
+            playerData.notifyModule.drawWinNumbers();
+            playerData.notifyModule.fillFromWins(4);
+            playerData.notifyModule.completeSet(true);
 
-            playerData.notifyModule.add(4);
-            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.fillFromWins(4);
+            playerData.notifyModule.completeSet(true);
             navigator.openWindow(LottoRewardPage.class);
 
         });
         addButton("lottoReward2and4", w -> {
-            playerData.notifyModule.clear();
-            playerData.notifyModule.refresh();
-            playerData.notifyModule.add(2);
-            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.reset();
+            playerData.notifyModule.drawWinNumbers();
+            playerData.notifyModule.fillFromWins(2);
+            playerData.notifyModule.completeSet(true);
 
-            playerData.notifyModule.add(4);
-            playerData.notifyModule.confirm(true);
+            playerData.notifyModule.fillFromWins(4);
+            playerData.notifyModule.completeSet(true);
             navigator.openWindow(LottoRewardPage.class);
 
         });
@@ -233,9 +233,9 @@ public class DebugCheatPage extends FadingScreen {
      * Buttons are built from one shared template and appear in the list in the order they are
      * added.
      */
-    private void addButton(String txt, ButtonWidget.ClickListener callback) {
-        ButtonWidget btn = (ButtonWidget) scratchGame.sceneManager.create("main/btn/btn_通用");
-        btn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) callback);
+    private void addButton(String txt, ButtonWidget.ChangeListener callback) {
+        ButtonWidget btn = (ButtonWidget) scratchGame.sceneManager.createByUrl("main/btn/btn_通用");
+        btn.addRemoveListener(callback);
         btn.setTitle(txt);
         listView.addItem(btn);
     }
@@ -243,7 +243,7 @@ public class DebugCheatPage extends FadingScreen {
      * Left empty because every button gets its listener in addButton.
      */
     @Override
-    protected void bindClickListeners() {
+    protected void bindButtons() {
 
     }
 }

@@ -8,7 +8,7 @@ import com.ui.ParticleComponent;
 import com.ui.SceneActor;
 import com.ui.TextureLabel;
 import com.bridaro.scratch.GameController;
-import com.bridaro.scratch.GameHost;
+import com.bridaro.scratch.ScratchGame;
 
 /**
  * Rating page: five stars, where only a full score leads to the "evaluate" state and any lower
@@ -23,21 +23,21 @@ public class EvaluateGuidePage extends FadingScreen {
     private final GameController gameController;
 
     public EvaluateGuidePage() {
-        gameController = ((GameHost) game).gameController;
+        gameController = ((ScratchGame) context).gameController;
 
         // The layout group is loaded before the page is used, and only if it is not loaded yet.
-        game.loadGroupIfNeeded("res/evaluate.fui");
+        context.loadGroupIfNeeded("res/evaluate.fui");
 
 
-        setTitle("evaluate/评分引导页面");
+        loadLayout("evaluate/评分引导页面");
     }
 
     void updateState(int score) {
         // Only 5 gives "evaluate"; scores 1 to 4 give "feedback".
         if (score == 5) {
-            params.put("state", "evaluate");
+            behavior.setSelectedPage("state", "evaluate");
         } else {
-            params.put("state", "feedback");
+            behavior.setSelectedPage("state", "feedback");
         }
 
         makeButton.setTouchable(true);
@@ -45,9 +45,9 @@ public class EvaluateGuidePage extends FadingScreen {
     }
 
     @Override
-    protected void initAssets() {
+    protected void initViews() {
 
-        super.initAssets();
+        super.initViews();
 
     }
 
@@ -72,7 +72,7 @@ public class EvaluateGuidePage extends FadingScreen {
             stars.get(j).grayStar.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
                 highlightStars(k);
                 updateState(k);
-                gameController.host.flowController.onStarSelected(k);
+                gameController.host.flowController.sendRatingStarEvent(k);
             });
         }
 
@@ -85,14 +85,14 @@ public class EvaluateGuidePage extends FadingScreen {
             // 反馈
             gameController.host.gameHost.onDebugChanged();
             // Choice code 1 means feedback and 2 means store; the page closes after either.
-            gameController.host.flowController.onFeedbackChoice(1);
+            gameController.host.flowController.sendRatingButtonEvent(1);
             close();
         });
         //store
         ((ButtonWidget) findActor("m_btnGp")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) wx -> {
-            gameController.shopModule.refresh();
+            gameController.shopModule.markClickGp();
             gameController.host.gameHost.openStore();
-            gameController.host.flowController.onFeedbackChoice(2);
+            gameController.host.flowController.sendRatingButtonEvent(2);
             close();
         });
         ((ButtonWidget) findActor("m_btnClose")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) wx -> close());//关闭按钮
@@ -102,8 +102,8 @@ public class EvaluateGuidePage extends FadingScreen {
     protected void onEnter() {
 
         LayoutUtils.isIOS();
-        gameController.host.flowController.onEnterEvaluate();
-        gameController.shopModule.load();
+        gameController.host.flowController.sendRatingEvent();
+        gameController.shopModule.recordEvaluateShown();
 
         // These lookups run before initStars, so the star listeners that call updateState can only
         // fire after the fields are set.
@@ -112,7 +112,7 @@ public class EvaluateGuidePage extends FadingScreen {
         headLabel = (TextureLabel) starNode.findActor("m_head");
 
         initStars();
-        game.effectPlayer.play("common/sound/sound_pop");
+        context.effectPlayer.playSound("common/sound/sound_pop");
 
     }
 
@@ -132,12 +132,12 @@ public class EvaluateGuidePage extends FadingScreen {
                 star.setTouchable(true);
                 star.addToStage();
 
-                TweenAction move = ActionFactory.createMoveTo(0.3F, 1.0F);
+                AbstractBuilder move = ActionFactory.createMoveTo(0.3F, 1.0F);
                 move.setAlpha(delay);
                 star.registerListener(move);
 
 
-                TweenAction scale = ActionFactory.createMoveEased(0.3F, 1.0F, Easing.BackOut);
+                AbstractBuilder scale = ActionFactory.createMoveEased(0.3F, 1.0F, Easing.BackOut);
                 scale.setAlpha(delay);
 
                 star.registerListener(scale);

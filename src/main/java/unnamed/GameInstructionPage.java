@@ -5,22 +5,22 @@ import com.ui.FadingScreen;
 import com.ui.GameApp;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.MainHomeScreen;
-import com.bridaro.scratch.ScratchGameApp;
+import com.bridaro.scratch.ScratchGame;
 
 public class GameInstructionPage extends FadingScreen {
     private final GameController m_pageManager;
-    private final ScratchGameApp m_uiScene;
+    private final ScratchGame m_uiScene;
     private boolean m_fromSettings;
 
     public GameInstructionPage() {
         // The group must be loaded before actors such as "bg" and "m_btnClose" are looked up.
-        game.loadGroupIfNeeded("res/setting.fui");
-        this.setPageName("setting/游戏说明页面");
+        context.loadGroupIfNeeded("res/setting.fui");
+        this.loadLayout("setting/游戏说明页面");
         GameApp app;
-        m_uiScene = (ScratchGameApp) (app = game);
+        m_uiScene = (ScratchGame) (app = context);
         MainHomeScreen mainScene = (MainHomeScreen) app.getCurrentScene();
-        m_pageManager = m_uiScene.controller;
-        this.setPageSize(game.getStageWidth(), game.getStageHeight());
+        m_pageManager = m_uiScene.gameController;
+        this.setScale(context.getScaleX(), context.getScaleY());
     }
 
     @Override
@@ -30,11 +30,11 @@ public class GameInstructionPage extends FadingScreen {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onHidden() {
+        super.onHidden();
         // Only a page opened from settings (args[0] == 2) schedules the input module on pause.
         if (this.m_fromSettings) {
-            m_pageManager.inputModule.schedule(1.0F, TransitionType.DEFAULT, 0L);
+            m_pageManager.inputModule.settleReward(1.0F, ChangeReason.SCRATCH, 0L);
         }
     }
 
@@ -55,22 +55,21 @@ public class GameInstructionPage extends FadingScreen {
     }
 
     @Override
-    protected void onEnter() {
+    protected void animateIn() {
         this.setPivot(0.0F, 0.0F);
         this.setAlpha(0.0F);
         // Buttons are bound and entry is finished from within the enter action, not in the
         // constructor.
         this.registerListener(ActionFactory.createParallel(ActionFactory.createMoveTo(0.2F, 1.0F), ActionFactory.createRunnable(() -> {
             this.bindButtons();
-            this.finishEnter();
+            this.onShowComplete();
         })));
     }
 
     @Override
-    protected void onLoadFinished() {
-        this.setBackground(this.findActor("bg"));
-        this.m_pageManager.shopModule.refresh();
-        this.playIntro();
+    protected void initViews() {
+        this.background = (com.ui.TextureLabel) this.findActor("bg");
+        this.m_pageManager.shopModule.markTipsGameInfo();
     }
 
     @Override
@@ -83,8 +82,8 @@ public class GameInstructionPage extends FadingScreen {
     }
 
     @Override
-    protected void onResume() {
-        this.layoutPage();
+    protected void animateOut() {
+        this.centerPivot();
         this.registerListener(ActionFactory.createParallel(ActionFactory.createMoveTo(0.2F, 1.0F), ActionFactory.createRunnable(() -> {
         }), ActionFactory.createInvisible()));
     }

@@ -16,7 +16,7 @@ public class GoldRewardScene extends SceneActor implements StateListener {
     private Ticker animator = new Ticker();
     /**
      * Field initializers run before the constructor body, so `context` must already be a
-     * ScratchRoot here; setEventBus can replace this controller later.
+     * ScratchGame here; setEventBus can replace this controller later.
      */
     private ScratchGame scratchHost = (ScratchGame) context;
     private GameController eventBus = scratchHost.gameController;

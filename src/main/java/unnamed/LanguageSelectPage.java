@@ -7,7 +7,7 @@ import com.ui.GameApp;
 import com.ui.ScrollList;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.MainHomeScreen;
-import com.bridaro.scratch.ScratchScene;
+import com.bridaro.scratch.ScratchGame;
 
 public class LanguageSelectPage extends FadingScreen {
     private ScrollList languageList;
@@ -32,7 +32,7 @@ public class LanguageSelectPage extends FadingScreen {
     };
 
     private Array<ButtonWidget> languageButtons = new Array<>();  // 保存所有语言按钮
-    private MainHomeScreen scratchPage;
+    private ScratchGame scratchPage;
     private GameController controller;
 
     /**
@@ -40,12 +40,12 @@ public class LanguageSelectPage extends FadingScreen {
      * casts throw ClassCastException.
      */
     public LanguageSelectPage() {
-        context.loadRegion("res/language.fui");
-        loadGroupAssets("language/多语言页面");
+        context.loadGroupIfNeeded("res/language.fui");
+        loadLayout("language/多语言页面");
         final GameApp app = context;
-        scratchPage = (MainHomeScreen) app;
-        final ScratchScene curScene = (ScratchScene) app.getCurrentScene();
-        controller = scratchPage.params;
+        scratchPage = (ScratchGame) app;
+        final MainHomeScreen curScene = (MainHomeScreen) app.getCurrentScene();
+        controller = scratchPage.gameController;
     }
 
     // 更新所有语言按钮的状态
@@ -69,18 +69,17 @@ public class LanguageSelectPage extends FadingScreen {
      */
     @Override
     public void onRemoved() {
-        controller.postMessage(this);
+        controller.notifyObject(this);
         super.onRemoved();
     }
 
     @Override
-    protected void bindEvents() {
-        final ButtonWidget.ClickListener onClose = w -> {
-            controller.flagStore.setEnabled(true);
+    protected void bindButtons() {
+        final ButtonWidget.ChangeListener onClose = w -> {
             close();
         };
         ButtonWidget closeButton = (ButtonWidget) findActor("m_btnClose");
-        closeButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) onClose);
+        closeButton.addRemoveListener(onClose);
     }
 
     @Override
@@ -94,14 +93,14 @@ public class LanguageSelectPage extends FadingScreen {
      * then.
      */
     @Override
-    protected void playEnterAnimation() {
+    protected void animateIn() {
         setPositionXY(0, 0);
         setAlpha(0);
         registerListener(ActionFactory.createSequence(
-                ActionFactory.createFade(0.2f, 1),
+                ActionFactory.createMoveTo(0.2f, 1),
                 ActionFactory.createRunnable(() -> {
-                    bindEvents();
-                    onShown();
+                    bindButtons();
+                    onShowComplete();
                 })
         ));
     }
@@ -112,7 +111,7 @@ public class LanguageSelectPage extends FadingScreen {
      */
     @Override
     protected void initViews() {
-        loadRegion(findActor("bg"));
+        background = (com.ui.TextureLabel) findActor("bg");
         languageList = (ScrollList) findActor("m_languageList");
 
         for (int i = 0; i < languageCodes.length; i++) {
@@ -125,7 +124,7 @@ public class LanguageSelectPage extends FadingScreen {
                 // 更新状态
                 updateTabState();
                 // changeLanguage runs first so that updateTabState reads the new code.
-                scratchPage.languageState.applyData(id);
+                scratchPage.flowController.sendLanguageEvent(id);
             });
             languageButtons.add(button); // 保存按钮
         }
@@ -136,9 +135,9 @@ public class LanguageSelectPage extends FadingScreen {
     }
 
     @Override
-    protected void playExitAnimation() {
+    protected void animateOut() {
         registerListener(ActionFactory.createSequence(
-                ActionFactory.createFade(0.2f, 1),
+                ActionFactory.createMoveTo(0.2f, 1),
                 ActionFactory.createRunnable(() -> {
                 }),
                 ActionFactory.createInvisible()
@@ -146,8 +145,8 @@ public class LanguageSelectPage extends FadingScreen {
     }
 
     @Override
-    public void onUpdate(Object... argv) {
-        super.onUpdate(argv);
+    public void onEvent(Object[] argv) {
+        super.onEvent(argv);
         onAfterUpdate();
     }
 
@@ -161,19 +160,19 @@ public class LanguageSelectPage extends FadingScreen {
      * button titled with the code itself. The name is always the code, and list order follows
      * languageCodes.
      */
-    private ButtonWidget createLanguageButton(String languageCode, ButtonWidget.ClickListener onClick) {
+    private ButtonWidget createLanguageButton(String languageCode, ButtonWidget.ChangeListener onClick) {
         ButtonWidget button;
         if(languageCode.equals("ja")){
-            button = (ButtonWidget) context.componentFactory.createObject("language/btn_组件国家_日本");
+            button = (ButtonWidget) context.sceneManager.createByUrl("language/btn_组件国家_日本");
         }
         else if(languageCode.equals("th")){
-            button = (ButtonWidget) context.componentFactory.createObject("language/btn_组件国家_泰国");
+            button = (ButtonWidget) context.sceneManager.createByUrl("language/btn_组件国家_泰国");
         }
         else{
-            button = (ButtonWidget) context.componentFactory.createObject("language/btn_组件国家");
+            button = (ButtonWidget) context.sceneManager.createByUrl("language/btn_组件国家");
             button.setTitle(languageCode);
         }
-        button.addRemoveListener((com.ui.ButtonWidget.ChangeListener) onClick);
+        button.addRemoveListener(onClick);
         button.setName(languageCode);
         button.behavior.setSelectedPage("language", languageCode);
 

@@ -18,28 +18,28 @@ public class LoginPage extends FadingScreen {
 
     public LoginPage() {
         // Login resources are loaded before any view lookup.
-        game.loadGroupIfNeeded("res/login.fui");
-        setPageName("login/登录页面");
+        context.loadGroupIfNeeded("res/login.fui");
+        loadLayout("login/登录页面");
         // game must be a ScratchGame with a MainHomeScreen as current scene; otherwise these casts
         // throw ClassCastException.
-        page = (ScratchGame) game;
+        page = (ScratchGame) context;
         pageView = (MainHomeScreen) page.getCurrentScene();
         controller = page.gameController;
-        setScale(game.getDesignWidth(), game.getDesignHeight());
+        setScale(context.getScaleX(), context.getScaleY());
     }
 
     private void listenForLogin() {
         // On OnLoginOk the home screen is told LoginOk before this page closes.
         controller.dispatchWithRunnable(this, GameEventType.OnLoginOk, () -> {
             pageView.onBeforeDraw(ResultCode.LoginOk);
-            closePage();
+            close();
         });
     }
 
     @Override
-    public void onExit() {
+    public void onRemoved() {
         controller.notifyObject(this);
-        super.onExit();
+        super.onRemoved();
     }
 
     @Override
@@ -47,18 +47,18 @@ public class LoginPage extends FadingScreen {
         ButtonWidget btnBack = (ButtonWidget) findActor(new String[]{"m_btnBack"});
         // Back and tourist buttons do the same thing: enter guest mode and close.
         btnBack.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
-            controller.sessionModule.setGuestMode(true);
-            closePage();
+            controller.sessionModule.setClickTourist(true);
+            close();
         });
-        // touristButton and facebookButton are set in findViews, which must run before this.
+        // touristButton and facebookButton are set in initViews, which must run before this.
         touristButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
-            controller.sessionModule.setGuestMode(true);
-            closePage();
+            controller.sessionModule.setClickTourist(true);
+            close();
         });
 
         facebookButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
 
-            controller.sessionModule.loginWithFacebook();
+            controller.sessionModule.setClickTourist(false);
             page.gameHost.onTick();
 
         });
@@ -67,12 +67,12 @@ public class LoginPage extends FadingScreen {
     @Override
     public boolean onBackPressed() {
         // Always closes the page and consumes the back press.
-        closePage();
+        close();
         return true;
     }
 
     @Override
-    protected void playIntro() {
+    protected void animateIn() {
         setPivot(0, 0);
         setAlpha(0);
         // Buttons get their listeners only when this intro action runs its runnable, not when
@@ -81,14 +81,14 @@ public class LoginPage extends FadingScreen {
                 ActionFactory.createMoveTo(0.2f, 1),
                 ActionFactory.createRunnable(() -> {
                     bindButtons();
-                    onIntroFinished();
+                    onShowComplete();
                 })
         });
         registerListener(motion);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         facebookButton = (ButtonWidget) findActor(new String[]{"m_btnFeaceBook"});
         touristButton = (ButtonWidget) findActor(new String[]{"m_btnTourist"});
         listenForLogin();
@@ -104,16 +104,16 @@ public class LoginPage extends FadingScreen {
     }
 
     @Override
-    public void onArgs(Object[] args) {
-        super.onArgs(args);
+    public void setArgs(Object[] args) {
+        super.setArgs(args);
         onShown();
         // args[0] must be an Integer page index; an empty array or another type throws.
         int pageIndex = (int) args[0];
-        page.flowController.setPageIndex(pageIndex);
+        page.flowController.sendLoginEvent(pageIndex);
     }
 
     @Override
-    protected void playOutro() {
+    protected void animateOut() {
         AbstractBuilder motion = ActionFactory.createParallel(new AbstractBuilder[]{
                 ActionFactory.createMoveTo(0.2f, 1),
                 ActionFactory.createRunnable(() -> {

@@ -9,7 +9,7 @@ import com.ui.SceneActor;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.MainHomeScreen;
 import com.bridaro.scratch.ResultCode;
-import com.bridaro.scratch.ScratchUi;
+import com.bridaro.scratch.ScratchGame;
 
 /**
  * Screen for picking lottery numbers. lottoModel.isFirstSetDone() decides whether the first or the
@@ -23,7 +23,7 @@ public class LotteryPickPage extends FadingScreen {
     private SceneActor lotteryGroup;
     private Array<LotteryItem> ballItems = new Array<>();
     private Array<LotteryItem> groupItems = new Array<>();
-    private ScratchUi scratchPage;
+    private ScratchGame scratchPage;
     private GameController scratchGame;
     private LottoLogic lottoModel;
     private MainHomeScreen dialogHelper;
@@ -31,16 +31,16 @@ public class LotteryPickPage extends FadingScreen {
     private boolean randomPicked;
 
     public LotteryPickPage() {
-        uiLoader.load("res/main_lotto.fui");
-        setPageName("main_lotto/乐透选择页面");
-        // The casts here and below throw ClassCastException unless uiLoader is a ScratchUi and the
+        context.loadGroupIfNeeded("res/main_lotto.fui");
+        loadLayout("main_lotto/乐透选择页面");
+        // The casts here and below throw ClassCastException unless uiLoader is a ScratchGame and the
         // current screen is a MainHomeScreen.
-        scratchPage = (ScratchUi) uiLoader;
+        scratchPage = (ScratchGame) context;
         scratchGame = scratchPage.gameController;
         PlayerSession session = scratchGame.sessionModule;
         lottoModel = scratchGame.notifyModule;
-        dialogHelper = (MainHomeScreen) scratchPage.getCurrentScreen();
-        setPageSize(uiLoader.getViewWidth(), uiLoader.getViewHeight());
+        dialogHelper = (MainHomeScreen) scratchPage.getCurrentScene();
+        setScale(context.getScaleX(), context.getScaleY());
         setupViews();
     }
 
@@ -83,7 +83,7 @@ public class LotteryPickPage extends FadingScreen {
         lotteryList.relayout();
         // Makes 60 balls, 0 to 59. Each ball's index, number, name and title all equal i.
         for (int i = 0; i < 60; i++) {
-            ButtonWidget w = (ButtonWidget) uiLoader.widgetFactory.create("main_lotto/组件_彩票球");
+            ButtonWidget w = (ButtonWidget) context.sceneManager.createByUrl("main_lotto/组件_彩票球");
             w.setName("" + i);
             w.setTitle("" + i);
             lotteryList.addItem(w);
@@ -95,7 +95,7 @@ public class LotteryPickPage extends FadingScreen {
             w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w1 -> {
                 // The page is redrawn after the pick and again after advanceSelection, so both the
                 // picked number and the moved selection are shown.
-                lottoModel.pickNumber(lr.index);
+                lottoModel.inputNumber(lr.index);
                 manualPicked = true;
                 refresh();
                 lottoModel.advanceSelection();
@@ -170,8 +170,8 @@ public class LotteryPickPage extends FadingScreen {
     @Override
     protected void onEnter() {
         ButtonWidget btn;
-        btn = (ButtonWidget) findChild("m_btnBack");
-        btn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> goBack());
+        btn = (ButtonWidget) findActor("m_btnBack");
+        btn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> close());
         // 随机数按钮
         randomButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             randomPicked = true;
@@ -196,8 +196,8 @@ public class LotteryPickPage extends FadingScreen {
                 } else if (randomPicked) {
                     operation = 2;
                 }
-                scratchGame.host.flowController.submit(needVerify, operation);
-                goBack();
+                scratchGame.host.flowController.sendLottoSubmitEvent(needVerify, operation);
+                close();
             } else {
                 // On failure the page stays open and the result goes to dialogHelper.
                 dialogHelper.onBeforeDraw(result);
@@ -208,19 +208,19 @@ public class LotteryPickPage extends FadingScreen {
 
     @Override
     public boolean onBackPressed() {
-        goBack();
+        close();
         return true;
     }
 
     @Override
-    protected void onLoad() {
-        lotteryList = (ScrollList) findChild("m_lotteryList");
+    protected void initViews() {
+        lotteryList = (ScrollList) findActor("m_lotteryList");
         lotteryList.setEnabled(false);
 
-        lotteryGroup = findChild("m_lotteryGroup");
+        lotteryGroup = findActor("m_lotteryGroup");
 
         // The child names must match the layout resource exactly as written.
-        submitBox = findChild("m_submitBxo");
+        submitBox = findActor("m_submitBxo");
         randomButton = (ButtonWidget) submitBox.findActor("m_btnRandom");
         submitButton = (ButtonWidget) submitBox.findActor("m_btnSubmit");
 

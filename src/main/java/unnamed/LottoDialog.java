@@ -10,7 +10,7 @@ public class LottoDialog extends FadingScreen {
     }
 
     @Override
-    protected void onShow() {
+    public void onShow() {
         show();
     }
 

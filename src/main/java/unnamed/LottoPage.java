@@ -7,7 +7,7 @@ import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameEventType;
 import com.bridaro.scratch.MainHomeScreen;
-import com.bridaro.scratch.ScratchApp;
+import com.bridaro.scratch.ScratchGame;
 import com.ui.ButtonWidget;
 import com.ui.TextLabel;
 import com.ui.LayoutUtils;
@@ -20,7 +20,7 @@ import com.ui.SceneActor;
 public class LottoPage extends SceneActor {
    private boolean moreShown;
    private boolean autoPlayRunning;
-   private ScratchApp scratchApp;
+   private ScratchGame scratchApp;
    private GameController gameController;
    private MainHomeScreen navigator;
    private SceneActor timeProgress;
@@ -42,17 +42,17 @@ public class LottoPage extends SceneActor {
    private SceneActor lotteryGroup1;
 
    /**
-    * Assumes the context is a ScratchApp and the current scene is a MainHomeScreen; either cast
+    * Assumes the context is a ScratchGame and the current scene is a MainHomeScreen; either cast
     * fails otherwise.
     */
    public LottoPage() {
       super();
-      this.context.load("res/main_lotto.fui");
+      this.context.loadGroupIfNeeded("res/main_lotto.fui");
       this.setName("main_lotto/乐透主页面");
-      this.scratchApp = (ScratchApp)this.context;
+      this.scratchApp = (ScratchGame)this.context;
       this.gameController = this.scratchApp.gameController;
-      SessionModule lotteryController = this.gameController.sessionModule;
-      LeaderboardManager1 registry = this.gameController.networkModule;
+      PlayerSession lotteryController = this.gameController.sessionModule;
+      LeaderboardManager registry = this.gameController.networkModule;
       this.navigator = (MainHomeScreen)this.scratchApp.getCurrentScene();
       this.setScale(this.context.getScaleX(), this.context.getScaleY());
       this.gameController.notifyModule.markNotFirst();
@@ -146,13 +146,13 @@ public class LottoPage extends SceneActor {
       } else {
          // Expects at least 8 characters split as "HH:mm:ss". For example, "12:34:56" gives 12, 34
          // and 56. A shorter string throws.
-         String displayTime = this.gameController.notifyModule.getTimeText();
+         String displayTime = this.gameController.notifyModule.remainingTimeText();
          this.hourLabel.setTitle(displayTime.substring(0, 2));
          this.minLabel.setText(displayTime.substring(3, 5));
          this.secLabel.setText(displayTime.substring(6, 8));
          // Runs on every one-second tick, so stage 6 plays the tick sound once a second.
          if (this.gameController.loopCount == 6) {
-            this.context.soundPlayer.playSound("common/sound/sound_翻牌倒计时每秒一响循环");
+            this.context.effectPlayer.playSound("common/sound/sound_翻牌倒计时每秒一响循环");
          }
 
          String localizedFormat = this.gameController.getLocalizedText("time_per_day_key");
@@ -265,7 +265,7 @@ public class LottoPage extends SceneActor {
          this.autoPlayRunning = true;
          this.shakeNode.behavior.playAnimation("change", 0.0F, 1);
          this.lotteryNode.behavior.playAnimation("change", 0.0F, 1);
-         this.context.soundPlayer.playSound("common/sound_new/sound_摇一摇");
+         this.context.effectPlayer.playSound("common/sound_new/sound_摇一摇");
          this.registerListener(ActionFactory.createDelayedRunnable(1.8F, () -> {
             this.autoPlayRunning = false;
          }));
@@ -277,7 +277,7 @@ public class LottoPage extends SceneActor {
     * dateError, which takes priority over normal. Nothing happens while behavior is null.
     */
    public void refreshData(boolean loading) {
-      this.dateValid = this.gameController.isDateValid();
+      this.dateValid = this.gameController.host.gameHost.isReady();
       this.networkAvailable = this.gameController.canShowVideo();
       if (null != this.behavior) {
          if (loading) {
@@ -314,7 +314,7 @@ public class LottoPage extends SceneActor {
 
    public void reloadPage() {
       this.refreshTabState();
-      this.gameController.host.flowController.refresh();
+      this.gameController.host.flowController.sendLottoPageEvent();
    }
 
    /**

@@ -3,12 +3,12 @@ package unnamed;
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
 import com.ui.TextLabel;
-import com.ui.ParticleEffect;
+import com.ui.ParticleComponent;
 import com.ui.SceneActor;
 import com.renviro.LottoData;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
-import com.bridaro.scratch.GameScene;
+import com.bridaro.scratch.ScratchGame;
 import com.bridaro.scratch.MainHomeScreen;
 
 public class LottoRewardPage extends FadingScreen {
@@ -40,33 +40,33 @@ public class LottoRewardPage extends FadingScreen {
 
     private LottoLogic lottoModel;
 
-    private GameScene scene;
+    private ScratchGame scene;
 
     private GameController gameModel;
 
     public LottoRewardPage() {
         // The resource package is loaded before the scene is built from it.
-        context.load("res/main_lotto.fui");
-        setupScene("main_lotto/\u4e50\u900f\u5956\u52b1\u9875\u9762");
+        context.loadGroupIfNeeded("res/main_lotto.fui");
+        loadLayout("main_lotto/\u4e50\u900f\u5956\u52b1\u9875\u9762");
 
-        // The context must be a GameScene, or construction throws ClassCastException.
-        scene = (GameScene) context;
+        // The context must be a ScratchGame, or construction throws ClassCastException.
+        scene = (ScratchGame) context;
         MainHomeScreen homeScreen = (MainHomeScreen) scene.getCurrentScene();
-        gameModel = scene.controller;
+        gameModel = scene.gameController;
         lottoModel = gameModel.notifyModule;
 
         setupViews();
     }
 
     private void playRibbonEffect() {
-        context.soundController.play("common/sound_new/sound_\u5f69\u5e26\u51fa\u73b0", 0.6F, 4);
+        context.effectPlayer.playLimitedSound("common/sound_new/sound_\u5f69\u5e26\u51fa\u73b0", 0.6F, 4);
         // Six ribbons, started 0.15 s apart: at 0, 0.15, 0.30, 0.45, 0.60 and 0.75 s.
         int count = 6;
         for (int i = 0; i < count; i++) {
             // Copied to a final local so the lambda can capture the loop value.
             final int index = i;
             registerListener(ActionFactory.createDelayedRunnable(0.15f * index, () -> {
-                SceneActor ribbon = new ParticleEffect("ribbon.plist");
+                SceneActor ribbon = new ParticleComponent("ribbon.plist");
                 ribbon.setPositionXY(getScaleX() * 0.5f, getScaleY() * 0.3f);
                 ribbon.setSquareSize(1.8f);
                 addChild(ribbon);
@@ -82,7 +82,7 @@ public class LottoRewardPage extends FadingScreen {
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void bindButtons() {
         // 关闭按钮
         ((ButtonWidget) findActor(new String[]{"m_btnClose"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             // 普通倍率奖励
@@ -140,7 +140,7 @@ public class LottoRewardPage extends FadingScreen {
         refreshRewardUi();
         initRewardBox();
 
-        context.soundController.playOnce("common/sound_new/sound_\u4e50\u900f\u5956\u52b1\u51fa\u73b0");
+        context.effectPlayer.playSound("common/sound_new/sound_\u4e50\u900f\u5956\u52b1\u51fa\u73b0");
     }
 
     public void refreshRewardUi() {
@@ -163,15 +163,15 @@ public class LottoRewardPage extends FadingScreen {
             // number disables its button.
             if (index == numbers.length - 1) {
                 if (lottoModel.isLastWin(m)) {
-                    w.setEnabled(false);
+                    w.setDebugCascade(true);
                 } else {
-                    w.setEnabled(true);
+                    w.setDebugCascade(false);
                 }
             } else {
                 if (lottoModel.hasWinNumber(m)) {
-                    w.setEnabled(false);
+                    w.setDebugCascade(true);
                 } else {
-                    w.setEnabled(true);
+                    w.setDebugCascade(false);
                 }
             }
             w.setTitle("" + m);
@@ -188,15 +188,15 @@ public class LottoRewardPage extends FadingScreen {
             ButtonWidget w = (ButtonWidget) userGroup2.findActor(new String[]{"btnLottery_" + index});
             if (index == numbers.length - 1) {
                 if (lottoModel.isLastWin(m)) {
-                    w.setEnabled(false);
+                    w.setDebugCascade(true);
                 } else {
-                    w.setEnabled(true);
+                    w.setDebugCascade(false);
                 }
             } else {
                 if (lottoModel.hasWinNumber(m)) {
-                    w.setEnabled(false);
+                    w.setDebugCascade(true);
                 } else {
-                    w.setEnabled(true);
+                    w.setDebugCascade(false);
                 }
             }
             w.setTitle("" + m);
@@ -213,31 +213,31 @@ public class LottoRewardPage extends FadingScreen {
 
         behavior.setSelectedPage("tab", singleGroup ? "onenormal" : "normal");
 
-        LottoLogic.RewardInfo first = lottoModel.getRewardInfo(true);
-        LottoLogic.RewardInfo second = lottoModel.getRewardInfo(false);
+        LottoLogic.RewardInfo first = lottoModel.buildReward(true);
+        LottoLogic.RewardInfo second = lottoModel.buildReward(false);
         // 双组都中奖了
-        if (first.amount != -1 && second.amount != -1) {
+        if (first.value != -1 && second.value != -1) {
             if (first.sameKindAs(second)) {
                 rewardBox.behavior.setSelectedPage("tab", second.isKindTwo() ? "cash" : "gold");
                 // For the same kind only the first group's amount is shown.
-                long amount = first.amount;
-                long secondAmount = second.amount;
+                long amount = first.value;
+                long secondAmount = second.value;
                 this.rewardValue.setText(TimeUtils.formatAmount(amount, first.kind));
             } else {
                 rewardBox.behavior.setSelectedPage("tab", "both");
                 // The first label always shows the kind-one amount and the second label the
                 // kind-two amount, whichever group each came from.
-                this.rewardValue.setText(TimeUtils.formatAmount(first.isKindOne() ? first.amount : second.amount, first.isKindOne() ? first.kind : second.kind));
-                rewardValue2.setText(first.isKindTwo() ? TimeUtils.formatAmount(first.amount, first.kind) : TimeUtils.formatAmount(second.amount, second.kind));
+                this.rewardValue.setText(TimeUtils.formatAmount(first.isKindOne() ? first.value : second.value, first.isKindOne() ? first.kind : second.kind));
+                rewardValue2.setText(first.isKindTwo() ? TimeUtils.formatAmount(first.value, first.kind) : TimeUtils.formatAmount(second.value, second.kind));
             }
 
             // 彩带效果
             playRibbonEffect();
         }
         // 单组中奖了
-        else if (first.amount != -1) {
+        else if (first.value != -1) {
             rewardBox.behavior.setSelectedPage("tab", first.isKindTwo() ? "cash" : "gold");
-            this.rewardValue.setText(TimeUtils.formatAmount(first.amount, first.kind));
+            this.rewardValue.setText(TimeUtils.formatAmount(first.value, first.kind));
             // 原始选号领取
             if (first.isKindOne() && first.count == 1) {
                 // Doubling is offered only for a kind-one reward with count 1; the ad is preloaded
@@ -247,9 +247,9 @@ public class LottoRewardPage extends FadingScreen {
             }
             // 彩带效果
             playRibbonEffect();
-        } else if (second.amount != -1) {
+        } else if (second.value != -1) {
             rewardBox.behavior.setSelectedPage("tab", second.isKindTwo() ? "cash" : "gold");
-            this.rewardValue.setText(TimeUtils.formatAmount(second.amount, second.kind));
+            this.rewardValue.setText(TimeUtils.formatAmount(second.value, second.kind));
             if (second.isKindOne() && second.count == 1) {
                 behavior.setSelectedPage("tab", singleGroup ? "onedouble" : "double");
                 scene.sceneManager2.preload(AdType.Video_Lotto_Double);

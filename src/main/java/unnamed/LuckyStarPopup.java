@@ -2,12 +2,14 @@ package unnamed;
 
 import com.ui.ButtonWidget;
 import com.ui.TextLabel;
-import com.ui.Node;
-import com.ui.ParticleEffect;
+import com.ui.ParticleComponent;
+import com.ui.SceneActor;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.MainHomeScreen;
 
 public class LuckyStarPopup extends com.ui.FadingScreen {
+    private final com.bridaro.scratch.ScratchGame game = (com.bridaro.scratch.ScratchGame) context;
+    private final com.bridaro.scratch.GameController gameController = game.gameController;
 
     private int rewardType;
     private String rewardText;
@@ -27,49 +29,49 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
     }
 
     private void showParticleEffect() {
-        Node particle = new ParticleEffect("res/particles/star_luckyStar.plist");
+        SceneActor particle = new ParticleComponent("res/particles/star_luckyStar.plist");
         addChild(particle);
-        particle.setZIndex(1);
+        particle.setZOrder(1);
         particle.setPivotAndVisible(0.5f, 0.5f, true);
         particle.setPositionFrom(findActor("icon"));
         // The icon at z 2 sits above the particle effect at z 1.
-        findActor("icon").setZIndex(2);
+        findActor("icon").setZOrder(2);
     }
 
     private void animateCloseButton() {
         // The close button starts fully transparent. After a one-second delay, a further action is
         // registered on it.
         findActor("closeBtn").setAlpha(0f);
-        this.registerListener(Actions.createDelayedRunnable(1f, () -> {
-            findActor("closeBtn").registerListener(Actions.createMoveTo(1f, 1f));
+        this.registerListener(ActionFactory.createDelayedRunnable(1f, () -> {
+            findActor("closeBtn").registerListener(ActionFactory.createMoveTo(1f, 1f));
         }));
     }
 
     private void claimReward() {
         // Progress and stage are tracked before the reward is added and onRewardClaimed runs, so
         // they reflect the state before the claim.
-        adSdk.tracker.track(gameController.scratchModule.getProgress(), gameController.scratchModule.getStage());
-        gameController.uiModule.addReward(rewardType, rewardAmount, true, ChangeReason.LUCKY_STAR, gameController.scratchModule.getRewardTarget());
-        gameController.scratchModule.onRewardClaimed();
-        ((MainHomeScreen) adSdk.getCurrentScreen()).spawnRainEffect(rewardType);
+        game.flowController.sendClaimStarEvent(gameController.scratchModule.getLuckyStarRewardCount(), gameController.scratchModule.getCurDayVideoCount());
+        gameController.uiModule.changeCurrency(rewardType, rewardAmount, true, ChangeReason.LUCKY_STAR, gameController.scratchModule.getLuckyStarRewardCount());
+        gameController.scratchModule.addLuckyStarReward();
+        ((MainHomeScreen) context.getCurrentScene()).spawnRainEffect(rewardType);
         close();
     }
 
     @Override
-    public void onEnter() {
+    public void onRemoved() {
         gameController.notifyObject(this);
-        super.onEnter();
+        super.onRemoved();
     }
 
     @Override
     protected void bindButtons() {
         ((ButtonWidget)findActor("videoBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (btn) -> {
             // A free claim is granted directly. Otherwise the reward comes only through the video
-            // callback registered in onShow.
-            if (gameController.scratchModule.isFree()) {
+            // callback registered in initViews.
+            if (gameController.scratchModule.isRewardEmpty()) {
                 claimReward();
             } else {
-                adSdk.videoAds.show(AdType.Video_Lucky_Star);
+                game.sceneManager2.showVideoAd(AdType.Video_Lucky_Star);
             }
         });
         ((ButtonWidget)findActor("closeBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (btn) -> {
@@ -78,43 +80,43 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
     }
 
     @Override
-    protected void onShow() {
+    protected void initViews() {
         this.showParticleEffect();
-        gameController.scratchModule.onLuckyStarShown();
+        gameController.scratchModule.recordLuckyStarOpen();
         findActor("closeBtn").setTouchable(true);
-        if(gameController.scratchModule.isFree()) {
+        if(gameController.scratchModule.isRewardEmpty()) {
             findActor("videoBtn").behavior.setSelectedPage("isFree", "yes");
         } else {
             animateCloseButton();
         }
         // The reward is read again each time the popup is shown.
-        RewardConfig.DefaultPack reward = gameController.scratchModule.getLuckyStarReward();
+        UfoFeature.RewardRoll reward = gameController.scratchModule.rollReward();
         rewardType = reward.rewardType;
         rewardAmount = reward.amount;
         // Type 2 is formatted as USD and tagged "c1" as cash; every other type is formatted as an
         // integer. rewardText must be set before setTitles.
         if (rewardType == 2) {
             behavior.setSelectedPage("c1", "cash");
-            rewardText = NumberFormatter.formatUsdFine(rewardAmount);
+            rewardText = TimeUtils.formatUsdFine(rewardAmount);
         } else {
-            rewardText = NumberFormatter.formatInteger(rewardAmount);
+            rewardText = TimeUtils.formatInteger(rewardAmount);
         }
         setTitles();
         gameController.dispatchVideoReward(this, (rewarded) -> {
             // Only a Video_Lucky_Star result claims the reward; results for other ad types are
             // ignored.
             if (AdType.Video_Lucky_Star == rewarded) {
-                gameController.scratchModule.onVideoWatched();
+                gameController.scratchModule.recordVideoWatched();
                 claimReward();
             }
         });
         // Preloaded on show so the video can be ready when the button is tapped.
-        adSdk.videoAds.preload(AdType.Video_Lucky_Star);
-        GameAudio.sound.play("common/sound/sound_到账啦");
+        game.sceneManager2.preloadVideo(AdType.Video_Lucky_Star);
+        context.effectPlayer.playSound("common/sound/sound_到账啦");
     }
 
     @Override
-    protected float getPopupScale() {
+    protected float getBackgroundAlpha() {
         return 0.9f;
     }
 }

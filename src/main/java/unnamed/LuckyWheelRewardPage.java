@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
-import com.ui.FuiLog;
+import com.ui.LayoutUtils;
 import com.ui.SceneActor;
 import com.ui.TextLabel;
 import com.bridaro.scratch.AdType;
@@ -24,11 +24,11 @@ public class LuckyWheelRewardPage extends FadingScreen {
 
     public LuckyWheelRewardPage() {
         loadLayout("tips/幸运转盘获取页面");
-        scratchGame = (ScratchGame) game;
+        scratchGame = (ScratchGame) context;
         MainHomeScreen homeScreen = (MainHomeScreen) scratchGame.getCurrentScene();
         playerData = scratchGame.gameController;
         rewardSource = playerData.storageModule;
-        setSize(game.getWidth(), game.getHeight());
+        setSize(context.getWidth(), context.getHeight());
     }
     /**
      * Reads reward, which is set only in loadReward, so this must run after setParams.
@@ -44,7 +44,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
         // reward 1 instead, and each path sends its own report code.
         playerData.dispatchVideoReward(this, adType -> {
             if (AdType.Video_Lucky_Reward == adType) {
-                scratchGame.flowController.report(2, 1);
+                scratchGame.flowController.sendSpinWheelEvent(2, 1);
 
                 playerData.storageModule.showReward(2);
                 close();
@@ -65,12 +65,12 @@ public class LuckyWheelRewardPage extends FadingScreen {
      * Uses videoButton, which is found in onEnter, so this must not run before onEnter.
      */
     @Override
-    protected void bindClickListeners() {
+    protected void bindButtons() {
         ButtonWidget closeBtn = (ButtonWidget) findActor("m_closeBtn");
         closeBtn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
 
             playerData.storageModule.showReward(1);
-            scratchGame.flowController.report(2, 2);
+            scratchGame.flowController.sendSpinWheelEvent(2, 2);
 
             scratchGame.sceneManager2.showFullAd(AdType.FullAd_Spin);
             close();
@@ -84,16 +84,16 @@ public class LuckyWheelRewardPage extends FadingScreen {
         reward = (rewardSource.getCurrentResult());
     }
     @Override
-    protected void playShowAnimation() {
-        setPosition(0.0F, 0.0F);
+    protected void animateIn() {
+        setPositionXY(0.0F, 0.0F);
         setAlpha(0.0F);
 
         // Listeners are bound only when the show action runs, so the page ignores taps until then.
         AbstractBuilder showAction = ActionFactory.createParallel(
                 ActionFactory.createMoveTo(0.2f, 1.0f),
                 ActionFactory.createRunnable(() -> {
-                    bindClickListeners();
-                    onShown();
+                    bindButtons();
+                    onShowComplete();
                 }));
 
         registerListener(showAction);
@@ -109,11 +109,11 @@ public class LuckyWheelRewardPage extends FadingScreen {
 
         // Both ads are loaded up front so they are ready for the close and video buttons.
         scratchGame.sceneManager2.loadFullAd(AdType.FullAd_Spin);
-        scratchGame.sceneManager2.loadVideo(AdType.Video_Lucky_Reward);
+        scratchGame.sceneManager2.preloadVideo(AdType.Video_Lucky_Reward);
 
-        game.effectPlayer.play("common/sound/sound_转盘获奖时");
+        context.effectPlayer.playSound("common/sound/sound_转盘获奖时");
         // The coin loop starts one second after the win sound, at volume 0.6.
-        AbstractBuilder bigCoinAction=ActionFactory.createDelayedRunnable(1.0f,() -> game.effectPlayer.playWithVolume("common/sound_new/sound_大金币闪光音效-循环",0.6f,4));
+        AbstractBuilder bigCoinAction=ActionFactory.createDelayedRunnable(1.0f,() -> context.effectPlayer.playLimitedSound("common/sound_new/sound_大金币闪光音效-循环",0.6f,4));
         bigCoinAction.setLayer( -1);
         registerListener(bigCoinAction);
 
@@ -121,13 +121,13 @@ public class LuckyWheelRewardPage extends FadingScreen {
         refreshLabels();
     }
     @Override
-    public void setParams(Object... objects) {
-        super.setParams(objects);
+    public void setArgs(Object[] objects) {
+        super.setArgs(objects);
         loadReward();
 
     }
     @Override
-    protected void playHideAnimation() {
+    protected void animateOut() {
         AbstractBuilder showAction = ActionFactory.createParallel(
                 ActionFactory.createMoveTo(0.2f, 1.0f),
                 ActionFactory.createRunnable(() -> {

@@ -6,7 +6,7 @@ import com.ui.TextLabel;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameEventType;
 import com.bridaro.scratch.MainHomeScreen;
-import com.bridaro.scratch.ScratchScene;
+import com.bridaro.scratch.ScratchGame;
 
 /**
  * Lotto intro page that shows the current time in m_title as HH:mm and refreshes it on every
@@ -14,16 +14,16 @@ import com.bridaro.scratch.ScratchScene;
  */
 public class MainLottoPage extends FadingScreen {
 
-    private ScratchScene scratchScene;
+    private ScratchGame scratchScene;
     private GameController gameContext;
     private TextLabel timeLabel;
 
     public MainLottoPage() {
-        uiLoader.load("res/main_lotto.fui");
-        setPageName("main_lotto/乐透介绍页面");
+        context.loadGroupIfNeeded("res/main_lotto.fui");
+        loadLayout("main_lotto/乐透介绍页面");
 
-        // Fails with ClassCastException unless uiLoader is a ScratchScene.
-        scratchScene = (ScratchScene) uiLoader;
+        // Fails with ClassCastException unless uiLoader is a ScratchGame.
+        scratchScene = (ScratchGame) context;
         gameContext = this.scratchScene.gameController;
         PlayerSession sessionModule = this.gameContext.sessionModule;
         MainHomeScreen homeScene = (MainHomeScreen) scratchScene.getCurrentScene();
@@ -33,7 +33,7 @@ public class MainLottoPage extends FadingScreen {
 
     @Override
     protected void initViews() {
-        timeLabel = findActor("m_title");
+        timeLabel = (TextLabel) findActor("m_title");
 
         // Fills the time immediately; otherwise the label stays unsubstituted until the first
         // tick.
@@ -50,7 +50,7 @@ public class MainLottoPage extends FadingScreen {
     }
 
     private void refreshTime() {
-        long secs = gameContext.notifyModule.getTimestamp();
+        long secs = gameContext.notifyModule.getNextRewardTime();
         String dateStr = TimeUtils.formatDate(secs, "HH:mm");
         timeLabel.putSubstitution("time", dateStr);
         timeLabel.applySubstitutions();
@@ -70,16 +70,16 @@ public class MainLottoPage extends FadingScreen {
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
         // Pending notifications are cleared before the base hide runs.
-        this.gameContext.notifyModule.clearNotifications();
-        super.onHide();
+        this.gameContext.notifyModule.markGuideOk();
+        super.onHidden();
     }
 
     @Override
     protected void bindButtons() {
-        ButtonWidget m_btnClose = findActor("m_btnClose");
-        m_btnClose.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> onHide());
+        ButtonWidget m_btnClose = (ButtonWidget) findActor("m_btnClose");
+        m_btnClose.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> onHidden());
     }
 
     /**
@@ -87,7 +87,7 @@ public class MainLottoPage extends FadingScreen {
      */
     @Override
     public boolean onBackPressed() {
-        onHide();
+        onHidden();
         return true;
     }
 }

@@ -13,7 +13,7 @@ import com.lorrabex.ads.EActivity;
 /**
  * Loads an AppLovin MAX rewarded ad and forwards its listener events to the base loader.
  */
-public class MaxRewardedAdLoader extends BaseAdLoader {
+public class MaxRewardedAdLoader extends AppLovinInitializer {
 
 
     /**
@@ -34,7 +34,7 @@ public class MaxRewardedAdLoader extends BaseAdLoader {
         };
         final Activity activity = getActivity();
         if (activity == null) {
-            EActivity.launch(ActivityProvider.get(), callback);
+            EActivity.launch(AdRuntime.getContext(), callback);
         } else {
             callback.onLaunched(activity);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ui.SceneActor;
+import com.ui.TextLabel;
 
 /**
  * A short message over the main screen (a result tip): shown for two seconds, then removed.
@@ -14,5 +15,11 @@ public class PopupDialog extends SceneActor {
         setPositionXY(context.getScaleX() * 0.5f, context.getScaleY() * 0.4f);
         registerListener(ActionFactory.createSequence(ActionFactory.createWait(2f),
                 ActionFactory.createRunnable(this::remove)));
+    }
+
+    /** Fills a {name} placeholder of the message. */
+    public PopupDialog putSubstitution(String name, Object value) {
+        ((TextLabel) findActor("title")).putSubstitution(name, value).applySubstitutions();
+        return this;
     }
 }

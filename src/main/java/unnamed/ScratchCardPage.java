@@ -16,13 +16,13 @@ import com.ui.SceneActor;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameEventType;
-import com.bridaro.scratch.GameHost;
+import com.bridaro.scratch.ScratchGame;
 import com.bridaro.scratch.MainHomeScreen;
 import java.util.Iterator;
 
 /**
  * Reads cardData and position, which only setArgs sets, so setArgs must run before initViews and
- * onEnter.
+ * animateIn.
  */
 public class ScratchCardPage extends FadingScreen {
     private int cardIndex;
@@ -32,7 +32,7 @@ public class ScratchCardPage extends FadingScreen {
     private int matchCount;
     private ButtonWidget closeButton;
     private ScrollPane scratchGrid;
-    private BigScratchView bigScratch;
+    private ScratchEraser bigScratch;
     private GLoader winIcon;
     private SceneActor winLabel;
     private TextLabel winTitle;
@@ -42,7 +42,7 @@ public class ScratchCardPage extends FadingScreen {
     private ScratchCardManager.CardInfo cardData;
     private ScratchCardManager.RewardResult cardResult;
     private Array<Slot> slots;
-    private GameHost game;
+    private ScratchGame game;
     private GameController scratchModel;
     private ScratchCardManager cardManager;
     private MainHomeScreen navigator;
@@ -58,21 +58,21 @@ public class ScratchCardPage extends FadingScreen {
     public ScratchCardPage() {
         context.loadGroupIfNeeded("res/tips.fui");
         loadLayout("scratch/刮刮卡页面");
-        game = (GameHost) context;
+        game = (ScratchGame) context;
         scratchModel = game.gameController;
         cardManager = scratchModel.inputModule;
-        setScale(context.getDesignWidth(), context.getDesignHeight());
+        setScale(context.getScaleX(), context.getScaleY());
         navigator = (MainHomeScreen) game.getCurrentScene();
     }
 
     @Override
     protected void initViews() {
-        game.flowController.reset();
+        game.flowController.sendScratchCardEvent();
         closeButton = (ButtonWidget) findActor("m_btnClose");
         closeButton.setTouchable(true);
         scratchGrid = (ScrollPane) findActor("m_guagua");
-        scratchGrid.setEnabled(false);
-        bigScratch = (BigScratchView) findActor("m_bigScratch");
+        scratchGrid.setTouchable(false);
+        bigScratch = (ScratchEraser) findActor("m_bigScratch");
         winLabel = (SceneActor) findActor("m_winLabel");
         winIcon = (GLoader) winLabel.findActor("m_winIcon");
         winTitle = (TextLabel) winLabel.findActor("m_winTitle");
@@ -82,36 +82,32 @@ public class ScratchCardPage extends FadingScreen {
         initScratchListener();
         // Uses cardData, which setArgs loads, not the slots.
         refreshWinInfo();
-        if (scratchModel.shopModule.isGuideEnabled()) {
+        if (scratchModel.shopModule.canShowFirstScratch()) {
             setupGuideHand(bigScratch);
         }
         if (cardData.isSpecialCard) {
             // A limitVal of 3 selects flow step 1; any other value selects step 2. onStart repeats
             // this choice.
             int stepVal = (cardData.meta.limitVal != 3) ? 2 : 1;
-            game.flowController.startStep(stepVal);
+            game.flowController.sendSpecialScratchCardShownEvent(stepVal);
         }
     }
 
     @Override
-    protected void onShow() {
+    protected void bindButtons() {
         closeButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (widget) -> close());
     }
 
     @Override
-    protected void onHide() {
+    protected void onHidden() {
         scratchModel.dispatchEvent(GameEventType.OnHomeZoomAniStop);
-        scratchModel.scratchModule.onLeave();
-        scratchModel.scratchModule.clearState();
-        super.onHide();
+        scratchModel.scratchModule.countSwitch();
+        scratchModel.scratchModule.tryOpenUfo();
+        super.onHidden();
     }
 
     @Override
-    protected void onDispose() {
-    }
-
-    @Override
-    protected void onEnter() {
+    protected void animateIn() {
         // position was already moved up 90 units in setArgs.
         setY(position.y);
         setSquareSize(1.0F);
@@ -121,22 +117,17 @@ public class ScratchCardPage extends FadingScreen {
         banner.onNameSet(cardData.coverUrl);
         background = (QuadRenderer) findActor("m_bg");
         background.setColor(cardData.parseColor());
-        // onShow attaches the close listener, so the close button does nothing until this 0.4s
+        // bindButtons attaches the close listener, so the close button does nothing until this 0.4s
         // intro finishes.
         registerListener(ActionFactory.createSequence(ActionFactory.createRotateInterpolated(0.4F, 0.0F, 0.0F, Easing.Linear), ActionFactory.createRunnable(() -> {
-            onShow();
-            showContent();
+            bindButtons();
+            refreshGuideHand();
         })));
     }
 
     @Override
-    protected void onExit() {
+    protected void animateOut() {
         registerListener(ActionFactory.createSequence(ActionFactory.createMoveToInterpolated(0.3F, 0.0F, Easing.Linear), ActionFactory.createInvisible()));
-    }
-
-    @Override
-    protected void onReset() {
-        super.onReset();
     }
 
     @Override
@@ -166,7 +157,7 @@ public class ScratchCardPage extends FadingScreen {
             if (cardManager.canUnlockCurrent()) {
                 navigator.openWindow(ScratchLockPage.class, cardType);
             } else {
-                context.effectPlayer.playSimple("common/sound/sound_pop");
+                context.effectPlayer.playSound("common/sound/sound_pop");
             }
         } else {
             LayoutUtils.log("特殊刮刮卡");
@@ -241,7 +232,7 @@ public class ScratchCardPage extends FadingScreen {
             sv.onNameSet(s.imageName + ".png");
             if (s.isActive) {
                 sv.behavior.setSelectedPage("tab", "active");
-                SceneActor g = (SceneActor)sv.findActor("m_activeTitle");
+                ButtonWidget g = (ButtonWidget)sv.findActor("m_activeTitle");
                 g.behavior.setSelectedPage("tab", cardResult.rewardName);
                 g.setTitle(s.title);
                 if (cardResult.isSpecialPrize()) {
@@ -253,7 +244,7 @@ public class ScratchCardPage extends FadingScreen {
     }
 
     private void initScratchListener() {
-        bigScratch.addRemoveListener((com.ui.ButtonWidget.ChangeListener) new BigScratchView.Listener() {
+        bigScratch.setListener(new ScratchEraser.Listener() {
             @Override
             public void complete() {
                 ScratchCardPage.this.onScratchComplete();
@@ -269,7 +260,7 @@ public class ScratchCardPage extends FadingScreen {
                 ScratchCardPage.this.cardManager.onPlay(ScratchCardPage.this.cardIndex);
                 if (ScratchCardPage.this.cardData.isSpecialCard) {
                     int stepVal = ScratchCardPage.this.cardData.meta.limitVal != 3 ? 2 : 1;
-                    game.flowController.setStep(stepVal);
+                    game.flowController.sendSpecialScratchCardEvent(stepVal);
                     cardManager.resetLimit(cardIndex);
                 }
 
@@ -279,9 +270,9 @@ public class ScratchCardPage extends FadingScreen {
             public void onProgress(float p) {
                 // The named task works as a throttle, so the looping scratch sound restarts at
                 // most once every 0.2s while progress events keep arriving.
-                if (!game.scheduler.hasTask("CheckScratchPar")) {
-                    context.effectPlayer.playEffect("common/sound_new/sound_刮卡时沙沙声-循环", 0.3F, 4);
-                    game.scheduler.schedule(0.2F, () -> {
+                if (!game.timers.contains("CheckScratchPar")) {
+                    context.effectPlayer.playLimitedSound("common/sound_new/sound_刮卡时沙沙声-循环", 0.3F, 4);
+                    game.timers.schedule(0.2F, () -> {
                     }, "CheckScratchPar");
                 }
 
@@ -294,11 +285,11 @@ public class ScratchCardPage extends FadingScreen {
         if (guideHand != null) {
             return;
         }
-        guideHand = context.sceneManager.createActor("main/指引/手指");
+        guideHand = context.sceneManager.createByUrl("main/指引/手指");
         guideHand.setPositionXY(202.0F, 192.0F);
         // The hand moves through four points spanning the scratch area: (202,192), (678,192),
         // (202,667) and (678,667).
-        UiAction action = ActionFactory.createSequence(
+        AbstractBuilder action = ActionFactory.createSequence(
                 ActionFactory.createRotate(0.0F, 202.0F, 192.0F),
                 ActionFactory.createMoveTo(0.0F, 1.0F),
                 ActionFactory.createWait(0.3F),
@@ -318,7 +309,7 @@ public class ScratchCardPage extends FadingScreen {
         if (cardResult.hasPrize) {
             playRibbonEffect();
         } else {
-            context.effectPlayer.playEffect("common/sound_new/sound_刮出奖励", 0.6F, 4);
+            context.effectPlayer.playLimitedSound("common/sound_new/sound_刮出奖励", 0.6F, 4);
         }
 
         Iterator slotIterator = slots.iterator();
@@ -330,9 +321,9 @@ public class ScratchCardPage extends FadingScreen {
                 // Only a winning card reaches 3 matches, so losing cards never pulse their
                 // matching symbols.
                 if (matchCount >= 3 && slot.prize == cardData.winId) {
-                    UiAction action = ActionFactory.createSequence(ActionFactory.createMove(0.35F, 1.2F), ActionFactory.createMove(0.35F, 1.0F));
+                    AbstractBuilder action = ActionFactory.createSequence(ActionFactory.createMove(0.35F, 1.2F), ActionFactory.createMove(0.35F, 1.0F));
                     action.setLayer(3);
-                    slotView.winEffect.registerListener(action);
+                    slotView.registerListener(action);
                 } else if (slot.isActive) {
                     slotView.behavior.setSelectedPage("tab", "active");
                     ((SceneActor)slotView.findActor("m_activeTitle")).behavior.playAnimation("winAni", 0.0F, -1);
@@ -343,12 +334,12 @@ public class ScratchCardPage extends FadingScreen {
             // page.
             this.registerListener(ActionFactory.createDelayedRunnable(1.8F, () -> {
                 game.sceneManager2.showAd(AdType.FullAd_Scratch);
-                if (scratchModel.shopModule.isAvailable()) {
+                if (scratchModel.shopModule.canShowGuideTips()) {
                     navigator.openWindow(GameInstructionPage.class, 2);
                 } else {
                     // Reached only when shopModule reports unavailable; the reward is then settled
                     // here with factor 1.0.
-                    cardManager.settleReward(1.0F, SettleKeys.DEFAULT, scratchModel.inputModule.getTimestamp());
+                    cardManager.settleReward(1.0F, ChangeReason.SCRATCH, scratchModel.lastTime);
                 }
 
             }));
@@ -361,24 +352,24 @@ public class ScratchCardPage extends FadingScreen {
         winTitle.putSubstitution("count", 3);
         winTitle.applySubstitutions();
         winIcon.onNameSet(cardData.winImagePath);
-        winLabel.behavior.setState("tab", cardData.tabState);
+        winLabel.behavior.setSelectedPage("tab", cardData.specialState);
     }
 
     private void refreshGuideHand() {
         if (guideHand != null) {
-            guideHand.setTouchable(scratchModel.shopModule.isGuideEnabled());
+            guideHand.setTouchable(scratchModel.shopModule.canShowFirstScratch());
         }
 
     }
 
     private void playRibbonEffect() {
-        context.effectPlayer.playEffect("common/sound_new/sound_彩带出现", 0.6F, 4);
+        context.effectPlayer.playLimitedSound("common/sound_new/sound_彩带出现", 0.6F, 4);
 
         // Six ribbon bursts start 0.15s apart, at 0, 0.15, 0.30, 0.45, 0.60 and 0.75s.
         for(int i = 0; i < 6; ++i) {
             this.registerListener(ActionFactory.createDelayedRunnable(0.15F * i, () -> {
                 SceneActor p = new ParticleComponent("ribbon.plist");
-                p.setPositionXY(getDesignWidth() * 0.5F, getDesignHeight() * 0.3F);
+                p.setPositionXY(getScaleX() * 0.5F, getScaleY() * 0.3F);
                 p.setSquareSize(1.8F);
                 addChild(p);
             }));

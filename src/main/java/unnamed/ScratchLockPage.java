@@ -23,23 +23,23 @@ public class ScratchLockPage extends com.ui.FadingScreen {
         loadLayout("tips/刮刮卡锁定页面");
 
         // 获取场景管理器引用
-        scratchScene = (com.bridaro.scratch.ScratchGame) game;
+        scratchScene = (com.bridaro.scratch.ScratchGame) context;
         // 获取事件派发器引用
-        eventDispatcher = scratchScene.controller;
+        eventDispatcher = scratchScene.gameController;
         // 获取刮刮卡数据模型
         scratchModel = eventDispatcher.inputModule;
         // 获取页面控制器
-        pageController = (com.bridaro.scratch.MainHomeScreen) scratchScene.getHomeScreen();
+        pageController = (com.bridaro.scratch.MainHomeScreen) scratchScene.getCurrentScene();
     }
 
     /**
      * 报告刮刮卡次数到UI显示
      */
     private void reportCount() {
-        int count = scratchModel.getCount();
+        int count = scratchModel.getNextUnlockGap();
         // The title text reads the "count" variable, and refresh() applies the new value.
-        unlockButton.titleLabel.setVar("count", Integer.valueOf(count));
-        unlockButton.titleLabel.refresh();
+        unlockButton.titleLabel.putSubstitution("count", Integer.valueOf(count));
+        unlockButton.titleLabel.applySubstitutions();
     }
 
     /**
@@ -60,30 +60,30 @@ public class ScratchLockPage extends com.ui.FadingScreen {
      * 页面销毁回调，通知事件监听器并执行父类处理
      */
     @Override
-    public void onDestroy() {
+    public void onRemoved() {
         eventDispatcher.notifyObject(this);
-        super.onDestroy();
+        super.onRemoved();
     }
 
     /**
      * 页面后台处理逻辑
      */
     @Override
-    protected void onBackground() {
-        super.onBackground();
+    protected void onFadeEnd() {
+        super.onFadeEnd();
     }
 
     /**
      * 初始化按钮事件处理
      */
     @Override
-    protected void initEvents() {
+    protected void bindButtons() {
         // 获取关闭按钮并添加点击事件监听
-        com.ui.ButtonWidget closeBtn = (com.ui.ButtonWidget) findWidget("m_closeBtn");
+        com.ui.ButtonWidget closeBtn = (com.ui.ButtonWidget) findActor("m_closeBtn");
         // Closing with this button notifies pageController, unlike the back key.
         closeBtn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) event -> {
             // 通知页面控制器
-            pageController.onLockClosed();
+            pageController.closeWindow(ScratchCardPage.class);
             // 关闭当前页面
             close();
         });
@@ -111,9 +111,9 @@ public class ScratchLockPage extends com.ui.FadingScreen {
      * 显示回调，执行页面进入动画和初始化逻辑
      */
     @Override
-    protected void onShow() {
+    protected void animateIn() {
         // 执行前台处理逻辑
-        onForeground();
+        centerPivot();
 
         // 创建并执行进入动画，同时初始化按钮和设置UI元素层级
         registerListener(
@@ -122,9 +122,9 @@ public class ScratchLockPage extends com.ui.FadingScreen {
                        ActionFactory.createMoveToInterpolated(0.0F, 1.0F, Easing.Linear),
                        ActionFactory.createRunnable(() -> {
                            // 初始化事件处理
-                           initEvents();
+                           bindButtons();
                            // 设置顶层UI元素
-                           bringToFront();
+                           setZOrder(parent.getChildren().size);
                        })
                )
         );
@@ -142,9 +142,9 @@ public class ScratchLockPage extends com.ui.FadingScreen {
      * 初始化UI组件和音效
      */
     @Override
-    protected void initUI() {
+    protected void initViews() {
         // 获取解锁按钮引用
-        unlockButton = (com.ui.ButtonWidget) findWidget("m_btnVideo");
+        unlockButton = (com.ui.ButtonWidget) findActor("m_btnVideo");
         // 注册解锁监听器
         registerUnlockListener();
         // 更新次数显示
@@ -152,8 +152,8 @@ public class ScratchLockPage extends com.ui.FadingScreen {
         // Prepared here so the video can be loaded before the unlock button asks to show it.
         scratchScene.sceneManager2.prepare(com.bridaro.scratch.AdType.Video_Scratch_Unlock);
         // 播放锁定提示音效
-        game.sound.play("common/sound/sound_刮刮卡上锁提示");
-        game.sound.play("common/sound_new/sound_锁头震动");
+        context.effectPlayer.playSound("common/sound/sound_刮刮卡上锁提示");
+        context.effectPlayer.playSound("common/sound_new/sound_锁头震动");
     }
 
     /**
@@ -170,7 +170,7 @@ public class ScratchLockPage extends com.ui.FadingScreen {
      * 隐藏回调，执行页面退出动画
      */
     @Override
-    protected void onHide() {
+    protected void animateOut() {
         // 创建并执行退出动画
         registerListener(
                ActionFactory.createParallel(

@@ -55,10 +55,10 @@ public class SettingsPage extends com.ui.SceneActor {
          () -> {
          	// The avatar is switched only after the cache has the key. If the put fails, the
          	// avatar stays as it was and the retry task keeps running.
-         	if (game.fileCache != null && dispatcher.sessionModule.hasValidAccount()) {
+         	if (game.sceneManager != null && dispatcher.sessionModule.hasValidAccount()) {
          		dispatcher.sessionModule.faceBookIconLoaded = true;
-         		game.fileCache.put("main", iconPath);
-         		if (game.fileCache.contains("main/facebook_head_icon")) {
+         		game.sceneManager.put("main", iconPath);
+         		if (game.sceneManager.hasItem("main/facebook_head_icon")) {
          			dispatcher.sessionModule.setAvatarUrl("main/facebook_head_icon");
          			navigator.ticker.remove("checkAndDownloadFaceBookHeadIcon");
          			((com.ui.GLoader)userButton.findActor("m_avatar")).loadRegion("main/facebook_head_icon");
@@ -127,7 +127,7 @@ public class SettingsPage extends com.ui.SceneActor {
       });
       ((com.ui.ButtonWidget)findActor("testBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
       	navigator.openWindow(DebugCheatPage.class);
-      	game.sceneManager2.addCoins(100);
+      	game.sceneManager2.vibrateIfEnabled(100);
       });
       logOutButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> dispatcher.sessionModule.logout());
       languageButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> navigator.openWindow(LanguageSelectPage.class));

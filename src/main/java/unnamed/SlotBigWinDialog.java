@@ -7,7 +7,7 @@ import com.ui.TextLabel;
 import com.ui.SceneActor;
 import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
-import com.bridaro.scratch.ScratchGameApp;
+import com.bridaro.scratch.ScratchGame;
 
 /**
  * 老虎机超级大奖对话框界面
@@ -45,18 +45,18 @@ public class SlotBigWinDialog extends FadingScreen {
         
         // The resource group must be loaded before findActor("main") below can resolve the content
         // view.
-        gameApp.loadGroupIfNeeded("res/slot_machine_win.fui");
-        setName("slot_machine_win/超级奖励界面");
+        context.loadGroupIfNeeded("res/slot_machine_win.fui");
+        loadLayout("slot_machine_win/超级奖励界面");
         
         view = ((GLoader) findActor("main")).getContent();
         
         // Kept in a field so onRemoved can unregister this exact instance.
         scaleListener = (width) -> refreshRewards();
-        gameApp.addScaleListener(scaleListener);
+        context.addScaleListener(scaleListener);
         
-        controller = ((ScratchGameApp) gameApp).gameController;
+        controller = ((ScratchGame) context).gameController;
         
-        setScale(gameApp.getScaleX(), gameApp.getScaleY());
+        setScale(context.getScaleX(), context.getScaleY());
     }
     
     /**
@@ -65,11 +65,11 @@ public class SlotBigWinDialog extends FadingScreen {
      * 根据当前缩放比例调整对话框和叠加层的显示大小。
      */
     private void refreshRewards() { 
-        if (overlay != null) {
-            overlay.setScale(gameApp.getScaleX(), gameApp.getScaleY());
+        if (background != null) {
+            background.setScale(context.getScaleX(), context.getScaleY());
         }
         
-        setScale(gameApp.getScaleX(), gameApp.getScaleY());
+        setScale(context.getScaleX(), context.getScaleY());
     }
     
     /**
@@ -82,13 +82,13 @@ public class SlotBigWinDialog extends FadingScreen {
         super.onRemoved();
         
         // Undoes the putNamedChild made in onEnter.
-        gameApp.getCurrentScene().removeNamedChild("SlotBigWinDialog");
+        context.getCurrentScene().removeNamedChild("SlotBigWinDialog");
         controller.notifyObject(this);
-        controller.cashModule.register(this);
+        controller.cashModule.postMessage(this);
         
         // Clearing the field after removal means a repeated onRemoved does not unregister twice.
         if (scaleListener != null) {
-            gameApp.removeScaleListener(scaleListener);
+            context.removeScaleListener(scaleListener);
             scaleListener = null;
         }
     }
@@ -107,59 +107,58 @@ public class SlotBigWinDialog extends FadingScreen {
             if (adAvailable) {
                 // The bet amount is stored on the cash module before the double-reward video is
                 // requested.
-                controller.cashModule.pendingAmount = betAmount;
                 
-                controller.host.flowController.choose(3);
+                controller.host.flowController.sendSlotRewardEvent(3);
                 
                 controller.host.sceneManager2.showVideoAdWithScene(AdType.Video_Slot_Double, String.valueOf(betAmount));
             } else {
                 // Choice codes as used here: 1 is a plain claim, 2 is "no thanks", 3 is the ad
                 // path.
-                controller.host.flowController.choose(1);
+                controller.host.flowController.sendSlotRewardEvent(1);
                 
-                dismiss();
+                close();
                 
                 // The reward ad is shown one second after the dialog is dismissed, through the
                 // controller scheduler.
-                controller.scheduler.schedule(1.0F, controller.host.sceneManager2::showSlotRewardAd);
+                controller.flagStore.schedule(1.0F, controller.host.sceneManager2::showSlotRewardAd);
             }
         });
         
         ((ButtonWidget) view.findActor("noThanks")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (button) -> {
-            controller.host.flowController.choose(2);
+            controller.host.flowController.sendSlotRewardEvent(2);
             
-            dismiss();
+            close();
             
-            controller.scheduler.schedule(1.0F, controller.host.sceneManager2::showSlotRewardAd);
+            controller.flagStore.schedule(1.0F, controller.host.sceneManager2::showSlotRewardAd);
         });
     }
     @Override
     protected void onEnter() {
-        PendingAd shineLoop = ActionFactory.createDelayedRunnable(2.0F, () -> {
-            addEffect(ActionFactory.createDelayedRunnable(0.25F, () -> {
-                gameApp.effectPlayer.playSound("slot_machine/sound/大金币闪光音效"); // 播放大金币闪光音效
+        AbstractBuilder shineLoop = ActionFactory.createDelayedRunnable(2.0F, () -> {
+            registerListener(ActionFactory.createDelayedRunnable(0.25F, () -> {
+                context.effectPlayer.playSound("slot_machine/sound/大金币闪光音效"); // 播放大金币闪光音效
             }));
         });
         shineLoop.setLayer(-1); // 设置效果层为-1
-        addEffect(shineLoop); // 加入到界面效果链中
-        gameApp.effectPlayer.playSound("slot_machine/sound/BIGWIN出现"); // 播放大赢音效
-        gameApp.getCurrentScene().putNamedChild("SlotBigWinDialog", this); // 将界面添加到场景子节点中
+        registerListener(shineLoop); // 加入到界面效果链中
+        context.effectPlayer.playSound("slot_machine/sound/BIGWIN出现"); // 播放大赢音效
+        context.getCurrentScene().putNamedChild("SlotBigWinDialog", this); // 将界面添加到场景子节点中
         TextLabel label = (TextLabel)this.view.findActor(new String[]{"number", "title"}); // 金额标签
         this.view.findActor(new String[]{"multiple", "title1"}).setTitle("X" + this.multiplier);
         this.view.findActor(new String[]{"multiple", "title2"}).setTitle("X" + this.multiplier);
 
         // 视频广告相关
         this.adAvailable = false;
-        if (this.controller.cashModule.canDouble(this.prizeType, this.betAmount, this.multiplier)) {
+        if (this.controller.cashModule.canDoubleReward(this.prizeType, this.betAmount, this.multiplier)) {
             this.adAvailable = true;
-            this.view.behavior.putSubstitution("ad_state", "ad"); // 界面显示状态改为广告领取状态
+            this.view.behavior.setSelectedPage("ad_state", "ad"); // 界面显示状态改为广告领取状态
             // Hidden at alpha 0 so the fade-in effect below can reveal it.
             this.view.findActor(new String[]{"noThanks"}).setAlpha(0.0F); // 按钮隐藏
             // 按钮渐显动画
-            PendingAd fadeIn = ActionFactory.createMoveTo(0.5F, 0.8F);
+            AbstractBuilder fadeIn = ActionFactory.createMoveTo(0.5F, 0.8F);
             fadeIn.setAlpha(3.0F);
-            this.view.findActor(new String[]{"noThanks"}).addEffect(fadeIn);
-            this.view.findActor(new String[]{"claimBtn", "btn"}).behavior.putSubstitution("ad_state", "ad"); // 按钮显示改为广告领取状态
+            this.view.findActor(new String[]{"noThanks"}).registerListener(fadeIn);
+            this.view.findActor(new String[]{"claimBtn", "btn"}).behavior.setSelectedPage("ad_state", "ad"); // 按钮显示改为广告领取状态
             this.controller.host.sceneManager2.loadFullAdWithScene(AdType.Video_Slot_Double, String.valueOf(this.betAmount));
             this.controller.host.sceneManager2.preload();
         }
@@ -172,37 +171,37 @@ public class SlotBigWinDialog extends FadingScreen {
             // 200 and 500 to 600. The increase is negative if baseWin exceeds betAmount.
             increase = this.betAmount - this.baseWin;
             label.setText("+" + this.baseWin);
-            PendingAd[] steps = new PendingAd[]{ActionFactory.createWait(0.8F), ActionFactory.createTimedTask(0.2F, (long)((double)this.baseWin + (double)increase * 0.2D), "+", null), ActionFactory.createTimedTask(0.3F, (long)((double)this.baseWin + (double)increase * 0.8D), "+", null), ActionFactory.createTimedTaskInterpolated(1.2F, this.betAmount, "+", null, Easing.QuartOut)};
-            label.addEffect(ActionFactory.createParallel(steps));
+            AbstractBuilder[] steps = new AbstractBuilder[]{ActionFactory.createWait(0.8F), ActionFactory.createTimedTask(0.2F, (long)((double)this.baseWin + (double)increase * 0.2D), "+", null), ActionFactory.createTimedTask(0.3F, (long)((double)this.baseWin + (double)increase * 0.8D), "+", null), ActionFactory.createTimedTaskInterpolated(1.2F, this.betAmount, "+", null, Easing.QuartOut)};
+            label.registerListener(ActionFactory.createParallel(steps));
         } else if (this.prizeType.equals("money")) { // 此时展示的是现金奖励
             this.view.findActor(new String[]{"multiple"}).setTouchable(false);
             label.setText("0");
             // Counts up from 0. For betAmount 5000 the marks are 1000, 4000 and then 5000,
             // formatted with "#0.00" and a "$" prefix.
-            PendingAd[] steps = new PendingAd[]{ActionFactory.createWait(0.2F), ActionFactory.createTimedTaskExtended(0.8F, (long)((double)this.betAmount * 0.2D), 10000L, "#0.00", "$", null), ActionFactory.createTimedTaskExtended(0.3F, (long)((double)this.betAmount * 0.8D), 10000L, "#0.00", "$", null), ActionFactory.createTimedTaskExtendedInterpolated(1.2F, this.betAmount, 10000L, "#0.00", "$", null, Easing.QuartOut)};
-            label.addEffect(ActionFactory.createParallel(steps));
+            AbstractBuilder[] steps = new AbstractBuilder[]{ActionFactory.createWait(0.2F), ActionFactory.createTimedTaskExtended(0.8F, (long)((double)this.betAmount * 0.2D), 10000L, "#0.00", "$", null), ActionFactory.createTimedTaskExtended(0.3F, (long)((double)this.betAmount * 0.8D), 10000L, "#0.00", "$", null), ActionFactory.createTimedTaskExtendedInterpolated(1.2F, this.betAmount, 10000L, "#0.00", "$", null, Easing.QuartOut)};
+            label.registerListener(ActionFactory.createParallel(steps));
         }
 
-        addEffect(ActionFactory.createDelayedRunnable(3.0F, () -> {
+        registerListener(ActionFactory.createDelayedRunnable(3.0F, () -> {
             this.onAdClosed();
         }));
-        // Acts only while adAvailable. Clearing it and setting claimed and locked makes the
+        // Acts only while adAvailable. Clearing it and setting claimed and payload makes the
         // callback run at most once. Example: multiplier 3 shows X6, and betAmount 600 counts to
         // +1200 before dismissal 1.5 seconds later.
-        this.controller.cashModule.setRewardCallback(this, () -> {
+        this.controller.cashModule.postSpinResult(this, () -> {
             if (this.adAvailable) {
                 this.adAvailable = false;
                 this.claimed = true;
-                this.locked = true;
+                this.payload = true;
                 this.view.findActor(new String[]{"claimBtn"}).setTouchable(false);
                 this.view.findActor(new String[]{"noThanks"}).setTouchable(false);
-                this.view.findActor(new String[]{"multiple"}).addEffect(ActionFactory.createParallel(new PendingAd[]{ActionFactory.createScale(0.3F, 0.3F), ActionFactory.createScale(0.2F, -0.3F)}));
-                ((TextLabel)this.view.findActor(new String[]{"multiple", "title1"})).addEffect(ActionFactory.createTimedTask(0.25F, this.multiplier * 2, "X", null));
-                PendingAd doubleCount = ActionFactory.createTimedTask(0.4F, this.betAmount * 2L, "+", null);
+                this.view.findActor(new String[]{"multiple"}).registerListener(ActionFactory.createParallel(new AbstractBuilder[]{ActionFactory.createScale(0.3F, 0.3F), ActionFactory.createScale(0.2F, -0.3F)}));
+                ((TextLabel)this.view.findActor(new String[]{"multiple", "title1"})).registerListener(ActionFactory.createTimedTask(0.25F, this.multiplier * 2, "X", null));
+                AbstractBuilder doubleCount = ActionFactory.createTimedTask(0.4F, this.betAmount * 2L, "+", null);
                 doubleCount.setAlpha(0.3F);
-                label.addEffect(doubleCount);
-                this.addEffect(ActionFactory.createDelayedRunnable(1.5F, () -> {
-                    this.dismiss();
+                label.registerListener(doubleCount);
+                this.registerListener(ActionFactory.createDelayedRunnable(1.5F, () -> {
+                    this.close();
                 }));
             }
         });

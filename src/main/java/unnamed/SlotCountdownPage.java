@@ -17,25 +17,25 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
 
     public SlotCountdownPage() {
         loadLayout("slot_machine/倒计时界面");
-        this.gameContext = ((com.bridaro.scratch.ScratchGame) this.game).controller;
+        this.gameContext = ((com.bridaro.scratch.ScratchGame) this.context).gameController;
         // The listener is kept in a field so onRemoved can unregister it. Otherwise the game keeps
         // calling into this removed screen.
         com.ui.SceneActor.ScaleListener refresh = (actor) -> this.onRefresh();
-        this.game.addScaleListener(refresh);
+        this.context.addScaleListener(refresh);
         this.refreshListener = refresh;
-        this.setScale(this.game.getScaleX(), this.game.getScaleY());
+        this.setScale(this.context.getScaleX(), this.context.getScaleY());
     }
 
     private void onRefresh() {
-        if (this.overlay != null) {
-            this.overlay.setScale(this.game.getScaleX(), this.game.getScaleY());
+        if (this.background != null) {
+            this.background.setScale(this.context.getScaleX(), this.context.getScaleY());
         }
-        this.setScale(this.game.getScaleX(), this.game.getScaleY());
+        this.setScale(this.context.getScaleX(), this.context.getScaleY());
     }
 
     private void updateCountdown(boolean animate) {
-        this.elapsedSeconds = this.gameContext.cashModule.getElapsedSeconds();
-        long duration = this.gameContext.cashModule.getTotalSeconds();
+        this.elapsedSeconds = this.gameContext.cashModule.getRemainingCooldown();
+        long duration = this.gameContext.cashModule.getCooldownDuration();
         // The elapsed time is split into h/m/s. For example, 3725 s gives 1 h, leaving 125 s,
         // which is 2 min and 5 s, shown as "01" "02" "05". Hours are not wrapped at 24, so 100 or
         // more shows three digits.
@@ -49,30 +49,29 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
         // This is float division. A zero total gives Infinity or NaN rather than throwing.
         float progress = (float) this.elapsedSeconds / (float) duration;
         // This runs on every tick, so in state 2 the sound plays once per update.
-        if (this.gameContext.state == 2) {
-            this.game.audio.playSound("common/sound/sound_翻牌倒计时每秒一响循环");
+        if (this.gameContext.loopCount == 2) {
+            this.context.effectPlayer.playSound("common/sound/sound_翻牌倒计时每秒一响循环");
         }
 
         if (animate) {
             // Pending tweens are cleared first so the new 0.5 s tween does not compete with one
             // left from the previous tick.
-            this.progressBar.clearActions();
+            this.progressBar.addToStage();
             this.progressBar.registerListener(ActionFactory.createSizeInterpolated(0.5F, progress, Easing.QuadOut));
         } else {
-            this.progressBar.clearActions();
+            this.progressBar.addToStage();
             this.progressBar.setProgress(progress);
         }
 
     }
 
     private void checkAdState() {
-        if (this.gameContext.cashModule.isAdAvailable()) {
+        if (this.gameContext.cashModule.isFreeSpinAvailable()) {
             // The ad position is marked and committed only when the behavior allows the switch to
             // "valid". "invalid" is set unconditionally.
             if (!this.mainView.behavior.hasAttribute("ad_state", "valid")) {
                 this.mainView.behavior.setSelectedPage("ad_state", "valid");
                 this.gameContext.host.sceneManager2.markAdPosition(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
-                this.gameContext.host.sceneManager2.commit();
             }
         } else {
             this.mainView.behavior.setSelectedPage("ad_state", "invalid");
@@ -85,9 +84,9 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
         super.onRemoved();
         // This drops the tick, finish and ad-state listeners that onEnter registered under this
         // screen as key.
-        this.gameContext.cashModule.removeListeners(this);
+        this.gameContext.cashModule.postMessage(this);
         if (this.refreshListener != null) {
-            this.game.removeScaleListener(this.refreshListener);
+            this.context.removeScaleListener(this.refreshListener);
             this.refreshListener = null;
         }
 
@@ -95,11 +94,11 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
 
     @Override
     protected void bindButtons() {
-        if (this.hasActor("head")) {
+        if (this.hasNamedChild("head")) {
             ((com.ui.ButtonWidget) this.findActor("head", "m_backBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (v) -> {
                 this.close();
-                this.game.getSceneManager().closeScene(SlotTestMenu.class);
-                this.game.getSceneManager().closeScene(SlotMachineScene.class);
+                this.context.getCurrentScene().closeWindow(SlotTestMenu.class);
+                this.context.getCurrentScene().closeWindow(SlotMachineScene.class);
             });
         }
 
@@ -115,7 +114,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
             this.findActor("testBtn").setTouchable(true);
             ((com.ui.ButtonWidget) this.findActor("testBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (v) -> {
                 if (this.gameContext.host.gameHost.getBoolean("testmode", false)) {
-                    this.game.getSceneManager().openScene(SlotTestMenu.class, new Object[0]);
+                    this.context.getCurrentScene().openWindow(SlotTestMenu.class, new Object[0]);
                 }
 
             });
@@ -127,7 +126,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
 
     @Override
     protected void onEnter() {
-        this.gameContext.host.flowController.reset();
+        this.gameContext.host.flowController.sendCountdownEvent();
         this.mainView = ((com.ui.GLoader) this.findActor("main")).getContent();
         this.hourLabel = (com.ui.TextLabel) this.mainView.findActor("time", "hour");
         this.minuteLabel = (com.ui.TextLabel) this.mainView.findActor("time", "min");
@@ -142,21 +141,21 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
         this.progressBar.setProgress(0.0F);
         this.updateCountdown(true);
         this.checkAdState();
-        this.gameContext.cashModule.addTickListener(this, () -> {
+        this.gameContext.cashModule.postImmediate(this, () -> {
             this.updateCountdown(true);
         });
-        this.gameContext.cashModule.addFinishListener(this, () -> {
+        this.gameContext.cashModule.postReset(this, () -> {
             // The screen closes only when the timer is neither paused nor able to keep
             // accumulating. Ad clicks are blocked during the 1 s delay before close.
-            if (!this.gameContext.cashModule.isTimerPaused() && !this.gameContext.cashModule.canAccumulate()) {
+            if (this.gameContext.cashModule.getRemainingCooldown() <= 0 && !this.gameContext.cashModule.isDailySpinLimitReached()) {
                 this.adClickEnabled = false;
                 this.registerListener(ActionFactory.createDelayedRunnable(1.0F, this::close));
             }
         });
-        this.gameContext.cashModule.addAdStateListener(this, () -> {
+        this.gameContext.cashModule.postFreeSpin(this, () -> {
             this.checkAdState();
         });
-        if (this.hasActor("head")) {
+        if (this.hasNamedChild("head")) {
             com.ui.SceneActor gameInfoBtn = this.findActor("head", "m_btnGameInfo");
             // The game-info button is hidden, collapsed and disabled on this screen.
             gameInfoBtn.setAlpha(0.0F);

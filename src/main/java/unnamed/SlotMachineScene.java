@@ -3,7 +3,7 @@ package unnamed;
 import com.ui.FadingScreen;
 import com.ui.SceneActor;
 import com.ui.ButtonWidget;
-import com.bridaro.scratch.ScratchContext;
+import com.bridaro.scratch.ScratchGame;
 
 /**
  * Full-screen scene that hosts the slot machine UI and drives its clock and flow each frame.
@@ -12,7 +12,6 @@ public class SlotMachineScene extends FadingScreen {
 
     private SlotMachineScreen slotMachineUi;
     private SceneActor.ScaleListener layoutListener;
-    private final long startTime;
 
     public SlotMachineScene() {
         setScale(context.getScaleX(), context.getScaleY());
@@ -22,10 +21,6 @@ public class SlotMachineScene extends FadingScreen {
         // The listener is kept so onRemoved can unregister it. Otherwise the context would keep
         // calling into a removed scene.
         layoutListener = listener;
-
-        // The baseline for onUpdate. The flow is advanced by the total time elapsed since
-        // construction, not by a per-frame delta.
-        startTime = ((ScratchContext) context).clock.nowMillis();
     }
 
     private void onLayoutChanged() {
@@ -46,27 +41,24 @@ public class SlotMachineScene extends FadingScreen {
     }
 
     @Override
-    protected void onUpdate() {
-        super.onUpdate();
+    public void onScaleChanged(float delta) {
+        super.onScaleChanged(delta);
 
-        // Order matters: effects run first, then the timer ticks, then the flow is advanced using
-        // the freshly read time.
-        context.effectPlayer.update();
-        ((ScratchContext) context).clock.timer.tick();
-        long now = ((ScratchContext) context).clock.nowMillis();
-        ((ScratchContext) context).flowController.advance(now - startTime);
+        // Standing alone, this scene drives the game: sound cooldowns first, then the controller.
+        context.effectPlayer.updateCooldowns(delta);
+        ((ScratchGame) context).gameController.update(delta);
     }
 
     @Override
-    protected void bindHeadButton() {
+    protected void bindButtons() {
         if (slotMachineUi.hasNamedChild("head")) {
             ((ButtonWidget) slotMachineUi.findActor(new String[]{"head", "m_backBtn"}))
-                    .addRemoveListener((com.ui.ButtonWidget.ChangeListener) btn -> onBackClicked());
+                    .addRemoveListener((com.ui.ButtonWidget.ChangeListener) btn -> close());
         }
     }
 
     @Override
-    protected void playEnterAnimation() {
+    protected void animateIn() {
         setSquareSize(1);
         setAlpha(0);
 
@@ -75,14 +67,14 @@ public class SlotMachineScene extends FadingScreen {
         // The 0.4 s delay matches the move effect, so the back button responds only after the
         // entrance finishes.
         registerListener(ActionFactory.createDelayedRunnable(0.4f, () -> {
-            bindHeadButton();
-            onEnterComplete();
+            bindButtons();
+            onShowComplete();
         }));
     }
 
     @Override
-    protected void loadUi() {
-        context.loadFuiFile("res/slot_machine.fui");
+    protected void initViews() {
+        context.loadGroupIfNeeded("res/slot_machine.fui");
 
         slotMachineUi = (SlotMachineScreen) obtainAndAdd("slot_machine/老虎机");
         slotMachineUi.showNextBonusHint();
@@ -101,7 +93,7 @@ public class SlotMachineScene extends FadingScreen {
     }
 
     @Override
-    protected void playExitAnimation() {
+    protected void animateOut() {
         registerListener(ActionFactory.createMoveEased(0.2f, 1.2f, Easing.CircIn));
         registerListener(ActionFactory.createMoveTo(0.2f, 0));
         registerListener(ActionFactory.createFade(0.2f));

@@ -204,20 +204,20 @@ public class SlotMachineScreen extends SceneActor {
         // window and only tries the bonus tip.
         if (currentResult.count == 1) {
             //不移除当前页面,奖励
-            openedScreen = (FadingScreen) context.getCurrentScene().openWindow(SlotRewardPage.class, currentResult.label, currentResult.duration, currentResult.width, betValue);
+            openedScreen = (FadingScreen) context.getCurrentScene().openWindow(SlotWinDialog.class, currentResult.label, currentResult.duration, currentResult.width, betValue);
             timer.schedule(0.05f, () -> gameContext.host.sceneManager2.playEffect(15), null, 10);
         } else if (currentResult.count == 2) {
-            openedScreen = (FadingScreen) context.getCurrentScene().openWindow(SlotBigRewardPage.class, currentResult.label, currentResult.duration, currentResult.width, betValue);
+            openedScreen = (FadingScreen) context.getCurrentScene().openWindow(SlotBigWinDialog.class, currentResult.label, currentResult.duration, currentResult.width, betValue);
             timer.schedule(0.05f, () -> gameContext.host.sceneManager2.playEffect(15), null, 20);
         }
         if (openedScreen != null) {
             //清理所有的奖励页面
-            gameContext.host.sceneManager2.closeAll();
+            gameContext.host.sceneManager2.tryShowSlotRewardAd();
             //再次进入
             if (currentResult.timestamp > 0) {
-                gameContext.host.flowController.enterFlow(currentResult.count, slotModel.getBetValue(betIndex), currentResult.height);
+                gameContext.host.flowController.sendSlotRewardWithBetEvent(currentResult.count, slotModel.getBetValue(betIndex), currentResult.height);
             } else {
-                gameContext.host.flowController.enterFlow(currentResult.count, slotModel.getBetValue(betIndex), currentResult.height);
+                gameContext.host.flowController.sendSlotRewardWithBetEvent(currentResult.count, slotModel.getBetValue(betIndex), currentResult.height);
             }
             slotModel.sendEvent(6);
             // The reward is granted only when the reward window reports back. A null payload means
@@ -276,15 +276,15 @@ public class SlotMachineScreen extends SceneActor {
         // is used without a check.
         for (int i = 0; i < 29; i++) {
             SceneActor light = findActor("bgLight", "light_" + i);
-            light.behavior.setState(f);
+            light.behavior.setSelectedIndex(0, (int) f);
         }
     }
 
     private void onReduceBet() {
-        if (slotModel.isBetReducible(betIndex)) {
+        if (betIndex > 1) {
             context.effectPlayer.playSound("slot_machine/sound/投币减");
             //发送引导事件
-            gameContext.host.flowController.setBetState(2);
+            gameContext.host.flowController.sendBetEvent(2);
             setBet(betIndex - 1, true);
             refreshButtons();
         }
@@ -295,7 +295,7 @@ public class SlotMachineScreen extends SceneActor {
     }
 
     private boolean canReduceBet() {
-        return slotModel.isBetReducible(betIndex) && !spinning;
+        return betIndex > 1 && !spinning;
     }
 
     private void refreshButtons() {
@@ -311,7 +311,7 @@ public class SlotMachineScreen extends SceneActor {
         if (slotModel.isValidBetIndex(betIndex)) {
             context.effectPlayer.playSound("slot_machine/sound/投币加");
             //发送引导事件
-            gameContext.host.flowController.setBetState(1);
+            gameContext.host.flowController.sendBetEvent(1);
             // Checked before the increment, so the effect plays when stepping up from index 6 or
             // above.
             boolean showLight = betIndex >= 6;
@@ -339,7 +339,7 @@ public class SlotMachineScreen extends SceneActor {
     }
 
     private void refreshAdReward() {
-        int spinCap = slotModel.getSpinCap();
+        int spinCap = slotModel.getAdSpinReward();
         SceneActor adBtn = findActor("spinAdBtn", "adReward");
         adBtn.setTitle("+" + spinCap);
     }
@@ -376,7 +376,7 @@ public class SlotMachineScreen extends SceneActor {
             highlightEffect.remove();
             highlightEffect = null;
         }
-        context.getCurrentScene().removeAttribute("slotWorld");
+        context.getCurrentScene().removeNamedChild("slotWorld");
         if (resizeListener != null) {
             context.removeScaleListener(resizeListener);
             resizeListener = null;
@@ -392,10 +392,10 @@ public class SlotMachineScreen extends SceneActor {
     protected void onAttached() {
         super.onAttached();
         setScale(context.getScaleX(), context.getScaleY());
-        gameContext = ((com.bridaro.scratch.GameRoot) context).gameController;
+        gameContext = ((com.bridaro.scratch.ScratchGame) context).gameController;
         //指引开启
-        gameContext.host.flowController.init();
-        context.getCurrentScene().setAttribute("slotWorld", this);
+        gameContext.host.flowController.sendSlotMachineEvent();
+        context.getCurrentScene().putNamedChild("slotWorld", this);
 
         slotModel = gameContext.cashModule;
         //刷新数字
@@ -414,13 +414,13 @@ public class SlotMachineScreen extends SceneActor {
         context.addScaleListener(resizeListener = sceneActor -> onResize());
         ((ButtonWidget) findActor("spinBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
             onSpinClicked();
-            gameContext.host.flowController.nextStep();
+            gameContext.host.flowController.sendSpinEvent();
         });
         ((ButtonWidget) findActor("spinAdBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
             gameContext.host.sceneManager2.showAd(AdType.Video_Slot_Spin);
         });
         ((ButtonWidget) findActor("stopBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
-            gameContext.host.flowController.stop();
+            gameContext.host.flowController.sendCStopEvent();
             stopSpin(2);
         });
         addBetBtn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> addBet());
@@ -443,7 +443,7 @@ public class SlotMachineScreen extends SceneActor {
             reels[i].setStopListener(() -> {
                 // RollTickShock is a 0.1s guard, so reels stopping within that window play effect
                 // 5 only once.
-                if (!timer.has("RollTickShock")) {
+                if (!timer.contains("RollTickShock")) {
                     timer.schedule(0.1f, () -> {
                     }, "RollTickShock");
                     gameContext.host.sceneManager2.playEffect(5);
@@ -485,7 +485,7 @@ public class SlotMachineScreen extends SceneActor {
             reelStopped[i] = false;
         }
         //时间引导重置
-        gameContext.host.flowController.reset();
+        gameContext.host.flowController.sendSpinSlotMachineEvent();
         //检查报错
         ResultCode errorCode = slotModel.checkSpinError(betIndex);
         LayoutUtils.log("allowSpin", errorCode);
@@ -502,9 +502,9 @@ public class SlotMachineScreen extends SceneActor {
         spinning = true;
         spinCount++;
         //消耗旋转次数
-        slotModel.consumeBet(betIndex);
+        slotModel.spin(betIndex);
         //提前加载游戏中的资源
-        gameContext.host.sceneManager2.prepareSpin();
+        gameContext.host.sceneManager2.preload();
         //平台发送事件
         gameContext.dispatchEvent(GameEventType.SlotSpinStart);
         //判断中第几个奖励
@@ -532,8 +532,8 @@ public class SlotMachineScreen extends SceneActor {
         //更改老灯光，效果
         setLightsAlpha(1);
         timer.schedule(0.1f, () -> {
-            if (timer.getSpeed("LightSpeed") > 0) {
-                setLightsAlpha(timer.getSpeed("LightSpeed"));
+            if (timer.getFiredCount("LightSpeed") > 0) {
+                setLightsAlpha(timer.getFiredCount("LightSpeed"));
             }
         }, "LightSpeed", 11);
         //播放声音
@@ -546,7 +546,7 @@ public class SlotMachineScreen extends SceneActor {
      */
     private void checkSpinning() {
         if (allReelsStopped()) {
-            timer.cancel("CheckSpinning");
+            timer.remove("CheckSpinning");
             behavior.setSelectedPage("spin_state", "spinning");
         }
     }
@@ -557,7 +557,7 @@ public class SlotMachineScreen extends SceneActor {
      */
     private void checkSpinFinish() {
         if (allReelsFinished()) {
-            timer.cancel("CheckSpinFinish");
+            timer.remove("CheckSpinFinish");
             timer.schedule(0.8f, this::onSpinFinished);
         }
         for (int i = 0; i < reelStopped.length; i++) {
@@ -603,7 +603,7 @@ public class SlotMachineScreen extends SceneActor {
         if (pos == 2) {
             context.effectPlayer.playSound("slot_machine/sound/停止按钮");
         }
-        timer.cancel("CheckStopSpin");
+        timer.remove("CheckStopSpin");
         float reelPos1 = reels[0].normalizedPosition(1);
         float reelPos2 = reels[1].normalizedPosition(1);
         float reelPos3 = reels[2].normalizedPosition(1);
@@ -634,11 +634,11 @@ public class SlotMachineScreen extends SceneActor {
         });
         //明显停止效果
         behavior.setSelectedPage("spin_state", "stopping");
-        gameContext.host.flowController.beginStop();
+        gameContext.host.flowController.sendStopEvent();
         //判断是否停止了旋转
         timer.schedule(0.2f, this::checkSpinFinish, "CheckSpinFinish", -1);
         //开始停止
-        gameContext.host.flowController.stopReel(pos, currentResult.count == 0 ? 2 : 1);
+        gameContext.host.flowController.sendStopSlotMachineEvent(pos, currentResult.count == 0 ? 2 : 1);
         slotModel.sendEvent(5);
         //背景亮度的效果
         setLightsAlpha(8);
@@ -667,8 +667,8 @@ public class SlotMachineScreen extends SceneActor {
         }
         bonusTipPopup = new SlotCountdownPage();
         addChild(bonusTipPopup);
-        bonusTipPopup.setCountdown(1000);
-        bonusTipPopup.start();
+        bonusTipPopup.setZOrder(1000);
+        bonusTipPopup.onShow();
         bonusTipPopup.addRemoveListener((r) -> bonusTipPopup = null);
     }
 
@@ -680,7 +680,7 @@ public class SlotMachineScreen extends SceneActor {
         if (highlightEffect == null) {
             highlightEffect = new SlotGuideOverlay();
             context.getCurrentScene().addChild(highlightEffect);
-            highlightEffect.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (r) -> highlightEffect = null);
+            highlightEffect.addRemoveListener((r) -> highlightEffect = null);
             timer.schedule(delay, () -> highlightEffect.highlightCell(guideStep));
         }
         if (!highlightEffect.isDrawn()) {

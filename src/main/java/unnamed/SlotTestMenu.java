@@ -16,19 +16,19 @@ public class SlotTestMenu extends FadingScreen {
     private GameController gameState;
 
     public SlotTestMenu() {
-        setUiPath("slot_machine/测试界面");
-        this.setScale(host.getDesignWidth(), host.getDesignHeight());
+        loadLayout("slot_machine/测试界面");
+        this.setScale(context.getScaleX(), context.getScaleY());
     }
 
     @Override
-    protected void bindCloseButton() {
+    protected void bindButtons() {
         ((ButtonWidget) this.findActor("closeBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> close());
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         itemList = (ScrollList) this.findActor("itemList");
-        gameState = ((ScratchGame) host).gameController;
+        gameState = ((ScratchGame) context).gameController;
 
         boolean testmode = gameState.host.gameHost.getBoolean("testmode", false);
         // Without testmode the list stays empty and only the close button works.
@@ -41,14 +41,14 @@ public class SlotTestMenu extends FadingScreen {
                 // Each lambda captures its own final copy of the amount, not the array slot.
                 final long award = awards[i];
                 addButton("+gold:" + award, () -> {
-                    gameState.uiModule.addGold(award);
+                    gameState.uiModule.addGoldLogged(award);
                 });
             }
             addButton("ClearGold", () -> {
                 // Adding the negated balance brings gold to zero through the UI module. The
                 // session value is then also set to 0 directly.
-                gameState.uiModule.addGold(gameState.getGold() * -1);
-                gameState.sessionModule.setGold(0);
+                gameState.uiModule.addGoldLogged(gameState.getGold() * -1);
+                gameState.sessionModule.setDayGold(0);
             });
         }
         {
@@ -91,7 +91,7 @@ public class SlotTestMenu extends FadingScreen {
             addButton("SlotSpine-$0.02", () -> slot.setForcedResult(15));
             addButton("SlotSpine-WinRandom", () -> slot.setForcedResult(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15));
 
-            addButton("SlotCoolDownDialog", () -> host.getCurrentScene().openWindow(SlotCountdownPage.class));
+            addButton("SlotCoolDownDialog", () -> context.getCurrentScene().openWindow(SlotCountdownPage.class));
             addButton("SlotNoLimit", slot::close);
             addButton("ReduceSpinCDTime-600", () -> slot.reduceCooldown(600L));
             addButton("StartSpin", () -> {
@@ -112,7 +112,7 @@ public class SlotTestMenu extends FadingScreen {
      * must already be bound.
      */
     private ButtonWidget addButton(String name, Runnable r) {
-        ButtonWidget btn = (ButtonWidget) host.uiLoader.load("slot_machine/btns/测试项按钮");
+        ButtonWidget btn = (ButtonWidget) context.sceneManager.createByUrl("slot_machine/btns/测试项按钮");
         btn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> r.run());
         btn.setTitle(name);
         itemList.addItem(btn);

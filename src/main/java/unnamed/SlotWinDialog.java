@@ -28,25 +28,25 @@ public class SlotWinDialog extends FadingScreen {
     private SceneActor.ScaleListener loadCallback;
 
     public SlotWinDialog() {
-        gameApp.loadGroupIfNeeded("res/slot_machine_win.fui");
-        setScene("slot_machine_win/普通奖励界面");
-        this.game = ((ScratchGame) gameApp).gameController;
+        context.loadGroupIfNeeded("res/slot_machine_win.fui");
+        loadLayout("slot_machine_win/普通奖励界面");
+        this.game = ((ScratchGame) context).gameController;
         view = ((GLoader) findActor(new String[]{"main"})).getContent();
         SceneActor.ScaleListener cb;
         // The listener is kept in loadCallback so onRemoved can unregister exactly this instance.
-        gameApp.addScaleListener(cb = v -> onSceneLoaded());
+        context.addScaleListener(cb = v -> onSceneLoaded());
         loadCallback = cb;
-        setScale(gameApp.getScaleX(), gameApp.getScaleY());
+        setScale(context.getScaleX(), context.getScaleY());
     }
 
     private void onSceneLoaded() {
-        if (rootView != null) {
-            rootView.setScale(gameApp.getScaleX(), gameApp.getScaleY());
+        if (background != null) {
+            background.setScale(context.getScaleX(), context.getScaleY());
         }
-        setScale(gameApp.getScaleX(), gameApp.getScaleY());
+        setScale(context.getScaleX(), context.getScaleY());
     }
     /**
-     * Undoes the disabled state that showResult puts on the claim button.
+     * Undoes the disabled state that onEnter puts on the claim button.
      */
     private void enableClaimButton() {
         view.findActor(new String[]{"claimBtn", "btn"}).setGroupEnabled(true);
@@ -58,9 +58,9 @@ public class SlotWinDialog extends FadingScreen {
         // Detaches from cashModule and the scale listeners. loadCallback is nulled so a second
         // removal does not try to unregister again.
         super.onRemoved();
-        game.cashModule.unregister(this);
+        game.cashModule.postMessage(this);
         if (loadCallback != null) {
-            gameApp.removeScaleListener(loadCallback);
+            context.removeScaleListener(loadCallback);
             loadCallback = null;
         }
     }
@@ -70,55 +70,50 @@ public class SlotWinDialog extends FadingScreen {
         ((ButtonWidget) view.findActor(new String[]{"claimBtn", "btn"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             // Once the doubled reward has been applied, further taps do nothing.
             if (claimed) return;
-            // Result 3 means the ad path. pendingWin is set again in case it changed since
-            // showResult.
+            // Result 3 means the ad path.
             if (adAvailable) {
-                game.cashModule.pendingWin = winAmount;
-                game.host.flowController.setResult(3);
+                game.host.flowController.sendSlotRewardEvent(3);
                 game.host.sceneManager2.showVideoAdWithScene(AdType.Video_Slot_Double, String.valueOf(winAmount));
             } else {
                 // Result 1 is a plain claim and result 2 is "no thanks". Both close the dialog and
                 // show the slot reward ad one second later.
-                game.host.flowController.setResult(1);
-                closeDialog();
-               game.flagStore.scheduleCallback(1f, game.host.sceneManager2::showSlotRewardAd);
+                game.host.flowController.sendSlotRewardEvent(1);
+                close();
+               game.flagStore.schedule(1f, game.host.sceneManager2::showSlotRewardAd);
             }
         });
         ((ButtonWidget) view.findActor(new String[]{"noThanks"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
-            game.host.flowController.setResult(2);
-            closeDialog();
-            game.flagStore.scheduleCallback(1f, game.host.sceneManager2::showSlotRewardAd);
+            game.host.flowController.sendSlotRewardEvent(2);
+            close();
+            game.flagStore.schedule(1f, game.host.sceneManager2::showSlotRewardAd);
         });
     }
 
     @Override
-    protected void playEntryAnimation() {
-        resetOverlay();
-        fadeIn(1f);
+    protected void animateIn() {
         setAlpha(0f);
-        addAction(ActionFactory.createMoveTo(0.2f, 1f));
+        registerListener(ActionFactory.createMoveTo(0.2f, 1f));
         // Buttons get listeners only after 2.5 seconds, so taps during the intro are ignored.
-        addAction(ActionFactory.createDelayedRunnable(2.5f, () -> {
+        registerListener(ActionFactory.createDelayedRunnable(2.5f, () -> {
             bindButtons();
-            playIntro();
+            onShowComplete();
         }));
     }
 
     @Override
-    protected void showResult() {
-        game.cashModule.pendingWin = winAmount;
+    protected void onEnter() {
         AbstractBuilder action = ActionFactory.createDelayedRunnable(2f, () -> {
-            AbstractBuilder d = ActionFactory.createDelayedRunnable(0.25f, () -> gameApp.effectPlayer.playSound("slot_machine/sound/大金币闪光音效"));
-            addAction(d);
+            AbstractBuilder d = ActionFactory.createDelayedRunnable(0.25f, () -> context.effectPlayer.playSound("slot_machine/sound/大金币闪光音效"));
+            registerListener(d);
         });
         action.setLayer(-1);
-        addAction(action);
+        registerListener(action);
 
-        gameApp.effectPlayer.playSound("slot_machine/sound/小奖励");
+        context.effectPlayer.playSound("slot_machine/sound/小奖励");
         TextLabel coinLabel = (TextLabel) view.findActor(new String[]{"number", "title"});
         // resultType must be set before this runs, because equals is called on it below. Types
         // other than "gold" and "money" leave the label untouched.
-        view.behavior.putSubstitution("state", resultType);
+        view.behavior.setSelectedPage("state", resultType);
         view.findActor(new String[]{"multiple"}).setTitle("X" + multiplier);
         // The claim button stays disabled until enableClaimButton runs 2.5 seconds later.
         view.findActor(new String[]{"claimBtn", "btn"}).setGroupEnabled(false);
@@ -126,15 +121,15 @@ public class SlotWinDialog extends FadingScreen {
 
         // Reset first so a dialog reused without the ad offer does not keep the previous ad flow.
         adAvailable = false;
-        if (game.cashModule.checkSlotAd(resultType, winAmount, multiplier)) {
+        if (game.cashModule.canDoubleReward(resultType, winAmount, multiplier)) {
             adAvailable = true;
-            view.behavior.putSubstitution("ad_state", "ad");
+            view.behavior.setSelectedPage("ad_state", "ad");
             view.findActor(new String[]{"noThanks"}).setAlpha(0f);
             SceneActor e = view.findActor(new String[]{"noThanks"});
             AbstractBuilder e2 = ActionFactory.createMoveTo(0.5f, 0.8f);
             e2.setAlpha(3f);
-            e.addAction(e2);
-            view.findActor(new String[]{"claimBtn", "btn"}).behavior.putSubstitution("ad_state", "ad");
+            e.registerListener(e2);
+            view.findActor(new String[]{"claimBtn", "btn"}).behavior.setSelectedPage("ad_state", "ad");
             game.host.sceneManager2.loadFullAdWithScene(AdType.Video_Slot_Double, String.valueOf(winAmount));
             game.host.sceneManager2.preloadVideo();
         }
@@ -145,7 +140,7 @@ public class SlotWinDialog extends FadingScreen {
             // The label counts up from base in steps. For example, base 100 and win 300 give 140,
             // then 260, then an eased finish at 300.
             long extra = winAmount - baseAmount;
-            coinLabel.addAction(ActionFactory.createSequence(new AbstractBuilder[]{
+            coinLabel.registerListener(ActionFactory.createSequence(new AbstractBuilder[]{
                     ActionFactory.createWait(0.8f),
                     ActionFactory.createTimedTask(0.2f, (long) (baseAmount + extra * 0.2), "+", null),
                     ActionFactory.createTimedTask(0.3f, (long) (baseAmount + extra * 0.8), "+", null),
@@ -155,11 +150,11 @@ public class SlotWinDialog extends FadingScreen {
             coinLabel.setText("0");
             // Amounts up to 500 count up in one step. Larger ones go through 20% and 80% first.
             if (winAmount <= 500L) {
-                coinLabel.addAction(ActionFactory.createSequence(new AbstractBuilder[]{
+                coinLabel.registerListener(ActionFactory.createSequence(new AbstractBuilder[]{
                         ActionFactory.createWait(0.2f),
                         ActionFactory.createTimedTaskExtended(1.4f, winAmount, 10000L, "#0.00", "$", null)}));
             } else {
-                coinLabel.addAction(ActionFactory.createSequence(new AbstractBuilder[]{
+                coinLabel.registerListener(ActionFactory.createSequence(new AbstractBuilder[]{
                         ActionFactory.createWait(0.2f),
                         ActionFactory.createTimedTaskExtended(0.8f, (long) (winAmount * 0.2), 10000L, "#0.00", "$", null),
                         ActionFactory.createTimedTaskExtended(0.3f, (long) (winAmount * 0.8), 10000L, "#0.00", "$", null),
@@ -167,32 +162,32 @@ public class SlotWinDialog extends FadingScreen {
             }
         }
 
-        addAction(ActionFactory.createDelayedRunnable(2.5f, () -> enableClaimButton()));
+        registerListener(ActionFactory.createDelayedRunnable(2.5f, () -> enableClaimButton()));
 
         // Runs when the doubled reward has been granted
-        game.cashModule.showRewardPopup(this, () -> {
+        game.cashModule.postSpinResult(this, () -> {
             // Only acts when the ad was offered. claimed makes later claim taps return early. Both
             // buttons stop taking touches, and the dialog closes after 1.3 seconds.
             if (adAvailable) {
                 adAvailable = false;
                 claimed = true;
-                dismissed = true;
+                payload = true;
                 view.findActor(new String[]{"claimBtn"}).setTouchable(false);
                 view.findActor(new String[]{"noThanks"}).setTouchable(false);
-                view.findActor(new String[]{"multiple"}).addAction(
+                view.findActor(new String[]{"multiple"}).registerListener(
                         ActionFactory.createSequence(new AbstractBuilder[]{ActionFactory.createScale(0.3f, 0.3f), ActionFactory.createScale(0.2f, -0.3f)}));
                 TextLabel multLabel = (TextLabel) view.findActor(new String[]{"multiple", "title"});
-                multLabel.addAction(ActionFactory.createTimedTask(0.25f, multiplier * 2, "X", null));
+                multLabel.registerListener(ActionFactory.createTimedTask(0.25f, multiplier * 2, "X", null));
                 AbstractBuilder coinAction = ActionFactory.createTimedTask(0.4f, winAmount * 2L, "+", null);
                 coinAction.setAlpha(0.3f);
-                coinLabel.addAction(coinAction);
-                addAction(ActionFactory.createDelayedRunnable(1.3f, this::closeDialog));
+                coinLabel.registerListener(coinAction);
+                registerListener(ActionFactory.createDelayedRunnable(1.3f, this::close));
             }
         });
     }
 
     @Override
-    public void setArguments(Object[] args) {
+    public void setArgs(Object[] args) {
         // Arguments are positional: resultType (String), winAmount (Long), multiplier (Integer),
         // baseAmount (Long). Missing trailing entries keep their previous values. A wrong boxed
         // type throws ClassCastException.

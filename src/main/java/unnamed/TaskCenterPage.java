@@ -11,20 +11,21 @@ import com.bridaro.scratch.GameEventType;
  * 任务领奖的任务页面
  */
 public class TaskCenterPage extends com.ui.FadingScreen {
+    private final com.bridaro.scratch.ScratchGame game = (com.bridaro.scratch.ScratchGame) context;
     private ScrollList taskList;
 
     {
         // 这里统一加载对应的ui配置
-        ActivityProvider.loadLayout("res/task.fui");
-        setPageId("task/\u4efb\u52a1\u4e2d\u5fc3\u9875\u9762");
+        context.loadGroupIfNeeded("res/task.fui");
+        loadLayout("task/\u4efb\u52a1\u4e2d\u5fc3\u9875\u9762");
         // 全局规范的设计尺寸
-        setDesignSize(ActivityProvider.getDesignWidth(), ActivityProvider.getDesignHeight());
+        setScale(context.getScaleX(), context.getScaleY());
     }
 
     /**
-     * Read once when the page is built, so EventBus.taskManager must already be set.
+     * Read once when the page is built, so the controller's task module must already be set.
      */
-    private DailyTaskManager taskModel = EventBus.taskManager;
+    private DailyTaskManager taskModel = game.gameController.analyticsModule;
 
     private AbstractBuilder pendingAd;
 
@@ -33,8 +34,8 @@ public class TaskCenterPage extends com.ui.FadingScreen {
     }
 
     private void registerEvents() {
-        EventBus.register(this, GameEventType.TaskStatusChanged, () -> refreshTaskList());
-        EventBus.register(this, GameEventType.TaskFullAdShow, () -> {
+        game.gameController.dispatchWithRunnable(this, GameEventType.TaskStatusChanged, () -> refreshTaskList());
+        game.gameController.dispatchWithRunnable(this, GameEventType.TaskFullAdShow, () -> {
             // A newer event cancels the still-pending ad, so repeated events within the delay end
             // in a single full ad show.
             AbstractBuilder pendingAd = this.pendingAd;
@@ -42,7 +43,7 @@ public class TaskCenterPage extends com.ui.FadingScreen {
                 unregisterListener(pendingAd);
             }
             AbstractBuilder builder = ActionFactory.createDelayedRunnable(1.6F, () -> {
-                AdSdk.adLoader.show(AdType.FullAd_TaskReceive);
+                game.sceneManager2.showFullAd(AdType.FullAd_TaskReceive);
             });
             // The field keeps the scheduled builder so the next event can cancel it.
             registerListener(builder);
@@ -51,13 +52,13 @@ public class TaskCenterPage extends com.ui.FadingScreen {
     }
 
     @Override
-    protected void onShow() {
+    public void onShow() {
         super.onShow();
-        PageHelper.reportShown();
+        game.flowController.sendTaskEvent();
     }
 
     @Override
-    protected void bindViews() {
+    protected void bindButtons() {
         ((ButtonWidget) findActor(new String[]{"m_header", "m_backBtn"}))
                 .addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> close());
     }
@@ -69,12 +70,11 @@ public class TaskCenterPage extends com.ui.FadingScreen {
     }
 
     @Override
-    protected void onCreate() {
+    protected void initViews() {
         // taskList must be found before refreshTaskList, which uses it without a null check.
         taskList = (ScrollList) findActor(new String[]{"m_taskList"});
         // Preloading here gives the ad time to load before a TaskFullAdShow event shows it.
-        AdSdk.adLoader.preload(AdType.FullAd_TaskReceive);
-        EventBus.runtime.tracker.flush();
+        game.sceneManager2.preloadAd(AdType.FullAd_TaskReceive);
         registerEvents();
         refreshTaskList();
     }
@@ -91,7 +91,7 @@ public class TaskCenterPage extends com.ui.FadingScreen {
             taskList.addItem(taskRewardPage);
         }
         // The data holder is marked ready only after every task item has been added.
-        taskModel.dataHolder.setReady(true);
+        taskModel.dataHolder.finish(true);
     }
 
     private void resetState() {

@@ -5,7 +5,7 @@ import com.ui.TextLabel;
 import com.ui.LayoutUtils;
 import com.ui.SceneActor;
 import com.bridaro.scratch.GameController;
-import com.bridaro.scratch.GameScene;
+import com.bridaro.scratch.ScratchGame;
 import com.bridaro.scratch.MainHomeScreen;
 import com.bridaro.scratch.ResultCode;
 
@@ -29,7 +29,7 @@ public class TaskRewardPage extends SceneActor {
     /** 所属任务信息 */
     private DailyTaskManager.TaskInfo info;
     private int taskId;
-    private GameScene pageRoot;
+    private ScratchGame pageRoot;
     private MainHomeScreen presenter;
     private GameController config;
     private DailyTaskManager taskManager;
@@ -42,7 +42,7 @@ public class TaskRewardPage extends SceneActor {
         this.info = info;
         this.taskId = info.id;
 
-        pageRoot = (GameScene) this.context;
+        pageRoot = (ScratchGame) this.context;
         config = this.pageRoot.gameController;
         taskManager = config.analyticsModule;
         // Context, controller and presenter are captured once here. The cast fails if the current

@@ -162,4 +162,33 @@ public class AdLayerTest {
         idle();
         assertEquals("no reload after the day's only show", Arrays.asList("loaded", "shown", "closed"), recorder.events);
     }
+
+    @Test
+    public void rewardedPositionOfEveryNetworkAdapterIsLoadedShownAndRewarded() throws Exception {
+        String[] networks = {"ironsource_reward", "applovin_reward", "unity_reward", "adcolony_reward"};
+        for (int i = 0; i < networks.length; i++) {
+            Recorder recorder = new Recorder();
+            AdRequestBuilder ad = position("{positionId:" + (910 + i) + ", reward:true, support:[" + networks[i] + "]}");
+            ad.addListener(recorder);
+            ad.setActivity(activity);
+            ad.loadWithExtras(new HashMap<>());
+            idle();
+            // An adapter that needs the SDK's own activity gets it launched, as Android would.
+            android.content.Intent launched = null;
+            for (int wait = 0; wait < 100 && launched == null && recorder.events.isEmpty(); wait++) {
+                Thread.sleep(10); // the launch is started from a background thread
+                launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (launched != null) {
+                Robolectric.buildActivity(com.lorrabex.ads.EActivity.class, launched).create();
+                idle();
+            }
+            // A network whose SDK reloads by itself is not asked for the next ad after a close.
+            List<String> expected = new ArrayList<>(Arrays.asList("loaded", "shown", "reward", "closed", "loaded"));
+            if (AdConstants.fromName(networks[i]).isSelfLoading()) {
+                expected.remove(4);
+            }
+            assertEquals(networks[i], expected, recorder.events);
+        }
+    }
 }

@@ -74,7 +74,11 @@ public class AnalyticsTest {
 
     @Test
     public void gameEventReachesTheServerAsSignedGzipBatch() throws Exception {
-        EventFactory.getInstance().getNamedConfig("s_index").put("eb_key1", "7").send();
+        // As GameAdManager sends the game's named events (bridge code 513).
+        EventBuilder eb = StatsHelper.getNamedConfig("s_index");
+        eb.put("eb_key1", "7");
+        eb.put("eb_key2", "0");
+        eb.send();
 
         JSONObject event = null;
         for (int n = 1; event == null; n++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,11 +13,13 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.StandInServer;
+
 /**
- * This app as the sender: the hub app named in fwk's coinbill_sdk is installed, and the test plays
- * its provider.
+ * This app as the sender: to the hub app named in fwk's coinbill_sdk when it is installed (the test
+ * plays its provider), else to the task server (the stand-in server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncManagerTest {
@@ -108,27 +113,34 @@ public class DataSyncManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        TestProcess.restart();
+    }
+
+    private void installHub() {
         PackageInfo hub = new PackageInfo();
         hub.packageName = HUB;
         shadowOf(app.getPackageManager()).installPackage(hub);
         Robolectric.setupContentProvider(Hub.class, HUB + ".coinbillprovider");
-        TestProcess.restart();
-        app.getContentResolver().acquireContentProviderClient("com.daily.scratch.game.coinbillprovider").close();
     }
 
-    private TaskRecord earnAndSync() {
+    /** Starts the app's provider, earns coins once and runs the sync for a while. */
+    private TaskRecord earnAndSync() throws InterruptedException {
+        app.getContentResolver().acquireContentProviderClient("com.daily.scratch.game.coinbillprovider").close();
         NotificationConfig coins = new NotificationConfig().setContent("sign_in").setTitle("Sign in")
                 .setTimeMillis(20).setRepeatMode(NotificationConfig.RepeatMode.NOT_REPEAT_DAY);
         TaskRecord bill = BillCache.getInstance().addFromRecord(coins);
         ShadowLooper work = shadowOf(DataSyncManager.getInstance(app).getWorkHandler().getLooper());
-        for (int i = 0; i < 3; i++) {
-            work.idleFor(Duration.ofSeconds(6));
+        for (int i = 0; i < 40 && !bill.isArchived(); i++) {
+            work.idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         return bill;
     }
 
     @Test
-    public void pendingBillsGoToTheHubAndAreArchived() {
+    public void pendingBillsGoToTheHubAndAreArchived() throws Exception {
+        installHub();
         TaskRecord bill = earnAndSync();
 
         assertEquals(1, Hub.received.size());
@@ -143,7 +155,8 @@ public class DataSyncManagerTest {
     }
 
     @Test
-    public void billsTheHubDoesNotConfirmStayPending() {
+    public void billsTheHubDoesNotConfirmStayPending() throws Exception {
+        installHub();
         Hub.confirms = false;
 
         TaskRecord bill = earnAndSync();
@@ -151,5 +164,22 @@ public class DataSyncManagerTest {
         assertTrue(Hub.received.size() > 0);
         assertFalse(bill.isArchived());
         assertEquals(1, CoinBillDao.getInstance(app).queryUnarchived(10).size());
+    }
+
+    @Test
+    public void withoutTheHubTheSignedInUsersBillsGoToTheTaskServer() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.PORT).start();
+        try {
+            UserSession.getInstance(app).setFacebookUser("u1");
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE); // granted at install
+
+            TaskRecord bill = earnAndSync();
+
+            JSONObject task = server.await("/task/upload", 1, 10000).form().getJSONArray("tasks").getJSONObject(0);
+            assertEquals("sign_in", task.getString("task_id"));
+            assertTrue(bill.isArchived());
+        } finally {
+            server.stop();
+        }
     }
 }

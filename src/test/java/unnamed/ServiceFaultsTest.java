@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.bridaro.scratch.BuySwitchDialog;
 import com.bridaro.scratch.BuySwitchManager;
 import com.bridaro.scratch.ClientConfig;
 
@@ -17,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,5 +82,21 @@ public class ServiceFaultsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(BuySwitchManager.getInstance().isReady());
         assertEquals(2, BuySwitchManager.getInstance().getSwitchStatus());
+    }
+
+    @Test
+    public void offlineStartSettlesAtOnceAndAsksToConnect() throws Exception {
+        AnalyticsTest.installProviders();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BuySwitchManager.getInstance().init(1001, app);
+        assertTrue(BuySwitchManager.getInstance().isReady());
+        assertEquals(1, BuySwitchManager.getInstance().getSwitchStatus());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(BuySwitchManager.getInstance().showBuyDialog(activity));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BuySwitchDialog);
+        assertTrue(dialog.isShowing());
     }
 }

@@ -16,6 +16,8 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 	private Array<FadingScreen.Listener> listeners;
 	protected boolean active = false;
 	protected boolean exitRequested;
+	// What the page hands back to its close listeners (e.g. a slot reward page: doubled or not).
+	public Object payload;
 	private SceneActor target;
 
 	public FadingScreen()
@@ -194,7 +196,7 @@ public abstract class FadingScreen extends SceneActor implements StateListener
 		this.onShow();
 	}
 
-	protected void onShow()
+	public void onShow()
 	{
 		if (this.active)
 			return;

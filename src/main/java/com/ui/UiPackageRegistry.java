@@ -41,7 +41,7 @@ public class UiPackageRegistry {
         factories.put("Label", TitledActor::new);
         factories.put("Loader", GLoader::new);
         factories.put("MovieClip", AnimatedImage::new);
-        factories.put("Group", SceneActor::new);
+        factories.put("Group", ScrollPane::new);
         this.assets = files.assetManager;
     }
 
@@ -343,6 +343,22 @@ public class UiPackageRegistry {
         // Recording the URL lets removePackage evict this entry.
         item.dependencies.add(srcUrl);
         itemsByUrl.put(srcUrl, item);
+    }
+
+    /**
+     * Registers a picture file (e.g. the downloaded avatar) as the image
+     * "packageName/file name without extension", so loaders find it like a package image.
+     */
+    public void put(String packageName, String file) {
+        com.badlogic.gdx.files.FileHandle handle = Gdx.files.absolute(file);
+        Texture texture = new Texture(handle);
+        PackageItem item = new PackageItem();
+        item.type = PackageItemType.Image;
+        item.name = handle.nameWithoutExtension();
+        item.width = texture.getWidth();
+        item.height = texture.getHeight();
+        item.region = item.textureRegion = new UvRegion(texture, 0, 0, item.width, item.height, false);
+        addItem(packageName + "/" + item.name, item);
     }
 
     public boolean hasImage(String packageName, String src) {

@@ -103,7 +103,7 @@ public class FullAdManager {
 
     public void tryShowSlotRewardAd() {
         // rounds are only counted while cash is sufficient
-        boolean cashNotEnough = gameRoot.gameController.cashModule.isCashNotEnough();
+        boolean cashNotEnough = gameRoot.gameController.cashModule.getSpinCount() <= 0;
         if (!cashNotEnough) {
             slotRewardCount++;
             slotRewardRound++;

@@ -65,12 +65,12 @@ public class GameAdManagerTest {
         AdsManager.init(app);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         bridge = activity.gameRunner;
-        AdEventListener gameCallback = bridge.gameCallback;
+        // The game's callback is replaced by one that records what the bridge hands the game.
         bridge.bindScene(new AdEventListener() {
             @Override public void onClosed() { }
             @Override public void onShown() { }
             @Override public void onProgress(float progress) { }
-            @Override public void onError(int code, String msg) { game.add(code + ":" + msg); if (gameCallback != null) gameCallback.onError(code, msg); }
+            @Override public void onError(int code, String msg) { game.add(code + ":" + msg); }
             @Override public void onExpired(long remainTime) { }
             @Override public void onResult(GameConfig gameConfig) { }
             @Override public void onEvent(String gameId, String rewardId) { }
