@@ -12,7 +12,7 @@ with sections starts with an offset table: count byte, width byte (2 = 32-bit), 
 per section from the block start (0 = absent).
 
 A package source names items by path ("dir/name"); the writer gives them ids. Source keys:
-  id (8 chars, for "ui://" urls), name, images [{name, dir, size, color, shape, scale9}],
+  id (8 chars, for "ui://" urls), name, images [{name, dir, size, color, shape, scale9, grid}],
   movieclips [{name, dir, size, interval, loop, frames [{image, pos, delay}]}],
   components [{name, dir, size, extension, controllers, relations, children, transitions,
   button, progress, json}], misc [file] (particle configs the group loads).
@@ -366,6 +366,9 @@ class Package:
             it.int(size[0]).int(size[1])
             if kind == 'Image':
                 it.flag(e.get('scale9', False))
+                if e.get('scale9'):  # the grid: x, y, width, height (default: the middle third)
+                    for v in e.get('grid', [size[0] // 3, size[1] // 3, size[0] // 3, size[1] // 3]):
+                        it.int(v)
                 sprites.ref(item_id).ref(self.id_of('atlas0')).int(x).int(0).flag(0)
                 pixels.append((x, e))
                 x += size[0]
@@ -379,7 +382,7 @@ class Package:
                     pos = fr.get('pos', [0, 0])
                     it.ref(self.id_of(fr['image'])).int(pos[0]).int(pos[1]).float(fr.get('delay', 0))
             items.sized(it.b)
-        info = o.new().ref(src['id']).ref(src['name']).ref(src.get('idAlias')).ref(src.get('nameAlias'))
+        info = o.new().ref(src['id']).ref(src['name']).ref(src.get('idAlias', src['id'])).ref(src.get('nameAlias', src['name']))
         strings = sorted(self.strings, key=self.strings.get)
         table = bytearray(struct.pack('>i', len(strings)))
         for s in strings:

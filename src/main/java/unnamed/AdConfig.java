@@ -10,7 +10,7 @@ import android.content.Context;
 public abstract class AdConfig {
     protected AdsConfig host;
     protected AdConstants type = AdConstants.unknown;
-    /** The network's placement id for this position (mtg_config "*_placement"). */
+    /** The network's placement id for this position (mtg_config "*_placement", else unitId). */
     protected String placementId = "";
     /** The position's name for this network (its "support" entry), the key of its unit id. */
     protected String unitId = "";
@@ -24,6 +24,10 @@ public abstract class AdConfig {
         if (registry != null) {
             placementId = nonNull(registry.getPlacementId(type));
             unitId = nonNull(registry.getPlacementName(type));
+        }
+        // A network without its own placement config uses the position's name for it.
+        if (placementId.isEmpty()) {
+            placementId = unitId;
         }
         log("load " + type.getName());
         begin();

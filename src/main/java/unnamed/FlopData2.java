@@ -23,7 +23,7 @@ public class FlopData2 extends GameModule {
         public int index;
         public String title;
         public String icon;
-        /** "open" or "close", the card's controller state. */
+        /** The card's controller state: "off" face down, "on" a prize, "null" none. */
         public String state;
         /** Reward type: 1 gold, 2 cash, 0 none. */
         public int type;
@@ -114,9 +114,14 @@ public class FlopData2 extends GameModule {
         return data.cardList[index] != null && data.cardList[index].isOpen;
     }
 
-    /** True once the hand has no flips left, so the rest of the cards are shown. */
+    /** True once every card of the hand is face up. */
     public boolean isAllFlipped() {
-        return data.clickableCount <= 0;
+        for (int i = 0; i < data.cardList.length; i++) {
+            if (!isFlipped(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public CardInfo getCard(int index) {
@@ -128,7 +133,7 @@ public class FlopData2 extends GameModule {
         info.index = index;
         info.type = item.rewardType;
         info.reward = item.reward.toLong();
-        info.state = item.isOpen ? "open" : "close";
+        info.state = !item.isOpen ? "off" : item.rewardType == 0 ? "null" : "on";
         FlopConfig meta = gameConfig.flopConfigs.get(item.rewardIndex);
         info.icon = meta == null ? null : meta.iconUrl;
         info.title = item.rewardType == 0 ? "" : TimeUtils.formatAmount(info.reward, item.rewardType);
@@ -183,11 +188,14 @@ public class FlopData2 extends GameModule {
         host.dispatchEvent(GameEventType.OnFlopCardChanged);
     }
 
-    /** Ends the cooldown and deals a new hand. */
+    /** Ends the cooldown; a finished hand is replaced by a new one. */
     public void resetCd() {
         data.isInCd = false;
         data.cdTime = 0;
-        dealHand();
+        if (isAllFlipped()) {
+            dealHand();
+        }
+        saver.finish(true);
         host.dispatchEvent(GameEventType.OnFlopCardChanged);
     }
 

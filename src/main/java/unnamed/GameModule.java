@@ -21,6 +21,11 @@ public class GameModule {
         init();
     }
 
+    /** Adds the module to the frame updates (setProgress); only after bind. */
+    public void attach() {
+        host.addExtraModule(this);
+    }
+
     /** Reads the module's save entry; runs inside bind. */
     void init() {
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.ui.ButtonWidget;
 import com.ui.FadingScreen;
 
-/** The window that the nav layer's lotto node opens: it shows the lotto page. */
+/** The window that the nav layer's lotto node opens: it shows the lotto page, and its close button closes it. */
 public class LottoDialog extends FadingScreen {
+    private final LottoPage page = new LottoPage();
 
     public LottoDialog() {
-        addChild(new LottoPage());
+        addChild(page);
     }
 
     @Override
@@ -16,5 +18,10 @@ public class LottoDialog extends FadingScreen {
 
     @Override
     protected void onShowComplete() {
+    }
+
+    @Override
+    protected void bindButtons() {
+        ((ButtonWidget) page.findActor("m_btnClose")).addRemoveListener((ButtonWidget.ChangeListener) w -> close());
     }
 }

@@ -48,7 +48,7 @@ public class LottoPage extends SceneActor {
    public LottoPage() {
       super();
       this.context.loadGroupIfNeeded("res/main_lotto.fui");
-      this.setName("main_lotto/乐透主页面");
+      this.loadLayout("main_lotto/乐透主页面");
       this.scratchApp = (ScratchGame)this.context;
       this.gameController = this.scratchApp.gameController;
       PlayerSession lotteryController = this.gameController.sessionModule;

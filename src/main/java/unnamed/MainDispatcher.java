@@ -7,12 +7,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The main-thread handler and the one background worker behind ThreadUtils2.
+ * The main-thread handler and the background workers behind ThreadUtils2.
  */
 public class MainDispatcher {
     private static final MainDispatcher instance = new MainDispatcher();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+    private final ExecutorService worker = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "MainDispatcher-worker");
         thread.setDaemon(true);
         return thread;
@@ -30,12 +30,12 @@ public class MainDispatcher {
         handler.postDelayed(runnable, delay);
     }
 
-    /** Runs on the background worker after the delay. */
+    /** Runs on a background worker after the delay. */
     public void postDelayed(Runnable runnable, long delay) {
         handler.postDelayed(() -> worker.execute(runnable), delay);
     }
 
-    /** Runs on the background worker. */
+    /** Runs on a background worker. */
     public void post(Runnable runnable) {
         worker.execute(runnable);
     }

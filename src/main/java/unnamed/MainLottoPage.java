@@ -70,16 +70,16 @@ public class MainLottoPage extends FadingScreen {
     }
 
     @Override
-    public void onHidden() {
-        // Pending notifications are cleared before the base hide runs.
+    public void close() {
+        // The intro counts as seen before the base close runs, so it does not open again.
         this.gameContext.notifyModule.markGuideOk();
-        super.onHidden();
+        super.close();
     }
 
     @Override
     protected void bindButtons() {
         ButtonWidget m_btnClose = (ButtonWidget) findActor("m_btnClose");
-        m_btnClose.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> onHidden());
+        m_btnClose.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> close());
     }
 
     /**
@@ -87,7 +87,7 @@ public class MainLottoPage extends FadingScreen {
      */
     @Override
     public boolean onBackPressed() {
-        onHidden();
+        close();
         return true;
     }
 }

@@ -12,7 +12,7 @@ public class RewardEffect extends SceneActor {
     public RewardEffect(SceneActor home, int cardId) {
         setName("rewardEffect" + cardId);
         ParticleComponent star = new ParticleComponent("res/particles/gold_star.plist");
-        star.setPositionXY(home.getWidth() / 2, home.getHeight() / 2);
+        star.setPositionXY(home.getScaleX() / 2, home.getScaleY() / 2);
         addChild(star);
         registerListener(ActionFactory.createDelayedRunnable(1.5F, this::remove));
     }

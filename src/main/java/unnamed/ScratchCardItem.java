@@ -1,9 +1,10 @@
 package unnamed;
 
-import com.ui.GLoader;
 import com.ui.PointerEvent;
 import com.ui.SceneActor;
 import com.ui.StateListener;
+import com.ui.TextureLabel;
+import com.ui.TextureLabel;
 import com.bridaro.scratch.MainHomeScreen;
 import com.bridaro.scratch.ScratchGame;
 
@@ -15,31 +16,33 @@ public class ScratchCardItem extends SceneActor implements StateListener {
     public final int cardId;
     public final int index;
     private final ScratchCardManager manager;
-    private final GLoader cover = new GLoader();
+    private final TextureLabel cover = new TextureLabel();
 
     public ScratchCardItem(int cardId, int index) {
         this.cardId = cardId;
         this.index = index;
         manager = ((ScratchGame) context).gameController.inputModule;
-        setSize(context.getScaleX(), 540);
-        cover.setSize(context.getScaleX(), 540);
+        setScale(context.getScaleX(), 540);
         addChild(cover);
         addEffect(this);
         refresh();
     }
 
     public void refresh() {
-        cover.onNameSet(manager.buildCardInfo(cardId).coverUrl);
+        cover.setRegion(manager.buildCardInfo(cardId).coverUrl);
+        cover.setScale(context.getScaleX(), 540);
     }
 
     /**
-     * Card pos was scratched: true when this card has left the saved list, so the list lays out
-     * again; otherwise the caller refreshes the card.
+     * Card pos was scratched and paid: this card leaves the saved list (removeCard, which also
+     * starts the cooldown once no card is left) and the home list, which then lays out again;
+     * false for the other cards, which the caller refreshes.
      */
     public boolean updateReward(int pos, float delay) {
-        if (pos != cardId || manager.getCardData(cardId) != null) {
+        if (pos != cardId) {
             return false;
         }
+        manager.removeCard(cardId);
         remove();
         return true;
     }
@@ -64,7 +67,9 @@ public class ScratchCardItem extends SceneActor implements StateListener {
     @Override
     public void onExit(PointerEvent event) {
         MainHomeScreen scene = (MainHomeScreen) context.getCurrentScene();
-        if (hitTest(event.x, event.y) && !scene.hasWindows()) {
+        // A card already taken from the saved list has no info to build, and a tap while a page
+        // is open is ignored.
+        if (hitTest(event.x, event.y) && !scene.hasWindows() && manager.getCardData(cardId) != null) {
             scene.openWindow(ScratchCardPage.class, cardId, scene.getCardPosition(this), 1);
         }
     }

@@ -1114,9 +1114,10 @@ public class ScratchCardManager extends GameModule {
         ValueRange earnedGold;
         boolean isForced = true;
 
-        // Special prizes settle without the debug tag and server time. All other prizes pass both.
+        // Special prizes (type 2) settle as cash, without the debug tag and server time; all other
+        // prizes settle as gold and pass both.
         if (result.isSpecialPrize()) {
-            earnedGold = host.uiModule.addGoldLogged(prizeVal, isForced);
+            earnedGold = host.uiModule.addCashChecked(prizeVal, isForced);
         } else {
             earnedGold = host.uiModule.addGoldWithReason(prizeVal, isForced, debugTag, serverTimeParamMs);
         }

@@ -35,11 +35,11 @@ public class ScratchEraser extends SceneActor implements StateListener {
     }
 
     private void scratchAt(float stageX, float stageY) {
-        if (completed || getWidth() <= 0 || getHeight() <= 0) {
+        if (completed || getScaleX() <= 0 || getScaleY() <= 0) {
             return;
         }
         com.badlogic.gdx.math.Vector2 p = stageToLocal(stageX, stageY);
-        int col = (int) (p.x / getWidth() * COLS), row = (int) (p.y / getHeight() * ROWS);
+        int col = (int) (p.x / getScaleX() * COLS), row = (int) (p.y / getScaleY() * ROWS);
         if (col < 0 || row < 0 || col >= COLS || row >= ROWS || scratched[row * COLS + col]) {
             return;
         }

@@ -64,9 +64,12 @@ public class ScratchGuideController extends GameModule {
       }
    }
 
+   /** A new day: the rating prompt's daily limit starts again. */
    @Override
    public void onPause() {
       super.onPause();
+      this.guideData.showEvaluateCount = 0;
+      this.saver.finish(true);
    }
 
    @Override

@@ -69,6 +69,7 @@ public class SlotMachine extends GameModule {
     public void onCreate() {
         super.onCreate();
         // A spin left pending (spinState 1) is refunded here, before the migration below saves.
+        this.attach();
         this.settleSpin();
         if(LayoutUtils.loggingEnabled) {
             LayoutUtils.log("SlotMachine", "roundSpinCount:" + this.slotData.roundSpinCount + ", todaySpinTotal:" + this.slotData.todaySpinTotal + ", spinCount:" + this.slotData.spinCount + ", spinAdCount:" + this.slotData.spinCDAdCount);

@@ -38,7 +38,7 @@ public class TaskRewardPage extends SceneActor {
      * @param info 关联的任务信息
      */
     public TaskRewardPage(DailyTaskManager.TaskInfo info) {
-        setName("task/组件_任务列表");
+        loadLayout("task/组件_任务列表");
         this.info = info;
         this.taskId = info.id;
 

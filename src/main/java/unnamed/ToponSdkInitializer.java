@@ -146,7 +146,7 @@ public abstract class ToponSdkInitializer extends SdkInitializerBase {
             for (String pkg : excludedPkgs) {
                 if (!TextUtils.isEmpty(pkg)) {
                     try {
-                        if (AppNames.isInstalled(getContext(), pkg)) {
+                        if (AppNames.isAppInstalled(getContext(), pkg)) {
                             if (!outPkgList.contains(pkg)) {
                                 outPkgList.add(pkg);
                                 LogUtils.warn("AdsAPI", pkg + " 已安装，添加到忽略列表");

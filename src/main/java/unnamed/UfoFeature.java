@@ -72,9 +72,10 @@ public class UfoFeature extends GameModule {
             return;
         }
 
-        // Resetting switches and marking the host active before the dispatch blocks a second ufo
-        // until the flag is cleared.
+        // Resetting switches, starting the ufo_interval cooldown (seconds) and marking the host active
+        // before the dispatch blocks a second ufo until the flag is cleared.
         switchCount = 0;
+        cooldown = gameConfig.globalConfig.ufo_interval;
         host.isActive = true;
         host.dispatchEvent(com.bridaro.scratch.GameEventType.CreateUfo);
     }

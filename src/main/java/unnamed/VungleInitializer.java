@@ -8,7 +8,7 @@ import com.vungle.warren.Vungle;
  * 作用：初始化维格隆广告SDK，
  */
 
-public abstract class VungleInitializer extends SdkInitializer {
+public abstract class VungleInitializer extends SdkInitializerBase {
 
     @Override
     protected void init(final Runnable callback) {
@@ -21,7 +21,7 @@ public abstract class VungleInitializer extends SdkInitializer {
         InitCallback init = new InitCallback() {
         };
         // The application context is passed so the SDK keeps no reference to an Activity.
-        Vungle.init(config.getAppId(), config.getContext().getApplicationContext(), init);
+        Vungle.init(getConfigBuilder().getVungleID(), getContext().getApplicationContext(), init);
     }
 
     @Override

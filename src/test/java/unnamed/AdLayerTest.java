@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The ad layer as the app starts it (the provider's AdsManager.init) with the shipped `fwk` config
- * and the Mintegral stand-in.
+ * The ad layer's rules and network adapters, as the app starts it (the provider's AdsManager.init)
+ * with the shipped `fwk` config and the SDK stand-ins. The game's ad jobs are in GameAdManagerTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLayerTest {
@@ -60,74 +59,6 @@ public class AdLayerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void rewardedVideoAskedForIsLoadedShownRewardedAndReloaded() {
-        Recorder recorder = new Recorder();
-        AdRequestBuilder ad = AdManager2.getInstance().getAd(2);
-        ad.show();
-        ad.addListener(recorder);
-        ad.setActivity(activity);
-        ad.loadWithExtras(new HashMap<>());
-        idle();
-        assertEquals(Arrays.asList("loaded", "shown", "reward", "closed", "loaded"), recorder.events);
-    }
-
-    @Test
-    public void fullScreenAdShowsOnlyWhenItsIntervalAllows() {
-        Recorder recorder = new Recorder();
-        AdRequestBuilder ad = AdManager2.getInstance().getAd(103);
-        ad.addListener(recorder);
-        ad.setActivity(activity);
-        ad.load();
-        idle();
-        ad.prepareWithExtras(new HashMap<>());
-        idle();
-        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded"), recorder.events);
-
-        recorder.events.clear();
-        ad.prepareWithExtras(new HashMap<>());
-        idle();
-        assertTrue("split_time 60 s refuses a show 0 s later: " + recorder.events, recorder.events.isEmpty());
-        assertTrue("the refused ad stays cached", ad.isRequesting());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        ad.prepareWithExtras(new HashMap<>());
-        idle();
-        assertEquals(Arrays.asList("shown", "closed", "loaded"), recorder.events);
-    }
-
-    @Test
-    public void openAdLoadsAndShowsInItsContainer() {
-        Recorder recorder = new Recorder();
-        FrameLayout adRoot = new FrameLayout(activity);
-        AdRequestBuilder ad = AdManager2.getInstance().getAd(8);
-        ad.load();
-        idle();
-        ad.addListener(recorder);
-        ad.setActivity(activity);
-        ad.setContainer(adRoot, 0);
-        ad.prepareWithExtras(new HashMap<>());
-        assertEquals(1, adRoot.getChildCount());
-        assertEquals(Arrays.asList("shown"), recorder.events);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(0, adRoot.getChildCount());
-        assertEquals("shown", recorder.events.get(0));
-        assertEquals("closed", recorder.events.get(1));
-    }
-
-    @Test
-    public void positionWithoutNetworkFailsItsLoadAndCanLoadAgain() {
-        Recorder recorder = new Recorder();
-        AdRequestBuilder ad = AdManager2.getInstance().getAd(1);
-        ad.addListener(recorder);
-        ad.load();
-        idle();
-        ad.load();
-        idle();
-        assertEquals(Arrays.asList("error:no ad network configured", "error:no ad network configured"), recorder.events);
     }
 
     /** Puts a position into the loaded config, as a `fwk` entry would. */

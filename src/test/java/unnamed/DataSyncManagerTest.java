@@ -177,6 +177,11 @@ public class DataSyncManagerTest {
 
             JSONObject task = server.await("/task/upload", 1, 10000).form().getJSONArray("tasks").getJSONObject(0);
             assertEquals("sign_in", task.getString("task_id"));
+            for (int i = 0; i < 100 && !bill.isArchived(); i++) { // the answer comes back on the main thread
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(DataSyncManager.getInstance(app).getWorkHandler().getLooper()).idle();
+            }
             assertTrue(bill.isArchived());
         } finally {
             server.stop();

@@ -13,7 +13,12 @@ final class TestProcess {
             clear(BillCache.class, "instance");
             clear(CoinBillDao.class, "instance");
             clear(DataSyncManager.class, "instance");
-            clear(BaseDao.class, "sharedHelper");
+            Field helper = BaseDao.class.getDeclaredField("sharedHelper");
+            helper.setAccessible(true);
+            if (helper.get(null) != null) {
+                ((BaseDao.DbHelper) helper.get(null)).close();
+            }
+            helper.set(null, null);
             Field initialized = AdsManager.class.getDeclaredField("initialized");
             initialized.setAccessible(true);
             initialized.set(AdsManager.getInstance(), false);

@@ -498,7 +498,7 @@ public class GameApp extends SceneActor implements InputProcessor {
 		this.resizeViewport();
 		this.loadConfig(config);
 		this.updateTree();
-		this.onAttached();
+		this.attach();
 	}
 
 	@Override

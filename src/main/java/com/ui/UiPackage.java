@@ -14,7 +14,7 @@ import java.io.UTFDataFormatException;
  * 0 package: id, name, id alias, name alias (string refs);
  * 1 items: short count, then per item a short length and: type byte (PackageItemType), id, name,
  *   folder, file (string refs), exported flag, width int, height int, then by type
- *   Image: nine-patch flag; Component: extension byte (ObjectType, 0 for none) and the component
+ *   Image: nine-patch flag (then, when set, the grid: 4 ints x, y, width, height); Component: extension byte (ObjectType, 0 for none) and the component
  *   data as an int-length buffer; MovieClip: frame interval float, looping flag, short frame count
  *   and per frame: image id, x int, y int, extra delay float;
  * 2 sprites: short count, per sprite: image id, atlas id, x int, y int, rotated flag;
@@ -84,7 +84,8 @@ public class UiPackage {
             item.height = r.readInt();
             item.originalHeight = item.canvasHeight = item.height;
             item.texture = this;
-            item.packageName = name;
+            // LanguageMeta keys a component's texts by "ui://" + package id + item id.
+            item.packageName = "ui://" + id + item.id;
             item.directory = dir == null || dir.isEmpty() ? "/" : "/" + dir + "/";
             item.path = item.directory.substring(1) + item.name;
             item.url = item.key = "ui://" + id + item.id;
@@ -92,6 +93,14 @@ public class UiPackage {
             switch (item.type) {
                 case Image:
                     item.ninePatch = r.readFlag();
+                    if (item.ninePatch) {
+                        // the scale-9 grid: x, y, width, height (QuadRenderer's borders)
+                        item.rect = new Rect();
+                        item.rect.left = r.readInt();
+                        item.rect.bottom = r.readInt();
+                        item.rect.right = r.readInt();
+                        item.rect.top = r.readInt();
+                    }
                     break;
                 case Component:
                     int extension = r.readByte();

@@ -360,6 +360,8 @@ public class GameAdManager implements GameBridge {
                     paramMap.put("isTimeOk", checkTimeCorrect());
                 }
             });
+            // The game polls here (every 6.6 s): the account and A/B values go back through reset.
+            reset();
         }
     }
 

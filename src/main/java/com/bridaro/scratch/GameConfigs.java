@@ -28,6 +28,7 @@ public class GameConfigs implements RenderItem {
     public CashOutConfig cashOutConfig;
     public LeaderboardConfig leaderboardConfig;
     public GolbalConfig globalConfig;
+    public BoxConfig boxConfig;
     public TaskConfig taskConfig;
     public LottoConfig lottoConfig;
 
@@ -40,7 +41,7 @@ public class GameConfigs implements RenderItem {
         // Map files pass the element class as the second argument, and single objects pass null.
         globalConfig = this.loader.loadJson(GolbalConfig.class, null, "GolbalConfig.json");
         scratchMetas = this.loader.loadJson(IntMap.class, ScratchMeta.class, "ScratchMeta.json");
-        final BoxConfig boxConfig = this.loader.loadJson(BoxConfig.class, null, "BoxConfig.json");
+        boxConfig = this.loader.loadJson(BoxConfig.class, null, "BoxConfig.json");
         scratchConf = this.loader.loadJson(ScratchConf.class, null, "ScratchConf.json");
         flopConfigs = this.loader.loadJson(IntMap.class, FlopConfig.class, "FlopConfig.json");
         luckyStarConfigs = this.loader.loadJson(IntMap.class, LuckyStarConfig.class, "LuckyStarConfig.json");

@@ -50,6 +50,7 @@ public class LoadingScene extends WindowManager {
 
     @Override
     protected void onAttached() {
+        super.onAttached();
         game = (ScratchGame) context;
         gameModel = game.gameController;
         game.flowController.sendLoadEvent();

@@ -566,6 +566,7 @@ public class MainHomeScreen extends WindowManager {
 	}
 
 	public void onCreateUfo() {
+		addChild(new unnamed.UfoActor());
 	}
 
 }

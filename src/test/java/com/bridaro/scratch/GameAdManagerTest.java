@@ -94,16 +94,20 @@ public class GameAdManagerTest {
         AdManager2.getInstance().getAd(AdType.FullAd_Scratch.positionId).addListener(recorder);
         bridge.setSize(AdType.FullAd_Scratch.positionId, AdType.FullAd_Scratch.code);
         idle();
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        recorder.events.clear();
         bridge.trackEvent(AdType.FullAd_Scratch.positionId, AdType.FullAd_Scratch.code, "scratch", null);
         idle();
         bridge.trackEvent(AdType.FullAd_Scratch.positionId, AdType.FullAd_Scratch.code, "scratch", null);
         idle();
-        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded"), recorder.events);
+        assertEquals("split_time 60 s lets the first show through, not the second",
+                Arrays.asList("shown", "closed", "loaded"), recorder.events);
 
+        recorder.events.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         bridge.trackEvent(AdType.FullAd_Scratch.positionId, AdType.FullAd_Scratch.code, "scratch", null);
         idle();
-        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded", "shown", "closed", "loaded"), recorder.events);
+        assertEquals(Arrays.asList("shown", "closed", "loaded"), recorder.events);
     }
 
     @Test

@@ -33,6 +33,10 @@ public class HostDriver {
     private WindowManager lastScene;
 
     private HostDriver(Intent intent) {
+        // A device creates the manifest's content providers when the app starts, before any
+        // activity; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(com.calrero.fwk.FwkInitProvider.class, "com.daily.scratch.game.fwkinitprovider");
+        Robolectric.setupContentProvider(com.lorrabex.coinbill.provider.CoinBillProvider.class, "com.daily.scratch.game.coinbillprovider");
         controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
@@ -94,11 +98,14 @@ public class HostDriver {
 
     /** A touch down and up on the actor's centre, in screen coordinates. */
     public void tap(SceneActor actor) {
-        Vector2 p = actor.localToWorld(actor.getWidth() / 2, actor.getHeight() / 2);
+        // The local frame is the unit square: (0.5, 0.5) is the centre.
+        Vector2 p = actor.localToWorld(0.5f, 0.5f);
         game().viewport.project(p);
-        game().touchDown((int) p.x, (int) p.y, 0, 0);
+        // project gives GL window coordinates (y up); touches come in screen coordinates (y down).
+        int x = (int) p.x, y = com.badlogic.gdx.Gdx.graphics.getHeight() - 1 - (int) p.y;
+        game().touchDown(x, y, 0, 0);
         frame();
-        game().touchUp((int) p.x, (int) p.y, 0, 0);
+        game().touchUp(x, y, 0, 0);
         frame();
     }
 

@@ -58,7 +58,6 @@ public class RankAddOnTest {
     private StandInServer server;
     private Activity activity;
     private unnamed.RankManager api;
-    private final List<Float> rewards = new ArrayList<>();
 
     /** The game's activity; the host has no shared storage, so its obb folder is a private one. */
     public static class Host extends Activity {
@@ -75,14 +74,6 @@ public class RankAddOnTest {
         // coin-bill provider hands the rank add-on its context.
         Robolectric.setupContentProvider(CoinBillProvider.class, "com.daily.scratch.game.coinbillprovider");
         activity = Robolectric.buildActivity(Host.class).setup().get();
-        RankManager.getInstance().setCallback(new RankManager.RankCallback() {
-            public void onDone() {
-            }
-
-            public void onProgress(float progress) {
-                rewards.add(progress);
-            }
-        });
         api = RankManager.getInstance().getApi();
         AccessToken.setCurrentAccessToken(new AccessToken("token", "fb42"));
         RankManager.getInstance().getUserStore().login(activity);
@@ -113,17 +104,32 @@ public class RankAddOnTest {
     }
 
     @Test
-    public void aMailOpensTheDialogOfItsTypeAndARewardIsPaidOnce() throws Exception {
+    public void aMailOpensTheDialogOfItsType() throws Exception {
         unnamed.Message2 award = mail(1, 1, "{\"rank\":3,\"level\":3,\"amount\":50}");
-        unnamed.Message2 reward = mail(2, 5, "{\"amount\":2.5}");
 
         assertTrue(api.isMailSupported(activity, award));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RankAwardDialog);
         assertEquals("$ 50  ", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dollar_number)).getText().toString());
+    }
+
+    @Test
+    public void aRewardMailPaysItsDollarsThroughTheRankCallbackOnce() throws Exception {
+        List<Float> rewards = new ArrayList<>();
+        RankManager.getInstance().setCallback(new RankManager.RankCallback() {
+            public void onDone() {
+            }
+
+            public void onProgress(float rewardDollar) {
+                rewards.add(rewardDollar);
+            }
+        });
+        unnamed.Message2 reward = mail(2, 5, "{\"amount\":2.5}");
 
         assertTrue(api.isMailSupported(activity, reward));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RankRewardDialog);
+        Dialog paid = ShadowDialog.getLatestDialog();
+        assertTrue(paid instanceof RankRewardDialog);
         assertTrue(api.isMailSupported(activity, reward));
+        assertTrue(ShadowDialog.getLatestDialog() == paid);
         assertEquals(List.of(2.5f), rewards);
     }
 
@@ -179,6 +185,34 @@ public class RankAddOnTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NoticeSubmitDialog);
 
+        choosePhoto(dialog);
+
+        dialog.findViewById(R.id.submit).performClick();
+        waitFor(() -> !server.received("/msg/reply").isEmpty());
+        String url = server.received("/msg/reply").get(0).form().getString("user_img");
+        assertEquals(1, server.objects.size());
+        String path = server.objects.keySet().iterator().next();
+        String bucket = path.substring(1, path.indexOf('/', 1));
+        assertEquals("https://" + bucket + ".127.0.0.1:" + StandInServer.PORT + path.substring(bucket.length() + 1), url);
+        assertTrue(path.contains("/feedback/"));
+    }
+
+    @Test
+    public void aFailedUploadSendsNoReplyAndTheSubmitCanBeTappedAgain() throws Exception {
+        api.isMailSupported(activity, mail(8, 4, "{\"title\":\"Your photo\",\"photo_flag\":1}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        choosePhoto(dialog);
+        server.stop();
+
+        dialog.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.rank_msg_submit_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.findViewById(R.id.submit).isClickable());
+        assertTrue(server.received("/msg/reply").isEmpty());
+    }
+
+    /** Taps the photo field, and picks a PNG file in the chooser it opens. */
+    private void choosePhoto(Dialog dialog) throws Exception {
         dialog.findViewById(R.id.image).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, pick).setup().get();
@@ -190,15 +224,6 @@ public class RankAddOnTest {
         }
         shadowOf(chooser).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertTrue(chooser.isFinishing());
-
-        dialog.findViewById(R.id.submit).performClick();
-        waitFor(() -> !server.received("/msg/reply").isEmpty());
-        String url = server.received("/msg/reply").get(0).form().getString("user_img");
-        assertEquals(1, server.objects.size());
-        String path = server.objects.keySet().iterator().next();
-        String bucket = path.substring(1, path.indexOf('/', 1));
-        assertEquals("https://" + bucket + ".127.0.0.1:" + StandInServer.PORT + path.substring(bucket.length() + 1), url);
-        assertTrue(path.contains("/feedback/"));
     }
 
     @Test

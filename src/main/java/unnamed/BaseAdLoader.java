@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * The base of the Vungle interstitial and banner adapters: a load asks for the banner unless the
+ * adapter loads otherwise.
+ */
+public abstract class BaseAdLoader extends AdConfig {
+
+    @Override
+    protected void load() {
+        loadBanner();
+    }
+
+    public void loadBanner() {
+    }
+
+    protected void fail(String msg) {
+        onError(msg);
+    }
+
+    protected void notifyLoadFailed(String msg) {
+        onError(msg);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of the event listener interfaces.
+ */
+public interface BaseEventListener {
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bridaro.scratch.GameController;
+import com.bridaro.scratch.HostDriver;
+import com.bridaro.scratch.MainHomeScreen;
+import com.bridaro.scratch.ResultCode;
+import com.renviro.BoxData;
+import com.renviro.LuckyStarConfig;
+import com.renviro.ScratchConf;
+import com.ui.SceneActor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 11, from AppActivity: the lucky wheel, the lucky star and the treasure box. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardFeaturesTest {
+
+    static HostDriver toMainWithoutGuide() {
+        HostDriver host = ScratchCardJobTest.toMain();
+        MainHomeScreen main = (MainHomeScreen) host.scene();
+        host.runUntil(() -> main.isWindowOpen(ScratchCardPage.class), 5);
+        main.closeWindow(ScratchCardPage.class);
+        host.runFor(0.5F);
+        return host;
+    }
+
+    static UfoActor ufo(MainHomeScreen main) {
+        for (SceneActor child : main.getChildren()) {
+            if (child instanceof UfoActor) {
+                return (UfoActor) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFreeSpinPaysAPrizeOfTheWheelAndASecondFreeSpinIsRefused() {
+        HostDriver host = toMainWithoutGuide();
+        MainHomeScreen main = (MainHomeScreen) host.scene();
+        GameController controller = host.game().gameController;
+        LuckySpinManager wheel = controller.storageModule;
+        host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabWheel"));
+        SceneActor page = main.findActor("m_mainsHome", "m_luckyWheelPage");
+        assertTrue(wheel.isFreeSpin());
+        long gold = controller.getGold(), cash = controller.getCash();
+        host.tap(page.findActor("m_btnGold"));
+        assertFalse("the free spin is used", wheel.isFreeSpin());
+        assertEquals(gold, controller.getGold());
+        LuckySpinManager.SpinItem won = wheel.getCurrentResult();
+        ScratchConf.SpinMeta prize = controller.gameConfig.scratchConf.spinMap.get(won.spinId);
+        assertNotNull(prize);
+        assertTrue("the wheel stops and shows the prize", host.runUntil(() -> main.isWindowOpen(LuckyWheelRewardPage.class), 10));
+        LuckyWheelRewardPage reward = main.openWindow(LuckyWheelRewardPage.class);
+        host.runFor(0.5F);
+        host.tap(reward.findActor("m_closeBtn"));
+        assertEquals(prize.type == 2 ? cash + prize.bigPrize : cash, controller.getCash());
+        assertEquals(prize.type == 2 ? gold : gold + prize.bigPrize, controller.getGold());
+        assertFalse(wheel.isLocked());
+
+        host.runFor(2);
+        if (controller.getGold() >= 5000) {
+            controller.uiModule.spendGold(controller.getGold() - 100, false);
+        }
+        int spins = wheel.getSpinCount();
+        host.tap(page.findActor("m_btnGold"));
+        assertEquals("no second free spin the same day", spins, wheel.getSpinCount());
+        assertEquals(ResultCode.notGold, wheel.getSpinStatus(2));
+        assertNotNull("the refusal is shown", main.currentPopup);
+        controller.onNewDay();
+        assertTrue("a new day brings the free spin back", wheel.isFreeSpin());
+        host.stop();
+    }
+
+    @Test
+    public void theLuckyStarComesWithinItsLevelCooldownAndDailyLimitAndItsClaimPays() {
+        HostDriver host = toMainWithoutGuide();
+        MainHomeScreen main = (MainHomeScreen) host.scene();
+        GameController controller = host.game().gameController;
+        UfoFeature star = controller.scratchModule;
+        for (int i = 0; i < 3; i++) {
+            star.countSwitch();
+        }
+        star.tryOpenUfo();
+        host.runFor(0.2F);
+        assertNull("not before 5 cards", ufo(main));
+        ScratchCardJobTest.play(controller, 5);
+        star.tryOpenUfo();
+        assertNull("three returns to the main screen are needed", ufo(main));
+        for (int i = 0; i < 3; i++) {
+            star.countSwitch();
+        }
+        star.tryOpenUfo();
+        assertTrue(host.runUntil(() -> ufo(main) != null, 2));
+        host.tap(ufo(main));
+        assertTrue(host.runUntil(() -> main.isWindowOpen(LuckyStarPopup.class), 5));
+        assertNull("the star has gone", ufo(main));
+        assertEquals(1, star.getDailyLuckyStarOpenCount());
+        LuckyStarPopup popup = main.openWindow(LuckyStarPopup.class);
+        host.runFor(0.6F);
+        long gold = controller.getGold(), cash = controller.getCash();
+        host.tap(popup.findActor("videoBtn"));
+        assertEquals("the first star is free", 1, star.getLuckyStarRewardCount());
+        long got = controller.getGold() - gold + controller.getCash() - cash;
+        boolean configured = false;
+        for (LuckyStarConfig row : controller.gameConfig.luckyStarConfigs.values()) {
+            configured |= got >= row.min && got <= row.max;
+        }
+        assertTrue("paid " + got, configured);
+
+        for (int i = 0; i < 3; i++) {
+            star.countSwitch();
+        }
+        star.tryOpenUfo();
+        host.runFor(0.2F);
+        assertNull("ufo_interval seconds must pass", ufo(main));
+        host.stop();
+    }
+
+    @Test
+    public void aBoxOpensAtItsCardCountAndTheVideoDoublesIt() {
+        HostDriver host = ScratchCardJobTest.toMain();
+        MainHomeScreen main = (MainHomeScreen) host.scene();
+        GameController controller = host.game().gameController;
+        ScratchCardPage page = ScratchCardJobTest.guideCard(host);
+        ScratchCardJobTest.scratch(host, page.findActor("m_bigScratch"));
+        // card_chest_time starts at 1: the day's first card brings box 1.
+        assertTrue(host.runUntil(() -> main.isWindowOpen(OpenBoxPage.class), 10));
+        OpenBoxPage box = main.openWindow(OpenBoxPage.class);
+        host.runFor(1);
+        long gold = controller.getGold();
+        host.tap(box.findActor("m_btnVideo"));
+        assertTrue(host.runUntil(() -> controller.getGold() != gold, 5));
+        com.renviro.BoxConfig.BoxMeta first = controller.gameConfig.boxConfig.config.get("1");
+        assertEquals(gold + first.rewardValue * first.rewardMul, controller.getGold());
+        BoxData saved = controller.playerData.boxData.getPayload();
+        assertTrue(saved.rewardList.contains(1, false));
+        assertEquals(1, saved.curDayVideoCount);
+        assertTrue(host.runUntil(() -> !main.isWindowOpen(OpenBoxPage.class), 5));
+        host.stop();
+    }
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.badlogic.gdx.utils.Array;
+import com.bridaro.scratch.GameController;
+import com.bridaro.scratch.HostDriver;
+import com.bridaro.scratch.MainHomeScreen;
+import com.facebook.AccessToken;
+import com.renviro.GameData;
+import com.ui.ButtonWidget;
+import com.ui.ScrollList;
+import com.ui.SceneActor;
+import com.ui.TextLabel;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Login, settings, language, leaderboard and the test page, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private HostDriver host;
+
+    @After
+    public void stop() {
+        if (AccessToken.getCurrentAccessToken() != null) {
+            // The rank add-on keeps its signed-in user for the process: sign out for the next test.
+            com.calrero.rank.RankManager.getInstance().getUserStore().logout();
+        }
+        if (host != null) host.stop();
+    }
+
+    private MainHomeScreen startMain() {
+        host = HostDriver.start();
+        assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
+        return (MainHomeScreen) host.scene();
+    }
+
+    private SettingsPage openMenu(MainHomeScreen main) {
+        host.tap(main.findActor("m_mainsHome", "m_headerLayer", "m_btnMenu"));
+        host.runFor(0.6f);
+        return (SettingsPage) main.findActor("m_mainSet");
+    }
+
+    private static String page(SceneActor actor, String controller) {
+        return actor.behavior.getAttribute(controller);
+    }
+
+    @Test
+    public void guestChoiceIsSavedAndLeavesTheAccountLoggedOut() {
+        MainHomeScreen main = startMain();
+        SettingsPage settings = openMenu(main);
+        host.tap(settings.findActor("m_btnUser"));
+        assertTrue(host.runUntil(() -> main.isWindowOpen(LoginPage.class), 5));
+        LoginPage login = main.openWindow(LoginPage.class);
+        host.runFor(0.4f);
+        host.tap(login.findActor("m_btnTourist"));
+        assertTrue(host.runUntil(() -> !main.isWindowOpen(LoginPage.class), 5));
+        PlayerSession session = host.game().gameController.sessionModule;
+        assertTrue(((GameData) session.saver.getPayload()).clickTourist);
+        assertFalse(session.hasValidAccount());
+        assertEquals("login", page(settings.findActor("m_btnUser"), "tab"));
+    }
+
+    @Test
+    public void facebookLoginShowsTheUserAndLogOutClearsIt() {
+        MainHomeScreen main = startMain();
+        SettingsPage settings = openMenu(main);
+        host.tap(settings.findActor("m_btnUser"));
+        LoginPage login = main.openWindow(LoginPage.class);
+        host.runFor(0.4f);
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "fb77"));
+        host.tap(login.findActor("m_btnFeaceBook"));
+        assertTrue("the account comes back from the host",
+                host.runUntil(() -> !main.isWindowOpen(LoginPage.class), 15));
+        SceneActor user = settings.findActor("m_btnUser");
+        assertTrue(host.game().gameController.sessionModule.hasValidAccount());
+        assertEquals("default", page(user, "tab"));
+        assertEquals("fb77", ((TextLabel) user.findActor("title")).getText());
+
+        PlayerSession session = host.game().gameController.sessionModule;
+        host.tap(settings.findActor("m_btnLogOut"));
+        assertFalse(session.hasValidAccount());
+        assertTrue("the game starts over", host.runUntil(() -> host.scene() instanceof MainHomeScreen && host.scene() != main, 30));
+        assertFalse(host.game().gameController.sessionModule.hasValidAccount());
+        assertEquals("login", page(host.scene().findActor("m_mainSet", "m_btnUser"), "tab"));
+    }
+
+    @Test
+    public void switchesAreSavedAndReadBackAfterARestart() {
+        MainHomeScreen main = startMain();
+        SettingsPage settings = openMenu(main);
+        assertTrue(host.game().settings.musicOn && host.game().settings.shockOn);
+        host.tap(settings.findActor("m_muisc"));
+        host.tap(settings.findActor("m_shock"));
+        assertEquals("off", page(settings.findActor("m_muisc", "m_switch"), "tab"));
+        host.stop();
+
+        MainHomeScreen second = startMain();
+        assertFalse(host.game().settings.musicOn);
+        assertFalse(host.game().settings.soundOn);
+        assertFalse(host.game().settings.shockOn);
+        assertEquals("off", page(second.findActor("m_mainSet", "m_shock"), "c1"));
+        assertEquals("off", page(second.findActor("m_mainSet", "m_muisc", "m_switch"), "tab"));
+    }
+
+    @Test
+    public void japaneseRelabelsTheScreenAndSetsTheLocale() {
+        MainHomeScreen main = startMain();
+        SettingsPage settings = openMenu(main);
+        ButtonWidget language = (ButtonWidget) settings.findActor("m_btnLanguage");
+        assertEquals("Language", ((TextLabel) language.findActor("title")).getText());
+        host.tap(language);
+        assertTrue(host.runUntil(() -> main.isWindowOpen(LanguageSelectPage.class), 5));
+        LanguageSelectPage select = main.openWindow(LanguageSelectPage.class);
+        host.runFor(0.4f);
+        ScrollList list = (ScrollList) select.findActor("m_languageList");
+        SceneActor ja = null;
+        for (SceneActor item : list.getChildren()) {
+            if ("ja".equals(item.getName())) ja = item;
+        }
+        host.tap(ja);
+        host.runFor(0.3f);
+        assertEquals("ja", host.game().getLanguageCode());
+        assertEquals("active", page(ja, "tab"));
+        assertEquals("言語", ((TextLabel) language.findActor("title")).getText());
+        assertEquals("ja", host.activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void leaderboardRanksThePlayerAmongTheRobotsByScore() {
+        MainHomeScreen main = startMain();
+        GameController controller = host.game().gameController;
+        Array<LeaderboardManager.RankEntry> robots = controller.networkModule.buildRankings();
+        long score = (robots.get(8).score + robots.get(9).score) / 2;
+        controller.sessionModule.setDayGold(score);
+        host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabLeaderboard"));
+        SceneActor page = main.findActor("m_mainsHome", "m_leaderboardPage");
+        LeaderboardPanel panel = null;
+        for (SceneActor child : page.getChildren()) {
+            if (child instanceof LeaderboardPanel) panel = (LeaderboardPanel) child;
+        }
+        assertEquals(robots.size + 1, panel.ranks.size);
+        assertTrue(panel.ranks.get(9).isSelf);
+        for (int i = 1; i < panel.ranks.size; i++) {
+            assertTrue(panel.ranks.get(i - 1).score >= panel.ranks.get(i).score);
+        }
+        ScrollList list = (ScrollList) panel.findActor("m_rankList");
+        assertEquals("self", page(list.getItem(9), "tab"));
+        assertEquals("10", ((TextLabel) list.getItem(9).findActor("m_rank")).getText());
+
+        controller.sessionModule.setDayGold(0);
+        host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabHome"));
+        host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabLeaderboard"));
+        assertEquals("below the 20th robot the player is not listed", robots.size, panel.ranks.size);
+    }
+
+    @Test
+    public void testPageGoldButtonWorksOnlyInTestMode() throws Exception {
+        MainHomeScreen main = startMain();
+        SettingsPage settings = openMenu(main);
+        long gold = host.game().gameController.getGold();
+        host.tap(settings.findActor("testBtn"));
+        host.runFor(0.3f);
+        assertFalse(main.isWindowOpen(DebugCheatPage.class));
+        assertEquals(gold, host.game().gameController.getGold());
+        host.stop();
+
+        // The dev switches are file names in the obb "dev" folder, read once.
+        File dev = new File(Environment.getExternalStorageDirectory(), "Android/obb/dev");
+        assertTrue(dev.mkdirs() || dev.isDirectory());
+        assertTrue(new File(dev, "testmode").createNewFile());
+        Field store = ObbConfigReader.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        try {
+            main = startMain();
+            settings = openMenu(main);
+            gold = host.game().gameController.getGold();
+            host.tap(settings.findActor("testBtn"));
+            MainHomeScreen home = main;
+            assertTrue(host.runUntil(() -> home.isWindowOpen(DebugCheatPage.class), 5));
+            DebugCheatPage cheats = main.openWindow(DebugCheatPage.class);
+            host.runFor(0.4f);
+            ScrollList list = (ScrollList) cheats.findActor("list");
+            assertEquals("+gold:1000", ((TextLabel) list.getItem(0).findActor("title")).getText());
+            host.tap(list.getItem(0));
+            assertEquals(gold + 1000, host.game().gameController.getGold());
+        } finally {
+            new File(dev, "testmode").delete();
+            store.set(null, null);
+        }
+    }
+}

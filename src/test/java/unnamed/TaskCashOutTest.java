@@ -1,0 +1,146 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.bridaro.scratch.GameController;
+import com.bridaro.scratch.HostDriver;
+import com.bridaro.scratch.MainHomeScreen;
+import com.daily.scratch.game.R;
+import com.ui.ScrollList;
+import com.ui.SceneActor;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/** Jobs 10 and 11, from the app's start: daily tasks, cash out and its records. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCashOutTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.PORT).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static HostDriver startOnMain() {
+        HostDriver host = HostDriver.start();
+        assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
+        MainHomeScreen home = (MainHomeScreen) host.scene();
+        // The first start's guide opens a scratch card over the home screen.
+        if (host.runUntil(() -> home.isWindowOpen(ScratchCardPage.class), 5)) {
+            home.closeWindow(ScratchCardPage.class);
+        }
+        host.runFor(0.5f);
+        return host;
+    }
+
+    private static SceneActor header(MainHomeScreen home, String name) {
+        return home.findActor("m_mainsHome", "m_headerLayer", name);
+    }
+
+    @Test
+    public void aFinishedTaskPaysItsGoldOnceAndASecondClaimIsRefused() {
+        HostDriver host = startOnMain();
+        MainHomeScreen home = (MainHomeScreen) host.scene();
+        GameController controller = host.game().gameController;
+        host.tap(header(home, "m_btnTask"));
+        assertTrue(host.runUntil(() -> home.isWindowOpen(TaskCenterPage.class), 5));
+        TaskCenterPage page = home.openWindow(TaskCenterPage.class);
+        host.runFor(0.6f);
+        ScrollList list = (ScrollList) page.findActor("m_taskList");
+        // The daily login task is always met, so it sorts first.
+        long reward = controller.analyticsModule.buildTaskInfo(1).gold;
+        long gold = controller.getGold();
+        host.tap(list.getItem(0).findActor("btn_fun"));
+        assertEquals(gold + reward, controller.getGold());
+        assertTrue(controller.analyticsModule.isReceived(1));
+
+        host.runFor(0.2f);
+        SceneActor row = list.getItem(0);
+        assertEquals("claimed", row.behavior.getAttribute("tabBtn"));
+        host.tap(row.findActor("btn_claimed"));
+        host.runFor(0.2f);
+        assertEquals("paid once", gold + reward, controller.getGold());
+        host.stop();
+    }
+
+    @Test
+    public void cashOutStaysClosedWhileTheAccountIsNotReady() {
+        server.abConfigs.remove(1003);
+        HostDriver host = startOnMain();
+        MainHomeScreen home = (MainHomeScreen) host.scene();
+        host.runFor(2);
+        assertFalse(host.game().gameController.sessionModule.isAccountReady());
+        host.tap(header(home, "m_usdIcon"));
+        host.tap(header(home, "m_goldIcon"));
+        host.runFor(0.3f);
+        assertFalse(home.isWindowOpen(CashOutScreen.class));
+        host.stop();
+    }
+
+    @Test
+    public void aValidPayPalAddressTakesTheAmountAndTheRecordsPageListsIt() throws Exception {
+        server.abConfigs.put(1003, new JSONObject().put("reward_switch", 1));
+        HostDriver host = startOnMain();
+        MainHomeScreen home = (MainHomeScreen) host.scene();
+        GameController controller = host.game().gameController;
+        assertTrue(host.runUntil(() -> controller.sessionModule.isAccountReady(), 20));
+        controller.uiModule.addCash(600000);
+        long cash = controller.getCash();
+
+        host.tap(header(home, "m_usdIcon"));
+        assertTrue(host.runUntil(() -> home.isWindowOpen(CashOutScreen.class), 5));
+        CashOutScreen screen = home.openWindow(CashOutScreen.class);
+        host.runFor(0.6f);
+        // The first item: $50 for 500000 cash.
+        host.tap(((ScrollList) screen.findActor("cashList")).getItem(0));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof com.bridaro.scratch.CashOutDialog, 5));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText address = dialog.findViewById(R.id.tv_cash_edit);
+        Button ok = dialog.findViewById(R.id.btn_ok);
+        for (String refused : new String[]{"", "player@", "player example.com"}) {
+            address.setText(refused);
+            assertFalse(refused, ok.isEnabled());
+            ok.performClick();
+        }
+        host.runFor(0.3f);
+        assertTrue(dialog.isShowing());
+        assertEquals(cash, controller.getCash());
+
+        address.setText("player@example.com");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(host.runUntil(() -> home.isWindowOpen(CashOutDialog.class), 5));
+        assertEquals(cash - 500000, controller.getCash());
+
+        host.runFor(0.6f);
+        host.tap(((CashOutDialog) home.openWindow(CashOutDialog.class)).findActor("m_closeBtn"));
+        host.tap(screen.findActor("m_topGroup", "m_backBtn"));
+        assertTrue(host.runUntil(() -> !home.isWindowOpen(CashOutScreen.class), 5));
+        host.tap(header(home, "m_btnOutRecord"));
+        assertTrue(host.runUntil(() -> home.isWindowOpen(CashOutRecordPage.class), 5));
+        CashOutRecordPage records = home.openWindow(CashOutRecordPage.class);
+        assertEquals("center", records.behavior.getAttribute("tab"));
+        assertEquals(1, ((ScrollList) records.findActor("m_recordList")).getItemCount());
+        host.stop();
+    }
+}
