@@ -280,7 +280,13 @@ public class StandInServer {
         return rankAnswer(new JSONObject().put("page_id", page).put("records", records));
     }
 
+    /** While set, the object store refuses every PUT (503). */
+    public volatile boolean objectStoreDown;
+
     private Answer putObject(Received r) {
+        if (objectStoreDown) {
+            return new Answer(503, "");
+        }
         objects.put(r.path, r.body);
         return new Answer(200, "");
     }

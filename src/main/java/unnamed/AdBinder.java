@@ -1,23 +1,51 @@
 package unnamed;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorrabex.ads.CombinationAdLayout;
 
 /**
  * Shows a view ad (banner, native, splash) in a container and takes it away again.
  */
 public class AdBinder<H, T> {
     public H adHolder;
+    /** The binders' other names for the loaded ad and for the SDK's ad object it holds. */
+    public H adInstance, ad;
+    public T holder, layoutHolder;
     public ViewGroup container;
+    /** Where a banner goes when no container was given; no caller gives one. */
+    public ViewGroup fallbackContainer;
+    /** The container, when it is the native ad layout. */
+    public CombinationAdLayout layout;
     public int index;
 
     void bind(AdHolder holder, ViewGroup container, int index) {
-        this.adHolder = (H) holder;
+        this.adHolder = this.adInstance = this.ad = (H) holder;
+        this.holder = this.layoutHolder = (T) holder.ad;
         this.container = container;
+        this.layout = container instanceof CombinationAdLayout ? (CombinationAdLayout) container : null;
         this.index = index;
         show();
     }
 
     public void show() {
+        onBannerLoaded();
+        render();
+    }
+
+    /** Puts a banner's view into the container. */
+    public void onBannerLoaded() {
+    }
+
+    /** Fills the native ad layout. */
+    public void render() {
+    }
+
+    protected void bindText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
     }
 
     public void close() {

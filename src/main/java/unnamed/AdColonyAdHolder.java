@@ -18,7 +18,7 @@ public class AdColonyAdHolder {
      * Lint restricts callers to the same library group. A null listener drops the notification.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    public void notifyResumed(){
+    public void onAdShown(){
         if(listener!=null)listener.onResumeAd();
     }
 

@@ -17,7 +17,7 @@ public class AdColonyBanner extends AdColonyInit {
     @Override
     protected void loadAd() {
         // Without an app id the load fails at once and no request is made.
-        if (TextUtils.isEmpty(appConfig.getAppId())) {
+        if (TextUtils.isEmpty(getConfigBuilder().getAdcolonyID())) {
             onLoadFailed("adcolony id not config");
             return;
         }
@@ -31,7 +31,8 @@ public class AdColonyBanner extends AdColonyInit {
                 if (isHandled) return;
                 isHandled=true;
 
-                AdHolder<AdColonyAdHolder> adapter  = new BannerAdHolder(new AdColonyAdHolder(AdColonyBanner.this,ad));
+                AdUnit<AdColonyAdHolder> adapter  = new AdUnit<>(new AdColonyAdHolder(AdColonyBanner.this,ad));
+                adapter.displayHolder = new FrameAdPresenter();
                 adapter.setZoneId(zoneId);
                 adapter.setAdSize(ad.getAdSize());
                 adapter.setPlacementId(placementId);

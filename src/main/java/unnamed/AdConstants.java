@@ -97,7 +97,41 @@ public enum AdConstants {
         }
     }
 
+    /** The network's banner size of that name, or null. */
+    public static com.vungle.warren.AdConfig.AdSize toVungleAdSize(String name) {
+        for (com.vungle.warren.AdConfig.AdSize size : com.vungle.warren.AdConfig.AdSize.values()) {
+            if (size.name().equalsIgnoreCase(name)) return size;
+        }
+        return null;
+    }
+
+    public static com.ironsource.mediationsdk.ISBannerSize toBannerSize(String name) {
+        com.ironsource.mediationsdk.ISBannerSize[] sizes = {com.ironsource.mediationsdk.ISBannerSize.BANNER,
+                com.ironsource.mediationsdk.ISBannerSize.LARGE, com.ironsource.mediationsdk.ISBannerSize.RECTANGLE,
+                com.ironsource.mediationsdk.ISBannerSize.SMART};
+        for (com.ironsource.mediationsdk.ISBannerSize size : sizes) {
+            if (size.getDescription().equalsIgnoreCase(name)) return size;
+        }
+        return null;
+    }
+
+    public static com.adcolony.sdk.AdColonyAdSize toAdSize(String name) {
+        if ("BANNER".equalsIgnoreCase(name)) return com.adcolony.sdk.AdColonyAdSize.BANNER;
+        if ("LEADERBOARD".equalsIgnoreCase(name)) return com.adcolony.sdk.AdColonyAdSize.LEADERBOARD;
+        if ("MEDIUM_RECTANGLE".equalsIgnoreCase(name)) return com.adcolony.sdk.AdColonyAdSize.MEDIUM_RECTANGLE;
+        if ("SKYSCRAPER".equalsIgnoreCase(name)) return com.adcolony.sdk.AdColonyAdSize.SKYSCRAPER;
+        return null;
+    }
+
     public String getName() {
+        return name;
+    }
+
+    public String getContent() {
+        return name;
+    }
+
+    public String describe() {
         return name;
     }
 

@@ -9,8 +9,14 @@ import android.view.ViewGroup;
  */
 public class AdHolder<T> {
     public T ad;
+    /** The adapters' other names for the SDK's ad object. */
+    public T value, adObject, adView, data;
     public AdConstants adUnit = AdConstants.unknown;
+    /** The adapters' other names for the network (set with adUnit when the ad loads). */
+    public AdConstants platform = adUnit, info = adUnit, adData = adUnit;
     public AdBinder callback;
+    /** The adapters' other names for the binder. */
+    public AdBinder renderer, binder, displayHolder;
     protected String placementId = "";
     protected String unitId = "";
     protected String adTag = "";
@@ -20,6 +26,10 @@ public class AdHolder<T> {
 
     public AdHolder(T ad) {
         this.ad = ad;
+        this.value = ad;
+        this.adObject = ad;
+        this.adView = ad;
+        this.data = ad;
     }
 
     public void setPlacementId(String placementId) {
@@ -61,8 +71,9 @@ public class AdHolder<T> {
 
     /** Puts a view ad into the container (full-screen ads have none). */
     public void showIn(ViewGroup parent, int index) {
-        if (callback != null && parent != null) {
-            callback.bind(this, parent, index);
+        AdBinder binder = getBinder();
+        if (binder != null && parent != null) {
+            binder.bind(this, parent, index);
         }
     }
 
@@ -93,11 +104,24 @@ public class AdHolder<T> {
     }
 
     public void clear() {
-        if (callback != null) {
-            callback.close();
+        AdBinder binder = getBinder();
+        if (binder != null) {
+            binder.close();
         }
     }
 
     public void release() {
+    }
+
+    void setAdUnit(AdConstants adUnit) {
+        this.adUnit = platform = info = adData = adUnit;
+    }
+
+    private AdBinder getBinder() {
+        AdBinder[] binders = {callback, renderer, binder, displayHolder};
+        for (AdBinder b : binders) {
+            if (b != null) return b;
+        }
+        return null;
     }
 }

@@ -36,6 +36,10 @@ public abstract class AdSdkBase extends AdConfig {
     }
 
     protected void requestAd() {
+        loadAd();
+    }
+
+    protected void loadAd() {
     }
 
     protected void fail(String msg) {
@@ -81,5 +85,18 @@ public abstract class AdSdkBase extends AdConfig {
 
     protected void logMessage(String msg) {
         log(msg);
+    }
+
+    protected BannerSettings bannerSettings = BannerSettings.instance;
+
+    protected BannerSettings getBannerSettings() {
+        return bannerSettings;
+    }
+
+    /** A banner's view was shown or taken away; the SDK needs nothing for it. */
+    protected void resumeAdView() {
+    }
+
+    protected void pauseAdView() {
     }
 }

@@ -65,7 +65,7 @@ public class AdsConfig {
 
     void onLoaded(AdConfig adapter, AdHolder holder) {
         ready = true;
-        holder.adUnit = adapter.getState();
+        holder.setAdUnit(adapter.getState());
         AdCache cache = new AdCache(this);
         cache.bindCache(adapter, holder, tries);
         adapter.cache = cache;

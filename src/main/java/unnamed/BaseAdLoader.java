@@ -5,10 +5,16 @@ package unnamed;
  * adapter loads otherwise.
  */
 public abstract class BaseAdLoader extends AdConfig {
+    protected String adUnitKey = "";
 
     @Override
     protected void load() {
+        adUnitKey = unitId;
         loadBanner();
+    }
+
+    protected BannerSettings getAdConfig() {
+        return BannerSettings.instance;
     }
 
     public void loadBanner() {

@@ -5,7 +5,7 @@ import com.bridaro.scratch.GameConfigs;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.GameDataManager;
 
-public class BaseScene {
+public class BaseScene extends GameModule {
     protected GameConfigs gameConfig;
     protected GameDataManager dataManager;
     protected GameController controller;

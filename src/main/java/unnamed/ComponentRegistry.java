@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * 按位置保存模块更新后得到的配置.
  */
-public class ComponentRegistry implements ModuleListener {
+public class ComponentRegistry implements AbTestCallback {
     /**
      * volatile is required for the double-checked locking in getInstance.
      */
@@ -15,7 +15,7 @@ public class ComponentRegistry implements ModuleListener {
     private Map<Integer, AdConfigBean> modules;
 
     /**
-     * Registers this listener with ModuleFactory for each configured position. The value
+     * Registers this listener with ConfigCenter for each configured position. The value
      * registered is each entry's defaultTimeOut, not its map key. With no positions nothing is
      * registered, and getModule always returns null.
      */
@@ -27,10 +27,10 @@ public class ComponentRegistry implements ModuleListener {
         }
         final HashMap<Integer, AdPositionConfig> map = config.getPositions();
         final Iterator<Integer> iterator = map.keySet().iterator();
-        final ModuleFactory factory  = ModuleFactory.getInstance();
+        final ConfigCenter factory  = ConfigCenter.getInstance();
         while (iterator.hasNext()) {
             final int position = map.get(iterator.next()).defaultTimeOut;
-            factory.register(position, this, true);
+            factory.addCallback(position, this, true);
         }
     }
 
@@ -46,16 +46,16 @@ public class ComponentRegistry implements ModuleListener {
     }
 
     /**
-     * Returns null until onModuleUpdate has produced a config for this position.
+     * Returns null until onAbLoaded has produced a config for this position.
      */
     public AdConfigBean getModule(int position) {
         return modules.get(position);
     }
 
     @Override
-    public void onModuleUpdate(int position, boolean success) {
-        final ModuleFactory factory = ModuleFactory.getInstance();
-        final AdConfigBean module = factory.create(position, AdConfigBean.class);
+    public void onAbLoaded(int position, boolean success) {
+        final ConfigCenter factory = ConfigCenter.getInstance();
+        final AdConfigBean module = factory.getModel(position, AdConfigBean.class);
         if (module != null) {
             modules.put(position, module);
         }

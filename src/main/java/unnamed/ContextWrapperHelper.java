@@ -24,7 +24,7 @@ public class ContextWrapperHelper {
     }
 
     private static boolean shouldReplaceContext() {
-        AdCtrlConfig adCtrlBean = ConfigManager.getInstance().getConfig("ad_ctrl", AdCtrlConfig.class);
+        AdCtrlConfig adCtrlBean = ConfigCenter.getInstance().getModel("ad_ctrl", AdCtrlConfig.class);
         boolean replaceContext;
         if (adCtrlBean != null) {
             replaceContext = adCtrlBean.isReplaceContext();

@@ -136,7 +136,7 @@ public class IronSourceBannerAd extends BaseBannerAd implements BannerListener {
         // A result is reported only when a layout exists. Without one, neither success nor failure
         // is notified here.
         if(this.bannerLayout != null) {
-            LoadedAd<BannerLayoutHolder> result = new IronSourceBanner(new BannerLayoutHolder(this,this.bannerLayout));
+            AdUnit<BannerLayoutHolder> result = new IronSourceBanner(new BannerLayoutHolder(this,this.bannerLayout));
             result.setPlacement(ConfigBuilder);
             result.setBannerSize(this.bannerLayout.getSize());
             result.setAdUnit(adUnit);

@@ -9,6 +9,8 @@ public class LottoDialog extends FadingScreen {
 
     public LottoDialog() {
         addChild(page);
+        // The page's size: touches reach the page only inside its window.
+        setScale(context.getScaleX(), context.getScaleY());
     }
 
     @Override

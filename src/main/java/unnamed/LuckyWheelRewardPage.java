@@ -28,7 +28,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
         MainHomeScreen homeScreen = (MainHomeScreen) scratchGame.getCurrentScene();
         playerData = scratchGame.gameController;
         rewardSource = playerData.storageModule;
-        setSize(context.getWidth(), context.getHeight());
+        setScale(context.getScaleX(), context.getScaleY());
     }
     /**
      * Reads reward, which is set only in loadReward, so this must run after setParams.

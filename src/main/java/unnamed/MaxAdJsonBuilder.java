@@ -21,21 +21,21 @@ public class MaxAdJsonBuilder {
             // Adapters that are neither interstitial nor rewarded add nothing.
             for (AdConstants adapter : config.getInterstitialAdapters()) {
                 if (adapter.isInterstitial()) {
-                    String interstitialId = config.getMaxInterstitialId();
+                    String interstitialId = config.getMaxFullID();
                     // A missing unit id is logged and that adapter adds no entry; with none, "ads"
                     // stays empty.
                     if (!TextUtils.isEmpty(interstitialId)) {
-                        singleAd.put("source", adapter.getSourceName());
+                        singleAd.put("source", adapter.getSource());
                         singleAd.put("style", "max_full");
                         singleAd.put("unit_id", interstitialId);
                         adsArray.put(singleAd);
                     } else {
                         Logger.error("AdsAPI", "缺少Max插屏广告ID配置");
                     }
-                } else if (adapter.isRewarded()) {
-                    String rewardId = config.getMaxRewardId();
+                } else if (adapter.isRewardVideo()) {
+                    String rewardId = config.getMaxRewardID();
                     if (!TextUtils.isEmpty(rewardId)) {
-                        singleAd.put("source", adapter.getSourceName());
+                        singleAd.put("source", adapter.getSource());
                         singleAd.put("style", "max_rewards_vedio");
                         singleAd.put("unit_id", rewardId);
                         adsArray.put(singleAd);

@@ -81,8 +81,8 @@ public class NetworkMonitor {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean connected = NetworkUtils.isConnected(context);
-            String networkType = NetworkUtils.getNetworkType(context);
+            boolean connected = NetworkUtils.isNetworkConnected(context);
+            String networkType = NetworkUtils.getNetworkTypeName(context);
             NetworkMonitor.getInstance().notifyNetworkChanged(connected, networkType);
         }
     }

@@ -143,7 +143,7 @@ public class RankManager {
         if (listeners == null || listeners.size() == 0) {
             return;
         }
-        for (ResponseListener listener : listeners) {
+        for (ResponseListener listener : new ArrayList<>(listeners)) {
             listener.handleResponse(response);
         }
     }

@@ -19,7 +19,7 @@ public class RewardVideoAdapter {
             return true;
         }
 
-        AdLogger.error("AdsAPI", "MTGRewardVideoHandler空，无法展示mtg插屏视频");
+        AdLog.error("AdsAPI", "MTGRewardVideoHandler空，无法展示mtg插屏视频");
         return false;
     }
 

@@ -32,7 +32,7 @@ public class RewardVideoLoader extends ToponSdkInitializer {
         };
         Activity activity = getActivity();
         if (activity == null){
-            EActivity.launch(ActivityProvider.getContext(), launchCallback);
+            EActivity.launch(AdRuntime.getContext(), launchCallback);
         }else {
             launchCallback.onLaunched(activity);
         }

@@ -63,13 +63,14 @@ public class SlotMachine extends GameModule {
         this.dataSaver = this.config.slotMachineData;
         this.slotData = (SlotMachineData) this.dataSaver.getPayload();
         this.config2 = new SlotMachineConfig();
+        // The module's events reach the screen and the win pages from the first frame on.
+        this.attach();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         // A spin left pending (spinState 1) is refunded here, before the migration below saves.
-        this.attach();
         this.settleSpin();
         if(LayoutUtils.loggingEnabled) {
             LayoutUtils.log("SlotMachine", "roundSpinCount:" + this.slotData.roundSpinCount + ", todaySpinTotal:" + this.slotData.todaySpinTotal + ", spinCount:" + this.slotData.spinCount + ", spinAdCount:" + this.slotData.spinCDAdCount);

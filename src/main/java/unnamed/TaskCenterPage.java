@@ -52,8 +52,8 @@ public class TaskCenterPage extends com.ui.FadingScreen {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    protected void onShowComplete() {
+        super.onShowComplete();
         game.flowController.sendTaskEvent();
     }
 

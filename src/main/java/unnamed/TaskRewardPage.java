@@ -51,7 +51,7 @@ public class TaskRewardPage extends SceneActor {
     }
 
     private void bindClickListeners() {
-        this.funButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (ButtonWidget.RemoveListener) button -> {
+        this.funButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> {
             // Only a failed result is passed to the presenter. A successful claim gets no handling
             // in this listener.
             DailyTaskManager.ReceiveResult receiveResult = this.taskManager.receiveAward(this.taskId, this.info.gold);
@@ -61,7 +61,7 @@ public class TaskRewardPage extends SceneActor {
             // Logged on every click, whatever the claim result.
             LayoutUtils.log("点击领取奖励", this.taskId);
         });
-        this.claimedButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (ButtonWidget.RemoveListener) button -> {
+        this.claimedButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> {
             // Tapping the claimed button always reports ResultCode.Claimed without contacting the
             // task manager.
             TaskRewardPage.this.presenter.onBeforeDraw(ResultCode.Claimed);

@@ -55,8 +55,8 @@ public abstract class ToponSdkInitializer extends SdkInitializerBase {
             return;
         }
 
-        final String toponId = ActivityProvider.getToponId();
-        final String toponKey = ActivityProvider.getToponKey();
+        final String toponId = getConfigBuilder().getToponID();
+        final String toponKey = getConfigBuilder().getToponKey();
         // Both id and key must be non-empty. Otherwise only a log line is written and the flag
         // stays false, so a later call tries again.
         if (!TextUtils.isEmpty(toponId) && !TextUtils.isEmpty(toponKey)) {
@@ -83,8 +83,8 @@ public abstract class ToponSdkInitializer extends SdkInitializerBase {
         List<String> installedPkgList = new ArrayList<>();
         collectInstalledPackages(installedPkgList, excludedPackages);
 
-        final AdControlConfig adControlConfig =
-                ConfigManager.getInstance().getConfig("ad_ctrl", AdControlConfig.class);
+        final AdCtrlConfig adControlConfig =
+                ConfigCenter.getInstance().getModel("ad_ctrl", AdCtrlConfig.class);
 
         // Stays null when there is no config or it lists no packages, and collectInstalledPackages
         // then adds nothing.

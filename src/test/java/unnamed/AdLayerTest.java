@@ -122,4 +122,20 @@ public class AdLayerTest {
             assertEquals(networks[i], expected, recorder.events);
         }
     }
+
+    @Test
+    public void bannerPositionPutsTheLoadedBannerIntoItsContainer() throws Exception {
+        Recorder recorder = new Recorder();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
+        AdRequestBuilder ad = position("{positionId:920, banner:true, support:[ironsource_banner]}");
+        ad.addListener(recorder);
+        ad.setActivity(activity);
+        ad.setContainer(container, 0);
+        ad.load();
+        idle();
+        ad.prepareWithExtras(new HashMap<>());
+        idle();
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        assertEquals(1, container.getChildCount());
+    }
 }

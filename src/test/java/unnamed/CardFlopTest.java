@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -19,14 +20,19 @@ import com.ui.SceneActor;
 import com.ui.TextLabel;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
 import org.robolectric.RuntimeEnvironment;
 
 /** The flop job, from AppActivity: flip for prizes, chances and the cooldown with their videos, the time check. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFlopTest {
+    static StandInServer server;
     private HostDriver host;
     private GameController game;
     private FlopData2 flop;
@@ -35,8 +41,16 @@ public class CardFlopTest {
     private ScrollList cards;
 
     private void startOnMain() {
+        // A device grants the manifest's normal permissions at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         host = HostDriver.start();
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
+        MainHomeScreen main = (MainHomeScreen) host.scene();
+        // The first start's guide opens a scratch card over the home screen.
+        if (host.runUntil(() -> main.isWindowOpen(ScratchCardPage.class), 5)) {
+            main.closeWindow(ScratchCardPage.class);
+        }
+        host.runFor(0.5f);
         game = host.game().gameController;
         flop = game.audioModule;
         home = host.scene().findActor("m_mainsHome");
@@ -58,6 +72,17 @@ public class CardFlopTest {
             }
             return true;
         }, 15));
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The game's servers (server time among them) on this machine.
+        server = new StandInServer(StandInServer.PORT).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @After
@@ -124,6 +149,10 @@ public class CardFlopTest {
         assertTrue(host.runUntil(() -> "yes".equals(cardGroup.behavior.getAttribute("hasChance")), 10));
         host.tap(cards.getItem(next));
         assertEquals(flipped + 1, flop.getFlippedCount());
+        while ("yes".equals(cardGroup.behavior.getAttribute("hasChance"))) {
+            host.tap(cards.getItem(faceDown()));
+            host.runFor(1);
+        }
 
         host.tap(page.findActor("cardGroup", "refuseBtn"));
         assertTrue("the rest turn, then the cooldown",

@@ -1,9 +1,12 @@
 package unnamed;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
 
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.HostDriver;
@@ -13,32 +16,35 @@ import com.ui.ScrollList;
 import com.ui.SceneActor;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /** Job 8, from the app's start: pick the lotto numbers, the draw at its hour, the reward page. */
 @RunWith(RobolectricTestRunner.class)
 public class LottoTest {
-    static StandInServer server;
+    private StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer(StandInServer.PORT).start();
-        // The money A/B is on, so the account is ready and the draw runs.
-        server.abConfigs.put(1003, new JSONObject().put("reward_switch", 1));
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    /** The game's servers, with the money A/B on: the account is ready, so the draw runs. */
+    private void startServer() throws Exception {
+        server = new StandInServer(StandInServer.PORT).start();
+        server.abConfigs.put(1001, new JSONObject().put("reward_switch", 1));
     }
 
     private static HostDriver startOnMain() {
+        // A device grants the manifest's normal permissions at install: the game sees the network.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         HostDriver host = HostDriver.start();
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
         MainHomeScreen home = (MainHomeScreen) host.scene();
@@ -142,7 +148,8 @@ public class LottoTest {
     }
 
     @Test
-    public void theDrawAtItsHourComparesTheSetWithThatDatesNumbersAndPaysTheHits() {
+    public void theDrawAtItsHourComparesTheSetWithThatDatesNumbersAndPaysTheHits() throws Exception {
+        startServer();
         HostDriver host = startOnMain();
         GameController controller = host.game().gameController;
         MainHomeScreen home = (MainHomeScreen) host.scene();
@@ -169,7 +176,8 @@ public class LottoTest {
     }
 
     @Test
-    public void oneHitCanBeDoubledThroughTheVideo() {
+    public void oneHitCanBeDoubledThroughTheVideo() throws Exception {
+        startServer();
         HostDriver host = startOnMain();
         GameController controller = host.game().gameController;
         MainHomeScreen home = (MainHomeScreen) host.scene();
@@ -188,7 +196,8 @@ public class LottoTest {
     }
 
     @Test
-    public void atTheGoldCapTheDrawMissesBothSetsAndNothingIsPaid() {
+    public void atTheGoldCapTheDrawMissesBothSetsAndNothingIsPaid() throws Exception {
+        startServer();
         HostDriver host = startOnMain();
         GameController controller = host.game().gameController;
         MainHomeScreen home = (MainHomeScreen) host.scene();

@@ -25,10 +25,7 @@ public class RewardFeaturesTest {
 
     static HostDriver toMainWithoutGuide() {
         HostDriver host = ScratchCardJobTest.toMain();
-        MainHomeScreen main = (MainHomeScreen) host.scene();
-        host.runUntil(() -> main.isWindowOpen(ScratchCardPage.class), 5);
-        main.closeWindow(ScratchCardPage.class);
-        host.runFor(0.5F);
+        ScratchCardJobTest.closeGuide(host);
         return host;
     }
 
@@ -48,6 +45,7 @@ public class RewardFeaturesTest {
         GameController controller = host.game().gameController;
         LuckySpinManager wheel = controller.storageModule;
         host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabWheel"));
+        assertEquals("spin", main.mainsHome.behavior.getAttribute("tab"));
         SceneActor page = main.findActor("m_mainsHome", "m_luckyWheelPage");
         assertTrue(wheel.isFreeSpin());
         long gold = controller.getGold(), cash = controller.getCash();
@@ -59,10 +57,11 @@ public class RewardFeaturesTest {
         assertNotNull(prize);
         assertTrue("the wheel stops and shows the prize", host.runUntil(() -> main.isWindowOpen(LuckyWheelRewardPage.class), 10));
         LuckyWheelRewardPage reward = main.openWindow(LuckyWheelRewardPage.class);
+        // The page binds its buttons when its show action runs.
         host.runFor(0.5F);
         host.tap(reward.findActor("m_closeBtn"));
-        assertEquals(prize.type == 2 ? cash + prize.bigPrize : cash, controller.getCash());
-        assertEquals(prize.type == 2 ? gold : gold + prize.bigPrize, controller.getGold());
+        assertEquals(prize.type == 2 ? cash + (long) prize.bigPrize : cash, controller.getCash());
+        assertEquals(prize.type == 2 ? gold : gold + (long) prize.bigPrize, controller.getGold());
         assertFalse(wheel.isLocked());
 
         host.runFor(2);
@@ -99,6 +98,7 @@ public class RewardFeaturesTest {
         }
         star.tryOpenUfo();
         assertTrue(host.runUntil(() -> ufo(main) != null, 2));
+        host.runFor(2);
         host.tap(ufo(main));
         assertTrue(host.runUntil(() -> main.isWindowOpen(LuckyStarPopup.class), 5));
         assertNull("the star has gone", ufo(main));
@@ -121,6 +121,38 @@ public class RewardFeaturesTest {
         star.tryOpenUfo();
         host.runFor(0.2F);
         assertNull("ufo_interval seconds must pass", ufo(main));
+        host.stop();
+    }
+
+    @Test
+    public void theWheelsVideoChancesAndTheStarsDailyLimit() {
+        HostDriver host = toMainWithoutGuide();
+        MainHomeScreen main = (MainHomeScreen) host.scene();
+        GameController controller = host.game().gameController;
+        LuckySpinManager wheel = controller.storageModule;
+        for (int i = 0; i < 3; i++) {
+            assertEquals(ResultCode.Ok, wheel.getSpinStatus(1));
+            wheel.consumeFreeChance();
+        }
+        assertEquals("3 video spins a day", ResultCode.LackSpinCountMaxDay, wheel.getSpinStatus(1));
+        assertEquals("(0/3)", wheel.getFreeCountText());
+        assertTrue(wheel.getRemainingCooldown() > 0);
+
+        UfoFeature star = controller.scratchModule;
+        ScratchCardJobTest.play(controller, 5);
+        int limit = controller.gameConfig.globalConfig.luckyStar_dailyLimit;
+        for (int i = 0; i < limit; i++) {
+            star.recordLuckyStarOpen();
+        }
+        for (int i = 0; i < 3; i++) {
+            star.countSwitch();
+        }
+        star.tryOpenUfo();
+        host.runFor(0.3F);
+        assertNull("luckyStar_dailyLimit a day", ufo(main));
+        controller.onNewDay();
+        star.tryOpenUfo();
+        assertTrue("a new day", host.runUntil(() -> ufo(main) != null, 2));
         host.stop();
     }
 

@@ -64,6 +64,14 @@ public class ScratchCardJobTest {
         return main.openWindow(ScratchCardPage.class);
     }
 
+    /** Closes the guide's card. */
+    static void closeGuide(HostDriver host) {
+        MainHomeScreen main = (MainHomeScreen) host.scene();
+        host.runUntil(() -> main.isWindowOpen(ScratchCardPage.class), 5);
+        main.closeWindow(ScratchCardPage.class);
+        host.runFor(0.5F);
+    }
+
     static ScratchCardItem cardItem(MainHomeScreen main, int cardId) {
         ScrollList list = (ScrollList) main.findActor("m_mainsHome", "m_homePage", "m_homeList");
         for (SceneActor item : list.getChildren()) {
@@ -110,17 +118,37 @@ public class ScratchCardJobTest {
     }
 
     @Test
+    public void aCashPrizeSettlesAsCashAndAGoldPrizeAsGoldTimesTheFactor() {
+        HostDriver host = toMain();
+        GameController controller = host.game().gameController;
+        ScratchCardManager cards = controller.inputModule;
+        int cardId = cards.getCardInfos().first().cardId;
+        for (int type = 1; type <= 2; type++) {
+            ScratchCardManager.RewardResult result = cards.drawReward(cardId, true);
+            for (int i = 0; i < 500 && result.prizeType != type; i++) {
+                result = cards.drawReward(cardId, true);
+            }
+            assertEquals(type, result.prizeType);
+            long gold = controller.getGold(), cash = controller.getCash();
+            cards.settleReward(1.5F, ChangeReason.SCRATCH, 0);
+            long paid = (long) (result.prizeValue * 1.5F);
+            assertEquals(type == 2 ? cash + paid : cash, controller.getCash());
+            assertEquals(type == 2 ? gold : gold + paid, controller.getGold());
+        }
+        host.stop();
+    }
+
+    @Test
     public void aLockedCardOpensOnlyAfterTheRewardedVideo() {
         HostDriver host = toMain();
         MainHomeScreen main = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
-        guideCard(host);
-        main.closeWindow(ScratchCardPage.class);
-        host.runFor(0.5F);
+        closeGuide(host);
         // card_lock_time starts at 5: the fifth card of the day is locked.
         play(controller, 4);
-        ScratchCardItem card = cardItem(main, 2);
-        host.tap(card);
+        ScrollList list = (ScrollList) main.findActor("m_mainsHome", "m_homePage", "m_homeList");
+        host.runFor(1);
+        host.tap(list.getChildren().first());
         assertTrue(host.runUntil(() -> main.isWindowOpen(ScratchLockPage.class), 5));
         assertTrue(main.isWindowOpen(ScratchCardPage.class));
         host.runFor(1);
@@ -139,8 +167,7 @@ public class ScratchCardJobTest {
         HostDriver host = toMain();
         MainHomeScreen main = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
-        guideCard(host);
-        main.closeWindow(ScratchCardPage.class);
+        closeGuide(host);
         play(controller, 6);
         controller.sessionModule.account.evaluateEnabled = true;
         controller.uiModule.addGoldLogged(5000);

@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Environment;
 
 import com.badlogic.gdx.utils.Array;
@@ -24,24 +26,41 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Login, settings, language, leaderboard and the test page, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private HostDriver host;
+    // The dev switches are file names in the obb "dev" folder, read once a process.
+    private final File dev = new File(Environment.getExternalStorageDirectory(), "Android/obb/dev");
+
+    private void devSwitches(String... names) throws Exception {
+        assertTrue(dev.mkdirs() || dev.isDirectory());
+        for (File file : dev.listFiles()) file.delete();
+        for (String name : names) assertTrue(new File(dev, name).createNewFile());
+        Field store = ObbConfigReader.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (AccessToken.getCurrentAccessToken() != null) {
-            // The rank add-on keeps its signed-in user for the process: sign out for the next test.
             com.calrero.rank.RankManager.getInstance().getUserStore().logout();
         }
         if (host != null) host.stop();
+        devSwitches();
     }
 
     private MainHomeScreen startMain() {
         host = HostDriver.start();
+        // The rank add-on keeps its signed-in user for the process: start signed out.
+        com.calrero.rank.RankManager.getInstance().getUserStore().logout();
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
+        // The guide opens the first card on a first start.
+        host.scene().closeAllWindows();
+        host.runFor(0.5f);
         return (MainHomeScreen) host.scene();
     }
 
@@ -73,9 +92,13 @@ public class SettingsJobsTest {
 
     @Test
     public void facebookLoginShowsTheUserAndLogOutClearsIt() {
+        // A device grants this normal permission at install; the login needs the network.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         MainHomeScreen main = startMain();
+        assertTrue("the host's time check", host.runUntil(() -> host.game().gameHost.isReady(), 10));
         SettingsPage settings = openMenu(main);
         host.tap(settings.findActor("m_btnUser"));
+        assertTrue(host.runUntil(() -> main.isWindowOpen(LoginPage.class), 5));
         LoginPage login = main.openWindow(LoginPage.class);
         host.runFor(0.4f);
         AccessToken.setCurrentAccessToken(new AccessToken("token", "fb77"));
@@ -175,29 +198,61 @@ public class SettingsJobsTest {
         assertEquals(gold, host.game().gameController.getGold());
         host.stop();
 
-        // The dev switches are file names in the obb "dev" folder, read once.
-        File dev = new File(Environment.getExternalStorageDirectory(), "Android/obb/dev");
-        assertTrue(dev.mkdirs() || dev.isDirectory());
-        assertTrue(new File(dev, "testmode").createNewFile());
-        Field store = ObbConfigReader.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        try {
-            main = startMain();
-            settings = openMenu(main);
-            gold = host.game().gameController.getGold();
-            host.tap(settings.findActor("testBtn"));
-            MainHomeScreen home = main;
-            assertTrue(host.runUntil(() -> home.isWindowOpen(DebugCheatPage.class), 5));
-            DebugCheatPage cheats = main.openWindow(DebugCheatPage.class);
-            host.runFor(0.4f);
-            ScrollList list = (ScrollList) cheats.findActor("list");
-            assertEquals("+gold:1000", ((TextLabel) list.getItem(0).findActor("title")).getText());
-            host.tap(list.getItem(0));
-            assertEquals(gold + 1000, host.game().gameController.getGold());
-        } finally {
-            new File(dev, "testmode").delete();
-            store.set(null, null);
-        }
+        devSwitches("testmode");
+        main = startMain();
+        settings = openMenu(main);
+        gold = host.game().gameController.getGold();
+        host.tap(settings.findActor("testBtn"));
+        MainHomeScreen home = main;
+        assertTrue(host.runUntil(() -> home.isWindowOpen(DebugCheatPage.class), 5));
+        DebugCheatPage cheats = main.openWindow(DebugCheatPage.class);
+        host.runFor(0.4f);
+        ScrollList list = (ScrollList) cheats.findActor("list");
+        assertEquals("+gold:1000", ((TextLabel) list.getItem(0).findActor("title")).getText());
+        host.tap(list.getItem(0));
+        assertEquals(gold + 1000, host.game().gameController.getGold());
+    }
+
+    @Test
+    public void instructionsMarkTheTipSeenAndClose() {
+        MainHomeScreen main = startMain();
+        assertTrue(host.game().gameController.shopModule.canShowGuideTips());
+        GameInstructionPage page = main.openWindow(GameInstructionPage.class, 1);
+        host.runFor(0.4f);
+        assertFalse("the tip shows once", host.game().gameController.shopModule.canShowGuideTips());
+        host.tap(page.findActor("m_btnClose"));
+        assertTrue(host.runUntil(() -> !main.isWindowOpen(GameInstructionPage.class), 5));
+    }
+
+    @Test
+    public void privacyTermsAndContactOpenTheirIntents() {
+        MainHomeScreen main = startMain();
+        SettingsPage settings = openMenu(main);
+        org.robolectric.shadows.ShadowActivity activity = shadowOf(host.activity);
+        host.tap(settings.findActor("m_btnPrivacy"));
+        host.runFor(0.2f);
+        android.content.Intent privacy = activity.getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, privacy.getAction());
+        host.tap(settings.findActor("m_btnTerms"));
+        host.runFor(0.2f);
+        android.content.Intent terms = activity.getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, terms.getAction());
+        assertFalse("privacy and terms are two pages", privacy.getData().equals(terms.getData()));
+        host.tap(settings.findActor("m_btnContactUs"));
+        host.runFor(0.2f);
+        android.content.Intent mail = activity.getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(android.content.Intent.EXTRA_SUBJECT).startsWith("Feedback_"));
+    }
+
+    @Test
+    public void aPlayerAboveEveryRobotIsKeptInSecondPlace() {
+        startMain();
+        GameController controller = host.game().gameController;
+        long top = controller.networkModule.buildRankings().get(0).score;
+        controller.sessionModule.setDayGold(top * 2);
+        Array<LeaderboardManager.RankEntry> ranks = controller.networkModule.getTopRanks();
+        assertTrue(ranks.get(1).isSelf);
+        assertEquals(TimeUtils.floorTo100((long) (top * 2 * 1.2f)), ranks.get(0).score);
     }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.HostDriver;
@@ -12,28 +15,54 @@ import com.ui.SceneActor;
 import com.ui.TextLabel;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
 
 /** The slot job, from AppActivity: bet, spin, the reels' result and its pay, the win pages, the round limit. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotMachineTest {
+    static StandInServer server;
     private HostDriver host;
     private GameController game;
     private SlotMachine slot;
     private SlotMachineScreen screen;
 
     private void openSlotTab(long gold) {
+        // A device grants the manifest's normal permissions at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         host = HostDriver.start();
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
+        MainHomeScreen main = (MainHomeScreen) host.scene();
+        // The first start's guide opens a scratch card over the home screen.
+        if (host.runUntil(() -> main.isWindowOpen(ScratchCardPage.class), 5)) {
+            main.closeWindow(ScratchCardPage.class);
+        }
+        host.runFor(0.5f);
         game = host.game().gameController;
         slot = game.cashModule;
+        assertTrue("the server time is known", host.runUntil(() -> game.lastTime != 0, 25));
         game.uiModule.addGoldLogged(gold - game.getGold());
         SceneActor home = host.scene().findActor("m_mainsHome");
         screen = (SlotMachineScreen) home.findActor("m_slotPage");
         host.tap(home.findActor("m_navLayer", "m_tabSlot"));
         assertEquals("slot", home.behavior.getAttribute("tab"));
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The game's servers (server time among them) on this machine.
+        server = new StandInServer(StandInServer.PORT).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @After
@@ -99,7 +128,7 @@ public class SlotMachineTest {
     }
 
     @Test
-    public void bigWinOpensTheBigPageAndTheVideoDoublesIt() {
+    public void bigWinOpensTheBigPage() {
         openSlotTab(100000);
         SlotMachineConfig.TableEntry sevens = new SlotMachineConfig().entries.get(0);
         assertEquals(2, sevens.kind);
@@ -107,10 +136,22 @@ public class SlotMachineTest {
         long afterBet = game.getGold();
         SlotBigWinDialog dialog = waitForWindow(SlotBigWinDialog.class);
         assertFalse(host.scene().isWindowOpen(SlotWinDialog.class));
+        // Past x10 the code offers no double: the button collects.
+        host.tap(((SceneActor) dialog).findActor("main", "claimBtn", "btn"));
+        assertTrue(host.runUntil(() -> game.getGold() == afterBet + bet * sevens.weight, 5));
+    }
+
+    @Test
+    public void theVideoDoublesAWin() {
+        openSlotTab(100000);
+        SlotMachineConfig.TableEntry grapes = new SlotMachineConfig().entries.get(3);
+        long bet = spin(3);
+        long afterBet = game.getGold();
+        SlotWinDialog dialog = waitForWindow(SlotWinDialog.class);
         host.tap(((SceneActor) dialog).findActor("main", "claimBtn", "btn"));
         assertTrue("the video's double pays twice",
-                host.runUntil(() -> game.getGold() == afterBet + 2 * bet * sevens.weight, 10));
-        assertFalse(host.scene().isWindowOpen(SlotBigWinDialog.class));
+                host.runUntil(() -> game.getGold() == afterBet + 2 * bet * grapes.weight, 10));
+        assertTrue(host.runUntil(() -> !host.scene().isWindowOpen(SlotWinDialog.class), 5));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package unnamed;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,11 +18,11 @@ import com.ui.ScrollList;
 import com.ui.SceneActor;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -28,19 +30,18 @@ import server.StandInServer;
 /** Jobs 10 and 11, from the app's start: daily tasks, cash out and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCashOutTest {
-    static StandInServer server;
+    private StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer(StandInServer.PORT).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static HostDriver startOnMain() {
+        // A device grants the manifest's normal permissions at install: the game sees the network.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         HostDriver host = HostDriver.start();
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
         MainHomeScreen home = (MainHomeScreen) host.scene();
@@ -84,7 +85,7 @@ public class TaskCashOutTest {
 
     @Test
     public void cashOutStaysClosedWhileTheAccountIsNotReady() {
-        server.abConfigs.remove(1003);
+        // Without the game's servers the money A/B stays off.
         HostDriver host = startOnMain();
         MainHomeScreen home = (MainHomeScreen) host.scene();
         host.runFor(2);
@@ -98,7 +99,8 @@ public class TaskCashOutTest {
 
     @Test
     public void aValidPayPalAddressTakesTheAmountAndTheRecordsPageListsIt() throws Exception {
-        server.abConfigs.put(1003, new JSONObject().put("reward_switch", 1));
+        server = new StandInServer(StandInServer.PORT).start();
+        server.abConfigs.put(1001, new JSONObject().put("reward_switch", 1));
         HostDriver host = startOnMain();
         MainHomeScreen home = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
@@ -116,11 +118,12 @@ public class TaskCashOutTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText address = dialog.findViewById(R.id.tv_cash_edit);
         Button ok = dialog.findViewById(R.id.btn_ok);
-        for (String refused : new String[]{"", "player@", "player example.com"}) {
+        for (String refused : new String[]{"player@", "player example.com", ""}) {
             address.setText(refused);
             assertFalse(refused, ok.isEnabled());
-            ok.performClick();
         }
+        // Even a click that gets through sends no empty address.
+        ok.performClick();
         host.runFor(0.3f);
         assertTrue(dialog.isShowing());
         assertEquals(cash, controller.getCash());

@@ -1,6 +1,7 @@
 // Stand-in for the IronSource SDK (ad service, not rebuilt): rewarded video and interstitial.
 // After init a rewarded video is available at once, an interstitial is ready as soon as it is
-// loaded, and each, when shown, reports opened, (for rewarded) the reward, then closed.
+// loaded, and each, when shown, reports opened, (for rewarded) the reward, then closed. A banner
+// loads at once.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -99,5 +100,17 @@ public class IronSource {
             l.onInterstitialAdShowSucceeded();
             l.onInterstitialAdClosed();
         });
+    }
+
+    public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
+        return new IronSourceBannerLayout(activity, size);
+    }
+
+    public static void loadBanner(IronSourceBannerLayout banner, String placementName) {
+        main.post(banner::onLoaded);
+    }
+
+    public static void destroyBanner(IronSourceBannerLayout banner) {
+        banner.removeBannerListener();
     }
 }

@@ -90,6 +90,10 @@ public class ActionSequence extends BaseTimer implements SceneActor.RemoveListen
    }
 
    void stopActions() {
+      // A running sequence whose actor is removed is detached (actions null) before it is reset.
+      if(this.actions == null) {
+         return;
+      }
       for(int i = 0; i < this.actions.length; ++i) {
          TimelinePlayer player = this.actions[i];
          if(player.target != null) {

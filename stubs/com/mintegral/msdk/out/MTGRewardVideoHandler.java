@@ -30,6 +30,13 @@ public class MTGRewardVideoHandler {
         });
     }
 
+    public void show(String rewardId) {
+        show();
+    }
+
+    public void clearVideoCache() {
+    }
+
     public void show() {
         main.post(() -> {
             if (!ready) {

@@ -56,7 +56,7 @@ public class LoadingScene extends WindowManager {
         game.flowController.sendLoadEvent();
 
         preferences = Gdx.app.getPreferences("start_page");
-        findActor("bg").setSize(context.getWidth(), context.getHeight());
+        findActor("bg").setScale(context.getScaleX(), context.getScaleY());
 
         // 统计进入次数，并加载开屏广告
         countEnterGame();

@@ -37,6 +37,8 @@ public class HostDriver {
         // activity; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(com.calrero.fwk.FwkInitProvider.class, "com.daily.scratch.game.fwkinitprovider");
         Robolectric.setupContentProvider(com.lorrabex.coinbill.provider.CoinBillProvider.class, "com.daily.scratch.game.coinbillprovider");
+        // A device's network (NTP) clock shows the real time; Robolectric's starts at boot (0.1 s).
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();

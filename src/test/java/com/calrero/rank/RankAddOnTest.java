@@ -83,7 +83,7 @@ public class RankAddOnTest {
     @After
     public void stop() {
         AccessToken.setCurrentAccessToken(null);
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -202,12 +202,13 @@ public class RankAddOnTest {
         api.isMailSupported(activity, mail(8, 4, "{\"title\":\"Your photo\",\"photo_flag\":1}"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         choosePhoto(dialog);
-        server.stop();
+        server.objectStoreDown = true;
 
         dialog.findViewById(R.id.submit).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.rank_msg_submit_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.findViewById(R.id.submit).isClickable());
+        assertTrue(server.objects.isEmpty());
         assertTrue(server.received("/msg/reply").isEmpty());
     }
 
