@@ -80,6 +80,22 @@ public class AnalyticsTest {
         eb.put("eb_key2", "0");
         eb.send();
 
+        JSONObject event = awaitSignedGzipEvent("s_index", 513);
+        assertEquals("7", event.getString("eb_key1"));
+    }
+
+    @Test
+    public void theGamesOwnLevelEventGoesUpFromTheStart() throws Exception {
+        // The main screen sends it through EventTracker, the game's bridge and GameAdManager.
+        com.bridaro.scratch.HostDriver host = com.bridaro.scratch.HostDriver.start();
+        assertTrue(host.runUntil(() -> host.scene() instanceof com.bridaro.scratch.MainHomeScreen, 30));
+        JSONObject event = awaitSignedGzipEvent("g_level_up", 513);
+        assertTrue(event.has("g_money"));
+        host.stop();
+    }
+
+    /** Waits for the batch holding the event, checking each batch's gzip and signature. */
+    private static JSONObject awaitSignedGzipEvent(String name, int src) throws Exception {
         JSONObject event = null;
         for (int n = 1; event == null; n++) {
             StandInServer.Received batch = server.await("/analy/upload", n, 15000);
@@ -91,13 +107,12 @@ public class AnalyticsTest {
             assertEquals(sign, batch.query.get("sign"));
             JSONArray events = new JSONArray(body);
             for (int i = 0; i < events.length(); i++) {
-                if ("s_index".equals(events.getJSONObject(i).optString("event"))) {
+                if (name.equals(events.getJSONObject(i).optString("event")) && events.getJSONObject(i).optInt("src") == src) {
                     event = events.getJSONObject(i);
                 }
             }
         }
-        assertEquals("7", event.getString("eb_key1"));
-        assertEquals(513, event.getInt("src"));
+        return event;
     }
 
     @Test

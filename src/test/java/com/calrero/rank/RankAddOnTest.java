@@ -18,11 +18,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridaro.scratch.HostDriver;
+import com.bridaro.scratch.MainHomeScreen;
 import com.calrero.rank.adapter.RankPhotoWallAdapter;
 import com.facebook.AccessToken;
 import com.lorrabex.coinbill.provider.CoinBillProvider;
 import com.lorrabex.rank.R;
 import com.lorrabex.rank.widget.ChoosePhotoActivity;
+import com.ui.WindowManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,11 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
+import unnamed.CashRewardPage;
 import unnamed.NoticeSubmitDialog;
 import unnamed.RankAwardDialog;
 import unnamed.RankNoticeDialog;
@@ -50,7 +52,7 @@ import unnamed.RankRewardDialog;
 
 /**
  * The rank add-on against the stand-in rank server: a signed-in user's mails open the dialog of
- * their type, a reward is paid through the rank callback, a reply carries an uploaded photo, and
+ * their type, a reward is paid to the game through AppActivity, a reply carries an uploaded photo, and
  * the photo wall pages through the server's photos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,24 +115,26 @@ public class RankAddOnTest {
     }
 
     @Test
-    public void aRewardMailPaysItsDollarsThroughTheRankCallbackOnce() throws Exception {
-        List<Float> rewards = new ArrayList<>();
-        RankManager.getInstance().setCallback(new RankManager.RankCallback() {
-            public void onDone() {
-            }
-
-            public void onProgress(float rewardDollar) {
-                rewards.add(rewardDollar);
-            }
-        });
+    public void aRewardMailPaysItsDollarsToTheGameThroughAppActivityOnce() throws Exception {
+        // AppActivity is the rank callback; it hands the dollars on to the game's reward page.
+        HostDriver host = HostDriver.start();
+        assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
+        WindowManager main = host.scene();
+        long cash = host.game().gameController.getCash();
         unnamed.Message2 reward = mail(2, 5, "{\"amount\":2.5}");
 
-        assertTrue(api.isMailSupported(activity, reward));
+        assertTrue(api.isMailSupported(host.activity, reward));
         Dialog paid = ShadowDialog.getLatestDialog();
         assertTrue(paid instanceof RankRewardDialog);
-        assertTrue(api.isMailSupported(activity, reward));
+        assertTrue(api.isMailSupported(host.activity, reward));
         assertTrue(ShadowDialog.getLatestDialog() == paid);
-        assertEquals(List.of(2.5f), rewards);
+        assertTrue(host.runUntil(() -> main.isWindowOpen(CashRewardPage.class), 5));
+        CashRewardPage page = main.openWindow(CashRewardPage.class);
+        host.runFor(1);
+        host.tap(page.findActor("m_closeBtn"));
+        host.runFor(1);
+        assertEquals("$2.5 paid once", cash + 25000, host.game().gameController.getCash());
+        host.stop();
     }
 
     @Test
@@ -147,6 +151,7 @@ public class RankAddOnTest {
         assertEquals(1, server.received("/msg/reply").size());
         assertEquals("me@example.com", reply.getString("email"));
         assertEquals("pay@example.com", reply.getString("paypal"));
+        waitFor(() -> !dialog.isShowing());
     }
 
     @Test
