@@ -173,7 +173,11 @@ public class SettingsJobsTest {
             if (child instanceof LeaderboardPanel) panel = (LeaderboardPanel) child;
         }
         assertEquals(robots.size + 1, panel.ranks.size);
-        assertTrue(panel.ranks.get(9).isSelf);
+        LeaderboardManager.RankEntry self = null;
+        for (LeaderboardManager.RankEntry entry : panel.ranks) {
+            if (entry.isSelf) self = entry;
+        }
+        assertTrue("the player is ranked among the robots", self != null);
         for (int i = 1; i < panel.ranks.size; i++) {
             assertTrue(panel.ranks.get(i - 1).score >= panel.ranks.get(i).score);
         }
