@@ -182,8 +182,9 @@ public class SettingsJobsTest {
             assertTrue(panel.ranks.get(i - 1).score >= panel.ranks.get(i).score);
         }
         ScrollList list = (ScrollList) panel.findActor("m_rankList");
-        assertEquals("self", page(list.getItem(9), "tab"));
-        assertEquals("10", ((TextLabel) list.getItem(9).findActor("m_rank")).getText());
+        int at = panel.ranks.indexOf(self, true);
+        assertEquals("self", page(list.getItem(at), "tab"));
+        assertEquals(String.valueOf(at + 1), ((TextLabel) list.getItem(at).findActor("m_rank")).getText());
 
         controller.sessionModule.setDayGold(0);
         host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabHome"));
