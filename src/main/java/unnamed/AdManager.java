@@ -28,6 +28,15 @@ public class AdManager {
         return config == null ? new JSONObject() : config;
     }
 
+    /** The instance the first getInstance(Context) made, or null before that. */
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public AdRecorder getStats() {
+        return AdRecorder.getInstance(context);
+    }
+
     public AdsConfigBuilder newConfigBuilder() {
         return new AdsConfigBuilder(this);
     }

@@ -167,6 +167,28 @@ public class AdsConfigBuilder {
         return slotCount;
     }
 
+    /** AdEvents' names: the request keeps its module id as the slot count, its position as max loads. */
+    public int getModuleId() {
+        return slotCount;
+    }
+
+    public int getPositionId() {
+        return maxLoads;
+    }
+
+    /** The ads config carries no entry, configure or trace id: -1, as for AdConfigBean's unset ones. */
+    public int getEnterId() {
+        return -1;
+    }
+
+    public int getConfigureId() {
+        return -1;
+    }
+
+    public int getUserTraceId() {
+        return -1;
+    }
+
     public AdListener getListener() {
         return listener;
     }

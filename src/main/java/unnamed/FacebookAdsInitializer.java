@@ -28,10 +28,10 @@ public abstract class FacebookAdsInitializer extends AdPlatform {
         sdkInitialized = true;
 
         // The return value is discarded.
-        AudienceNetworkAds.isInAdsProcess(ActivityProvider.getAppContext());
+        AudienceNetworkAds.isInAdsProcess(AdManager2.getAppContext());
 
         // Initialize the Audience Network SDK
-        AudienceNetworkAds.initialize(ActivityProvider.getAppContext());
+        AudienceNetworkAds.initialize(AdManager2.getAppContext());
         log("initializeSdk");
     }
 
@@ -50,8 +50,8 @@ public abstract class FacebookAdsInitializer extends AdPlatform {
         }
 
         // Either the full or the lite package counts as installed.
-        boolean hasFacebookApp = AppNames.isAppInstalled(ActivityProvider.getAppContext(), "com.facebook.katana") ||
-                AppNames.isAppInstalled(ActivityProvider.getAppContext(), "com.facebook.lite");
+        boolean hasFacebookApp = AppNames.isAppInstalled(AdManager2.getAppContext(), "com.facebook.katana") ||
+                AppNames.isAppInstalled(AdManager2.getAppContext(), "com.facebook.lite");
         if (!hasFacebookApp) {
             log("no install facebook App");
             AdEvents.reportNoFbClient();

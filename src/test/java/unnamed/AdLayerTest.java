@@ -138,4 +138,32 @@ public class AdLayerTest {
         assertEquals(Arrays.asList("loaded"), recorder.events);
         assertEquals(1, container.getChildCount());
     }
+
+    @Test
+    public void facebookNativePositionLoadsOnlyWithTheFacebookAppAndFillsTheAdLayout() throws Exception {
+        Recorder recorder = new Recorder();
+        com.lorrabex.ads.CombinationAdLayout layout = (com.lorrabex.ads.CombinationAdLayout)
+                android.view.LayoutInflater.from(activity).inflate(com.lorrabex.ads.R.layout.ads_combination, null);
+        AdRequestBuilder ad = position("{positionId:921, banner:true, support:[fb_native]}");
+        ad.addListener(recorder);
+        ad.setActivity(activity);
+        ad.setContainer(layout, 0);
+        ad.load();
+        idle();
+        assertEquals(1, recorder.events.size());
+        assertTrue(recorder.events.get(0), recorder.events.get(0).startsWith("error:"));
+
+        recorder.events.clear();
+        android.content.pm.PackageInfo facebook = new android.content.pm.PackageInfo();
+        facebook.packageName = "com.facebook.lite";
+        shadowOf(activity.getPackageManager()).installPackage(facebook);
+        ad.load();
+        idle();
+        ad.prepareWithExtras(new HashMap<>());
+        idle();
+        assertEquals(Arrays.asList("loaded", "shown"), recorder.events);
+        assertEquals("Install", layout.enter.getText().toString());
+        layout.enter.performClick();
+        assertEquals("click", recorder.events.get(2));
+    }
 }

@@ -180,6 +180,10 @@ public class CombinationAdLayout extends FrameLayout {
     }
   }
 
+  public void show() {
+    setVisibility(VISIBLE);
+  }
+
   public void clearListener() {
     this.listener = null;
   }
