@@ -10,20 +10,11 @@ import androidx.annotation.Nullable;
  * A target that shows what it loads in a view: the base of the image-view targets. Its size is the
  * view's laid-out size, and it keeps the request that loads into it.
  */
-public abstract class ViewTarget<T extends View, Z> implements Target<Z> {
+public abstract class ViewTarget<T extends View, Z> extends BitmapTarget<Z> {
     protected final T view;
-    @Nullable private Lifecycle request;
 
     public ViewTarget(@NonNull T view) {
         this.view = view;
-    }
-
-    @Override
-    public void onLoadStarted(@Nullable Drawable placeholder) {
-    }
-
-    @Override
-    public void onLoadFailed(@Nullable Drawable errorDrawable) {
     }
 
     public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -37,32 +28,5 @@ public abstract class ViewTarget<T extends View, Z> implements Target<Z> {
     @Override
     public void getSize(@NonNull SizeCallback cb) {
         cb.onSizeReady(view.getWidth(), view.getHeight());
-    }
-
-    @Override
-    public void removeCallback(@NonNull SizeCallback cb) {
-    }
-
-    @Nullable
-    @Override
-    public Lifecycle getRequest() {
-        return request;
-    }
-
-    @Override
-    public void setRequest(@Nullable Lifecycle request) {
-        this.request = request;
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
     }
 }
