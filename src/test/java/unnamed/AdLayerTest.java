@@ -31,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 public class AdLayerTest {
     private Activity activity;
 
-    static class Recorder implements SessionListener {
-        final List<String> events = new ArrayList<>();
+    /** What the position's listeners hear. */
+    public static class Recorder implements SessionListener {
+        public final List<String> events = new ArrayList<>();
 
         @Override public void onShown(AdCache cache) { events.add("shown"); }
         @Override public void onClosed(AdCache cache) { events.add("closed"); }

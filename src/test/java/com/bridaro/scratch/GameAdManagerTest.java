@@ -21,14 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AdCache;
-import unnamed.AdErrorCode;
 import unnamed.AdEventListener;
+import unnamed.AdLayerTest.Recorder;
 import unnamed.AdManager2;
 import unnamed.AdsManager;
 import unnamed.GameConfig;
-import unnamed.SessionListener;
-import unnamed.ValueHolder;
 
 /**
  * The game's ad requests through AppActivity's own GameAdManager (the game's GameBridge), with the
@@ -39,18 +36,6 @@ public class GameAdManagerTest {
     private AppActivity activity;
     private GameAdManager bridge;
     private final List<String> game = new ArrayList<>();
-
-    /** What the position's listeners hear. */
-    static class Recorder implements SessionListener {
-        final List<String> events = new ArrayList<>();
-
-        @Override public void onShown(AdCache cache) { events.add("shown"); }
-        @Override public void onClosed(AdCache cache) { events.add("closed"); }
-        @Override public void onUpdated(AdCache cache) { events.add("loaded"); }
-        @Override public void onUpdatedWith(AdCache cache, ValueHolder value) { events.add("reward"); }
-        @Override public void onError(AdErrorCode error) { events.add("error:" + error.getMessage()); }
-        @Override public void onCancelled(AdCache cache) { events.add("click"); }
-    }
 
     @Before
     @SuppressWarnings({"unchecked", "rawtypes"})
