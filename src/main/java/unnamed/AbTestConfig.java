@@ -49,8 +49,8 @@ public class AbTestConfig {
     public static JSONArray getBusinessIds(Context context) {
         JSONObject client = ClientConfig.loadAppConfig(context);
         String[] keys = {ClientConfig.SwitchKeys.scratchCardFunId, ClientConfig.SwitchKeys.turntableSwitchId,
-                ClientConfig.SwitchKeys.makeMoneySwitchId, ClientConfig.SwitchKeys.rewardSwitchId,
-                ClientConfig.SwitchKeys.funRateSwitch, ClientConfig.SwitchKeys.slotMachineRewardFull};
+                ClientConfig.SwitchKeys.makeMoneySwitchId, ClientConfig.SwitchKeys.funRateSwitch,
+                ClientConfig.SwitchKeys.slotMachineRewardFull};
         JSONArray ids = new JSONArray();
         for (String key : keys) {
             int id = client == null ? 0 : client.optInt(key);

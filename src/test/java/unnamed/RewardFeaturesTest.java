@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bridaro.scratch.AdType;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.HostDriver;
 import com.bridaro.scratch.MainHomeScreen;
@@ -14,10 +15,14 @@ import com.renviro.BoxData;
 import com.renviro.LuckyStarConfig;
 import com.renviro.ScratchConf;
 import com.ui.SceneActor;
+import com.ui.ScrollList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
 
 /** Issue 11, from AppActivity: the lucky wheel, the lucky star and the treasure box. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,8 @@ public class RewardFeaturesTest {
         MainHomeScreen main = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
         LuckySpinManager wheel = controller.storageModule;
+        AdLayerTest.Recorder fullAd = new AdLayerTest.Recorder();
+        AdManager2.getInstance().getAd(AdType.FullAd_Spin.positionId).addListener(fullAd);
         host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabWheel"));
         assertEquals("spin", main.mainsHome.behavior.getAttribute("tab"));
         SceneActor page = main.findActor("m_mainsHome", "m_luckyWheelPage");
@@ -63,8 +70,10 @@ public class RewardFeaturesTest {
         assertEquals(prize.type == 2 ? cash + (long) prize.bigPrize : cash, controller.getCash());
         assertEquals(prize.type == 2 ? gold : gold + (long) prize.bigPrize, controller.getGold());
         assertFalse(wheel.isLocked());
+        host.runFor(1);
+        assertFalse("full_reward_times 3: no full-screen ad at the first prize", fullAd.events.contains("shown"));
 
-        host.runFor(2);
+        host.runFor(1);
         if (controller.getGold() >= 5000) {
             controller.uiModule.spendGold(controller.getGold() - 100, false);
         }
@@ -76,6 +85,38 @@ public class RewardFeaturesTest {
         controller.onNewDay();
         assertTrue("a new day brings the free spin back", wheel.isFreeSpin());
         host.stop();
+    }
+
+    @Test
+    public void theServersAbAnswerLocksTheThirdCardAndShowsTheWheelsAdAtTheFirstPrize() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.PORT).start();
+        server.abConfigs.put(1000, new JSONObject().put("card_lock_time", "3"));
+        server.abConfigs.put(1002, new JSONObject().put("full_reward_times", 1));
+        try {
+            HostDriver host = toMainWithoutGuide();
+            MainHomeScreen main = (MainHomeScreen) host.scene();
+            GameController controller = host.game().gameController;
+            assertTrue("the A/B answer arrives", host.runUntil(() -> ConfigCenter.getInstance().getJsonById(1002) != null, 10));
+            ScratchCardJobTest.play(controller, 2);
+            host.runFor(1);
+            host.tap(((ScrollList) main.findActor("m_mainsHome", "m_homePage", "m_homeList")).getChildren().first());
+            assertTrue("the 3rd card is locked", host.runUntil(() -> main.isWindowOpen(ScratchLockPage.class), 5));
+            main.closeWindow(ScratchLockPage.class);
+            main.closeWindow(ScratchCardPage.class);
+            host.runFor(1);
+
+            AdLayerTest.Recorder fullAd = new AdLayerTest.Recorder();
+            AdManager2.getInstance().getAd(AdType.FullAd_Spin.positionId).addListener(fullAd);
+            host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabWheel"));
+            host.tap(main.findActor("m_mainsHome", "m_luckyWheelPage", "m_btnGold"));
+            assertTrue(host.runUntil(() -> main.isWindowOpen(LuckyWheelRewardPage.class), 10));
+            host.runFor(0.5F);
+            host.tap(((LuckyWheelRewardPage) main.openWindow(LuckyWheelRewardPage.class)).findActor("m_closeBtn"));
+            assertTrue("the first prize close shows the full-screen ad", host.runUntil(() -> fullAd.events.contains("shown"), 5));
+            host.stop();
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ public class AbScratchCardFun extends BaseABConfig{
 
     AbScratchCardFun(ScratchGame stage){
         super(stage);
+        positionId = 997;
     }
 
     /**

@@ -8,6 +8,7 @@ public class AbSpinFun extends BaseABConfig{
 
     AbSpinFun(ScratchGame stage){
         super(stage);
+        positionId = 998;
     }
 
     /**

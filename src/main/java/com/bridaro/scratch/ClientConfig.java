@@ -22,7 +22,6 @@ public class ClientConfig {
         public static String scratchCardFunId = "scratch_card_funid";
         public static String turntableSwitchId = "turntable_switchid";
         public static String makeMoneySwitchId = "make_money_switchid";
-        public static String rewardSwitchId = "reward_switchid";
         public static String funRateSwitch = "fun_rate_switch";
 
         public static String slotMachineRewardFull = "slot_machine_reward_full";

@@ -1010,7 +1010,7 @@ public class GameAdManager implements GameBridge {
         if(positionId == 998){
             serveId1 = ConfigCenter.getInstance().getSwitchValue(AppConfig.SwitchKeys.turntableSwitchId);
         }else if(positionId == 997){
-            serveId1 = ConfigCenter.getInstance().getSwitchValue(AppConfig.SwitchKeys.rewardSwitchId);
+            serveId1 = ConfigCenter.getInstance().getSwitchValue(AppConfig.SwitchKeys.scratchCardFunId);
         }
         if(serveId1 == 0){
             return null;
