@@ -1,7 +1,8 @@
 package unnamed;
 
-public class OffsetAction extends ScaleTween {
+public class OffsetAction extends PositionTween {
    public OffsetAction(float duration, float posX, float posY) {
+      super(duration, posX, posY);
       super.duration = duration;
       super.posX = posX;
       super.posY = posY;
@@ -9,7 +10,7 @@ public class OffsetAction extends ScaleTween {
 
    @Override
    public void refreshOffset() {
-      super.target.setScale(super.startX, super.startY);
+      super.target.setSize(super.startX, super.startY);
       super.deltaX = super.posX - super.startX;
       super.deltaY = super.posY - super.startY;
    }

@@ -144,6 +144,8 @@ public class CardFlopTest {
         int next = faceDown();
         host.tap(cards.getItem(next));
         assertEquals("no flip without a chance", flipped, flop.getFlippedCount());
+        // The refused flip pulses the chance button; it stays where it was and tappable.
+        host.runFor(1);
 
         host.tap(page.findActor("cardGroup", "videoBtn"));
         assertTrue(host.runUntil(() -> "yes".equals(cardGroup.behavior.getAttribute("hasChance")), 10));
