@@ -147,7 +147,7 @@ public class BillCache {
     }
 
     /**
-     * Unlike add, this neither caches the record nor reports a reward.
+     * Unlike add, this reports no reward, and caches the record only once it is stored.
      */
     public TaskRecord insert(CoinBillRecord lc) {
         TaskRecord nb = new TaskRecord(lc);
@@ -157,6 +157,7 @@ public class BillCache {
         }
         Logger.debug(AdsManager.TAG, "insertData");
         if (this.dao.insert(nb) >= 0) {
+            this.cachedItems.add(nb);
             BillEvents.getInstance().post(nb);
             return nb;
         }

@@ -2,22 +2,31 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.bridaro.scratch.HostDriver;
 import com.lorrabex.coinbill.provider.CoinBillRecord;
 
+import java.time.Duration;
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
 
 /**
  * The other app's side of the exchange: it reaches this app's provider through a ContentResolver.
@@ -111,5 +120,47 @@ public class CoinBillProviderTest {
         assertEquals(1, resolver.update(Uri.parse(AUTHORITY + "open_day/5"), values, null, null));
 
         assertEquals("20261215", AdsManager.getInstance().getOpenDayStore().getOpenDay("com.other.app"));
+    }
+
+    @Test
+    public void billsAnotherAppBulkInsertsGoOnToTheTaskServer() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.PORT).start();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                    Manifest.permission.ACCESS_NETWORK_STATE); // granted at install
+            HostDriver host = HostDriver.start();
+            UserSession.getInstance(RuntimeEnvironment.getApplication()).setFacebookUser("u1");
+            ContentValues[] values = new ContentValues[3];
+            for (int i = 0; i < 3; i++) {
+                TaskRecord bill = bill("com.other.app", "task" + i, NotificationConfig.RepeatMode.NOT_REPEAT);
+                bill.userSource = "facebook";
+                bill.userId = "u1";
+                values[i] = CoinBillRecord.fromRecord(bill).toContentValues();
+            }
+
+            resolver.bulkInsert(Uri.parse(AUTHORITY + "bulkInsertBill/7"), values);
+
+            ShadowLooper work = shadowOf(DataSyncManager.getInstance(RuntimeEnvironment.getApplication()).getWorkHandler().getLooper());
+            for (int i = 0; i < 40 && server.received("/task/upload").isEmpty(); i++) {
+                work.idleFor(Duration.ofSeconds(1));
+                host.frame();
+                Thread.sleep(20);
+            }
+            StandInServer.Received upload = server.await("/task/upload", 1, 10000);
+            assertNotNull(upload);
+            JSONArray tasks = upload.form().getJSONArray("tasks");
+            assertEquals(3, tasks.length());
+            for (int i = 0; i < 3; i++) {
+                assertEquals("task" + i, tasks.getJSONObject(i).getString("task_id"));
+            }
+            for (int i = 0; i < 100 && BillCache.getInstance().getCount() > 0; i++) { // confirmed ones are archived
+                Thread.sleep(50);
+                work.idle();
+            }
+            assertEquals(0, BillCache.getInstance().getCount());
+            host.stop();
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -187,4 +187,26 @@ public class DataSyncManagerTest {
             server.stop();
         }
     }
+
+    @Test
+    public void billsTheServerMissedWhileDownGoUpOnceItIsBack() throws Exception {
+        UserSession.getInstance(app).setFacebookUser("u1");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE); // granted at install
+
+        TaskRecord bill = earnAndSync(); // no server: each try fails and the bill stays pending
+        assertFalse(bill.isArchived());
+
+        StandInServer server = new StandInServer(StandInServer.PORT).start();
+        try {
+            ShadowLooper work = shadowOf(DataSyncManager.getInstance(app).getWorkHandler().getLooper());
+            for (int i = 0; i < 100 && !bill.isArchived(); i++) {
+                work.idleFor(Duration.ofSeconds(1));
+                Thread.sleep(50);
+            }
+            assertEquals("sign_in", server.await("/task/upload", 1, 1000).form().getJSONArray("tasks").getJSONObject(0).getString("task_id"));
+            assertTrue(bill.isArchived());
+        } finally {
+            server.stop();
+        }
+    }
 }
