@@ -468,9 +468,9 @@ public class ReflectiveJsonLoader
 		if (Gdx.files.internal("res/jsonmeta/"+jsonPath).exists())
 		{
 			byte[] jsonData =Gdx.files.internal("res/jsonmeta/"+jsonPath).readBytes();
-			// The .jnxt bytes pass through XxteaCipher.decryptDefault before parsing. new String uses
+			// The .jnxt bytes pass through XxteaCipher.encryptDefault before parsing. new String uses
 			// the platform default charset.
-			jsonData = XxteaCipher.decryptDefault(jsonData);
+			jsonData = XxteaCipher.encryptDefault(jsonData);
 			str = new String(jsonData);
 		}
 		else
