@@ -12,6 +12,7 @@ public class SlotMachineScene extends FadingScreen {
 
     private SlotMachineScreen slotMachineUi;
     private SceneActor.ScaleListener layoutListener;
+    private final long startTime;
 
     public SlotMachineScene() {
         setScale(context.getScaleX(), context.getScaleY());
@@ -21,6 +22,10 @@ public class SlotMachineScene extends FadingScreen {
         // The listener is kept so onRemoved can unregister it. Otherwise the context would keep
         // calling into a removed scene.
         layoutListener = listener;
+
+        // The baseline for onScaleChanged. The flow is advanced by the total time elapsed since
+        // construction, not by a per-frame delta.
+        startTime = ((ScratchGame) context).lastFrameTime;
     }
 
     private void onLayoutChanged() {
@@ -44,9 +49,12 @@ public class SlotMachineScene extends FadingScreen {
     public void onScaleChanged(float delta) {
         super.onScaleChanged(delta);
 
-        // Standing alone, this scene drives the game: sound cooldowns first, then the controller.
+        // Order matters: effects run first, then the timer ticks, then the flow is advanced using
+        // the freshly read time.
         context.effectPlayer.updateCooldowns(delta);
-        ((ScratchGame) context).gameController.update(delta);
+        ((ScratchGame) context).timers.update(delta);
+        long now = ((ScratchGame) context).lastFrameTime;
+        ((ScratchGame) context).flowController.sendExitSlotMachineEvent(now - startTime);
     }
 
     @Override
