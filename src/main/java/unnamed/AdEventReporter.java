@@ -14,20 +14,20 @@ public class AdEventReporter {
     public static void reportAdReward(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
         EventBuilder event = createEvent("adc_reward");
         // The event code is the request's error count, and module_id carries its retry count.
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("configure_id", cache.getAdSource());
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("configure_id", cache.getAdSource());
         // Every report reads getCallback().info, so the request must have a callback with info
         // set.
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.put("ads_unit_id", cache.getCacheKey());
-        event.put("consume_time", currentTimeMillis);
-        event.put("ad_index", cache.getAdTypeValue());
-        event.put("ads_style", cache.getCacheState().getStyle());
-        event.put("ads_source", cache.getCacheState().getSource());
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("ads_unit_id", cache.getCacheKey());
+        event.putValue("consume_time", currentTimeMillis);
+        event.putValue("ad_index", cache.getAdTypeValue());
+        event.putValue("ads_style", cache.getCacheState().getStyle());
+        event.putValue("ads_source", cache.getCacheState().getSource());
         // is_cache is 1 when the cache reports isForceCleared, otherwise 0.
-        event.put("is_cache", cache.isForceCleared() ? 1 : 0);
+        event.putValue("is_cache", cache.isForceCleared() ? 1 : 0);
         // Request extras are added after all standard fields.
         addExtras(requestBuilder, event);
         event.send();
@@ -35,17 +35,17 @@ public class AdEventReporter {
 
     public static void reportAdClose(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
         EventBuilder event = createEvent("adc_close");
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("configure_id", cache.getAdSource());
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.put("ads_unit_id", cache.getCacheKey());
-        event.put("consume_time", currentTimeMillis);
-        event.put("ad_index", cache.getAdTypeValue());
-        event.put("ads_style", cache.getCacheState().getStyle());
-        event.put("ads_source", cache.getCacheState().getSource());
-        event.put("is_cache", cache.isForceCleared() ? 1 : 0);
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("configure_id", cache.getAdSource());
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("ads_unit_id", cache.getCacheKey());
+        event.putValue("consume_time", currentTimeMillis);
+        event.putValue("ad_index", cache.getAdTypeValue());
+        event.putValue("ads_style", cache.getCacheState().getStyle());
+        event.putValue("ads_source", cache.getCacheState().getSource());
+        event.putValue("is_cache", cache.isForceCleared() ? 1 : 0);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -59,11 +59,11 @@ public class AdEventReporter {
 
     public static void reportAdShowLoad(AdRequestBuilder requestBuilder) {
         EventBuilder event = createEvent("adc_showload");
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("configure_id", requestBuilder.getCallback().info.configId);
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -74,17 +74,17 @@ public class AdEventReporter {
      */
     public static void reportAdHideLoad(AdRequestBuilder requestBuilder, long currentTimeMillis, int code, AdErrorCode errorCode) {
         EventBuilder event = createEvent("adc_hideload");
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("hide_re", code);
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("consume_time", currentTimeMillis);
-        event.put("configure_id", requestBuilder.getCallback().info.configId);
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("hide_re", code);
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("consume_time", currentTimeMillis);
+        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
         if (errorCode != null) {
-            event.put("code", code);
-            event.put("error_code", errorCode.getCode());
-            event.put("msg", errorCode.getMessage());
+            event.setCode(code);
+            event.putValue("error_code", errorCode.getCode());
+            event.putValue("msg", errorCode.getMessage());
         }
         addExtras(requestBuilder, event);
         event.send();
@@ -92,17 +92,17 @@ public class AdEventReporter {
 
     public static void reportAdClick(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
         EventBuilder event = createEvent("adc_click");
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("configure_id", cache.getAdSource());
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.put("ads_unit_id", cache.getCacheKey());
-        event.put("consume_time", currentTimeMillis);
-        event.put("ad_index", cache.getAdTypeValue());
-        event.put("ads_style", cache.getCacheState().getStyle());
-        event.put("ads_source", cache.getCacheState().getSource());
-        event.put("is_cache", cache.isForceCleared() ? 1 : 0);
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("configure_id", cache.getAdSource());
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("ads_unit_id", cache.getCacheKey());
+        event.putValue("consume_time", currentTimeMillis);
+        event.putValue("ad_index", cache.getAdTypeValue());
+        event.putValue("ads_style", cache.getCacheState().getStyle());
+        event.putValue("ads_source", cache.getCacheState().getSource());
+        event.putValue("is_cache", cache.isForceCleared() ? 1 : 0);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -112,14 +112,14 @@ public class AdEventReporter {
      */
     public static void reportAdFail(AdRequestBuilder requestBuilder, long currentTimeMillis, AdErrorCode errorCode) {
         EventBuilder event = createEvent("adc_fail");
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("configure_id", requestBuilder.getCallback().info.configId);
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.put("error_code", errorCode.getCode());
-        event.put("msg", errorCode.getMessage());
-        event.put("consume_time", currentTimeMillis);
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("error_code", errorCode.getCode());
+        event.putValue("msg", errorCode.getMessage());
+        event.putValue("consume_time", currentTimeMillis);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -130,7 +130,7 @@ public class AdEventReporter {
     private static void addExtras(AdRequestBuilder requestBuilder, EventBuilder event) {
         Map<String, Object> extras = requestBuilder.getExtras();
         if (extras != null) {
-            for (Map.Entry<String, Object> e : extras.entrySet()) event.put(e.getKey(), e.getValue());
+            event.putAll(extras);
         }
     }
 
@@ -146,13 +146,13 @@ public class AdEventReporter {
      */
     public static void reportPageShow(AdRequestBuilder requestBuilder, Map<String, Object> data) {
         EventBuilder event = createEvent("adc_page_show");
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("configure_id", requestBuilder.getCallback().info.configId);
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
         if (data != null) {
-            for (Map.Entry<String, Object> e : data.entrySet()) event.put(e.getKey(), e.getValue());
+            event.putAll(data);
         }
         event.send();
     }
@@ -162,12 +162,12 @@ public class AdEventReporter {
      */
     public static void reportAdTrigger(AdRequestBuilder requestBuilder, boolean isCache) {
         EventBuilder event = createEvent("adc_trigger");
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("configure_id", requestBuilder.getCallback().info.configId);
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.put("is_cache", isCache ? 1 : 0);
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("is_cache", isCache ? 1 : 0);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -177,17 +177,17 @@ public class AdEventReporter {
      */
     public static void reportAdShow(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
         EventBuilder event = createEvent("adc_show");
-        event.put("code", requestBuilder.getErrorCount());
-        event.put("request_id", requestBuilder.getRequestId());
-        event.put("module_id", requestBuilder.getRetryCount());
-        event.put("user_trace_id", requestBuilder.getCallback().info.traceId);
-        event.put("ads_unit_id", cache.getCacheKey());
-        event.put("consume_time", currentTimeMillis);
-        event.put("ad_index", cache.getAdTypeValue());
-        event.put("configure_id", cache.getAdSource());
-        event.put("ads_style", cache.getCacheState().getStyle());
-        event.put("is_cache", cache.isForceCleared() ? 1 : 0);
-        event.put("ads_source", cache.getCacheState().getSource());
+        event.setCode(requestBuilder.getErrorCount());
+        event.setRequestId(requestBuilder.getRequestId());
+        event.putValue("module_id", requestBuilder.getRetryCount());
+        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("ads_unit_id", cache.getCacheKey());
+        event.putValue("consume_time", currentTimeMillis);
+        event.putValue("ad_index", cache.getAdTypeValue());
+        event.putValue("configure_id", cache.getAdSource());
+        event.putValue("ads_style", cache.getCacheState().getStyle());
+        event.putValue("is_cache", cache.isForceCleared() ? 1 : 0);
+        event.putValue("ads_source", cache.getCacheState().getSource());
         addExtras(requestBuilder, event);
         event.send();
     }
