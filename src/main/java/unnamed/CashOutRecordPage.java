@@ -51,4 +51,8 @@ public class CashOutRecordPage extends com.ui.FadingScreen {
         behavior.setSelectedPage("tab", cashOutRecords.size > 0 ? "center" : "default");
     }
 
+    @Override
+    public void setSquareSize(float f) {
+        super.setSquareSize(f);
+    }
 }
