@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,8 +193,12 @@ public class RankAddOnTest {
         assertTrue(dialog instanceof NoticeSubmitDialog);
 
         choosePhoto(dialog);
+        ImageView photo = dialog.findViewById(R.id.image);
+        waitFor(() -> shownWidth(photo) == 8);
 
         dialog.findViewById(R.id.submit).performClick();
+        // While it uploads, the photo is shown blurred at half size (PhotoUploadView.onStart).
+        waitFor(() -> shownWidth(photo) == 4);
         waitFor(() -> !server.received("/msg/reply").isEmpty());
         String url = server.received("/msg/reply").get(0).form().getString("user_img");
         assertEquals(1, server.objects.size());
@@ -215,6 +221,10 @@ public class RankAddOnTest {
         assertTrue(dialog.findViewById(R.id.submit).isClickable());
         assertTrue(server.objects.isEmpty());
         assertTrue(server.received("/msg/reply").isEmpty());
+    }
+
+    private static int shownWidth(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     /** Taps the photo field, and picks a PNG file in the chooser it opens. */
