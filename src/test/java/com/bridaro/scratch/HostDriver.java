@@ -2,6 +2,7 @@ package com.bridaro.scratch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import com.ui.GameApp;
 import com.ui.SceneActor;
 import com.ui.WindowManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -18,6 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 import host.GlStubs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -31,8 +34,12 @@ public class HostDriver {
     private final AndroidGraphics graphics;
     private final GL10 gl10 = GlStubs.gl10();
     private WindowManager lastScene;
+    private long lastFrameNanos;
 
     private HostDriver(Intent intent) {
+        // A device grants the manifest's normal permissions at install (the others are asked for).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK);
         // A device creates the manifest's content providers when the app starts, before any
         // activity; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(com.calrero.fwk.FwkInitProvider.class, "com.daily.scratch.game.fwkinitprovider");
@@ -45,6 +52,7 @@ public class HostDriver {
         graphics.setGL20(GlStubs.gl20());
         graphics.onSurfaceCreated(gl10, null);
         graphics.onSurfaceChanged(gl10, 540, 960);
+        lastFrameNanos = System.nanoTime();
     }
 
     public static HostDriver start() {
@@ -63,10 +71,15 @@ public class HostDriver {
         return game().getCurrentScene();
     }
 
-    /** One frame of the game, then the Android main thread's pending work. */
+    /**
+     * One frame of the game, then the Android main thread's work that is due: its clock moves
+     * by the real time since the last frame, as a device's does.
+     */
     public void frame() {
         graphics.onDrawFrame(gl10);
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrameNanos));
+        lastFrameNanos = now;
         WindowManager scene = game() == null ? null : scene();
         if (scene != lastScene) {
             lastScene = scene;
