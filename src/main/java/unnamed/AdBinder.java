@@ -11,20 +11,20 @@ import com.lorrabex.ads.CombinationAdLayout;
 public class AdBinder<H, T> {
     public H adHolder;
     /** The binders' other names for the loaded ad and for the SDK's ad object it holds. */
-    public H adInstance, ad;
-    public T holder, layoutHolder;
-    public ViewGroup container;
+    public H adInstance, ad, model, adConfig, data, adWrapper;
+    public T holder, layoutHolder, adData, view, nativeAd;
+    public ViewGroup container, primaryContainer;
     /** Where a banner goes when no container was given; no caller gives one. */
     public ViewGroup fallbackContainer;
     /** The container, when it is the native ad layout. */
-    public CombinationAdLayout layout;
+    public CombinationAdLayout layout, adLayout;
     public int index;
 
     void bind(AdHolder holder, ViewGroup container, int index) {
-        this.adHolder = this.adInstance = this.ad = (H) holder;
-        this.holder = this.layoutHolder = (T) holder.ad;
-        this.container = container;
-        this.layout = container instanceof CombinationAdLayout ? (CombinationAdLayout) container : null;
+        this.adHolder = this.adInstance = this.ad = this.model = this.adConfig = this.data = this.adWrapper = (H) holder;
+        this.holder = this.layoutHolder = this.adData = this.view = this.nativeAd = (T) holder.ad;
+        this.container = this.primaryContainer = container;
+        this.layout = this.adLayout = container instanceof CombinationAdLayout ? (CombinationAdLayout) container : null;
         this.index = index;
         show();
     }
@@ -40,12 +40,25 @@ public class AdBinder<H, T> {
 
     /** Fills the native ad layout. */
     public void render() {
+        renderAd();
+        showContent();
+    }
+
+    /** The binders' other names for render. */
+    public void renderAd() {
+    }
+
+    protected void showContent() {
     }
 
     protected void bindText(TextView view, String text) {
         if (view != null) {
             view.setText(text);
         }
+    }
+
+    protected void setText(TextView view, String text) {
+        bindText(view, text);
     }
 
     public void close() {

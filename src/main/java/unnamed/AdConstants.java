@@ -135,6 +135,10 @@ public enum AdConstants {
         return name;
     }
 
+    public String getDisplayText() {
+        return name;
+    }
+
     public String getKey() {
         return name;
     }

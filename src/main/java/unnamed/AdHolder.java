@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.ViewGroup;
 
+import com.lorrabex.ads.CombinationAdLayout;
+
 /**
  * A loaded ad of one network: the SDK's ad object, its ids, and the binder that puts a view ad
  * into a container. Subclasses hook in where their SDK shows or frees the ad; show() runs
@@ -14,9 +16,14 @@ public class AdHolder<T> {
     public AdConstants adUnit = AdConstants.unknown;
     /** The adapters' other names for the network (set with adUnit when the ad loads). */
     public AdConstants platform = adUnit, info = adUnit, adData = adUnit;
+    public AdConstants textProvider = adUnit, placement = adUnit, settings = adUnit;
     public AdBinder callback;
     /** The adapters' other names for the binder. */
-    public AdBinder renderer, binder, displayHolder;
+    public AdBinder renderer, binder, displayHolder, bannerPresenter;
+    /** The ad's own state (a Mintegral banner's BannerState). */
+    protected Object state;
+    /** Released after the holder (ManagedPresenter): the native layout, whose release() nothing else calls. */
+    protected CombinationAdLayout got;
     protected String placementId = "";
     protected String unitId = "";
     protected String adTag = "";
@@ -59,6 +66,14 @@ public class AdHolder<T> {
 
     void attachCache(AdCache cache) {
         this.cache = cache;
+    }
+
+    public T getAd() {
+        return ad;
+    }
+
+    /** The ad was clicked (the AppLovin native binder tells it). */
+    public void markClicked() {
     }
 
     public boolean isEmpty() {
@@ -111,14 +126,18 @@ public class AdHolder<T> {
     }
 
     public void release() {
+        onRelease();
+    }
+
+    protected void onRelease() {
     }
 
     void setAdUnit(AdConstants adUnit) {
-        this.adUnit = platform = info = adData = adUnit;
+        this.adUnit = platform = info = adData = textProvider = placement = settings = adUnit;
     }
 
     private AdBinder getBinder() {
-        AdBinder[] binders = {callback, renderer, binder, displayHolder};
+        AdBinder[] binders = {callback, renderer, binder, displayHolder, bannerPresenter};
         for (AdBinder b : binders) {
             if (b != null) return b;
         }

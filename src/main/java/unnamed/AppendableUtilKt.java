@@ -4,7 +4,7 @@ import java.io.IOException;
 
 class AppendableUtilKt extends StringsBaseKt{
 
-    public static <T> void appendElement(Appendable $this$appendElement, T element, UnaryFunction<? super T, ? extends CharSequence> transform) throws IOException {
+    public static <T> void appendElement(Appendable $this$appendElement, T element, Transform<? super T, ? extends CharSequence> transform) throws IOException {
         NullChecks.checkParameterNotNull($this$appendElement, "$this$appendElement");
         // A transform takes precedence. Otherwise null and CharSequence values are appended
         // directly, a Character is appended as a single char, and anything else goes through

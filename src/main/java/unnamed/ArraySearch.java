@@ -22,7 +22,7 @@ public final class ArraySearch {
     }
 
     public static final int segmentIndex(okio.SegmentedByteString byteString, int pos) {
-        int index = binarySearch(byteString.CDaaX(), pos + 1, 0, byteString.CoTVm().length);
+        int index = binarySearch(byteString.getDirectory$okio(), pos + 1, 0, byteString.getSegments$okio().length);
         return index < 0 ? ~index : index;
     }
 }

@@ -58,7 +58,7 @@ public class BannerAdPresenter2 extends AdBinder<NativeAdConfig, MtgNativeAd> {
             bigImageLoader.iKKLr(new ImageLoadListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap bitmap, Object s, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-                    AdsLog.debug("AdsAPI", "bannerimage onResourceReady");
+                    AdLog.debug("AdsAPI", "bannerimage onResourceReady");
                     try {
                         if (adLayout != null && adLayout.bannerImage != null) {
                             // The bitmap is applied in a posted runnable, and adLayout is checked
@@ -82,7 +82,7 @@ public class BannerAdPresenter2 extends AdBinder<NativeAdConfig, MtgNativeAd> {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
-                    AdsLog.error("AdsAPI", "onLoadFailed");
+                    AdLog.error("AdsAPI", "onLoadFailed");
                     return false;
                 }
             });

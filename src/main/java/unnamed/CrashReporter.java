@@ -31,6 +31,10 @@ public class CrashReporter {
         }
     }
 
+    /** Facebook's crash-report switch (ErrorReportingSetup) calls this; crashes go to Fabric, set up by init. */
+    static void enable() {
+    }
+
     /**
      * Returns a new instance on every call.
      */

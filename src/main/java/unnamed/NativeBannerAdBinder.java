@@ -15,7 +15,7 @@ public class NativeBannerAdBinder extends AdBinder<NativeBannerAdWrapper, Native
 
     @Override
     public void renderAd() {
-        AdLogger.info("AdsAPI","显示广告内容：" + adWrapper.settings.describe());
+        AdLog.info("AdsAPI","显示广告内容：" + adWrapper.settings.describe());
         // Releases views registered by an earlier render before binding again.
         nativeAd.unregisterView();
 

@@ -22,7 +22,7 @@ class RangesKt extends RangesKtBase {
     public static IntRange until(int i, int i2) {
         // End is exclusive: until(0, 3) is 0..2. An end of Integer.MIN_VALUE returns the empty
         // range, since i2 - 1 would overflow.
-        return i2 <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(i, i2 - 1);
+        return i2 <= Integer.MIN_VALUE ? IntRange.Companion.getEmpty() : new IntRange(i, i2 - 1);
     }
 
     public static int coerceAtMost(int i, int i2) {

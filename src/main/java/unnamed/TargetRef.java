@@ -23,7 +23,7 @@ public class TargetRef extends TrackingEvent {
     }
 
     @Override
-    public void track(int trackType, JSONObject body) {}
+    public void parse(int trackType, JSONObject body) {}
 
     public TrackingEvent getTarget() {
         return null == targetRef ? null : targetRef.get();

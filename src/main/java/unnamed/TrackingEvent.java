@@ -7,5 +7,8 @@ import org.json.JSONObject;
  * config into it.
  */
 public abstract class TrackingEvent {
+    /** The model's params, as TargetRef prints them. */
+    protected JSONObject params;
+
     public abstract void parse(int serverId, JSONObject config);
 }

@@ -1,6 +1,7 @@
 // Stand-in for Glide's RequestBuilder (see Glide.java): decodes its model to a Bitmap on a worker
 // thread, applies the transformation, and hands the result (a Bitmap, or a BitmapDrawable when the
-// request is for drawables) to an ImageView (through the project's ViewTargetFactory), a target or a future.
+// request is for drawables) to an ImageView (through the project's ViewTargetFactory), a target or a future
+// (whose listener, if set, is told).
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import java.util.concurrent.FutureTask;
 
 import unnamed.BitmapDrawableTranscoder;
 import unnamed.BitmapFuture;
+import unnamed.ImageLoadListener;
 import unnamed.Target;
 import unnamed.ValueResource;
 import unnamed.ViewTargetFactory;
@@ -42,6 +44,7 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     private final Context context;
     private final Class<TranscodeType> transcodeClass;
     private Object model;
+    private ImageLoadListener<TranscodeType> listener;
 
     RequestBuilder(Context context, Class<TranscodeType> transcodeClass) {
         this.context = context;
@@ -77,6 +80,17 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         return target;
     }
 
+    /** listener(...) under the name the banner presenters call: told, on the main thread, how a submitted load ended. */
+    public RequestBuilder<TranscodeType> iKKLr(ImageLoadListener<TranscodeType> listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** submit() under the name the banner presenters call. */
+    public BitmapFuture<TranscodeType> ppwMH() {
+        return submit();
+    }
+
     public BitmapFuture<TranscodeType> submit() {
         Result future = new Result();
         WORKERS.execute(future);
@@ -86,6 +100,21 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     private class Result extends FutureTask<TranscodeType> implements BitmapFuture<TranscodeType> {
         Result() {
             super(() -> transcode(decode()));
+        }
+
+        @Override
+        protected void done() {
+            if (listener == null) return;
+            MAIN.post(() -> {
+                TranscodeType resource;
+                try {
+                    resource = get();
+                } catch (Exception e) {
+                    listener.onLoadFailed(null, model, null, true);
+                    return;
+                }
+                listener.onResourceReady(resource, model, null, null, true);
+            });
         }
     }
 

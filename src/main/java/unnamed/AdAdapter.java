@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of DefaultAdAdapter, which adds nothing to it. */
+class AdAdapter {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of SimpleWidget, which adds nothing to it. */
+class BaseWidget {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The error a ResponseHolder holds. */
+public class JsonParser {
+}

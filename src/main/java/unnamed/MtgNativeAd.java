@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.mintegral.msdk.out.Campaign;
+import com.mintegral.msdk.out.MtgNativeHandler;
+
+/** A loaded Mintegral native ad, as BannerAdPresenter2 binds it. */
+public class MtgNativeAd {
+    public MtgNativeHandler loader;
+    public MtgNativeHandler nativeHandler;
+    public Campaign campaign;
+    public boolean autoDownload;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of RangesKt, which adds its functions to it. */
+class RangesKtBase {
+}

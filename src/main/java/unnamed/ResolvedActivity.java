@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What ActivityResolver finds for an activity. */
+public class ResolvedActivity {
+}

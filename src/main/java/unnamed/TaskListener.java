@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hears of a HandlerTask. */
+public interface TaskListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options a HandlerTask is built with. */
+public class TaskOptions {
+}
