@@ -51,7 +51,9 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
         // Progress and stage are tracked before the reward is added and onRewardClaimed runs, so
         // they reflect the state before the claim.
         game.flowController.sendClaimStarEvent(gameController.scratchModule.getLuckyStarRewardCount(), gameController.scratchModule.getCurDayVideoCount());
-        gameController.uiModule.changeCurrency(rewardType, rewardAmount, true, ChangeReason.LUCKY_STAR, gameController.scratchModule.getLuckyStarRewardCount());
+        // Not animated: no coins fly to the header here (the rain lands nowhere), and the header
+        // animates only a fall (ValueRange.isChanged), so the plain change event updates it.
+        gameController.uiModule.changeCurrency(rewardType, rewardAmount, false, ChangeReason.LUCKY_STAR, gameController.scratchModule.getLuckyStarRewardCount());
         gameController.scratchModule.addLuckyStarReward();
         ((MainHomeScreen) context.getCurrentScene()).spawnRainEffect(rewardType);
         close();

@@ -13,6 +13,7 @@ import com.bridaro.scratch.ResultCode;
 import com.renviro.BoxData;
 import com.renviro.LuckyStarConfig;
 import com.renviro.ScratchConf;
+import com.ui.ButtonWidget;
 import com.ui.SceneActor;
 
 import org.junit.Test;
@@ -114,6 +115,10 @@ public class RewardFeaturesTest {
             configured |= got >= row.min && got <= row.max;
         }
         assertTrue("paid " + got, configured);
+        host.runFor(0.2F);
+        SceneActor header = main.findActor("m_mainsHome", "m_headerLayer");
+        assertEquals("the header shows the prize", controller.getGoldText(), ((ButtonWidget) header.findActor("m_goldIcon")).getTitle());
+        assertEquals(controller.getCashText(), ((ButtonWidget) header.findActor("m_usdIcon")).getTitle());
 
         for (int i = 0; i < 3; i++) {
             star.countSwitch();

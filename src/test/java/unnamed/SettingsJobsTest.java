@@ -147,9 +147,10 @@ public class SettingsJobsTest {
         LanguageSelectPage select = main.openWindow(LanguageSelectPage.class);
         host.runFor(0.4f);
         ScrollList list = (ScrollList) select.findActor("m_languageList");
-        SceneActor ja = null;
+        SceneActor ja = null, fr = null;
         for (SceneActor item : list.getChildren()) {
             if ("ja".equals(item.getName())) ja = item;
+            if ("fr".equals(item.getName())) fr = item;
         }
         host.tap(ja);
         host.runFor(0.3f);
@@ -157,6 +158,9 @@ public class SettingsJobsTest {
         assertEquals("active", page(ja, "tab"));
         assertEquals("言語", ((TextLabel) language.findActor("title")).getText());
         assertEquals("ja", host.activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        host.tap(fr);
+        host.runFor(0.3f);
+        assertEquals("Langue", ((TextLabel) language.findActor("title")).getText());
     }
 
     @Test
@@ -248,6 +252,7 @@ public class SettingsJobsTest {
         android.content.Intent mail = activity.getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(android.content.Intent.EXTRA_SUBJECT).startsWith("Feedback_"));
+        assertTrue("the manifest's version", mail.getStringExtra(android.content.Intent.EXTRA_SUBJECT).contains("1.0_1_"));
     }
 
     @Test

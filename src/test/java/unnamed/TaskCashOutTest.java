@@ -16,6 +16,7 @@ import com.bridaro.scratch.MainHomeScreen;
 import com.daily.scratch.game.R;
 import com.ui.ScrollList;
 import com.ui.SceneActor;
+import com.ui.TextLabel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,6 +71,10 @@ public class TaskCashOutTest {
         // The daily login task is always met, so it sorts first.
         long reward = controller.analyticsModule.buildTaskInfo(1).gold;
         long gold = controller.getGold();
+        assertEquals("Daily login", ((TextLabel) list.getItem(0).findActor("m_title")).getText());
+        assertEquals("Reward: " + TimeUtils.formatInteger(reward) + " gold", ((TextLabel) list.getItem(0).findActor("m_infoText")).getText());
+        SceneActor taskButton = header(home, "m_btnTask");
+        assertEquals("dot", taskButton.behavior.getAttribute("tab"));
         host.tap(list.getItem(0).findActor("btn_fun"));
         assertEquals(gold + reward, controller.getGold());
         assertTrue(controller.analyticsModule.isReceived(1));
@@ -77,9 +82,30 @@ public class TaskCashOutTest {
         host.runFor(0.2f);
         SceneActor row = list.getItem(0);
         assertEquals("claimed", row.behavior.getAttribute("tabBtn"));
+        assertEquals("nothing left to claim", "normal", taskButton.behavior.getAttribute("tab"));
+        assertFalse(taskButton.findActor("m_dot").isVisibleInHierarchy());
         host.tap(row.findActor("btn_claimed"));
         host.runFor(0.2f);
         assertEquals("paid once", gold + reward, controller.getGold());
+        host.stop();
+    }
+
+    @Test
+    public void inJapaneseTheTaskRowsAndTheCashOutTickerShowJapanese() {
+        HostDriver host = startOnMain();
+        MainHomeScreen home = (MainHomeScreen) host.scene();
+        host.game().gameController.changeLanguage("ja");
+        host.runFor(0.2f);
+        TaskCenterPage page = home.openWindow(TaskCenterPage.class);
+        host.runFor(0.6f);
+        SceneActor login = ((ScrollList) page.findActor("m_taskList")).getItem(0);
+        assertEquals("デイリーログイン", ((TextLabel) login.findActor("m_title")).getText());
+        assertTrue(((TextLabel) login.findActor("m_infoText")).getText().startsWith("報酬："));
+        home.closeAllWindows();
+        CashOutScreen screen = home.openWindow(CashOutScreen.class);
+        host.runFor(0.6f);
+        String ticker = ((TextLabel) screen.findActor("m_bottomBar", "text1")).getText();
+        assertTrue(ticker, ticker.contains(" さんが出金 ") || ticker.contains(" さんが獲得 "));
         host.stop();
     }
 
@@ -112,6 +138,8 @@ public class TaskCashOutTest {
         assertTrue(host.runUntil(() -> home.isWindowOpen(CashOutScreen.class), 5));
         CashOutScreen screen = home.openWindow(CashOutScreen.class);
         host.runFor(0.6f);
+        String ticker = ((TextLabel) screen.findActor("m_bottomBar", "text1")).getText();
+        assertTrue(ticker, ticker.contains(" just cashed out ") || ticker.contains(" has received "));
         // The first item: $50 for 500000 cash.
         host.tap(((ScrollList) screen.findActor("cashList")).getItem(0));
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof com.bridaro.scratch.CashOutDialog, 5));

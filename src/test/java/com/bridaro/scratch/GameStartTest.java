@@ -42,7 +42,10 @@ public class GameStartTest {
         HostDriver host = HostDriver.start();
         assertTrue(host.runUntil(() -> host.scene() instanceof LoadingScene, 10));
         LoadingScene loading = (LoadingScene) host.scene();
-        host.tap(loading.findActor("m_textBtn", "m_btn"));
+        com.ui.SceneActor tick = loading.findActor("m_textBtn", "m_btn");
+        assertEquals("ticked at start", "ok", tick.behavior.getAttribute("state"));
+        host.tap(tick);
+        assertEquals("one tap unticks", "no", tick.behavior.getAttribute("state"));
         assertTrue("the prompt opens once loading is done",
                 host.runUntil(() -> loading.isWindowOpen(ConfirmDialog.class), 20));
         host.runFor(1);
