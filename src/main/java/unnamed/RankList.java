@@ -108,6 +108,10 @@ public class RankList {
         return false;
     }
 
+    public ArrayList<RankGroup> getGroups() {
+        return groups;
+    }
+
     public static RankList fromJson(String json) {
         return new RankList(json);
     }

@@ -202,6 +202,15 @@ public class RankManager {
         return prefs.getBoolean("rank_msg_has_dllar_reward_" + message2.msgId, false);
     }
 
+    /** The mails of the last message list; none before it came. */
+    public ArrayList<Message2> getMessages() {
+        return rankList == null ? new ArrayList<>() : rankList.getMessages();
+    }
+
+    public RankList getCurrentList() {
+        return currentList;
+    }
+
     public Message2 getMessageById(long id) {
         if (rankList != null) {
             return rankList.findById(id);

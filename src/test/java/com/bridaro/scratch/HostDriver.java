@@ -39,6 +39,8 @@ public class HostDriver {
         Robolectric.setupContentProvider(com.lorrabex.coinbill.provider.CoinBillProvider.class, "com.daily.scratch.game.coinbillprovider");
         // A device's network (NTP) clock shows the real time; Robolectric's starts at boot (0.1 s).
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // A device has shared storage, where the app's obb folder lies; Robolectric has none.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
         controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();

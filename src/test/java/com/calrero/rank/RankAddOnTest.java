@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridaro.scratch.HostDriver;
 import com.bridaro.scratch.MainHomeScreen;
+import com.calrero.rank.adapter.MsgsAdapter;
 import com.calrero.rank.adapter.RankPhotoWallAdapter;
 import com.facebook.AccessToken;
-import com.lorrabex.coinbill.provider.CoinBillProvider;
 import com.lorrabex.rank.R;
 import com.lorrabex.rank.widget.ChoosePhotoActivity;
 import com.ui.WindowManager;
@@ -45,37 +46,32 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 import unnamed.CashRewardPage;
+import unnamed.FeedbackDialog;
 import unnamed.NoticeSubmitDialog;
 import unnamed.RankAwardDialog;
 import unnamed.RankNoticeDialog;
 import unnamed.RankRewardDialog;
 
 /**
- * The rank add-on against the stand-in rank server: a signed-in user's mails open the dialog of
- * their type, a reward is paid to the game through AppActivity, a reply carries an uploaded photo, and
- * the photo wall pages through the server's photos.
+ * The rank add-on against the stand-in rank server, over the game as AppActivity starts it: the
+ * add-on's screen lists a signed-in user's mails and the ranking, a mail opens the dialog of its
+ * type, a reward is paid to the game through AppActivity, a reply carries an uploaded photo, and
+ * the photo wall opens on its first page and pages through the server's photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankAddOnTest {
     private StandInServer server;
+    private HostDriver host;
     private Activity activity;
     private unnamed.RankManager api;
-
-    /** The game's activity; the host has no shared storage, so its obb folder is a private one. */
-    public static class Host extends Activity {
-        @Override
-        public File getObbDir() {
-            return new File(getCacheDir(), "obb");
-        }
-    }
 
     @Before
     public void signIn() throws Exception {
         server = new StandInServer(StandInServer.PORT).start();
-        // A device creates the manifest's providers at start, Robolectric only on first use; the
-        // coin-bill provider hands the rank add-on its context.
-        Robolectric.setupContentProvider(CoinBillProvider.class, "com.daily.scratch.game.coinbillprovider");
-        activity = Robolectric.buildActivity(Host.class).setup().get();
+        host = HostDriver.start();
+        activity = host.activity;
+        // The user signs in from the game, once it has opened.
+        assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
         api = RankManager.getInstance().getApi();
         AccessToken.setCurrentAccessToken(new AccessToken("token", "fb42"));
         RankManager.getInstance().getUserStore().login(activity);
@@ -85,6 +81,7 @@ public class RankAddOnTest {
     @After
     public void stop() {
         AccessToken.setCurrentAccessToken(null);
+        if (host != null) host.stop();
         if (server != null) server.stop();
     }
 
@@ -114,19 +111,40 @@ public class RankAddOnTest {
         assertEquals("$ 50  ", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dollar_number)).getText().toString());
     }
 
+    /** The add-on's screen as the start command opens it, once it lists the server's five mails. */
+    private RankActivity openScreen() throws Exception {
+        StartRank.fill(server);
+        RankActivity screen = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RecyclerView mails = screen.findViewById(R.id.msg_list);
+        waitFor(() -> mails.getAdapter().getItemCount() == 5);
+        return screen;
+    }
+
+    /** Taps the mail's row (the list stand-in puts each row of one column in a line of its own). */
+    private static void tapMail(RankActivity screen, long id) {
+        RecyclerView list = screen.findViewById(R.id.msg_list);
+        MsgsAdapter adapter = (MsgsAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).msgId == id) {
+                ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(i)).getChildAt(0).performClick();
+            }
+        }
+    }
+
     @Test
-    public void aRewardMailPaysItsDollarsToTheGameThroughAppActivityOnce() throws Exception {
+    public void theScreenListsTheMailsAndARewardMailPaysTheGameThroughAppActivityOnce() throws Exception {
         // AppActivity is the rank callback; it hands the dollars on to the game's reward page.
-        HostDriver host = HostDriver.start();
-        assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
         WindowManager main = host.scene();
         long cash = host.game().gameController.getCash();
-        unnamed.Message2 reward = mail(2, 5, "{\"amount\":2.5}");
+        RankActivity screen = openScreen();
+        RecyclerView ranks = screen.findViewById(R.id.rank_list);
+        // Five ranks: the top three share a row.
+        waitFor(() -> ranks.getAdapter().getItemCount() == 3);
 
-        assertTrue(api.isMailSupported(host.activity, reward));
+        tapMail(screen, 15);
         Dialog paid = ShadowDialog.getLatestDialog();
         assertTrue(paid instanceof RankRewardDialog);
-        assertTrue(api.isMailSupported(host.activity, reward));
+        tapMail(screen, 15);
         assertTrue(ShadowDialog.getLatestDialog() == paid);
         assertTrue(host.runUntil(() -> main.isWindowOpen(CashRewardPage.class), 5));
         CashRewardPage page = main.openWindow(CashRewardPage.class);
@@ -134,7 +152,6 @@ public class RankAddOnTest {
         host.tap(page.findActor("m_closeBtn"));
         host.runFor(1);
         assertEquals("$2.5 paid once", cash + 25000, host.game().gameController.getCash());
-        host.stop();
     }
 
     @Test
@@ -190,7 +207,7 @@ public class RankAddOnTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NoticeSubmitDialog);
 
-        choosePhoto(dialog);
+        choosePhoto(activity, dialog);
 
         dialog.findViewById(R.id.submit).performClick();
         waitFor(() -> !server.received("/msg/reply").isEmpty());
@@ -206,7 +223,7 @@ public class RankAddOnTest {
     public void aFailedUploadSendsNoReplyAndTheSubmitCanBeTappedAgain() throws Exception {
         api.isMailSupported(activity, mail(8, 4, "{\"title\":\"Your photo\",\"photo_flag\":1}"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        choosePhoto(dialog);
+        choosePhoto(activity, dialog);
         server.objectStoreDown = true;
 
         dialog.findViewById(R.id.submit).performClick();
@@ -217,10 +234,25 @@ public class RankAddOnTest {
         assertTrue(server.received("/msg/reply").isEmpty());
     }
 
-    /** Taps the photo field, and picks a PNG file in the chooser it opens. */
-    private void choosePhoto(Dialog dialog) throws Exception {
+    @Test
+    public void aFeedbackMailOnTheScreenUploadsItsPhotoFromTheApp() throws Exception {
+        RankActivity screen = openScreen();
+        tapMail(screen, 13);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FeedbackDialog);
+        choosePhoto(screen, dialog);
+
+        dialog.findViewById(R.id.ok).performClick();
+        waitFor(() -> !server.received("/msg/reply").isEmpty());
+        assertEquals(1, server.objects.size());
+        String path = server.objects.keySet().iterator().next();
+        assertTrue(server.received("/msg/reply").get(0).form().getString("user_img").endsWith(path.substring(path.indexOf('/', 1))));
+    }
+
+    /** Taps the photo field, and picks a PNG file in the chooser it opens over the activity. */
+    private void choosePhoto(Activity opener, Dialog dialog) throws Exception {
         dialog.findViewById(R.id.image).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Intent pick = shadowOf(opener).getNextStartedActivity();
         ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, pick).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
@@ -233,14 +265,12 @@ public class RankAddOnTest {
     }
 
     @Test
-    public void thePhotoWallPagesThroughTheServersPhotos() throws Exception {
-        for (int i = 0; i < 40; i++) {
-            server.photos.add(new JSONObject().put("nickname", "user" + i).put("country", "DE"));
-        }
-        api.requestPhotoList();
-        waitFor(() -> api.isCurrentListRefresh().hasRecords());
-        PhotoWallActivity.start(activity, "1");
-        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    public void thePhotoWallOpensOnItsFirstPageAndPagesThroughTheServersPhotos() throws Exception {
+        RankActivity screen = openScreen();
+        screen.findViewById(R.id.tv_photo_wall).performClick();
+        assertEquals(1, server.await("/photo_wall/list", 1, 5000).form().getInt("page_id"));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView list = wall.findViewById(R.id.recycler_view);
         RankPhotoWallAdapter adapter = (RankPhotoWallAdapter) list.getAdapter();
         assertEquals(30 + 1, adapter.getItemCount());
