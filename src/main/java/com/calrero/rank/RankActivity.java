@@ -27,11 +27,11 @@ public class RankActivity extends Activity implements unnamed.RankManager.Respon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rank_activity_main);
         this.api = RankManager.getInstance().getApi();
-        // The adapters get lists of their own; handleResponse copies the api's lists into them.
+        // The adapters get lists of their own; showLists copies the api's lists into them.
         this.msgsAdapter = new MsgsAdapter(this, null);
         this.currentAdapter = new RankCurrentAdapter(this, null);
-        showList(R.id.msg_list, this.msgsAdapter);
-        showList(R.id.rank_list, this.currentAdapter);
+        bindList(R.id.msg_list, this.msgsAdapter);
+        bindList(R.id.rank_list, this.currentAdapter);
         findViewById(R.id.tv_photo_wall).setOnClickListener(v -> this.api.requestPhotoList());
         this.api.addListener(this);
         showLists();
@@ -39,7 +39,7 @@ public class RankActivity extends Activity implements unnamed.RankManager.Respon
         this.api.requestRankList();
     }
 
-    private void showList(int id, RecyclerView.Adapter adapter) {
+    private void bindList(int id, RecyclerView.Adapter adapter) {
         RecyclerView list = findViewById(id);
         list.setLayoutManager(new StaggeredGridLayoutManager(1, RecyclerView.VERTICAL));
         list.setAdapter(adapter);
