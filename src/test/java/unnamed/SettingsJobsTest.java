@@ -15,6 +15,7 @@ import com.bridaro.scratch.MainHomeScreen;
 import com.facebook.AccessToken;
 import com.renviro.GameData;
 import com.ui.ButtonWidget;
+import com.ui.GlyphFont;
 import com.ui.ScrollList;
 import com.ui.SceneActor;
 import com.ui.TextLabel;
@@ -137,7 +138,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void japaneseRelabelsTheScreenAndSetsTheLocale() {
+    public void japaneseRelabelsTheScreenAndSetsTheLocale() throws Exception {
         MainHomeScreen main = startMain();
         SettingsPage settings = openMenu(main);
         ButtonWidget language = (ButtonWidget) settings.findActor("m_btnLanguage");
@@ -157,6 +158,12 @@ public class SettingsJobsTest {
         assertEquals("ja", host.game().getLanguageCode());
         assertEquals("active", page(ja, "tab"));
         assertEquals("言語", ((TextLabel) language.findActor("title")).getText());
+        // The labels' fonts, built by the game's font loading, hold a glyph for each character.
+        Field font = TextLabel.class.getDeclaredField("font");
+        font.setAccessible(true);
+        for (TextLabel label : new TextLabel[] {(TextLabel) language.findActor("title"), (TextLabel) ja.findActor("title")}) {
+            for (char c : label.getText().toCharArray()) assertTrue(label.getText(), ((GlyphFont) font.get(label)).glyphs.containsKey(c));
+        }
         assertEquals("ja", host.activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         host.tap(fr);
         host.runFor(0.3f);
