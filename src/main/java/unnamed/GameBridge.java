@@ -88,6 +88,8 @@ public interface GameBridge {
 
     boolean isConnected();
 
+    void clearUser();
+
     // The names the game calls, each joined to the method above that does that work.
     default boolean tryTrack(int category, int style, String category2, ObjectMap<String, String> properties) { return showVideoAd(category, style, category2, properties); }
     default void loadRewardVideo() { preloadVideoAd(); }

@@ -147,6 +147,9 @@ public class PlayerSession extends GameModule {
       this.setLogged(false, true);
       com.ui.LayoutUtils.log("login", "退出登录");
       this.setClickTourist(false);
+      this.host.host.gameHost.clearUser();
+      // Written now: restart() reloads the saves before update() would write this one.
+      this.config.update(this.saver.duration);
       this.host.host.restart();
    }
 

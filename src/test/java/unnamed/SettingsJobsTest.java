@@ -19,19 +19,35 @@ import com.ui.ScrollList;
 import com.ui.SceneActor;
 import com.ui.TextLabel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StandInServer;
+
 /** Login, settings, language, leaderboard and the test page, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private HostDriver host;
+    private StandInServer server;
+    private final ProxySelector defaultProxies = ProxySelector.getDefault();
     // The dev switches are file names in the obb "dev" folder, read once a process.
     private final File dev = new File(Environment.getExternalStorageDirectory(), "Android/obb/dev");
 
@@ -46,10 +62,12 @@ public class SettingsJobsTest {
 
     @After
     public void stop() throws Exception {
+        ProxySelector.setDefault(defaultProxies);
         if (AccessToken.getCurrentAccessToken() != null) {
             com.calrero.rank.RankManager.getInstance().getUserStore().logout();
         }
         if (host != null) host.stop();
+        if (server != null) server.stop();
         devSwitches();
     }
 
@@ -57,6 +75,10 @@ public class SettingsJobsTest {
         host = HostDriver.start();
         // The rank add-on keeps its signed-in user for the process: start signed out.
         com.calrero.rank.RankManager.getInstance().getUserStore().logout();
+        return mainScreen();
+    }
+
+    private MainHomeScreen mainScreen() {
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
         // The guide opens the first card on a first start.
         host.scene().closeAllWindows();
@@ -90,11 +112,9 @@ public class SettingsJobsTest {
         assertEquals("login", page(settings.findActor("m_btnUser"), "tab"));
     }
 
-    @Test
-    public void facebookLoginShowsTheUserAndLogOutClearsIt() {
-        // A device grants this normal permission at install; the login needs the network.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        MainHomeScreen main = startMain();
+    /** Signs in through settings m_btnUser, LoginPage and Facebook, with the Facebook stand-in given a token. */
+    private SettingsPage signIn() {
+        MainHomeScreen main = (MainHomeScreen) host.scene();
         assertTrue("the host's time check", host.runUntil(() -> host.game().gameHost.isReady(), 10));
         SettingsPage settings = openMenu(main);
         host.tap(settings.findActor("m_btnUser"));
@@ -109,12 +129,70 @@ public class SettingsJobsTest {
         assertTrue(host.game().gameController.sessionModule.hasValidAccount());
         assertEquals("default", page(user, "tab"));
         assertEquals("fb77", ((TextLabel) user.findActor("title")).getText());
+        // The signed-in state is saved 0.3 s after it comes.
+        host.runFor(0.5f);
+        return settings;
+    }
 
-        PlayerSession session = host.game().gameController.sessionModule;
+    private void logOut(SettingsPage settings) {
+        MainHomeScreen main = (MainHomeScreen) host.scene();
         host.tap(settings.findActor("m_btnLogOut"));
-        assertFalse(session.hasValidAccount());
         assertTrue("the game starts over", host.runUntil(() -> host.scene() instanceof MainHomeScreen && host.scene() != main, 30));
+        mainScreen();
         assertFalse(host.game().gameController.sessionModule.hasValidAccount());
+        assertEquals("login", page(host.scene().findActor("m_mainSet", "m_btnUser"), "tab"));
+    }
+
+    /** Runs from a start until the host's account answer has reached the game, printing what is thrown meanwhile. */
+    private String untilTheAccountAnswer(Runnable start) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            start.run();
+            assertTrue("the host's account answer", host.runUntil(() -> host.game().gameController.sessionModule.isAccountReady(), 15));
+        } finally {
+            System.setErr(err);
+            err.print(printed);
+        }
+        return printed.toString();
+    }
+
+    @Test
+    public void facebookLoginShowsTheUserAndLogOutClearsIt() throws Exception {
+        // The game's servers, with the money A/B on, so the account answer changes the account.
+        server = new StandInServer(StandInServer.PORT).start();
+        server.abConfigs.put(1001, new JSONObject().put("reward_switch", 1));
+        // The photo address is on Facebook's host: the download is seen and sent to the stand-in server.
+        List<String> asked = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                asked.add(uri.toString());
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", StandInServer.PORT)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        // A device grants this normal permission at install; the login needs the network.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        assertFalse("the answer reaches the bound session", untilTheAccountAnswer(this::startMain).contains("PlayerSession.applyAccount"));
+        SettingsPage settings = signIn();
+        assertTrue("the avatar is asked for at the photo address",
+                host.runUntil(() -> asked.contains("http://graph.facebook.com/fb77/picture"), 5));
+
+        logOut(settings);
+        // Signing in again after a log out completes; that log out lasts past a relaunch.
+        logOut(signIn());
+        host.stop();
+        assertFalse(untilTheAccountAnswer(() -> {
+            host = HostDriver.start();
+            mainScreen();
+        }).contains("PlayerSession.applyAccount"));
+        assertFalse("still logged out after a relaunch", host.game().gameController.sessionModule.isLogged());
         assertEquals("login", page(host.scene().findActor("m_mainSet", "m_btnUser"), "tab"));
     }
 

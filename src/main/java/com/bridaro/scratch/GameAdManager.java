@@ -527,7 +527,7 @@ public class GameAdManager implements GameBridge {
     public void sendMessage(String url) {
         // The download result is not inspected. The game's onClosed fires after any completion, as
         // long as the activity is still alive.
-        runOnUi(() -> HeadIconDownloader.getInstance().downloadHeadIcon(activity, RankManager.getInstance().getUserStore().getSavedUserId(), url, success -> {
+        runOnUi(() -> HeadIconDownloader.getInstance().downloadHeadIcon(activity, RankManager.getInstance().getApi().getFacebookImage(), url, success -> {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
@@ -900,6 +900,14 @@ public class GameAdManager implements GameBridge {
     @Override
     public boolean isConnected() {
         return false;
+    }
+
+    /**
+     * The game's log out: the rank add-on signs the Facebook user out and clears it.
+     */
+    @Override
+    public void clearUser() {
+        runOnUi(() -> RankManager.getInstance().getUserStore().logout());
     }
 
 

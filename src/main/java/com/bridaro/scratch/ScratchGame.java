@@ -50,12 +50,6 @@ public class ScratchGame extends GameApp {
         gameBridge.bindScene(inputListener);
         LayoutUtils.loggingEnabled = gameBridge.setFlag("isLog", false);
         flowController = new EventTracker(this);
-
-        // pauseGame is called once right away and again through the scheduled action at 6.6f.
-        actions.schedule(6.6f, () -> {
-            gameHost.pauseGame();
-        }, null, -1);
-        gameBridge.pauseGame();
     }
 
     @Override
@@ -116,6 +110,12 @@ public class ScratchGame extends GameApp {
             gameController = new GameController(this);
         }
         gameController.init();
+        // pauseGame is called once right away and again through the scheduled action at 6.6f.
+        // Both start here, once the controller is bound, and again after a restart clears actions.
+        actions.schedule(6.6f, () -> {
+            gameHost.pauseGame();
+        }, null, -1);
+        gameHost.pauseGame();
         String preferences;
         // A saved language always wins. The "language" extra is read only when nothing is saved,
         // and the result is then saved. Example: "PT" becomes "pt", and "zh" falls back to "en".
