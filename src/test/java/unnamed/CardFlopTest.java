@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -41,8 +40,6 @@ public class CardFlopTest {
     private ScrollList cards;
 
     private void startOnMain() {
-        // A device grants the manifest's normal permissions at install.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         host = HostDriver.start();
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
         MainHomeScreen main = (MainHomeScreen) host.scene();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -126,8 +125,6 @@ public class CoinBillProviderTest {
     public void billsAnotherAppBulkInsertsGoOnToTheTaskServer() throws Exception {
         StandInServer server = new StandInServer(StandInServer.PORT).start();
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                    Manifest.permission.ACCESS_NETWORK_STATE); // granted at install
             HostDriver host = HostDriver.start();
             UserSession.getInstance(RuntimeEnvironment.getApplication()).setFacebookUser("u1");
             ContentValues[] values = new ContentValues[3];

@@ -1,12 +1,10 @@
 package unnamed;
 
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.HostDriver;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -43,8 +40,6 @@ public class LottoTest {
     }
 
     private static HostDriver startOnMain() {
-        // A device grants the manifest's normal permissions at install: the game sees the network.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         HostDriver host = HostDriver.start();
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
         MainHomeScreen home = (MainHomeScreen) host.scene();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Environment;
 
 import com.badlogic.gdx.utils.Array;
@@ -39,7 +38,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -178,8 +176,6 @@ public class SettingsJobsTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-        // A device grants this normal permission at install; the login needs the network.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         assertFalse("the answer reaches the bound session", untilTheAccountAnswer(this::startMain).contains("PlayerSession.applyAccount"));
         SettingsPage settings = signIn();
         assertTrue("the avatar is asked for at the photo address",

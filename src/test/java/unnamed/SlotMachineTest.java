@@ -3,9 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.HostDriver;
@@ -20,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -34,8 +31,6 @@ public class SlotMachineTest {
     private SlotMachineScreen screen;
 
     private void openSlotTab(long gold) {
-        // A device grants the manifest's normal permissions at install.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         host = HostDriver.start();
         assertTrue(host.runUntil(() -> host.scene() instanceof MainHomeScreen, 30));
         MainHomeScreen main = (MainHomeScreen) host.scene();
