@@ -109,7 +109,6 @@ public class AppActivity extends AndroidApplication implements RankManager.RankC
         AdHandler iuser = appHolder.getUserInfo();
         if (iuser != null) {
             iuser.start();
-            throw null;
         }
     }
 
