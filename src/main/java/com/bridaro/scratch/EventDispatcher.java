@@ -125,12 +125,15 @@ public class EventDispatcher {
         ////avoid child dispatch parent's same event
         if (this.currentEvent == type)
             return;
+        final boolean wasDispatching = isDispatching;
+        final GameEventType previousEvent = this.currentEvent;
         isDispatching = true;
         this.currentEvent = type;
         fireListeners(type.ordinal(), args);
-        this.currentEvent = null;
-        isDispatching = false;
-        applyPending();
+        this.currentEvent = previousEvent;
+        isDispatching = wasDispatching;
+        if (!wasDispatching)
+            applyPending();
     }
 
     /**
