@@ -426,6 +426,9 @@ public class GameAdManager implements GameBridge {
     public void setupInterceptAb() {
         DebugLog.debug("AppActivity","IntecepServerId = " + serverId);
         if(serverId > 0) {
+            if(abTestCallback != null){
+                ConfigCenter.getInstance().removeCallback(this.serverId, abTestCallback);
+            }
             // The lambda parameter shadows the field, so the body reads the field through
             // this.serverId.
             abTestCallback = (serverId, isJson) -> {
@@ -1156,7 +1159,10 @@ public class GameAdManager implements GameBridge {
                 // Test mode uses the device clock with no server check.
                 if(isAbTestMode()){
                     long time = System.currentTimeMillis();
-                    gameCallback.onExpired(time);
+                    AdEventListener callback = gameCallback;
+                    if(callback != null){
+                        callback.onExpired(time);
+                    }
                     DebugLog.debug("TimeTag","ABTest测试模式 - 使用系统时间");
                 }else{
                     long time = 0;
@@ -1310,7 +1316,7 @@ public class GameAdManager implements GameBridge {
             // Marks the game as started, which lets reset send the startup-cost event once.
             gameStarted = true;
             BuySwitchManager.getInstance().showBuyDialog(activity);
-            // This registers the intercept callback on every call when serverId is positive.
+            // This replaces the intercept callback on every call when serverId is positive.
             setupInterceptAb();
         });
     }
