@@ -273,7 +273,7 @@ public class GameController {
                         LayoutUtils.log("Player", "兼容旧版数值，提现记录：", oldValue, entry.value.outVal.toLong());
                     }
                 }
-                playerData.taskData.finish(true);
+                playerData.cashOutData.finish(true);
             }
             gameData.numVersion = 1;
             playerData.gameData.finish(true);
