@@ -161,7 +161,7 @@ public class GameDataManager {
             DataEntry entry = this.entries.get(i);
             if (LayoutUtils.loggingEnabled) {
                 long start = System.nanoTime();
-                this.preferenceStore.clearData(entry.name);
+                this.preferenceStore.clearData(entry.title);
                 long end = System.nanoTime();
                 float ms = (float) (end - start) / 1000000.0F;
                 LayoutUtils.log(this.logTag, "remove", entry.title, ms);
@@ -176,6 +176,7 @@ public class GameDataManager {
         // Switching to the prefix already in use does nothing.
         if (!this.scopePrefix.equals(name)) {
             this.scope.setCurrentName(name);
+            this.scopePrefix = name;
             boolean isExist = this.scope.containsName(name);
             int i;
             // Switching to a scope that already exists drops in-memory state and reloads, so the
