@@ -97,6 +97,7 @@ public class LoadingScene extends WindowManager {
             if (!privacyChecked) {
                 privacyChecked = true;
                 protocolButton.behavior.setSelectedPage("state", "ok");
+                tryEnterMainScene();
             } else {
                 privacyChecked = false;
                 protocolButton.behavior.setSelectedPage("state", "no");
@@ -207,7 +208,7 @@ public class LoadingScene extends WindowManager {
 
         // Four conditions must all hold: resources loaded, no earlier switch, the timer reached
         // targetTime, and privacy accepted. This is called from the bar callback, every frame,
-        // load completion and the dialog, so each gate returns quietly.
+        // load completion, the tick and the dialog, so each gate returns quietly.
         if (!resourcesLoaded) {
             LayoutUtils.log(logTag, "没加载完资源");
             return;
@@ -285,7 +286,8 @@ public class LoadingScene extends WindowManager {
             LayoutUtils.log("checkUpdatePhoto", "is_loaded_ok", isLoadedOK);
             return;
         }
-        if (!gameModel.sessionModule.getAccount().forceFirstOpen) {
+        GameConfig config = gameModel.sessionModule.getAccount();
+        if (config == null || !config.forceFirstOpen) {
             LayoutUtils.log("checkUpdatePhoto", "不是买量用户");
             return;
         }
