@@ -76,15 +76,16 @@ public class RankManager {
     }
 
     /**
-     * The first call builds the instance from CoinBillProvider's application context. The
-     * constructor sets initialized, so later calls return that instance.
+     * The first call builds the instance from CoinBillProvider's application context. Once it is
+     * assigned, later calls return that instance.
      */
     public static RankManager getInstance() {
-        if (initialized)
+        if (instance != null)
             return instance;
 
         synchronized (RankManager.class) {
-            instance = new RankManager(CoinBillProvider.getAppContext());
+            if (instance == null)
+                instance = new RankManager(CoinBillProvider.getAppContext());
         }
         return instance;
     }
