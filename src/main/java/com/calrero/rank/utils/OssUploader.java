@@ -30,12 +30,14 @@ import unnamed.HttpRequest;
 
 /**
  * Singleton that uploads feedback images. The OSS client is built on a background thread after
- * construction.
+ * construction, or on the first upload if that comes first.
  */
 public class OssUploader {
 
     private static OssUploader instance = null;
-    private OSS ossClient;
+    private volatile OSS ossClient;
+    private final OssCredentials credentials;
+    private final ClientConfiguration clientConfig;
     private static String ossBucket = "zsphb0628";
     private static String ossKeyId;
     private static String ossHost;
@@ -63,7 +65,9 @@ public class OssUploader {
         config.zRNEo(15 * 1000);
         config.iKKLr(5);
         config.PUrez(2);
-        // ossClient stays null until initClient has run on the other thread.
+        this.credentials = credentialProvider;
+        this.clientConfig = config;
+        // ossClient stays null until initClient has run, on the other thread or from uploadFeedback.
         ThreadUtils2.post(() -> OssUploader.this.initClient(credentialProvider, config));
     }
 
@@ -87,7 +91,10 @@ public class OssUploader {
         LogUtil.debug("OSSService", "currentSize: " + currentSize + " totalSize: " + totalSize + " P:" + progress);
     }
 
-    private void initClient(OssCredentials credentialProvider, ClientConfiguration conf) {
+    private synchronized void initClient(OssCredentials credentialProvider, ClientConfiguration conf) {
+        if (ossClient != null) {
+            return;
+        }
         Context appContext = RankManager.getInstance().getAppContext();
         ossClient = new OSSClient(appContext, ossEndpoint, credentialProvider, conf);
         if (LogUtil.isEnabled()) OSSLog.enableLog();
@@ -113,6 +120,9 @@ public class OssUploader {
         // onStart fires before the upload is handed to the client.
         if (callback != null) {
             callback.onStart();
+        }
+        if (ossClient == null) {
+            initClient(credentials, clientConfig);
         }
         ossClient.seAVg(request, new unnamed.UploadCallback<HttpRequest, LabelValue>() {
             @Override
