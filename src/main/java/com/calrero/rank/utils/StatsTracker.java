@@ -34,9 +34,8 @@ public class StatsTracker {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Keeps the largest single dy, not the distance travelled. Three callbacks of dy 4
-                // leave 4, so the gesture goes unreported. Upward scrolls never raise it.
-                maxScrollY = Math.max(maxScrollY, dy);
+                // Accumulates the distance travelled during the gesture, in either direction.
+                maxScrollY += Math.abs(dy);
             }
 
             @Override
