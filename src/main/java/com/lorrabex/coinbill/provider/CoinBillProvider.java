@@ -72,7 +72,7 @@ public class CoinBillProvider extends ContentProvider {
         }
       }
     }
-    return values.length;
+    return 0;
   }
 
   @Override
@@ -157,6 +157,6 @@ public class CoinBillProvider extends ContentProvider {
       }
     }
 
-    return values.size();
+    return 0;
   }
 }
