@@ -56,7 +56,7 @@ public class AutoScaleStrokeTextView extends StrokeTextView {
             int stepSize = spToPx(getContext(), 1);
 
             // Zero or negative values fall back to 3.
-            this.setAutoSizeTextTypeUniformWithConfiguration(minTextSize <= 0 ? DEFAULT_MIN : minTextSize, maxTextSize <= 0 ? DEFAULT_MAX : maxTextSize, stepSize > 0 ? stepSize : DEFAULT_STEP, TypedValue.COMPLEX_UNIT_SP);
+            this.setAutoSizeTextTypeUniformWithConfiguration(minTextSize <= 0 ? DEFAULT_MIN : minTextSize, maxTextSize <= 0 ? DEFAULT_MAX : maxTextSize, stepSize > 0 ? stepSize : DEFAULT_STEP, TypedValue.COMPLEX_UNIT_PX);
 
             setEllipsize(TextUtils.TruncateAt.END);
         } catch (Throwable e) {
