@@ -62,7 +62,9 @@ public class ChoosePhotoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pickPhoto();
+        if (savedInstanceState == null) {
+            pickPhoto();
+        }
     }
 
     @Override
