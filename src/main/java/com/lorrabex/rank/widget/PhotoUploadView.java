@@ -85,7 +85,9 @@ public class PhotoUploadView extends ConstraintLayout implements View.OnClickLis
      * Clears the reported URL and shows the same picked image again, so the user can retry.
      */
     private void resetSelection() {
-        mListener.onUrlChanged("");
+        if (mListener != null) {
+            mListener.onUrlChanged("");
+        }
         onPick(mUri);
     }
 
