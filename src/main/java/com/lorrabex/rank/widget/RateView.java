@@ -34,7 +34,9 @@ public class RateView extends ImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setVisibility(getVisibility());
+        if (getVisibility() == VISIBLE) {
+            startAnimation(rotateAnimation);
+        }
     }
 
     @Override
