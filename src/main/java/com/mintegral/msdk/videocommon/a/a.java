@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class a {
     private f c;
-    private static a b_3;
+    private static volatile a b_3;
     private static final String a_4 = "com.mintegral.msdk.videocommon.a.a";
 
 
