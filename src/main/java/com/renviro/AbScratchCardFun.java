@@ -36,9 +36,10 @@ public class AbScratchCardFun extends BaseABConfig{
     }
 
     /**
-     * Does not call loadConfig, so it reflects only a config already applied by another getter.
+     * Loads the AB config once, then returns the chest times.
      */
     public Array<Integer> getCardChestTimes(){
+        loadConfig();
         LayoutUtils.log("checkLoadAB-AbScratchCardFun > card_chest_time", card_chest_time);
         Array list = TimeUtils.parseIntList(card_chest_time);
         if(list.size == 0){
