@@ -173,8 +173,9 @@ public class AnimatedImage extends SceneActor
 		this.transform.height = item.canvasHeight;
 
 		frames = render.keys;
-		boolean repeat = render.looping;
+		looping = render.looping;
 		duration = render.frameDuration;
+		frameIndex = -1;
 		playFrom(0);
 	}
 
@@ -210,10 +211,11 @@ public class AnimatedImage extends SceneActor
 			// resumes 0.1 into frame 0. The playing block below then runs in the same call.
 			if (pauseTimer >= duration)
 			{
-				stateTime = pauseTimer - duration;
+				stateTime = pauseTimer - duration - delta;
 				pauseTimer = 0;
 				phase = 0;
 				this.setFrame(0);
+				frameDirty = true;
 			}
 		}
 		if (phase == 0) // playing
@@ -264,7 +266,7 @@ public class AnimatedImage extends SceneActor
 	@Override
 	public void onNameSet(String value)
 	{
-		if (value != null && (this.name2 == value || !this.name2.equals(value)))
+		if (value != null && (this.name2 == null || !this.name2.equals(value)))
 			this.applyBehavior(this.context.sceneManager.getItemByUrl(value));
 	}
 
