@@ -26,7 +26,7 @@ public class AnimationBinder {
     * True only when a controller named key exists and its selected page equals value.
     */
    public boolean hasAttribute(String key, String value) {
-      PageController skinItem = this.skinHolder.getController(key);
+      PageController skinItem = this.skinHolder != null ? this.skinHolder.getController(key) : null;
       if(skinItem != null) {
          return skinItem.getSelectedPage().equals(value);
       }
@@ -76,7 +76,7 @@ public class AnimationBinder {
    }
 
    public String getAttribute(String key) {
-      PageController skinItem = this.skinHolder.getController(key);
+      PageController skinItem = this.skinHolder != null ? this.skinHolder.getController(key) : null;
       return skinItem != null?skinItem.getSelectedPage():null;
    }
 
@@ -247,7 +247,7 @@ public class AnimationBinder {
             child.applyData(data);
             actor.addChild(child);
             // auto-generated labels such as "n12" are not registered by name
-            if(data.label != null && ( data.label.charAt(0) != 'n' ||  data.label.charAt(1) < '0' || data.label.charAt(1) > '9')) {
+            if(data.label != null && ( data.label.length() < 2 || data.label.charAt(0) != 'n' ||  data.label.charAt(1) < '0' || data.label.charAt(1) > '9')) {
                if(actor.namedChildren == null) {
                   actor.namedChildren = new ObjectMap<>();
                }
@@ -303,7 +303,7 @@ public class AnimationBinder {
          if (texts != null) {
             for (int i = 0; i < widgets.length; ++i) {
                SceneActor child = actor.children.get(i);
-               GameApp.LocalizedEntry entry = texts.get(widgets[i].label);
+               GameApp.LocalizedEntry entry = widgets[i].label != null ? texts.get(widgets[i].label) : null;
                if (entry != null) {
                   child.onInputEvent(entry, true);
                }
@@ -332,7 +332,8 @@ public class AnimationBinder {
 
                   for(int i = 0; i < names.length; ++i) {
                      String name = names[i];
-                     SceneActor part = actor.namedChildren.get(name);
+                     SceneActor part = actor.namedChildren != null ? actor.namedChildren.get(name) : null;
+                     if (part == null) continue;
                      part.loadRegion("alpha_test");
                      part.reparent(maskActor, false);
                   }
@@ -340,7 +341,7 @@ public class AnimationBinder {
                   actor.mask = maskActor;
                } else {
                   String name = maskData.asString();
-                  actor.mask = actor.namedChildren.get(name);
+                  actor.mask = actor.namedChildren != null ? actor.namedChildren.get(name) : null;
                   if (actor.mask!= null && actor.mask instanceof SceneActor) {
                      Array<SceneActor> maskChildren = actor.mask.children;
                      for (SceneActor part : maskChildren) {
