@@ -23,7 +23,7 @@ public class BigNumber
 		
 		//normalized number strings will always end with digit chars
 		char lastChar = numberString.charAt(lastCharIndex);
-		if (lastChar>='0'&&lastChar<='9')
+		if (lastChar>='0'&&lastChar<='9'&&numberString.indexOf('.')==-1)
 		{
 			return result;
 		}
@@ -51,7 +51,7 @@ public class BigNumber
 				{
 					pointIndex = i;
 				}
-				else if (suffixIndex==-1)
+				else if (suffixIndex==-1&&c!='-')
 				{
 					suffixIndex = i;
 				}
@@ -339,7 +339,7 @@ public class BigNumber
 		}
 		
 		//we have "n" as other, that costs nothing
-		BigNumber other = BigNumber.ZERO;
+		BigNumber other = new BigNumber(0);
 		if (n instanceof String)
 		{
 			other.parse((String)n);
@@ -354,7 +354,7 @@ public class BigNumber
 		}
 		else
 		{
-			other.assign((Integer)n);
+			return false;
 		}
 		
 		// Equal only when signs and every limb match; zero always has sign 1 and no limbs.
