@@ -145,8 +145,10 @@ public class ButtonWidget extends SceneActor implements StateListener {
                         if (mode == 1) {
                             // Reads the state after the flip above, so down gives 1 and up gives
                             // 0.
-                            String attrValue = behavior.getAttribute("button");
-                            parent.behavior.setSelectedIndex(buttonId, attrValue.equals("down") ? 1 : 0);
+                            if (behavior != null) {
+                                String attrValue = behavior.getAttribute("button");
+                                parent.behavior.setSelectedIndex(buttonId, attrValue.equals("down") ? 1 : 0);
+                            }
                         } else {
                             parent.behavior.setSelectedIndex(buttonId, (int) buttonValue);
                         }
@@ -342,7 +344,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
         if (btn.label != null) {
             soundName = btn.label;
         }
-        if (btn.enabled) {
+        if (btn.enabled && behavior != null) {
             behavior.setSelectedPage("button", "down");
         }
     }
