@@ -156,7 +156,7 @@ public class DataReader {
 
     public DataReader slice() {
         int dataSize = readInt();
-        DataReader dr = new DataReader(data, position, dataSize);
+        DataReader dr = new DataReader(data, offset + position, dataSize);
         // The slice shares the string table, and the parent moves past the block so its next read
         // follows it.
         dr.strings = strings;
