@@ -94,6 +94,8 @@ public class EventDispatcher {
           }
         }
       }
+    } else {
+      pendingOps.add(new PendingOp(listenerType, scene));
     }
   }
   
