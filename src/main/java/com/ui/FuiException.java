@@ -19,7 +19,8 @@ public class FuiException extends RuntimeException {
      * Returns this so appends can be chained.
      */
     public FuiException append(String message) {
-        this.message += ", " + message;
+        String current = this.message != null ? this.message : super.getMessage();
+        this.message = current == null ? message : current + ", " + message;
         return this;
     }
 
