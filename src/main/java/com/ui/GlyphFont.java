@@ -21,6 +21,7 @@ public class GlyphFont implements Disposable {
     public boolean pendingUpdate = false;
     public boolean ready = false;
     public Texture texture = null;
+    private PixmapPacker packer;
     public final IntMap<Glyph> glyphs = new IntMap<>();
     public Glyph spaceGlyph;
     /**
@@ -42,11 +43,18 @@ public class GlyphFont implements Disposable {
     }
 
     /**
-     * Disposes of the texture associated with this GlyphFont.
-     * This method checks if the texture is not null and, if not, disposes of it and sets the texture reference to null.
+     * Disposes of the textures of every glyph page and of the packer. The first page's texture is
+     * {@code texture}, disposed once, last, and the reference set to null.
      */
     @Override
     public void dispose() {
+        if (packer != null) {
+            for (PixmapPacker.Page page : packer.getPages()) {
+                if (page.getTexture() != null && page.getTexture() != texture) page.getTexture().dispose();
+            }
+            packer.dispose();
+            packer = null;
+        }
         if(texture != null) {
             texture.dispose();
             texture = null;
@@ -100,13 +108,13 @@ public class GlyphFont implements Disposable {
         param.flip = true;
         // Pages are 1024x1024 with 2 pixels of padding; glyphs that do not fit go onto more pages,
         // hence the per-glyph page lookup below.
-        param.packer = new PixmapPacker(1024, 1024, Pixmap.Format.RGBA8888, 2, false);
+        param.packer = packer = new PixmapPacker(1024, 1024, Pixmap.Format.RGBA8888, 2, false);
         final BitmapFont bitmapFont = gen.generateFont(param);
         gen.dispose();
         BitmapFont.BitmapFontData fontData = ((BitmapFont.BitmapFontData) bitmapFont.getData());
         // Holds the first page only; each glyph region keeps its own page texture.
-        texture = bitmapFont.getRegion().getTexture();
-        float ascent = bitmapFont.getData().ascent;
+        setTexture(bitmapFont.getRegion().getTexture());
+        ascent = bitmapFont.getData().ascent;
         gapX = 0;
         gapY = 0;
         // libGDX keeps glyphs in blocks of codes, with null for blocks and slots that have no
