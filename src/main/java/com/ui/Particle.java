@@ -102,7 +102,7 @@ class Particle {
             if (polar != null) {
                 polar.right += polar.top * delta;
                 polar.left += polar.bottom * delta;
-                x = (float) (-Math.cos(polar.right) * polar.left);
+                x = (float) (-Math.cos(polar.right) * polar.left * emitter.emitScale);
                 y = (float) (-Math.sin(polar.right) * polar.left * emitter.emitScale);
             }
             // du is a per-second rate set in reset(). libGDX Color.add clamps each channel to
