@@ -56,6 +56,8 @@ class PropertyTween2 extends EffectBase {
     void onEvent(Object obj) {
         ActorOptions options = (ActorOptions)obj;
         this.hasStart = false;
+        this.hasStartX = false;
+        this.hasStartY = false;
         this.endValueX = options.offsetX;
         this.endValueY = options.offsetY;
         this.hasEndX = options.enabled;
