@@ -24,7 +24,7 @@ class RegionFrames extends EffectBase {
     @Override
     void onUpdate(SceneActor actor, float delta) {
         // The touchable state is reapplied only when delta is exactly 1.
-        if (delta == 1) {
+        if (delta == 1 && region3 != null) {
             actor.setTouchable(region3.enabled);
         }
     }
