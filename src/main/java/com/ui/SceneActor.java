@@ -228,6 +228,7 @@ public class SceneActor {
             final SceneActor[] ar = children.toArray();
             children.clear();
             for(int i = 0; i < ar.length; i++) {
+                ar[i].detach();
                 ar[i].remove();
             }
         }
