@@ -791,7 +791,7 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
                 horizontalScroll.rounded = content.transform.x;
                 verticalScroll.rounded = content.transform.y;
 
-                switch (scrollAxis.axis) {
+                if (scrollAxis != null) switch (scrollAxis.axis) {
                     case Horizontal:
                         animateAxis(0, scaleX);
                         break;
