@@ -17,6 +17,7 @@ class ShakeTween extends EffectBase {
 
     @Override
     void onDetach(SceneActor actor) {
+        actor.setPositionXY(actor.getX() - this.offsetX, actor.getY() - this.offsetY);
         this.offsetX = 0;
         this.offsetY = 0;
     }
