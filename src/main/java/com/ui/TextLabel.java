@@ -76,7 +76,7 @@ public class TextLabel extends SceneActor {
                     LayoutUtils.log("TextField",   new Object[]{"lost:"+text.charAt(i)});
                 }
             }
-            if(g.code=='\n' && i!=0){
+            if(g.code=='\n'){
                 lines++;
             }
             glyphs[i] = g;
@@ -324,7 +324,7 @@ public class TextLabel extends SceneActor {
                 continue;
             }
             // Uses the same pen rules as layout, so drawn positions match the measured width.
-            if (i == 0) {
+            if (i == 0 || glyphs[i-1].code == '\n') {
                 if(g.dirty){
                     kern = 0;
                 }
