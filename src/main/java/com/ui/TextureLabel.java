@@ -79,7 +79,7 @@ public class TextureLabel extends SceneActor {
 
     /**
      * Each offset draws another copy of the quad, moved by offsetX/offsetY. Its buffer is sized
-     * from the vertex array as it is at this call.
+     * from the vertex array, and resized in markClean if that array is replaced.
      */
     public void addOffset(float offsetX, float offsetY) {
         if (offsets == null) {
@@ -174,6 +174,9 @@ public class TextureLabel extends SceneActor {
                     Offset offset = offsets.items[i];
                     // Each copy starts from the base quad's UVs and colour. Only positions are
                     // recomputed below.
+                    if (offset.vertices.length != vertices.length) {
+                        offset.vertices = new float[vertices.length];
+                    }
                     System.arraycopy(vertices, 0, offset.vertices, 0, offset.vertices.length);
 
                     AffineMatrix localMatrix = transform.localMatrix;
@@ -217,6 +220,7 @@ public class TextureLabel extends SceneActor {
         PackageItem local = context.sceneManager.getItemByUrl(path);
         if (local != null) {
             if (regionKey == null || !regionKey.equals(local.key)) {
+                disposeTexture();
                 fromFile = false;
                 resourcePath = local.key;
                 applyBehavior(local);
@@ -224,11 +228,13 @@ public class TextureLabel extends SceneActor {
             }
         } else {
             if (regionKey == null || !regionKey.equals(path)) {
+                disposeTexture();
                 regionKey = path;
                 resourcePath = path;
                 // Throws if the internal file is missing or is not a readable image.
                 Pixmap pix = new Pixmap(Gdx.files.internal(path));
                 Texture tex = new Texture(pix);
+                pix.dispose();
                 tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 texture = tex;
                 fromFile = true;
