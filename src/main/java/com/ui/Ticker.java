@@ -39,7 +39,9 @@ public class Ticker {
         // stepping past.
         if (!this.ticking)
             iter.prev = iter.next = null;
-        this.count--;
+        // Queued nodes were never linked, so they were never counted.
+        if (!this.ticking || this.pending == null || !this.pending.contains(iter, true))
+            this.count--;
     }
 
     public void remove(String name) {
@@ -51,6 +53,12 @@ public class Ticker {
     }
 
     public void clear() {
+        for (ChainNode node = this.head; node != null; node = node.prev) {
+            node.visible = true;
+            node.listener = null;
+        }
+        if (this.pending != null)
+            this.pending.clear();
         this.head = null;
         this.tail = null;
         this.count = 0;
@@ -127,7 +135,7 @@ public class Ticker {
         ChainNode iter2 = null;
         this.ticking = true;
         while (iter != null) {
-            if (iter.enabled) {
+            if (iter.enabled && !iter.visible) {
                 float elapsed = iter.y;
                 iter.y = elapsed + p_delta;
                 // A zero interval fires on the second update, not the first. Interval 0.5 with
