@@ -121,13 +121,13 @@ public class TitledActor extends SceneActor {
             LabelDataReader labelData = (LabelDataReader)data.widget;
 
             // A size of zero or below keeps the current scale.
-            if (labelData.count > 0)
+            if (labelData.count > 0 && this.titleLabel != null)
                 this.titleLabel.setFontScale(labelData.count);
 
             if (labelData.name != null) {
                 setTitle(labelData.name);
                 // A style is applied only together with a title.
-                if (labelData.hasMaxWidth)
+                if (labelData.hasMaxWidth && this.titleLabel != null)
                     this.titleLabel.setColor(labelData.maxWidth);
             }
 
