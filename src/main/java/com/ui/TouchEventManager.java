@@ -267,6 +267,7 @@ public class TouchEventManager {
         }
         if(pendingRemoves) {
             pendingRemoves = false;
+            orderDirty = true;
             for(int i=touchables.size-1;i>=0;i--) {
                 PointerEvent ct = touchables.items[i];
                 if(ct.removed) {
