@@ -216,7 +216,7 @@ public class TrailEffect extends SceneActor
 			{
 				//第一个点不会触发此逻辑，只不过相当于构造端点
 				if(pointCount>1) //只有2个点以上，才更新前面的数据
-					buildQuads(points, width, vertices, pointCount, 1, context.stage.projection);
+					buildQuads(points, width, vertices, pointCount - 1, 2, context.stage.projection);
 				else //否则把这两个点都更新一下
 					buildQuads(points, width, vertices, 0, 2, context.stage.projection);
 			}
@@ -271,10 +271,9 @@ public class TrailEffect extends SceneActor
 				vStart = r.v;
 				vEnd = r.v2;
 			}
-			// The texture is split into pointCount equal steps, so the last point sits one step
-			// short of the far edge. For example, 4 points over 0..1 land at 0, 0.25, 0.5 and
-			// 0.75.
-			float vd = (vEnd - vStart) / pointCount;
+			// The texture is split into pointCount-1 equal steps, so the last point sits on the
+			// far edge. For example, 4 points over 0..1 land at 0, 1/3, 2/3 and 1.
+			float vd = (vEnd - vStart) / (pointCount - 1);
 			if (r.rotated)
 			{
 				vertices[3] = r.u;
