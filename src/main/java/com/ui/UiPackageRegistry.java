@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.ObjectSet;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -269,15 +270,32 @@ public class UiPackageRegistry {
             packagesByName.remove(pkg.idAlias);
             packagesByName.remove(pkg.nameAlias);
             packagesByName.remove(packageId);
+            String key;
+            while ((key = packagesByName.findKey(pkg, true)) != null) {
+                packagesByName.remove(key);
+            }
+            packageList.removeValue(pkg, true);
         }
     }
 
     public void dispose() {
         if (atlasByName != null) {
+            ObjectSet<Texture> skip = new ObjectSet<Texture>();
+            for (UiPackage pkg : packageList) {
+                for (int i = 0; i < pkg.items.size; i++) {
+                    PackageItem pi = (PackageItem) pkg.items.get(i);
+                    if (pi.region != null && pi.region.texture != null) {
+                        skip.add(pi.region.texture);
+                    }
+                }
+            }
             for (ObjectMap.Entry<String, ParticleEmitterConfig> next : atlasByName) {
-                // Disposes the texture of each cache entry. A config cached under several names
-                // appears once per name.
-                next.value.texture.texture.dispose();
+                // Disposes the texture of each cache entry once. A config cached under several
+                // names appears once per name; package textures are left to their packages.
+                if (next.value.texture != null && next.value.texture.texture != null
+                        && skip.add(next.value.texture.texture)) {
+                    next.value.texture.texture.dispose();
+                }
             }
         }
         files = null;
@@ -325,8 +343,7 @@ public class UiPackageRegistry {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(data);
 
-        try {
-            GZIPInputStream ungzip = new GZIPInputStream(in);
+        try (GZIPInputStream ungzip = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int n;
             while ((n = ungzip.read(buffer)) >= 0) {
