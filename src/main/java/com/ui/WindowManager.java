@@ -167,10 +167,10 @@ public class WindowManager extends SceneActor{
 	}
 
 	public void toggleWindow(Class c, Object... args){
-		openWindow(c, args);
 		if (isWindowOpen(c)){
-			final String clzName = c.getName();
-			windows.remove(clzName);
+			closeWindow(c);
+		} else {
+			openWindow(c, args);
 		}
 	}
 
