@@ -118,6 +118,8 @@ public class AbTestRequest implements Runnable, Callback {
             }
 
             listener.onIdsLoaded(data, serverIds, encrypted);
+        } else {
+            response.close();
         }
     }
 
