@@ -111,13 +111,14 @@ public class ActionManager {
         LongMap<AbstractBuilder> idMap = actor.idMap;
         if (idMap != null) {
             if(idMap.size > 0) {
-                for(LongMap.Entry<AbstractBuilder> ak : idMap.entries()) {
+                LongMap.Entries<AbstractBuilder> entries = idMap.entries();
+                for(LongMap.Entry<AbstractBuilder> ak : entries) {
                     // -1 matches every action type.
                     if(actionType == -1 || actionType == ak.value.getLayer()) {
                         unlink(ak.value);
+                        entries.remove();
                     }
                 }
-                idMap.clear();
             }
         }
     }
