@@ -70,20 +70,21 @@ public class ActivityStatsFilter implements ActivityFilter {
     }
 
     /**
-     * True for classes in waiActivities and for any activity started with the jump_from_wai extra.
+     * True for classes in normalActivities other than mainPage, unless started with the jump_from_wai extra.
      */
     public boolean isNormalPage(Activity activity) {
         if (activity == null) {
             return false;
         }
-        if (waiActivities.contains(activity.getComponentName().getClassName())) {
-            return true;
+        String className = activity.getComponentName().getClassName();
+        if (waiActivities.contains(className) || isJumpFromWai(activity.getIntent())) {
+            return false;
         }
-        return isJumpFromWai(activity.getIntent());
+        return normalActivities.contains(className) && !className.equals(mainPage);
     }
 
     /**
-     * Pages that pass isNormalPage are never main. Otherwise this is an exact class-name match
+     * Pages that pass isWaiPage are never main. Otherwise this is an exact class-name match
      * against mainPage.
      */
     @Override
@@ -91,7 +92,7 @@ public class ActivityStatsFilter implements ActivityFilter {
         if (activity == null) {
             return false;
         }
-        if (isNormalPage(activity)) {
+        if (isWaiPage(activity)) {
             return false;
         }
         // 默认会取启动 Activity 作为主界面
@@ -102,7 +103,7 @@ public class ActivityStatsFilter implements ActivityFilter {
     }
 
     /**
-     * True only for classes in normalActivities that isNormalPage does not claim.
+     * True for classes in waiActivities and for any activity started with the jump_from_wai extra.
      */
     @Override
     public boolean isWaiPage(Activity activity) {
@@ -112,7 +113,7 @@ public class ActivityStatsFilter implements ActivityFilter {
         if (isNormalPage(activity)) {
             return false;
         }
-        return normalActivities.contains(activity.getComponentName().getClassName());
+        return waiActivities.contains(activity.getComponentName().getClassName()) || isJumpFromWai(activity.getIntent());
     }
 
     public boolean isJumpFromWai(Intent intent) {
