@@ -210,7 +210,8 @@ public class AdDebugTool {
         appendIndentedLine(builder, "AB测试服务器地址:", host + abUrlTest);
         JSONObject adCacheJson = JsonResourceCache.loadJson(context, "ad");
         // This URL comes from the "ad" file, not from the default config used above.
-        appendIndentedLine(builder, "广告模块配置地址:",adCacheJson.optJSONObject("ads_sdk").optString("url") );
+        JSONObject adsSdk = adCacheJson.optJSONObject("ads_sdk");
+        appendIndentedLine(builder, "广告模块配置地址:", null == adsSdk ? "" : adsSdk.optString("url"));
     }
 
     /**
