@@ -40,7 +40,7 @@ public class AdDisplayHolder extends AdBinder<IronSourceBanner, BannerLayoutHold
             params.gravity = Gravity.CENTER;
 
             // The main container is preferred; fallbackContainer is used only when it is null. Any
-            // exception there is swallowed, and onBannerShown still runs below.
+            // exception there is logged, and onBannerShown is then not reported.
             container.addView(layoutHolder.bannerLayout, params);
         } else {
             try {
@@ -52,6 +52,8 @@ public class AdDisplayHolder extends AdBinder<IronSourceBanner, BannerLayoutHold
                 fallbackContainer.removeAllViews();
                 fallbackContainer.addView(layoutHolder.bannerLayout, params);
             } catch (Exception e) {
+                Log.e("AdsAPI", "横幅广告显示失败", e);
+                return;
             }
         }
 
