@@ -44,7 +44,8 @@ public class AdManager2 {
      * Returns null until initialize has stored the application context.
      */
     public static Context getAppContext() {
-        return instance.appContext;
+        AdManager2 current = instance;
+        return current == null ? null : current.appContext;
     }
 
     /**
@@ -124,7 +125,10 @@ public class AdManager2 {
     }
 
     public void removeListener(int positionId, SessionListener listener) {
-        getAd(positionId).removeListener(listener);
+        AdRequestBuilder builder = getAd(positionId);
+        if (builder != null) {
+            builder.removeListener(listener);
+        }
     }
 
     /** Reports the game's page logs of a position. */
