@@ -36,12 +36,14 @@ public final class AdSessionWrapper {
         AdValidator.checkValid(session);
         AdValidator.checkNotFinished(session);
 
-        // Errors from endSession are swallowed. Release runs only if the session reports finished
-        // afterwards, so a failed end leaves it unreleased.
+        // Errors from endSession release the session and are passed on to the caller. Otherwise
+        // release runs if the session reports finished afterwards.
         if (!session.isFinished()) {
             try {
                 session.endSession();
             } catch (Exception e) {
+                session.release();
+                throw new IllegalStateException("endSession failed", e);
             }
         }
 
