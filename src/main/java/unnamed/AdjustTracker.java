@@ -63,9 +63,9 @@ public class AdjustTracker extends AttributionTracker2 implements OnAttributionC
         // Splits off the description. "a)b(c)" gives ["a)b", "c"]. Null, empty or "("-free input
         // returns [title, ""] untrimmed. An exception keeps whatever was already assigned.
         int left = title.indexOf("(");
-        int right = title.indexOf(")");
+        int right = title.indexOf(")", left);
         if (right < left) {
-            right = title.length() - 1;
+            right = title.length();
         }
         try {
             res[0] = title.substring(0, left).trim();
