@@ -102,7 +102,7 @@ public class AlarmScheduler {
         // Request code 0 with FLAG_UPDATE_CURRENT: intents with the same action match, because
         // extras are not compared. A new schedule for that action replaces the earlier alarm and
         // updates the id extra.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         task.setPendingIntent(pendingIntent);
         long startTime = task.getTriggerTime();
         try {
