@@ -31,7 +31,7 @@ public class AppsFlyerTracker extends AttributionTracker2 implements AppsFlyerCo
         if (jsonObject != null) {
             appflyerKey = jsonObject.optString("appflyer_key");
         }
-        if(appflyerKey == null) {
+        if(appflyerKey == null || appflyerKey.isEmpty()) {
             throw new RuntimeException("json配置找不到appflyer_key");
         }
         final AppsFlyerLib I = AppsFlyerLib.getInstance();
@@ -40,7 +40,6 @@ public class AppsFlyerTracker extends AttributionTracker2 implements AppsFlyerCo
         final String appsflyerUID = instance.getAppsFlyerUID(context);
         AttributionTracker.getInstance(context).setAppsflyerId(appsflyerUID);
         final Application application = (Application) context.getApplicationContext();
-        instance.startTracking(application, appflyerKey);
         instance.setCollectIMEI(false);
         AdIdHelper.requestGaId(context, AppsFlyerTracker::setCustomerId);
         I.startTracking(application);
