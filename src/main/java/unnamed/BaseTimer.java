@@ -60,17 +60,18 @@ public class BaseTimer extends AbstractBuilder {
     public AbstractBuilder restart() {
         elapsed = 0;
         remaining = duration;
+        delayLeft = delay;
         return this;
     }
 
     @Override
     public void update(float dt) {
         if (target == null) return;
-        if (delay > 0) {
-            delay -= dt;
-            if (delay > 0) return;
-            dt = -delay;
-            delay = 0;
+        if (delayLeft > 0) {
+            delayLeft -= dt;
+            if (delayLeft > 0) return;
+            dt = -delayLeft;
+            delayLeft = 0;
         }
         elapsed += dt;
         tick(dt);
@@ -115,7 +116,7 @@ public class BaseTimer extends AbstractBuilder {
 
     @Override
     public AbstractBuilder setAlpha(float delay) {
-        this.delay = delay;
+        this.delay = this.delayLeft = delay;
         return this;
     }
 
