@@ -12,7 +12,7 @@ import java.util.Vector;
  * Process-wide cache of up to 20 unarchived TaskRecords, backed by CoinBillDao.
  */
 public class BillCache {
-    private static BillCache instance;
+    private static volatile BillCache instance;
     private Vector<TaskRecord> cachedItems;
     private CoinBillDao dao;
 
