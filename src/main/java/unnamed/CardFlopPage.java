@@ -159,7 +159,8 @@ public class CardFlopPage extends SceneActor {
                                 cardList.setVisible(true);
                             }
                         }),
-                        ActionFactory.createInvisible()
+                        ActionFactory.createInvisible(),
+                        ActionFactory.createRunnable(() -> flopAnim.remove())
                 ))));
             }
         }));
