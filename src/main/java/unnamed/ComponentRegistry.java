@@ -16,7 +16,7 @@ public class ComponentRegistry implements AbTestCallback {
 
     /**
      * Registers this listener with ConfigCenter for each configured position. The value
-     * registered is each entry's defaultTimeOut, not its map key. With no positions nothing is
+     * registered is each entry's map key, the position id. With no positions nothing is
      * registered, and getModule always returns null.
      */
     private ComponentRegistry() {
@@ -29,7 +29,7 @@ public class ComponentRegistry implements AbTestCallback {
         final Iterator<Integer> iterator = map.keySet().iterator();
         final ConfigCenter factory  = ConfigCenter.getInstance();
         while (iterator.hasNext()) {
-            final int position = map.get(iterator.next()).defaultTimeOut;
+            final int position = iterator.next();
             factory.addCallback(position, this, true);
         }
     }
