@@ -194,9 +194,12 @@ public class DailyTaskManager extends GameModule {
     public ResultCode canReceive(int taskId) {
         LayoutUtils.log("allowReceiveAward", taskId);
         TaskInfo taskInfo = buildTaskInfo(taskId);
-        // Only progress is checked here, not whether the reward was already claimed.
+        // Progress is checked first, then whether the reward was already claimed.
         if (!taskInfo.received) {
             return ResultCode.notTask;
+        }
+        if (taskInfo.finished) {
+            return ResultCode.Claimed;
         }
         return ResultCode.Ok;
     }
