@@ -16,7 +16,7 @@ import java.util.List;
 public class DataSyncManager {
 
     // singleton
-    private static DataSyncManager instance;
+    private static volatile DataSyncManager instance;
 
     // fields
     private BillCache dataStore;
@@ -89,7 +89,7 @@ public class DataSyncManager {
      * Chosen once. Product mode gives TaskExecutor, network mode gives BroadcastSender, and
      * anything else gives UnsupportedSender. It is not re-chosen if these modes change later.
      */
-    private BaseSender getSender() {
+    private synchronized BaseSender getSender() {
         if (sender == null) {
             if (AdsManager.getInstance().isProductInstalled()) {
                 this.sender = new TaskExecutor(context, this);
@@ -102,7 +102,7 @@ public class DataSyncManager {
         return sender;
     }
 
-    public CallbackHandler getWorkHandler() {
+    public synchronized CallbackHandler getWorkHandler() {
         if (workHandler == null)
             workHandler = createWorkHandler();
         return workHandler;
