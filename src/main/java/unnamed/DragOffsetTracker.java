@@ -27,8 +27,8 @@ public class DragOffsetTracker extends BaseTween {
     public AbstractBuilder to(float finalRotation, float finalOpacity) {
         this.endX = finalRotation;
         this.endY = finalOpacity;
-        deltaX = finalRotation - deltaX;
-        deltaY = finalOpacity - deltaY;
+        deltaX = finalRotation - startX;
+        deltaY = finalOpacity - startY;
         return this;
     }
 
