@@ -240,6 +240,7 @@ public class FeedbackDialog extends ActivityDialog implements View.OnClickListen
                 StatsTracker.trackWithParams("c_submit_feedback_awards", "1", "");
                 // Reselects OK after a failure so the user can retry.
                 okButton.setSelected(true);
+                okButton.setClickable(true);
                 Toast.makeText(getContext(), R.string.rank_msg_submit_fail, Toast.LENGTH_SHORT).show();
             }
         }
