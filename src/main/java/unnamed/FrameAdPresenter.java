@@ -29,8 +29,8 @@ public class FrameAdPresenter extends AdBinder<AdUnit, AdColonyAdHolder> {
             container.addView(holder.adView, bannerLp);
 
         } else {
-            // Without a container the fallback is used; failures there are swallowed, and shown is
-            // still reported.
+            // Without a container the fallback is used; failures there are logged, and shown is
+            // not reported.
             try {
                 FrameLayout.LayoutParams bannerLp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -38,7 +38,10 @@ public class FrameAdPresenter extends AdBinder<AdUnit, AdColonyAdHolder> {
                 bannerLp.gravity = Gravity.CENTER;
                 fallbackContainer.removeAllViews();
                 fallbackContainer.addView(holder.adView, bannerLp);
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                Log.e("AdsAPI", "显示广告内容失败：" + ad.platform.getName(), ex);
+                return;
+            }
         }
 
         if (holder != null) {
