@@ -21,11 +21,12 @@ public class JsonResourceCache {
         if (TextUtils.isEmpty(resName)) {
             return null;
         }
-        JSONObject obj = raw.get(resName);
-        if (obj != null) {
-            return obj;
-        }
+        JSONObject obj;
         synchronized (JsonResourceCache.class) {
+            obj = raw.get(resName);
+            if (obj != null) {
+                return obj;
+            }
             boolean isEn = false;
             int resId = findRawResourceId(context, resName);
             // Without a resource named resName, resName + "_en" is tried, and its text goes
