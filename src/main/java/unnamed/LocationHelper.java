@@ -62,10 +62,10 @@ public class LocationHelper {
 
                 if (addresses != null) {
                     // The country code is set from each address that has one, even when the city
-                    // is missing. The loop stops at the first address with a non-empty feature
-                    // name, which is stored as the city.
+                    // is missing. The loop stops at the first address with a non-empty locality,
+                    // which is stored as the city.
                     for (Address address : addresses) {
-                        String city = address.getFeatureName();
+                        String city = address.getLocality();
                         String countryCode = address.getCountryCode(); // Country Code for alpha-2 (e.g., "US")
 
                         if (!TextUtils.isEmpty(countryCode)) {
