@@ -101,6 +101,7 @@ public class LotteryUploader implements Callback {
             }
         }
         pendingItems = null;
+        response.close();
     }
 
     public void upload(List<JsonEvent> items) {
