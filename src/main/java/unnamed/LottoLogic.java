@@ -344,9 +344,9 @@ public class LottoLogic extends GameModule {
 
         for(int i = 0; i < list.length; ++i) {
             // A complete set is redrawn entirely. Because the candidates exclude the set's current
-            // numbers, the new set shares none of the old ones. Otherwise only slots holding 0 or
-            // less are filled.
-            if (list[i] <= 0 || isCompleted) {
+            // numbers, the new set shares none of the old ones. Otherwise only empty slots, which
+            // hold -1, are filled.
+            if (list[i] < 0 || isCompleted) {
                 Integer num = numbers.get(MathUtils.random(0, numbers.size() - 1));
                 list[i] = num;
                 numbers.remove(num);
@@ -357,7 +357,7 @@ public class LottoLogic extends GameModule {
     }
 
     public void setWatchAd(boolean isWatch) {
-        this.m_data.isWatchAd = true;
+        this.m_data.isWatchAd = isWatch;
         this.dataStore.finish(true);
     }
 
@@ -517,6 +517,10 @@ public class LottoLogic extends GameModule {
                     // replacement comes from numbers in neither set, so five hits become four.
                     if (fiveCommonCount == 5 || sixCommonCount == 5) {
                         LottoData.WinData data = this.m_data.winNumList.get(firstCommonIndex);
+                        for (int i = 0; !(fiveCommonCount == 5 ? data.isWin : data.isWin1); ++i) {
+                            firstCommonIndex = i;
+                            data = this.m_data.winNumList.get(i);
+                        }
                         ArrayList<Integer> preferSet = this.availableNumbers();
                         Integer num = preferSet.get(MathUtils.random(0, preferSet.size() - 1));
                         data.winNum = num;
