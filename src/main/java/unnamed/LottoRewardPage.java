@@ -186,7 +186,7 @@ public class LottoRewardPage extends FadingScreen {
         int[] numbers2 = lottoModel.getSecondNumbers();
         for (int m : numbers2) {
             ButtonWidget w = (ButtonWidget) userGroup2.findActor(new String[]{"btnLottery_" + index});
-            if (index == numbers.length - 1) {
+            if (index == numbers2.length - 1) {
                 if (lottoModel.isLastWin(m)) {
                     w.setDebugCascade(true);
                 } else {
