@@ -47,7 +47,7 @@ public class MapSerializer implements ObjectSerializer {
                 // The class-name pair counts as the first member, so the first entry must be
                 // preceded by a comma.
                 commaFlag = false;
-                writer.write(JSON.DEFAULT_TYPE_KEY);
+                writer.write(JSON.DEFAULT_TYPE_KEY, true);
                 writer.writeString(object.getClass().getName());
             }
             Iterator it = map.iterator();
