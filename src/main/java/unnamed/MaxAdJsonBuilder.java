@@ -20,6 +20,7 @@ public class MaxAdJsonBuilder {
             JSONObject singleAd = new JSONObject();
             // Adapters that are neither interstitial nor rewarded add nothing.
             for (AdConstants adapter : config.getInterstitialAdapters()) {
+                singleAd = new JSONObject();
                 if (adapter.isInterstitial()) {
                     String interstitialId = config.getMaxFullID();
                     // A missing unit id is logged and that adapter adds no entry; with none, "ads"
