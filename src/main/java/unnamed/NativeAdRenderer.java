@@ -17,10 +17,6 @@ import java.util.List;
 public class NativeAdRenderer extends AdBinder<NativeAdHolder, NativeAdHolder2> {
     @Override
     public void close() {
-        NativeAdHolder2 nativeAdHolder2 = this.holder;
-        if (nativeAdHolder2 != null) {
-            nativeAdHolder2.notifyClick();
-        }
         super.close();
     }
 
