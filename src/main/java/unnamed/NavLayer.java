@@ -158,7 +158,7 @@ public class NavLayer extends SceneActor {
     /**
      * Moves the lotto node by the pointer delta, clamped to the home list, and uses scale values
      * as sizes. For example, with x=100, dx=30, width=50 and maxX=160: 100+30+50=180 ≥ 160, so dx
-     * becomes 160−180 = −20. A negative position overrides dx with |x|, which moves the node back
+     * becomes 160−150 = 10. A negative position overrides dx with |x|, which moves the node back
      * to 0.
      */
     public void dragNavLotto(PointerEvent ct) {
@@ -177,10 +177,10 @@ public class NavLayer extends SceneActor {
         float dx = ct.deltaX;
         float dy = ct.deltaY;
         if (x + dx + width >= maxX) {
-            dx = maxX - (x + dx + width);
+            dx = maxX - (x + width);
         }
         if (y + dy + height >= maxY) {
-            dy = maxY - (y + dy + height);
+            dy = maxY - (y + height);
         }
         if (x < 0) {
             dx = Math.abs(x);
