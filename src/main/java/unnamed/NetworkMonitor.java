@@ -47,11 +47,11 @@ public class NetworkMonitor {
     }
 
     /**
-     * Each call registers another receiver on the given context. The returned value is the
+     * Each call registers another receiver on the application context. The returned value is the
      * singleton, so getInstance must come first.
      */
     public NetworkMonitor init(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         // 注册网络变化广播
         registerReceiver();
         return instance;
@@ -60,6 +60,10 @@ public class NetworkMonitor {
     public void addListener(NetworkListener listener) {
         // Duplicates by equals are ignored, so the same listener is never notified twice.
         if (listeners != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeListener(NetworkListener listener) {
+        if (listeners != null) listeners.remove(listener);
     }
 
     /**
