@@ -151,7 +151,7 @@ public class ObbConfigReader {
                 String seg1 = File.separator + "data" + File.separator + "app" + File.separator;
                 String seg2 = "base.apk";
                 // Takes the text between "/data/app/" and "base.apk" in the loader's description.
-                int position1 = appPath.indexOf(seg1) + seg1.length();
+                int position1 = appPath.indexOf(seg1) < 0 ? -1 : appPath.indexOf(seg1) + seg1.length();
                 int position2 = appPath.indexOf(seg2);
                 if (position1 >= 0 && position1 < appPath.length() && position2 >= 0 && position2 < appPath.length()) {
                     appPackage = appPath.substring(position1, position2);
