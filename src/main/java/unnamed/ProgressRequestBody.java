@@ -39,22 +39,25 @@ public class ProgressRequestBody<T extends ToggleState> extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         Source source = Okio.source(stream);
-        long total = 0;
-        long read;
+        try {
+            long total = 0;
+            long read;
 
-        // Sends at most length bytes in chunks of up to 2048, even if the stream holds more. If
-        // the stream ends early, fewer bytes than contentLength are written.
-        while (total < length && (read = source.read(sink.buffer(), Math.min(length - total, SEGMENT_SIZE))) != -1) {
-            total += read;
-            // Flushing each chunk makes the reported progress track bytes handed to the sink, not
-            // bytes buffered.
-            sink.flush();
-            if (listener != null && total != 0) {
-                listener.onProgress(task, total, length);
+            // Sends at most length bytes in chunks of up to 2048, even if the stream holds more. If
+            // the stream ends early, fewer bytes than contentLength are written.
+            while (total < length && (read = source.read(sink.buffer(), Math.min(length - total, SEGMENT_SIZE))) != -1) {
+                total += read;
+                // Flushing each chunk makes the reported progress track bytes handed to the sink, not
+                // bytes buffered.
+                sink.flush();
+                if (listener != null && total != 0) {
+                    listener.onProgress(task, total, length);
+                }
             }
-        }
-        if (source != null) {
-            source.close();
+        } finally {
+            if (source != null) {
+                source.close();
+            }
         }
     }
 
