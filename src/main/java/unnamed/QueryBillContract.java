@@ -81,6 +81,9 @@ public class QueryBillContract implements QueryRoute {
         }
         Logger.info(AdsManager.TAG, "发送回去数据：", Arrays.toString(list.toArray()));
         MatrixCursor matrixCursor = new MatrixCursor(projection, projection.length);
+        while (list.size() < projection.length) {
+            list.add("");
+        }
         matrixCursor.addRow(list.toArray());
         return matrixCursor;
     }
