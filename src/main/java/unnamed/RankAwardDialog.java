@@ -250,7 +250,7 @@ public class RankAwardDialog extends ActivityDialog implements View.OnClickListe
         // one, the screen helper is not told.
         if (appNameView.getContext() instanceof ContextWrapper) {
             Context currentContext = ((ContextWrapper) appNameView.getContext()).getBaseContext();
-            if (currentContext instanceof ContextWrapper) {
+            if (currentContext instanceof ContextWrapper && !(currentContext instanceof Activity)) {
                 currentContext = ((ContextWrapper) currentContext).getBaseContext();
                 if (!(currentContext instanceof Activity)) {
                     return;
