@@ -132,7 +132,7 @@ final class ReferrerHelper extends AttributionTracker2 {
                     for (int index = 0; index < kv.length; index++) {
                         if (index > 0) {
                             //第1个是k
-                            if (sb.length() > 0) {
+                            if (index > 1) {
                                 sb.append(encodeEq ? "%3D" : "=");
                             }
                             sb.append(kv[index]);
