@@ -118,7 +118,7 @@ public class ScratchRewardScene extends SceneActor {
             // topLayer coordinates. The first card in list order that overlaps wins.
             Rectangle rect1 = new Rectangle(localPos.x, localPos.y, context.getScaleX(), 540);
             Rectangle rect2 = new Rectangle(0, 600, context.getScaleX(), 600);
-            if (rect1.overlaps(rect2)) {
+            if (rect1.overlaps(rect2) && !"scratchBottom".equals(sceneActor.getName())) {
                 return (ScratchCardItem) sceneActor;
             }
         }
@@ -155,6 +155,7 @@ public class ScratchRewardScene extends SceneActor {
     @Override
     protected void onDetached() {
         homeList.addScaleListener(listItem);
+        gameController.flagStore.remove("checkZoomAni");
         gameController.notifyObject(this);
         super.onDetached();
     }
