@@ -37,6 +37,18 @@ class ScreenStateWatcher implements Application.ActivityLifecycleCallbacks, Scre
    }
 
    @Override
+   public void onActivityResumed(Activity activity) {
+   }
+
+   @Override
+   public void onActivityStarted(Activity activity) {
+   }
+
+   @Override
+   public void onActivityStopped(Activity activity) {
+   }
+
+   @Override
    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
    }
 
