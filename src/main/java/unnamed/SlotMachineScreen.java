@@ -333,6 +333,8 @@ public class SlotMachineScreen extends SceneActor {
 
         if ((spinCount > 0) || spinning || slotModel.isRoundSpinLimitReached()) {
             behavior.setSelectedPage("spin_count", "yes");
+        } else {
+            behavior.setSelectedPage("spin_count", "no");
         }
         //如果不在转动中
         updateSpinState();
