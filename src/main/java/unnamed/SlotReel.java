@@ -292,6 +292,8 @@ public class SlotReel extends SceneActor {
         reelGroup.addToStage();
 
         this.registerListener(ActionFactory.createDelayedRunnable(delay, () -> {
+            if (!spinning || stopping)
+                return;
             state = STATE_ACCELERATE;
             elapsed = 0;
             spinDuration = 1f;
@@ -319,7 +321,7 @@ public class SlotReel extends SceneActor {
         float remaining = target - reelGroup.getY();
         // Uses the same half-velocity rule as normalizedPosition: 5000 remaining at velocity 5000
         // takes 2 s.
-        float duration = remaining / (spinVelocity * 0.5f);
+        float duration = remaining / (((spinVelocity <= 0.0001f) ? 5000f : spinVelocity) * 0.5f);
         stopPhase = 0;
 
         // idx selects a scripted stop animation; otherwise the reel eases in and snaps in onScaleChanged
@@ -404,7 +406,7 @@ public class SlotReel extends SceneActor {
 
             // Clears the busy flags for every idx above 0, including values with no scripted
             // branch.
-            this.registerListener(ActionFactory.createDelayedRunnable(duration * 0.8f + 3.5f, () -> {
+            this.registerListener(ActionFactory.createDelayedRunnable(idx == 2 ? duration * 0.9f + 4.3f : duration * 0.8f + 3.5f, () -> {
                 spinning = false;
                 stopping = false;
             }));
