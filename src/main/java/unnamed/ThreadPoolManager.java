@@ -81,7 +81,13 @@ public class ThreadPoolManager {
                     keepAlive,
                     unit,
                     taskQueue,
-                    rejectionHandler);
+                    rejectionHandler) {
+
+                @Override
+                protected void afterExecute(Runnable r, Throwable t) {
+                    drainPendingTask();
+                }
+            };
         } else {
 
             // Forwards the executor hooks. The listener runs on the worker thread, before and
@@ -96,6 +102,7 @@ public class ThreadPoolManager {
                 @Override
                 protected void afterExecute(Runnable r, Throwable t) {
                     listener.onAfterExecute(r, t);
+                    drainPendingTask();
                 }
 
                 @Override
@@ -107,7 +114,7 @@ public class ThreadPoolManager {
 
     }
 
-    // Rejected tasks are kept in pendingTasks
+    // Rejected tasks are kept in pendingTasks and resubmitted as running tasks finish
     private void initRejectionHandler() {
         rejectionHandler = new RejectedExecutionHandler() {
             @Override
@@ -117,6 +124,16 @@ public class ThreadPoolManager {
                 }
             }
         };
+    }
+
+    private void drainPendingTask() {
+        Runnable next;
+        synchronized (queueLock) {
+            next = pendingTasks.poll();
+        }
+        if (next != null) {
+            pool.execute(next);
+        }
     }
 
     public void allowCoreTimeout(boolean value){
