@@ -10,7 +10,7 @@ import android.os.Looper;
  */
 public class ThreadUtils {
     private static volatile Handler backgroundHandler;
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private static Handler mainHandler;
 
     public static void init() {
