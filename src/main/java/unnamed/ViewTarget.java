@@ -27,6 +27,19 @@ public abstract class ViewTarget<T extends View, Z> extends BitmapTarget<Z> {
 
     @Override
     public void getSize(@NonNull SizeCallback cb) {
-        cb.onSizeReady(view.getWidth(), view.getHeight());
+        int width = view.getWidth();
+        int height = view.getHeight();
+        if (width > 0 && height > 0) {
+            cb.onSizeReady(width, height);
+            return;
+        }
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                cb.onSizeReady(v.getWidth(), v.getHeight());
+            }
+        });
     }
 }
