@@ -12,13 +12,17 @@ public abstract class VungleInitializer extends SdkInitializerBase {
 
     @Override
     protected void init(final Runnable callback) {
-        // The callback reaches super.init only on this path, when the SDK already reports that it
-        // is initialized.
+        // The callback reaches super.init directly on this path, when the SDK already reports that
+        // it is initialized; otherwise it is passed on once initialization succeeds.
         if (Vungle.isInitialized()) {
             super.init(callback);
             return;
         }
         InitCallback init = new InitCallback() {
+            @Override
+            public void onSuccess() {
+                VungleInitializer.super.init(callback);
+            }
         };
         // The application context is passed so the SDK keeps no reference to an Activity.
         Vungle.init(getConfigBuilder().getVungleID(), getContext().getApplicationContext(), init);
