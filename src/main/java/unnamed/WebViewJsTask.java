@@ -39,7 +39,9 @@ public class WebViewJsTask extends BaseTask {
         Runnable destroyTask = new Runnable() {
             @Override
             public void run() {
-                webView.destroy();
+                if (webView != null) {
+                    webView.destroy();
+                }
             }
         };
         handler.postDelayed(destroyTask, max);
