@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.bridaro.scratch.multilan.LanguageManager;
+import com.renviro.CashOutData;
+import com.ui.Amount;
 import com.ui.TextCodec;
 
 import org.junit.Test;
@@ -78,6 +80,34 @@ public class GameStartTest {
         assertEquals(gold, second.game().gameController.getGold());
         assertEquals(cash, second.game().gameController.getCash());
         second.stop();
+    }
+
+    @Test
+    public void goldCashOutRecordsOfAnOldSaveAreScaledOnceAndSaved() {
+        HostDriver first = HostDriver.start();
+        assertTrue(first.runUntil(() -> onMain(first), 30));
+        GameController controller = first.game().gameController;
+        // A save of the old version: numVersion 0, amounts 10000 times larger.
+        CashOutData.Data record = new CashOutData.Data();
+        record.rewardType = 1;
+        record.outVal = new Amount(50000);
+        controller.playerData.cashOutData.<CashOutData>getPayload().outMap.put("1", record);
+        controller.playerData.cashOutData.finish(true);
+        controller.gameData.numVersion = 0;
+        controller.playerData.gameData.finish(true);
+        first.runFor(1);
+        first.stop();
+
+        HostDriver second = HostDriver.start();
+        assertTrue(second.runUntil(() -> onMain(second), 30));
+        second.runFor(1);
+        second.stop();
+
+        HostDriver third = HostDriver.start();
+        assertTrue(third.runUntil(() -> onMain(third), 30));
+        CashOutData saved = third.game().gameController.playerData.cashOutData.getPayload();
+        assertEquals(5, saved.outMap.get("1").outVal.toLong());
+        third.stop();
     }
 
     @Test
