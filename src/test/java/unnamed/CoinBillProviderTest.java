@@ -88,6 +88,14 @@ public class CoinBillProviderTest {
     }
 
     @Test
+    public void aBulkInsertNoRouteMatchesCountsNoRows() {
+        TaskRecord bill = bill("com.other.app", "elsewhere", NotificationConfig.RepeatMode.NOT_REPEAT);
+        ContentValues[] values = {CoinBillRecord.fromRecord(bill).toContentValues()};
+
+        assertEquals(0, resolver.bulkInsert(Uri.parse(AUTHORITY + "otherBill/7"), values));
+    }
+
+    @Test
     public void aBillWhoseHashDoesNotMatchIsRefused() {
         TaskRecord forged = bill("com.other.app", "forged", NotificationConfig.RepeatMode.NOT_REPEAT);
         ContentValues values = CoinBillRecord.fromRecord(forged).toContentValues();
