@@ -14,9 +14,8 @@ class ClampedTangentCalc extends DeltaApplier {
         }
         sourceBox.height -= diff;
         if (sourceBox.flipped) {
-            // When flipped, the origin moves by 1 - anchorY instead of by the height change, which
-            // has already been applied.
-            diff = 1f - sourceBox.anchorY;
+            // When flipped, the origin moves by the 1 - anchorY share of the height change.
+            diff *= 1f - sourceBox.anchorY;
         }
         sourceBox.originY += diff;
     }
