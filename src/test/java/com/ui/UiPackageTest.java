@@ -89,6 +89,33 @@ public class UiPackageTest {
     }
 
     @Test
+    public void extendRelationsKeepTheFarEdgesOfAPivotAnchoredChild() {
+        SceneActor parent = new SceneActor();
+        SceneActor target = new SceneActor();
+        SceneActor owner = new SceneActor();
+        parent.addChild(target);
+        parent.addChild(owner);
+        target.setScale(100, 50);
+        owner.setScale(200, 200);
+        owner.setPositionXY(150, 100);
+        // pivot (0.5, 0.5) as anchor (setVisible writes the anchor flag): left 50, bottom 0
+        owner.setPivot(0.5f, 0.5f);
+        owner.setVisible(true);
+        owner.behavior = new AnimationBinder(owner);
+        SizeConstraints c = new SizeConstraints();
+        c.layoutId = 0;
+        c.kinds = new Anchor[]{Anchor.leftext_right, Anchor.topext_bottom};
+        c.reversed = new boolean[]{false, false};
+        new RelationManager(owner, parent, c);
+        target.setScale(140, 90);
+        // the near edges follow the target's by 40, the far ones (250, 200) stay
+        assertEquals(160, owner.getScaleX(), 0.01f);
+        assertEquals(170, owner.getX(), 0.01f);
+        assertEquals(160, owner.getScaleY(), 0.01f);
+        assertEquals(120, owner.getY(), 0.01f);
+    }
+
+    @Test
     public void scrollListListsItsItems() {
         // a test-only package (src/test/fui/uitest.json): a list of three items
         UiPackage test = new UiPackage("res/uitest.fui", Gdx.files.classpath("res/uitest.fui"), registry.packagesByName);
