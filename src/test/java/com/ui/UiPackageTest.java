@@ -130,6 +130,16 @@ public class UiPackageTest {
     }
 
     @Test
+    public void anUnloadedGroupLoadsAgain() {
+        // the slot page unloads its groups when it goes (SlotMachineScreen.onRemoved); the big win
+        // dialog loads its group again by file name when it opens
+        app.loadGroupIfNeeded("res/slot_machine_win.fui");
+        app.unloadGroup("slot_machine_win");
+        app.loadGroupIfNeeded("res/slot_machine_win.fui");
+        assertNotNull(registry.createByUrl("slot_machine_win/超级奖励界面"));
+    }
+
+    @Test
     public void missingItemsGiveTheRuntimesErrors() {
         assertNull(registry.getItemByUrl("main/没有这个"));
         try {
