@@ -171,6 +171,31 @@ public class LottoTest {
     }
 
     @Test
+    public void fiveHitsOfTheFirstSetBecomeFourWhenOnlyTheSecondSetHitsTheFirstNumber() throws Exception {
+        startServer();
+        HostDriver host = startOnMain();
+        GameController controller = host.game().gameController;
+        LottoLogic lotto = controller.notifyModule;
+        int[] win = winNumbersOfTheDraw(controller);
+        int outside = 0;
+        while (outside == win[0] || outside == win[1] || outside == win[2] || outside == win[3] || outside == win[4] || outside == win[5]) {
+            outside++;
+        }
+        int[] first = {win[1], win[2], win[3], win[4], outside, win[5]};
+        for (int slot = 0; slot < 6; slot++) {
+            lotto.selectSlot(slot);
+            lotto.inputNumber(first[slot]);
+        }
+        assertTrue(lotto.completeSet(true).isOk());
+        fillFirstSet(lotto, win, 0);
+
+        reachTheDrawHour(host);
+        assertTrue(host.runUntil(() -> lotto.getWinList().size == 6, 5));
+        assertEquals("five hits are not allowed", 4, lotto.countHits(true));
+        host.stop();
+    }
+
+    @Test
     public void oneHitCanBeDoubledThroughTheVideo() throws Exception {
         startServer();
         HostDriver host = startOnMain();
