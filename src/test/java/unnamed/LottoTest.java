@@ -102,6 +102,17 @@ public class LottoTest {
         next.stop();
     }
 
+    @Test
+    public void theRandomPickKeepsAPickedZero() {
+        HostDriver host = startOnMain();
+        LottoLogic lotto = host.game().gameController.notifyModule;
+        lotto.selectSlot(0);
+        lotto.inputNumber(0);
+        lotto.randomFill();
+        assertEquals("ball 0 is a number like any other", 0, lotto.getFirstNumbers()[0]);
+        host.stop();
+    }
+
     /** The first set: the given win numbers in its first five slots, numbers outside the draw elsewhere. */
     private static void fillFirstSet(LottoLogic lotto, int[] win, int... hits) {
         int slot = 0;
