@@ -13,10 +13,10 @@ public class EasingAction extends BaseTimer {
         if (target == null || zOrder <= 0) return;
 
         float t = 0f;
-        if (delay > 0) {
-            delay -= dt;
-            if (delay <= 0) {
-                delay = 0;
+        if (delayLeft > 0) {
+            delayLeft -= dt;
+            if (delayLeft <= 0) {
+                delayLeft = 0;
             }
             // The frame that ends the delay does not advance, and its leftover dt is dropped.
             return;
