@@ -40,10 +40,10 @@ public class ActionSequence extends BaseTimer {
 			return;
 
 		if (loops > 0) {
-			if (delay > 0) {
-				delay -= delta;
-				if (delay <= 0) {
-					delay = 0;
+			if (delayLeft > 0) {
+				delayLeft -= delta;
+				if (delayLeft <= 0) {
+					delayLeft = 0;
 					if (actions[0] != null) {
 						actions[0].setTarget(a);
 						actions[0].apply();
