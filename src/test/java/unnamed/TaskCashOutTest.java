@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.bridaro.scratch.GameController;
 import com.bridaro.scratch.HostDriver;
 import com.bridaro.scratch.MainHomeScreen;
+import com.bridaro.scratch.ResultCode;
 import com.daily.scratch.game.R;
 import com.ui.ScrollList;
 import com.ui.SceneActor;
@@ -82,6 +83,18 @@ public class TaskCashOutTest {
         host.tap(row.findActor("btn_claimed"));
         host.runFor(0.2f);
         assertEquals("paid once", gold + reward, controller.getGold());
+        host.stop();
+    }
+
+    @Test
+    public void claimingAClaimedTaskAgainPaysNothingAndSaysItIsClaimed() {
+        HostDriver host = startOnMain();
+        DailyTaskManager tasks = host.game().gameController.analyticsModule;
+        long reward = tasks.buildTaskInfo(1).gold;
+        long gold = host.game().gameController.getGold();
+        assertEquals(ResultCode.Ok, tasks.receiveAward(1, reward).result);
+        assertEquals(ResultCode.Claimed, tasks.receiveAward(1, reward).result);
+        assertEquals("paid once", gold + reward, host.game().gameController.getGold());
         host.stop();
     }
 
