@@ -96,6 +96,21 @@ public class CoinBillProviderTest {
     }
 
     @Test
+    public void aQueryWhoseKeysStopShortStillAnswersEveryColumn() {
+        TaskRecord daily = bill("com.other.app", "daily", NotificationConfig.RepeatMode.NOT_REPEAT_DAY);
+        resolver.bulkInsert(Uri.parse(AUTHORITY + "bulkInsertBill/7"), new ContentValues[]{CoinBillRecord.fromRecord(daily).toContentValues()});
+
+        // queryList2 leaves the keys past a change of package unset
+        Cursor cursor = resolver.query(Uri.parse(AUTHORITY + "QueryBill/1"), new String[]{"item0", "item1"},
+                "com.other.app", new String[]{new RecordKey(daily).toString(), null}, "");
+
+        assertTrue(cursor.moveToFirst());
+        assertEquals(new RecordKey(daily).toString(), cursor.getString(0));
+        assertEquals("", cursor.getString(1));
+        cursor.close();
+    }
+
+    @Test
     public void aBillWhoseHashDoesNotMatchIsRefused() {
         TaskRecord forged = bill("com.other.app", "forged", NotificationConfig.RepeatMode.NOT_REPEAT);
         ContentValues values = CoinBillRecord.fromRecord(forged).toContentValues();
