@@ -113,6 +113,17 @@ public class RankAddOnTest {
         assertEquals("$ 50  ", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dollar_number)).getText().toString());
     }
 
+    @Test
+    public void anAwardThatGainsFocusHidesTheGamesBarsAgain() throws Exception {
+        api.isMailSupported(activity, mail(21, 1, "{\"rank\":2,\"level\":2,\"amount\":20}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View decor = activity.getWindow().getDecorView();
+        // The bars show while the dialog is up; its focus hides them again.
+        decor.setSystemUiVisibility(0);
+        dialog.onWindowFocusChanged(true);
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
     /** The add-on's screen as the start command opens it, once it lists the server's five mails. */
     private RankActivity openScreen() throws Exception {
         StartRank.fill(server);
