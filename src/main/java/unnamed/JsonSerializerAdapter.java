@@ -8,8 +8,8 @@ public class JsonSerializerAdapter implements ObjectSerializer {
 
     @Override
     public void write(SerializeContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        // Writes the result of seAVg() raw, with no quoting added. Any object other than
-        // com.alibaba.fastjson.PUrez throws ClassCastException.
-        serializer.getWriter().write(((com.alibaba.fastjson.PUrez) object).seAVg());
+        // Writes the result of toJSONString() raw, with no quoting added. Any object other than
+        // com.alibaba.fastjson.JSONAware throws ClassCastException.
+        serializer.getWriter().write(((com.alibaba.fastjson.JSONAware) object).toJSONString());
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.alibaba.fastjson.GoyGr;
-import com.alibaba.fastjson.PUrez;
+import com.alibaba.fastjson.JSONStreamAware;
+import com.alibaba.fastjson.JSONAware;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.LongArray;
@@ -97,9 +97,9 @@ public class SerializeContext {
             } else if (clazz.isArray()) {
                 Class<?> componentType = clazz.getComponentType();
                 serializer = new ObjectArraySerializer(componentType, getObjectWriter(componentType));
-            } else if (GoyGr.class.isAssignableFrom(clazz)) {
+            } else if (JSONStreamAware.class.isAssignableFrom(clazz)) {
                 serializer = FastJsonSerializer.instance;
-            } else if (PUrez.class.isAssignableFrom(clazz)) {
+            } else if (JSONAware.class.isAssignableFrom(clazz)) {
                 serializer = JsonSerializerAdapter.INSTANCE;
             } else {
                 serializer = new BeanSerializer(clazz);

@@ -3,6 +3,6 @@ package com.alibaba.fastjson;
 
 import java.io.IOException;
 
-public interface GoyGr {
-    void seAVg(Appendable out) throws IOException;
+public interface JSONStreamAware {
+    void writeJSONString(Appendable out) throws IOException;
 }

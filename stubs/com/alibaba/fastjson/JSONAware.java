@@ -1,6 +1,6 @@
 // Stand-in for fastjson's interface of an object that gives its own JSON text.
 package com.alibaba.fastjson;
 
-public interface PUrez {
-    String seAVg();
+public interface JSONAware {
+    String toJSONString();
 }
