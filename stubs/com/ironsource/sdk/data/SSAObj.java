@@ -1,13 +1,13 @@
 // Stand-in for the IronSource SDK (ad service, not rebuilt): the base of its JSON config objects,
-// holding the members that the project's copy (com/ironsource/sdk/data/PUrez) calls.
+// holding the members that the project's copy (com/ironsource/sdk/data/SSABCParameters) calls.
 package com.ironsource.sdk.data;
 
 import org.json.JSONObject;
 
-public class HLwwU {
+public class SSAObj {
    private JSONObject json;
 
-   public HLwwU(String jsonConfigs) {
+   public SSAObj(String jsonConfigs) {
       try {
          json = new JSONObject(jsonConfigs);
       } catch (Exception e) {
@@ -16,12 +16,12 @@ public class HLwwU {
    }
 
    /** Whether the config holds the key. */
-   public boolean seAVg(String key) {
+   public boolean containsKey(String key) {
       return json.has(key);
    }
 
    /** The key's value as text, "" when absent. */
-   public String zRNEo(String key) {
+   public String getString(String key) {
       return json.optString(key);
    }
 }
