@@ -31,7 +31,7 @@ class ControllerAdapter {
          Method method = IronSourceWebView.JSInterface.class.getDeclaredMethod(methodName, String.class);
          // On API 17 and later only methods carrying @JavascriptInterface may be invoked; others
          // raise AccessControlException.
-         if(Build.VERSION.SDK_INT >= 17 && !method.isAnnotationPresent(JavascriptInterface.class)) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !method.isAnnotationPresent(JavascriptInterface.class)) {
             throw new AccessControlException("Trying to access a private function: " + methodName);
          } else {
             method.invoke(this.mNativeAPI, param);
