@@ -5,28 +5,28 @@ import androidx.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ErrorReportingSetup {
     /**
-     * Returns early unless com.facebook.tRwbD.HLwwU() is true. Each callback enables its reporter
-     * only when called with true; false changes nothing.
+     * Returns early unless com.facebook.FacebookSdk.getAutoLogAppEventsEnabled() is true. Each
+     * callback enables its reporter only when called with true; false changes nothing.
      */
     public static void enableErrorReporting() {
-        if (!com.facebook.tRwbD.HLwwU()) {
+        if (!com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) {
             return;
         }
 
-        com.facebook.internal.HLwwU.seAVg(com.facebook.internal.HLwwU.zRNEo.CrashReport,
-                new com.facebook.internal.HLwwU.PUrez() {
+        com.facebook.internal.FeatureManager.checkFeature(com.facebook.internal.FeatureManager.Feature.CrashReport,
+                new com.facebook.internal.FeatureManager.Callback() {
                     @Override
-                    public void seAVg(boolean enabled) {
+                    public void onCompleted(boolean enabled) {
                         if (enabled) {
                             CrashReporter.enable();
                         }
                     }
                 });
 
-        com.facebook.internal.HLwwU.seAVg(com.facebook.internal.HLwwU.zRNEo.ErrorReport,
-                new com.facebook.internal.HLwwU.PUrez() {
+        com.facebook.internal.FeatureManager.checkFeature(com.facebook.internal.FeatureManager.Feature.ErrorReport,
+                new com.facebook.internal.FeatureManager.Callback() {
                     @Override
-                    public void seAVg(boolean enabled) {
+                    public void onCompleted(boolean enabled) {
                         if (enabled) {
                             ErrorReporter.enable();
                         }
