@@ -79,7 +79,7 @@ final class ConfigEntry {
     private static void reportMissingKeys() {
         // Passes on the userData keys that match no entry key. Nothing is called when the map is
         // empty or every key is covered.
-        Map userData = com.facebook.appevents.CoTVm.GoyGr();
+        Map userData = com.facebook.appevents.UserDataStore.getInternalHashedUserData();
         if (!userData.isEmpty()) {
             Set hashSet = new HashSet();
             for (ConfigEntry configEntry : entries) {
@@ -92,7 +92,7 @@ final class ConfigEntry {
                 }
             }
             if (!arrayList.isEmpty()) {
-                com.facebook.appevents.CoTVm.seAVg(arrayList);
+                com.facebook.appevents.UserDataStore.removeRules(arrayList);
             }
         }
     }
