@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's GraphRequest (Graph is not rebuilt): "/me" answers the id of the
 // current token, with that id as the name; without a token, or for any other path, the answer has
-// no object. iKKLr is the name the project calls executeAsync by; the answer comes on the main thread.
+// no object. executeAsync's answer comes on the main thread.
 package com.facebook;
 
 import android.os.Bundle;
@@ -21,7 +21,7 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    public void iKKLr() {
+    public void executeAsync() {
         JSONObject object = null;
         if (token != null && "/me".equals(path)) {
             try {

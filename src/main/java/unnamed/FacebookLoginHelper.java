@@ -43,7 +43,7 @@ public class FacebookLoginHelper {
         // The profile reply is handled statically, so it does not depend on this instance staying
         // alive.
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", params, HttpMethod.GET, FacebookLoginHelper::handleProfileResponse);
-        request.iKKLr();
+        request.executeAsync();
     }
 
     /**
@@ -98,7 +98,7 @@ public class FacebookLoginHelper {
     }
 
     public void logout() {
-        LoginManager.getInstance().seAVg();
+        LoginManager.getInstance().logOut();
         // The stored user is cleared to empty strings.
         RankManager.getInstance().getApi().saveFacebookLogin("", "", "");
     }
@@ -146,7 +146,7 @@ public class FacebookLoginHelper {
         }
         registerLoginCallback();
         // The result arrives through onActivityResult on this same instance.
-        LoginManager.getInstance().iKKLr(activity, Arrays.asList("public_profile", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
     }
 
 }

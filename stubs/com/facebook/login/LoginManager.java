@@ -1,6 +1,5 @@
 // Stand-in for the Facebook SDK's LoginManager (sign-in is not rebuilt): a login ends at once, as
-// cancelled (not signed in), or as a success when a current token was set. iKKLr is the name the
-// project calls logInWithReadPermissions by, seAVg the one for logOut.
+// cancelled (not signed in), or as a success when a current token was set.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -23,7 +22,7 @@ public class LoginManager {
         this.callback = callback;
     }
 
-    public void iKKLr(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         if (callback == null) return;
         AccessToken token = AccessToken.getCurrentAccessToken();
         if (token != null) {
@@ -33,7 +32,7 @@ public class LoginManager {
         }
     }
 
-    public void seAVg() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 }
