@@ -19,15 +19,15 @@ import java.io.IOException;
  *
  * @param <DataType> The type of the data that the wrapped decoder will actually decode.
  */
-public class VvOef<DataType> implements ResourceDecoder<DataType, BitmapDrawable> {
+public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType, BitmapDrawable> {
     /**
      * Does the actual decoding. This class only changes the result type to BitmapDrawable.
      */
     private final ResourceDecoder<DataType, Bitmap> bitmapDecoder;
     private final Resources resources;
 
-    public VvOef(@NonNull Resources resources,
-                 @NonNull ResourceDecoder<DataType, Bitmap> bitmapDecoder) {
+    public BitmapDrawableDecoder(@NonNull Resources resources,
+                                 @NonNull ResourceDecoder<DataType, Bitmap> bitmapDecoder) {
         // Both arguments are required. Glide's checkNotNull throws here, at construction, rather
         // than on the first decode.
         this.resources = Preconditions.checkNotNull(resources);
@@ -44,9 +44,9 @@ public class VvOef<DataType> implements ResourceDecoder<DataType, BitmapDrawable
     @Override
     public Resource<BitmapDrawable> decode(@NonNull DataType source, int width, int height,
                                            @NonNull Options options) throws IOException {
-        // The wrapped decoder's Bitmap resource is handed to ApMhb.seAVg together with the
-        // Resources.
-        return ApMhb.seAVg(resources,
+        // The wrapped decoder's Bitmap resource is handed to BitmapDrawableResource.obtain together
+        // with the Resources.
+        return BitmapDrawableResource.obtain(resources,
                 bitmapDecoder.decode(source, width, height, options));
     }
 }
