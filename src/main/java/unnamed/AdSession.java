@@ -10,8 +10,8 @@ public abstract class AdSession {
     /**
      * Checks that the SDK is ready and that both arguments are non-null, then creates the session.
      */
-    public static AdSession seAVg(AdSessionConfiguration adSessionConfiguration,
-                                  AdSessionContext adSessionContext) {
+    public static AdSession createAdSession(AdSessionConfiguration adSessionConfiguration,
+                                            AdSessionContext adSessionContext) {
 
         // The initialization check runs before the argument checks, so it is reached even when the
         // arguments are also null.
