@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class a {
     private f c;
-    private static volatile a b_3;
-    private static final String a_4 = "com.mintegral.msdk.videocommon.a.a";
+    private static volatile a instance;
+    private static final String TAG = "com.mintegral.msdk.videocommon.a.a";
 
 
     /**
@@ -34,7 +34,7 @@ public class a {
             if (context != null) {
                 this.c = f.a(i.a(context));
             } else {
-                g.d(a_4, "RewardCampaignCache get Context is null");
+                g.d(TAG, "RewardCampaignCache get Context is null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,15 +47,15 @@ public class a {
      * creating one.
      */
     public static a a() {
-        if (null == b_3) {
+        if (null == instance) {
             synchronized (a.class) {
-                if (null == b_3) {
-                    b_3 = new a();
+                if (null == instance) {
+                    instance = new a();
                 }
             }
         }
 
-        return b_3;
+        return instance;
     }
 
     public final void b(String unitId, String requestId) {
@@ -163,7 +163,7 @@ public class a {
                 return this.c.a(placement, 0, 0, limit, translateCache);
             }
         } catch (Exception e) {
-            g.d(a_4, e.getLocalizedMessage());
+            g.d(TAG, e.getLocalizedMessage());
         }
 
         return null;
@@ -282,7 +282,7 @@ public class a {
             this.c.a(placement, limit, isKeepCache);
 
         } catch (Exception ex) {
-            g.d(a_4, ex.getMessage());
+            g.d(TAG, ex.getMessage());
         }
     }
 
@@ -395,7 +395,7 @@ public class a {
             this.c.a(timestamp, adType);
         } catch (Exception e) {
             e.printStackTrace();
-            g.d(a_4, e.getMessage());
+            g.d(TAG, e.getMessage());
         }
 
     }
