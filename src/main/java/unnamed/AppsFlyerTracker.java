@@ -17,8 +17,7 @@ public class AppsFlyerTracker extends AttributionTracker2 implements AppsFlyerCo
         return INSTANCE;
     }
     private static void setCustomerId(final String uuid) {
-        final AppsFlyerLib I = AppsFlyerLib.getInstance();
-        I.setCustomerUserId(uuid);
+        AppsFlyerLib.getInstance().setCustomerUserId(uuid);
     }
     @Override
     public void init(final Context context) {
@@ -34,14 +33,14 @@ public class AppsFlyerTracker extends AttributionTracker2 implements AppsFlyerCo
         if(appflyerKey == null || appflyerKey.isEmpty()) {
             throw new RuntimeException("json配置找不到appflyer_key");
         }
-        final AppsFlyerLib I = AppsFlyerLib.getInstance();
-        final AppsFlyerLib instance = I.init(appflyerKey,AppsFlyerTracker.INSTANCE, ((AttributionTracker2) AppsFlyerTracker.INSTANCE).appContext);
+        final AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
+        final AppsFlyerLib instance = appsFlyer.init(appflyerKey,AppsFlyerTracker.INSTANCE, ((AttributionTracker2) AppsFlyerTracker.INSTANCE).appContext);
         // The UID is read from the initialized instance and stored so other trackers can use it.
         final String appsflyerUID = instance.getAppsFlyerUID(context);
         AttributionTracker.getInstance(context).setAppsflyerId(appsflyerUID);
         final Application application = (Application) context.getApplicationContext();
         instance.setCollectIMEI(false);
         AdIdHelper.requestGaId(context, AppsFlyerTracker::setCustomerId);
-        I.startTracking(application);
+        appsFlyer.startTracking(application);
     }
 }
