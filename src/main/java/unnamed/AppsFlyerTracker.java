@@ -34,7 +34,7 @@ public class AppsFlyerTracker extends AttributionTracker2 implements AppsFlyerCo
             throw new RuntimeException("json配置找不到appflyer_key");
         }
         final AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
-        final AppsFlyerLib instance = appsFlyer.init(appflyerKey,AppsFlyerTracker.INSTANCE, ((AttributionTracker2) AppsFlyerTracker.INSTANCE).appContext);
+        final AppsFlyerLib instance = appsFlyer.init(appflyerKey,AppsFlyerTracker.INSTANCE, AppsFlyerTracker.INSTANCE.appContext);
         // The UID is read from the initialized instance and stored so other trackers can use it.
         final String appsflyerUID = instance.getAppsFlyerUID(context);
         AttributionTracker.getInstance(context).setAppsflyerId(appsflyerUID);
