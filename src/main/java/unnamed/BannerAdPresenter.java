@@ -60,7 +60,7 @@ public class BannerAdPresenter extends AdBinder<ManagedPresenter, Presenter> {
                 layout.bannerImage.setVisibility(View.VISIBLE);
                 RequestBuilder<Bitmap> build = Glide.with(layout.bannerImage.getContext()).asBitmap();
                 build.load(imageUrl);
-                build.iKKLr(new ImageLoadListener<Bitmap>() {
+                build.listener(new ImageLoadListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         AdLog.debug("AdsAPI", "bannerimage onResourceReady");
@@ -96,7 +96,7 @@ public class BannerAdPresenter extends AdBinder<ManagedPresenter, Presenter> {
                         return false;
                     }
                 });
-                build.ppwMH();
+                build.submit();
             }
         } else {
             AdLog.info("AdsAPI", model.textProvider.getDisplayText() + "无大图" + (TextUtils.isEmpty(imageUrl) ? "" : imageUrl));

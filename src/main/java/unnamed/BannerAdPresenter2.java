@@ -43,7 +43,7 @@ public class BannerAdPresenter2 extends AdBinder<NativeAdConfig, MtgNativeAd> {
         MtgNativeHandler mNativeHandle = adData.nativeHandler;
         Campaign campaign = adData.campaign;
         boolean autoDownload = adData.autoDownload;
-        com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(adLayout.getContext()).iKKLr();
+        com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(adLayout.getContext()).asBitmap();
         builder.load(campaign.getIconUrl());
         builder.into(adLayout.icon);
         bindText(adLayout.summary, campaign.getAppName());
@@ -53,9 +53,9 @@ public class BannerAdPresenter2 extends AdBinder<NativeAdConfig, MtgNativeAd> {
         // without one show icon and text only.
         if (adLayout.bannerImage != null) {
             adLayout.bannerImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.RequestBuilder<Bitmap> bigImageLoader = com.bumptech.glide.Glide.with(adLayout.getContext()).iKKLr();
+            com.bumptech.glide.RequestBuilder<Bitmap> bigImageLoader = com.bumptech.glide.Glide.with(adLayout.getContext()).asBitmap();
             bigImageLoader.load(campaign.getImageUrl());
-            bigImageLoader.iKKLr(new ImageLoadListener<Bitmap>() {
+            bigImageLoader.listener(new ImageLoadListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap bitmap, Object s, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     AdLog.debug("AdsAPI", "bannerimage onResourceReady");
@@ -86,7 +86,7 @@ public class BannerAdPresenter2 extends AdBinder<NativeAdConfig, MtgNativeAd> {
                     return false;
                 }
             });
-            bigImageLoader.ppwMH();
+            bigImageLoader.submit();
         }
         List<View> mClickViewList = new ArrayList<>();
         mClickViewList.add(adLayout);

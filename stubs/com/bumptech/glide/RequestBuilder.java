@@ -80,15 +80,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         return target;
     }
 
-    /** listener(...) under the name the banner presenters call: told, on the main thread, how a submitted load ended. */
-    public RequestBuilder<TranscodeType> iKKLr(ImageLoadListener<TranscodeType> listener) {
+    /** Told, on the main thread, how a submitted load ended. */
+    public RequestBuilder<TranscodeType> listener(ImageLoadListener<TranscodeType> listener) {
         this.listener = listener;
         return this;
-    }
-
-    /** submit() under the name the banner presenters call. */
-    public BitmapFuture<TranscodeType> ppwMH() {
-        return submit();
     }
 
     public BitmapFuture<TranscodeType> submit() {

@@ -16,11 +16,6 @@ public class RequestManager {
         return new RequestBuilder<>(context, Bitmap.class);
     }
 
-    /** asBitmap() under the name the banner presenters call. */
-    public RequestBuilder<Bitmap> iKKLr() {
-        return asBitmap();
-    }
-
     public RequestBuilder<Drawable> asDrawable() {
         return new RequestBuilder<>(context, Drawable.class);
     }
