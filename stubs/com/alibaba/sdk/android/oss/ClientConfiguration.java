@@ -1,6 +1,5 @@
-// Stand-in for the Alibaba OSS SDK's ClientConfiguration: the settings the project makes, under the
-// names it calls them by (seAVg: connection timeout in ms, zRNEo: socket timeout in ms, iKKLr: most
-// concurrent requests, PUrez: most retries after an error).
+// Stand-in for the Alibaba OSS SDK's ClientConfiguration: the settings the project makes (connection
+// timeout in ms, socket timeout in ms, most concurrent requests, most retries after an error).
 package com.alibaba.sdk.android.oss;
 
 public class ClientConfiguration {
@@ -9,19 +8,19 @@ public class ClientConfiguration {
     int maxConcurrentRequest = 5;
     int maxErrorRetry = 2;
 
-    public void seAVg(int connectionTimeoutMs) {
+    public void setConnectionTimeout(int connectionTimeoutMs) {
         connectionTimeout = connectionTimeoutMs;
     }
 
-    public void zRNEo(int socketTimeoutMs) {
+    public void setSocketTimeout(int socketTimeoutMs) {
         socketTimeout = socketTimeoutMs;
     }
 
-    public void iKKLr(int maxConcurrentRequest) {
+    public void setMaxConcurrentRequest(int maxConcurrentRequest) {
         this.maxConcurrentRequest = maxConcurrentRequest;
     }
 
-    public void PUrez(int maxErrorRetry) {
+    public void setMaxErrorRetry(int maxErrorRetry) {
         this.maxErrorRetry = maxErrorRetry;
     }
 }

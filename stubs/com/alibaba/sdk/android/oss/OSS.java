@@ -1,5 +1,5 @@
 // Stand-in for the Alibaba OSS SDK's OSS interface: the asynchronous object put the project calls
-// (seAVg = asyncPutObject), with the project's copies of the request and callback types.
+// (asyncPutObject), with the project's copies of the request and callback types.
 package com.alibaba.sdk.android.oss;
 
 import unnamed.HttpRequest;
@@ -7,5 +7,5 @@ import unnamed.LabelValue;
 import unnamed.UploadCallback;
 
 public interface OSS {
-    void seAVg(HttpRequest request, UploadCallback<HttpRequest, LabelValue> callback);
+    void asyncPutObject(HttpRequest request, UploadCallback<HttpRequest, LabelValue> callback);
 }

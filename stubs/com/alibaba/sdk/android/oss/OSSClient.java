@@ -45,7 +45,7 @@ public class OSSClient implements OSS {
     }
 
     @Override
-    public void seAVg(HttpRequest request, UploadCallback<HttpRequest, LabelValue> callback) {
+    public void asyncPutObject(HttpRequest request, UploadCallback<HttpRequest, LabelValue> callback) {
         executor.execute(() -> {
             for (int attempt = 0; ; attempt++) {
                 try {

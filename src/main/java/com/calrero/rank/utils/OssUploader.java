@@ -61,10 +61,10 @@ public class OssUploader {
         }
         OssCredentials credentialProvider = new OssCredentials(ossKeyId, ossKeySecret);
         ClientConfiguration config = new ClientConfiguration();
-        config.seAVg(15 * 1000);
-        config.zRNEo(15 * 1000);
-        config.iKKLr(5);
-        config.PUrez(2);
+        config.setConnectionTimeout(15 * 1000);
+        config.setSocketTimeout(15 * 1000);
+        config.setMaxConcurrentRequest(5);
+        config.setMaxErrorRetry(2);
         this.credentials = credentialProvider;
         this.clientConfig = config;
         // ossClient stays null until initClient has run, on the other thread or from uploadFeedback.
@@ -124,7 +124,7 @@ public class OssUploader {
         if (ossClient == null) {
             initClient(credentials, clientConfig);
         }
-        ossClient.seAVg(request, new unnamed.UploadCallback<HttpRequest, LabelValue>() {
+        ossClient.asyncPutObject(request, new unnamed.UploadCallback<HttpRequest, LabelValue>() {
             @Override
             public void onSuccess(HttpRequest request, LabelValue result) {
                 String obj = request.getTag();
