@@ -3,7 +3,7 @@ package unnamed;
 import com.mintegral.msdk.out.Campaign;
 import com.mintegral.msdk.out.MtgNativeHandler;
 
-/** A loaded Mintegral native ad, as BannerAdPresenter2 binds it. */
+/** A loaded Mintegral native ad, as MtgNativeBannerPresenter binds it. */
 public class MtgNativeAd {
     public MtgNativeHandler loader;
     public MtgNativeHandler nativeHandler;

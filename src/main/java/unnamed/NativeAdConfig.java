@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Holds a Mintegral native ad for BannerAdPresenter2. */
+/** Holds a Mintegral native ad for MtgNativeBannerPresenter. */
 public class NativeAdConfig extends AdHolder<MtgNativeAd> {
     public NativeAdConfig(MtgNativeAd ad) {
         super(ad);

@@ -17,7 +17,7 @@ import java.util.List;
  * Shows a Mintegral campaign in the banner layout. Only the whole layout is registered with the
  * native handler as a click view.
  */
-public class BannerAdPresenter2 extends AdBinder<NativeAdConfig, MtgNativeAd> {
+public class MtgNativeBannerPresenter extends AdBinder<NativeAdConfig, MtgNativeAd> {
 
     @Override
     public void close() {
