@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** Job 8, from the app's start: pick the lotto numbers, the draw at its hour, the reward page. */
+/** From the app's start: pick the lotto numbers, the draw at its hour, the reward page. */
 @RunWith(RobolectricTestRunner.class)
 public class LottoTest {
     private StandInServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** Issue 11, from AppActivity: the lucky wheel, the lucky star and the treasure box. */
+/** From AppActivity: the lucky wheel, the lucky star and the treasure box. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardFeaturesTest {
 

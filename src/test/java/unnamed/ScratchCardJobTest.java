@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, from AppActivity: scratch a card and collect, unlock a locked card, the rate prompt. */
+/** From AppActivity: scratch a card and collect, unlock a locked card, the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ScratchCardJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** Jobs 10 and 11, from the app's start: daily tasks, cash out and its records. */
+/** From the app's start: daily tasks, cash out and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCashOutTest {
     private StandInServer server;
