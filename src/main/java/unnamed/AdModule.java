@@ -58,7 +58,7 @@ public class AdModule extends GameModule {
         if (times == null) {
             times = gameConfig.globalConfig.getFullTimes();
         }
-        return times.contains(host.inputModule.getPlayCountTotal(), false);
+        return times.contains(host.scratchCardModule.getPlayCountTotal(), false);
     }
 
     public boolean canShowSpinAd() {

@@ -47,7 +47,7 @@ public class BoxController {
     }
 
     public BoxConfig.BoxMeta getDueBox() {
-        int count = controller.inputModule.getDayPlayCount();
+        int count = controller.scratchCardModule.getDayPlayCount();
         if (!controller.host.valueConfig.abScratchCardFun.getCardChestTimes().contains(count, false)) {
             return null;
         }
@@ -71,7 +71,7 @@ public class BoxController {
         }
         saver.finish(true);
         long value = box.rewardValue * mult;
-        ValueRange range = box.isCash() ? controller.uiModule.addCashChecked(value, true) : controller.uiModule.addGoldLogged(value, true);
+        ValueRange range = box.isCash() ? controller.currencyModule.addCashChecked(value, true) : controller.currencyModule.addGoldLogged(value, true);
         controller.host.flowController.sendClaimBoxEvent(box.id, mult);
         controller.dispatchEvent(GameEventType.OnBoxRewarding, box.rewardType, range);
     }

@@ -142,9 +142,9 @@ public class CashOutManager extends GameModule {
         data.okTime = TimeUtils.nowSeconds();
         data.centerText = centerText;
         if (data.rewardType == 2) {
-            host.uiModule.setCashBy(data.outVal);
+            host.currencyModule.setCashBy(data.outVal);
         } else {
-            host.uiModule.spendGoldBy(data.outVal);
+            host.currencyModule.spendGoldBy(data.outVal);
         }
         host.host.flowController.sendWithdrawSuccessEvent(data.type, data.id);
         host.dispatchEvent(GameEventType.OnCashOutOk, Integer.valueOf(data.type));

@@ -92,7 +92,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
             w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) t -> {
                 // The exchange request goes out only when tryClaim succeeds; otherwise the notice
                 // shows the required amount.
-                if (game.gameController.uiModule.hasCurrency(item.rewardType, item.value)) {
+                if (game.gameController.currencyModule.hasCurrency(item.rewardType, item.value)) {
                     //兑现
                     game.gameController.cardModule.requestCashOut(1, item.id);
                 } else {
@@ -113,7 +113,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
             w.addRemoveListener((com.ui.ButtonWidget.ChangeListener) t -> {
 
                 // Coupons always claim with reward type 1 and request exchange type 2.
-                if (game.gameController.uiModule.hasCurrency(1, item.value)) {
+                if (game.gameController.currencyModule.hasCurrency(1, item.value)) {
                     //兑现
                     game.gameController.cardModule.requestCashOut(2, item.id);
                 } else {

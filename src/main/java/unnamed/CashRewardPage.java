@@ -36,7 +36,7 @@ public class CashRewardPage extends com.ui.FadingScreen {
             // Closing computes a reward range from amount and posts it together with
             // OnBoxRewarding.
             com.bridaro.scratch.GameController controller = ((com.bridaro.scratch.ScratchGame) context).gameController;
-            ValueRange valueRange = controller.uiModule.addCashChecked(amount, true);
+            ValueRange valueRange = controller.currencyModule.addCashChecked(amount, true);
             controller.dispatchEvent(com.bridaro.scratch.GameEventType.OnBoxRewarding, 2, valueRange);
         });
     }

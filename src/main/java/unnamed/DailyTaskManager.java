@@ -153,7 +153,7 @@ public class DailyTaskManager extends GameModule {
                 taskInfo.received = true;
                 break;
             case 2:
-                taskInfo.progress = host.inputModule.getSpecialPlayCount();
+                taskInfo.progress = host.scratchCardModule.getSpecialPlayCount();
                 break;
             case 3:
                 taskInfo.progress = host.audioModule.getShareCount();
@@ -233,7 +233,7 @@ public class DailyTaskManager extends GameModule {
             return receiveResult;
         TaskConfig.DailyMeta meta = getDailyMeta(taskId);
         markReceived(taskId);
-        final ValueRange valueRange = host.uiModule.addGoldWithReason(gold, true,
+        final ValueRange valueRange = host.currencyModule.addGoldWithReason(gold, true,
                 (ChangeReason.DAILY_TASK + meta.title), 0L);
         LayoutUtils.log("设置奖励信息", taskId);
 

@@ -43,14 +43,14 @@ public class DebugCheatPage extends FadingScreen {
         for (long value : goldArray) {
             // Each lambda captures its own loop value, so every button adds its own fixed amount.
             addButton("+gold:" + value, w -> {
-                playerData.uiModule.addGoldLogged(value);
+                playerData.currencyModule.addGoldLogged(value);
             });
         }
 
         addButton("ClearGold", w -> {
             // Gold is cleared by adding its negation, which always lands on zero whatever the
             // balance.
-            playerData.uiModule.addGoldLogged(playerData.getGold() * -1);
+            playerData.currencyModule.addGoldLogged(playerData.getGold() * -1);
             playerData.sessionModule.setDayGold(0);
         });
 
@@ -67,12 +67,12 @@ public class DebugCheatPage extends FadingScreen {
             addButton("+cash:" + fvalue, w -> {
                 // Cash is stored in units of 1/10000, so 0.05 becomes 500 and 10000 becomes
                 // 100000000. The cast truncates any fraction.
-                playerData.uiModule.addCash((long) (fvalue * 10000));
+                playerData.currencyModule.addCash((long) (fvalue * 10000));
             });
         }
 
         addButton("ClearCash", w -> {
-            playerData.uiModule.addCash(playerData.getCash() * -1);
+            playerData.currencyModule.addCash(playerData.getCash() * -1);
         });
 
         addButton("LuckStar", w -> {
@@ -133,7 +133,7 @@ public class DebugCheatPage extends FadingScreen {
                     case 1:
                         break;
                     case 2:
-                        playerData.inputModule.setSpecialPlayCount(playerData.inputModule.getSpecialPlayCount() + value.value1);
+                        playerData.scratchCardModule.setSpecialPlayCount(playerData.scratchCardModule.getSpecialPlayCount() + value.value1);
                         break;
                     case 3:
                         playerData.audioModule.addShareCount(value.value1);
@@ -156,20 +156,20 @@ public class DebugCheatPage extends FadingScreen {
 
         addButton("sub SpecialPlayCount 10", w -> {
             // Clamped so the count never goes below zero.
-            int count = playerData.inputModule.getSpecialPlayCount() - 10;
-            playerData.inputModule.setSpecialPlayCount(count <= 0 ? 0 : count);
-            navigator.showDialog("" + playerData.inputModule.getSpecialPlayCount());
+            int count = playerData.scratchCardModule.getSpecialPlayCount() - 10;
+            playerData.scratchCardModule.setSpecialPlayCount(count <= 0 ? 0 : count);
+            navigator.showDialog("" + playerData.scratchCardModule.getSpecialPlayCount());
             // 99 is passed as the event argument; both count buttons send the same value.
             playerData.fireEvent(GameEventType.OnSpecialRefreshData, 99);
         });
         addButton("add SpecialPlayCount 10", w -> {
-            int curGameCount = playerData.inputModule.getSpecialPlayCount();
-            playerData.inputModule.setSpecialPlayCount(curGameCount + 10);
-            navigator.showDialog("" + playerData.inputModule.getSpecialPlayCount());
+            int curGameCount = playerData.scratchCardModule.getSpecialPlayCount();
+            playerData.scratchCardModule.setSpecialPlayCount(curGameCount + 10);
+            navigator.showDialog("" + playerData.scratchCardModule.getSpecialPlayCount());
             playerData.fireEvent(GameEventType.OnSpecialRefreshData, 99);
         });
         addButton("get SpecialPlayCount", w -> {
-            navigator.showDialog("" + playerData.inputModule.getSpecialPlayCount());
+            navigator.showDialog("" + playerData.scratchCardModule.getSpecialPlayCount());
         });
         // Each add is followed by confirm(true) before refresh, so the reward page opens with the
         // confirmed entries.

@@ -90,7 +90,7 @@ public class EvaluateGuidePage extends FadingScreen {
         });
         //store
         ((ButtonWidget) findActor("m_btnGp")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) wx -> {
-            gameController.shopModule.markClickGp();
+            gameController.guideModule.markClickGp();
             gameController.host.gameHost.openStore();
             gameController.host.flowController.sendRatingButtonEvent(2);
             close();
@@ -103,7 +103,7 @@ public class EvaluateGuidePage extends FadingScreen {
 
         LayoutUtils.isIOS();
         gameController.host.flowController.sendRatingEvent();
-        gameController.shopModule.recordEvaluateShown();
+        gameController.guideModule.recordEvaluateShown();
 
         // These lookups run before initStars, so the star listeners that call updateState can only
         // fire after the fields are set.

@@ -166,7 +166,7 @@ public class FlopData2 extends GameModule {
             data.dayOpenCount++;
             if (item.rewardType != 0 && item.reward.toLong() > 0) {
                 result.rewardFlag = true;
-                result.card = host.uiModule.changeCurrency(item.rewardType, item.reward.toLong(), true, "flop", item.rewardIndex);
+                result.card = host.currencyModule.changeCurrency(item.rewardType, item.reward.toLong(), true, "flop", item.rewardIndex);
             }
             host.dispatchEvent(GameEventType.TaskStatusChanged);
         }

@@ -34,7 +34,7 @@ public class GameInstructionPage extends FadingScreen {
         super.onHidden();
         // Only a page opened from settings (args[0] == 2) schedules the input module on pause.
         if (this.m_fromSettings) {
-            m_pageManager.inputModule.settleReward(1.0F, ChangeReason.SCRATCH, 0L);
+            m_pageManager.scratchCardModule.settleReward(1.0F, ChangeReason.SCRATCH, 0L);
         }
     }
 
@@ -69,7 +69,7 @@ public class GameInstructionPage extends FadingScreen {
     @Override
     protected void initViews() {
         this.background = (com.ui.TextureLabel) this.findActor("bg");
-        this.m_pageManager.shopModule.markTipsGameInfo();
+        this.m_pageManager.guideModule.markTipsGameInfo();
     }
 
     @Override

@@ -411,14 +411,14 @@ public class LottoLogic extends GameModule {
             int fiveCommonCount1 = 0;
             int sixCommonCount1 = 0;
             // too much currency: the reward levels are fixed and no number may hit
-            if (this.host.uiModule.hasGold(9400000L)) {
+            if (this.host.currencyModule.hasGold(9400000L)) {
                 fiveCommonCount1 = 3;
                 sixCommonCount1 = 3;
                 beyond = 1;
             }
 
             // Checked after the coin limit, so when both limits are passed, level 4 overrides 3.
-            if (this.host.uiModule.hasCash(470000L)) {
+            if (this.host.currencyModule.hasCash(470000L)) {
                 fiveCommonCount1 = 4;
                 sixCommonCount1 = 4;
                 beyond = 1;
@@ -718,8 +718,8 @@ public class LottoLogic extends GameModule {
                 info.value = 10000L;
         }
 
-        this.host.uiModule.hasGold(9400000L);
-        this.host.uiModule.hasCash(470000L);
+        this.host.currencyModule.hasGold(9400000L);
+        this.host.currencyModule.hasCash(470000L);
         if (isSet) {
             this.firstReward = info;
         } else {
@@ -788,11 +788,11 @@ public class LottoLogic extends GameModule {
 
             if (goldVal != -1L) {
                 // multi scales through float and the cast truncates, so 10000 at 1.5 gives 15000.
-                primaryValue = this.host.uiModule.addGoldWithReason((long)((float)goldVal * multi), true, ChangeReason.Lotto, this.m_data.nextHour);
+                primaryValue = this.host.currencyModule.addGoldWithReason((long)((float)goldVal * multi), true, ChangeReason.Lotto, this.m_data.nextHour);
             }
 
             if (diamondVal != -1L) {
-                etm2 = this.host.uiModule.addCashChecked((long)((float)diamondVal * multi), true);
+                etm2 = this.host.currencyModule.addCashChecked((long)((float)diamondVal * multi), true);
             }
 
             if (primaryValue != null) {

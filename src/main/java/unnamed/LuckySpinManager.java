@@ -55,7 +55,7 @@ public class LuckySpinManager extends GameModule {
             if (spinData.isFree) {
                 spinData.isFree = false;
             } else {
-                host.uiModule.spendGold(5000, true);
+                host.currencyModule.spendGold(5000, true);
             }
 
         } else {
@@ -180,7 +180,7 @@ public class LuckySpinManager extends GameModule {
             return ResultCode.No;
         }
         if (type == 2) {
-            if (host.uiModule.hasGold(5000L) || spinData.isFree) {
+            if (host.currencyModule.hasGold(5000L) || spinData.isFree) {
             } else {
                 return ResultCode.notGold;
             }
@@ -218,13 +218,13 @@ public class LuckySpinManager extends GameModule {
     public SpinItem getCurrentResult() {
         if (pendingResult != null) return pendingResult;
         ScratchConf.SpinMeta spin = gameConfig.scratchConf.randomSpin();
-        if (host.uiModule.hasCash(450000L)) {
+        if (host.currencyModule.hasCash(450000L)) {
             spin = gameConfig.scratchConf.randomLateSpin();
         }
-        if (host.uiModule.hasGold(9000000L)) {
+        if (host.currencyModule.hasGold(9000000L)) {
             spin = gameConfig.scratchConf.randomLateSpin();
         }
-        if (host.uiModule.hasCash(480000L)) {
+        if (host.currencyModule.hasCash(480000L)) {
             spin = gameConfig.scratchConf.randomLateNonCashSpin();
         }
         pendingResult = createSpinItem(spin.id);
@@ -290,10 +290,10 @@ public class LuckySpinManager extends GameModule {
         ValueRange range;
         boolean large=false;
         if (pendingResult.type == 2) {
-            range = host.uiModule.addCashChecked(rewardAmount.toLong(), true);
+            range = host.currencyModule.addCashChecked(rewardAmount.toLong(), true);
             large=true;
         } else {
-            range = host.uiModule.addGoldLogged(rewardAmount.toLong(), true);
+            range = host.currencyModule.addGoldLogged(rewardAmount.toLong(), true);
         }
         // Tracking category: 4 for type 2, otherwise 1 below 10000, 2 at exactly 10000 and 3
         // above.

@@ -53,7 +53,7 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
         game.flowController.sendClaimStarEvent(gameController.scratchModule.getLuckyStarRewardCount(), gameController.scratchModule.getCurDayVideoCount());
         // Not animated: no coins fly to the header here (the rain lands nowhere), and the header
         // animates only a fall (ValueRange.isChanged), so the plain change event updates it.
-        gameController.uiModule.changeCurrency(rewardType, rewardAmount, false, ChangeReason.LUCKY_STAR, gameController.scratchModule.getLuckyStarRewardCount());
+        gameController.currencyModule.changeCurrency(rewardType, rewardAmount, false, ChangeReason.LUCKY_STAR, gameController.scratchModule.getLuckyStarRewardCount());
         gameController.scratchModule.addLuckyStarReward();
         ((MainHomeScreen) context.getCurrentScene()).spawnRainEffect(rewardType);
         close();

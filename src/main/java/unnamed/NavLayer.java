@@ -260,7 +260,7 @@ public class NavLayer extends SceneActor {
                 stateController.scratchModule.countSwitch();
                 stateController.scratchModule.tryOpenUfo();
                 // The scratch cooldown video is preloaded only while a cooldown is active.
-                if (stateController.inputModule.getCdRemaining() > 0){
+                if (stateController.scratchCardModule.getCdRemaining() > 0){
                     gameHost.sceneManager2.preload(AdType.Video_Scratch_Cd);
                 }
                 break;

@@ -21,7 +21,7 @@ public class ScratchCardItem extends SceneActor implements StateListener {
     public ScratchCardItem(int cardId, int index) {
         this.cardId = cardId;
         this.index = index;
-        manager = ((ScratchGame) context).gameController.inputModule;
+        manager = ((ScratchGame) context).gameController.scratchCardModule;
         setScale(context.getScaleX(), 540);
         addChild(cover);
         addEffect(this);

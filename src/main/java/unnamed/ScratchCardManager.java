@@ -195,7 +195,7 @@ public class ScratchCardManager extends GameModule {
             }
         } else {
             // 处理新卡片数据，限制数量并随机打乱
-            boolean isFirstStageFirstGame = host.shopModule.canShowFirstScratch();
+            boolean isFirstStageFirstGame = host.guideModule.canShowFirstScratch();
 
             // 是否添加了卡片
             boolean added = false;
@@ -455,7 +455,7 @@ public class ScratchCardManager extends GameModule {
         ScratchConf.SmallMeta smallPrize = gameConfig.scratchConf.randomSmall();
         // 8 minutes is 480000 ms. Once isElapsed reports this bound, the weighted pick is replaced
         // by small prize 1.
-        boolean bForcedCondition = host.uiModule.hasCash(1000 * 60 * 8);
+        boolean bForcedCondition = host.currencyModule.hasCash(1000 * 60 * 8);
         if (bForcedCondition) {
             // 条件满足时固定使用1号小奖
             smallPrize = gameConfig.scratchConf.smallMap.get(1);
@@ -1031,7 +1031,7 @@ public class ScratchCardManager extends GameModule {
         addPlayed(cardId);
 
         // 重置UI状态
-        host.shopModule.markFirstScratchCard();
+        host.guideModule.markFirstScratchCard();
         view.finish(true);
     }
 
@@ -1063,14 +1063,14 @@ public class ScratchCardManager extends GameModule {
             // 5 minutes is 300000 ms. Once rewardService reports this bound, special-type cards
             // lose the big prize.
             long bSpecialBound = 1000 * 60 * 5;
-            if (host.uiModule.hasCash(bSpecialBound)) {
+            if (host.currencyModule.hasCash(bSpecialBound)) {
                 result.hasPrize = false;
             }
         } else {
             // 10 minutes is 600000 ms. Once isOver reports this bound, the big prize on other
             // cards is withdrawn.
             long bDayBound = 1000 * 60 * 10;
-            if (host.uiModule.hasGold(bDayBound)) {
+            if (host.currencyModule.hasGold(bDayBound)) {
                 result.hasPrize = false;
             }
         }
@@ -1117,9 +1117,9 @@ public class ScratchCardManager extends GameModule {
         // Special prizes (type 2) settle as cash, without the debug tag and server time; all other
         // prizes settle as gold and pass both.
         if (result.isSpecialPrize()) {
-            earnedGold = host.uiModule.addCashChecked(prizeVal, isForced);
+            earnedGold = host.currencyModule.addCashChecked(prizeVal, isForced);
         } else {
-            earnedGold = host.uiModule.addGoldWithReason(prizeVal, isForced, debugTag, serverTimeParamMs);
+            earnedGold = host.currencyModule.addGoldWithReason(prizeVal, isForced, debugTag, serverTimeParamMs);
         }
 
         // Special cards broadcast a data refresh instead of the rewarding event.

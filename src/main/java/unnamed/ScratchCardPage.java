@@ -60,7 +60,7 @@ public class ScratchCardPage extends FadingScreen {
         loadLayout("scratch/刮刮卡页面");
         game = (ScratchGame) context;
         scratchModel = game.gameController;
-        cardManager = scratchModel.inputModule;
+        cardManager = scratchModel.scratchCardModule;
         setScale(context.getScaleX(), context.getScaleY());
         navigator = (MainHomeScreen) game.getCurrentScene();
     }
@@ -82,7 +82,7 @@ public class ScratchCardPage extends FadingScreen {
         initScratchListener();
         // Uses cardData, which setArgs loads, not the slots.
         refreshWinInfo();
-        if (scratchModel.shopModule.canShowFirstScratch()) {
+        if (scratchModel.guideModule.canShowFirstScratch()) {
             setupGuideHand(bigScratch);
         }
         if (cardData.isSpecialCard) {
@@ -334,10 +334,10 @@ public class ScratchCardPage extends FadingScreen {
             // page.
             this.registerListener(ActionFactory.createDelayedRunnable(1.8F, () -> {
                 game.sceneManager2.showAd(AdType.FullAd_Scratch);
-                if (scratchModel.shopModule.canShowGuideTips()) {
+                if (scratchModel.guideModule.canShowGuideTips()) {
                     navigator.openWindow(GameInstructionPage.class, 2);
                 } else {
-                    // Reached only when shopModule reports unavailable; the reward is then settled
+                    // Reached only when guideModule reports unavailable; the reward is then settled
                     // here with factor 1.0.
                     cardManager.settleReward(1.0F, ChangeReason.SCRATCH, scratchModel.lastTime);
                 }
@@ -357,7 +357,7 @@ public class ScratchCardPage extends FadingScreen {
 
     private void refreshGuideHand() {
         if (guideHand != null) {
-            guideHand.setTouchable(scratchModel.shopModule.canShowFirstScratch());
+            guideHand.setTouchable(scratchModel.guideModule.canShowFirstScratch());
         }
 
     }

@@ -12,7 +12,7 @@ public class ScratchGuideController extends GameModule {
    public boolean canShowFirstScratch() {
       if (this.guideData.isFirstScratchCard) {
          return false;
-      } else if (this.host.inputModule.getPlayCountTotal() > 0) {
+      } else if (this.host.scratchCardModule.getPlayCountTotal() > 0) {
          LayoutUtils.log("FirstScratchCard > Max", new Object[0]);
          return false;
       } else {
@@ -100,7 +100,7 @@ public class ScratchGuideController extends GameModule {
       if (this.guideData.isClickGp) {
          LayoutUtils.log("allShowEvaluate", new Object[]{"click ClickGp"});
          return false;
-      } else if (this.host.inputModule.getPlayCountTotal() <= 5) {
+      } else if (this.host.scratchCardModule.getPlayCountTotal() <= 5) {
          LayoutUtils.log("allShowEvaluate", new Object[]{"scratch less than 5"});
          return false;
       } else if (!range.endValue.isAtLeast(5000L)) {

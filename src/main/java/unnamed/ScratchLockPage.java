@@ -27,7 +27,7 @@ public class ScratchLockPage extends com.ui.FadingScreen {
         // 获取事件派发器引用
         eventDispatcher = scratchScene.gameController;
         // 获取刮刮卡数据模型
-        scratchModel = eventDispatcher.inputModule;
+        scratchModel = eventDispatcher.scratchCardModule;
         // 获取页面控制器
         pageController = (com.bridaro.scratch.MainHomeScreen) scratchScene.getCurrentScene();
     }

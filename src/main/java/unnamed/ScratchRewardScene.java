@@ -23,7 +23,7 @@ public class ScratchRewardScene extends SceneActor {
         this.scene = scene;
         // `context` must be a ScratchGame; its controller supplies the reward model.
         this.gameController = ((com.bridaro.scratch.ScratchGame) context).gameController;
-        this.rewardModel = gameController.inputModule;
+        this.rewardModel = gameController.scratchCardModule;
         this.boxController = new BoxController(scene, homeList);
         fireFocusEvent();
     }
@@ -100,7 +100,7 @@ public class ScratchRewardScene extends SceneActor {
             ScratchCardManager.CardInfo item = items.get(i);
             ScratchCardItem card = new ScratchCardItem(item.cardId, i + 1);
             homeList.addItem(card);
-            if (gameController.shopModule.canShowFirstScratch() && item.cardId == 1) {
+            if (gameController.guideModule.canShowFirstScratch() && item.cardId == 1) {
                 scene.openWindow(ScratchCardPage.class, item.cardId, scene.getCardPosition(card), 1);
             }
         }

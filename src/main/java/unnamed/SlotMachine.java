@@ -578,7 +578,7 @@ public class SlotMachine extends GameModule {
     public void spin(int multi) {
         if(!this.isInGuide() && !this.closed) {
             long cost = this.getBetValue(multi);
-            this.host.uiModule.spendGold(cost, false);
+            this.host.currencyModule.spendGold(cost, false);
             // Gold is taken and spinState set before the result is granted, so an interrupted spin
             // is refunded by settleSpin. In the guide or after close, nothing is charged or
             // counted.
@@ -602,7 +602,7 @@ public class SlotMachine extends GameModule {
             this.dataSaver.finish(true);
             // The refund uses the stored betIndex, not the multiple passed to spin.
             long cost = this.getBetValue(this.slotData.betIndex);
-            this.host.uiModule.addGoldLogged(cost, false);
+            this.host.currencyModule.addGoldLogged(cost, false);
         }
     }
 
@@ -616,9 +616,9 @@ public class SlotMachine extends GameModule {
                     gold = 2L;
                 }
 
-                r = this.host.uiModule.addGoldLogged((long) result.duration * gold, true);
+                r = this.host.currencyModule.addGoldLogged((long) result.duration * gold, true);
             } else if(result.label.equals("money")) {
-                r = this.host.uiModule.addCashChecked(result.duration, true);
+                r = this.host.currencyModule.addCashChecked(result.duration, true);
                 type = 2;
             }
 

@@ -41,13 +41,13 @@ public class SlotTestMenu extends FadingScreen {
                 // Each lambda captures its own final copy of the amount, not the array slot.
                 final long award = awards[i];
                 addButton("+gold:" + award, () -> {
-                    gameState.uiModule.addGoldLogged(award);
+                    gameState.currencyModule.addGoldLogged(award);
                 });
             }
             addButton("ClearGold", () -> {
                 // Adding the negated balance brings gold to zero through the UI module. The
                 // session value is then also set to 0 directly.
-                gameState.uiModule.addGoldLogged(gameState.getGold() * -1);
+                gameState.currencyModule.addGoldLogged(gameState.getGold() * -1);
                 gameState.sessionModule.setDayGold(0);
             });
         }
@@ -59,12 +59,12 @@ public class SlotTestMenu extends FadingScreen {
                 addButton("+cash:" + award, () -> {
                     // Amounts are passed multiplied by 10000, e.g. .05f gives 500 and 1000f gives
                     // 10000000. The cast drops any fraction.
-                    gameState.uiModule.addCash((long) (award * 10000L));
+                    gameState.currencyModule.addCash((long) (award * 10000L));
                 });
             }
 
             addButton("ClearCash", () -> {
-                gameState.uiModule.addCash(gameState.getCash() * -1);
+                gameState.currencyModule.addCash(gameState.getCash() * -1);
             });
         }
         {

@@ -17,7 +17,7 @@ public class UfoFeature extends GameModule {
      * Unlocks once the input module level reaches 5.
      */
     private boolean isUnlocked() {
-        return host.inputModule.getPlayCountTotal() >= 5;
+        return host.scratchCardModule.getPlayCountTotal() >= 5;
     }
 
     public int getCurDayVideoCount() {
@@ -51,7 +51,7 @@ public class UfoFeature extends GameModule {
      */
     public void tryOpenUfo() {
         if (!isUnlocked()) {
-            LayoutUtils.log("UFO", "功能未开放：" + host.inputModule.getPlayCountTotal(), 5);
+            LayoutUtils.log("UFO", "功能未开放：" + host.scratchCardModule.getPlayCountTotal(), 5);
             return;
         }
         if (host.isActive) {

@@ -233,7 +233,7 @@ public class LottoTest {
         GameController controller = host.game().gameController;
         MainHomeScreen home = (MainHomeScreen) host.scene();
         LottoLogic lotto = controller.notifyModule;
-        controller.uiModule.addGoldLogged(9_400_000L);
+        controller.currencyModule.addGoldLogged(9_400_000L);
         // Four hits of that date's numbers would pay 10000 cash.
         fillFirstSet(lotto, winNumbersOfTheDraw(controller), 0, 1, 2, 3);
         long gold = controller.getGold();

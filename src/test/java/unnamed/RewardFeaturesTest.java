@@ -76,7 +76,7 @@ public class RewardFeaturesTest {
 
         host.runFor(1);
         if (controller.getGold() >= 5000) {
-            controller.uiModule.spendGold(controller.getGold() - 100, false);
+            controller.currencyModule.spendGold(controller.getGold() - 100, false);
         }
         int spins = wheel.getSpinCount();
         host.tap(page.findActor("m_btnGold"));

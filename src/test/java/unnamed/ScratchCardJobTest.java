@@ -58,7 +58,7 @@ public class ScratchCardJobTest {
     /** The first start's guide opens card 1; with the guide's instructions seen, its prize settles at once. */
     static ScratchCardPage guideCard(HostDriver host) {
         MainHomeScreen main = (MainHomeScreen) host.scene();
-        host.game().gameController.shopModule.markTipsGameInfo();
+        host.game().gameController.guideModule.markTipsGameInfo();
         assertTrue("the guide opens card 1", host.runUntil(() -> main.isWindowOpen(ScratchCardPage.class), 10));
         host.runFor(0.5F);
         return main.openWindow(ScratchCardPage.class);
@@ -85,7 +85,7 @@ public class ScratchCardJobTest {
     /** Plays normal cards without the page, as their scratches would. */
     static void play(GameController controller, int count) {
         for (int i = 0; i < count; i++) {
-            controller.inputModule.onPlay(1);
+            controller.scratchCardModule.onPlay(1);
         }
     }
 
@@ -98,13 +98,13 @@ public class ScratchCardJobTest {
         assertNotNull(cardItem(main, 1));
         long gold = controller.getGold(), cash = controller.getCash();
         scratch(host, page.findActor("m_bigScratch"));
-        assertEquals(1, controller.inputModule.getPlayCountTotal());
-        ScratchCardManager.RewardResult result = controller.inputModule.drawReward(1, false);
+        assertEquals(1, controller.scratchCardModule.getPlayCountTotal());
+        ScratchCardManager.RewardResult result = controller.scratchCardModule.drawReward(1, false);
         assertTrue("the prize is paid after the ribbons",
                 host.runUntil(() -> controller.getGold() != gold || controller.getCash() != cash, 10));
         assertEquals(result.prizeType == 2 ? cash + result.prizeValue : cash, controller.getCash());
         assertEquals(result.prizeType == 2 ? gold : gold + result.prizeValue, controller.getGold());
-        assertNull("a scratched card leaves the saved list", controller.inputModule.getCardData(1));
+        assertNull("a scratched card leaves the saved list", controller.scratchCardModule.getCardData(1));
         assertNull("and the home list", cardItem(main, 1));
         long savedGold = controller.getGold(), savedCash = controller.getCash();
         host.runFor(1);
@@ -121,7 +121,7 @@ public class ScratchCardJobTest {
     public void aCashPrizeSettlesAsCashAndAGoldPrizeAsGoldTimesTheFactor() {
         HostDriver host = toMain();
         GameController controller = host.game().gameController;
-        ScratchCardManager cards = controller.inputModule;
+        ScratchCardManager cards = controller.scratchCardModule;
         int cardId = cards.getCardInfos().first().cardId;
         for (int type = 1; type <= 2; type++) {
             ScratchCardManager.RewardResult result = cards.drawReward(cardId, true);
@@ -152,13 +152,13 @@ public class ScratchCardJobTest {
         assertTrue(host.runUntil(() -> main.isWindowOpen(ScratchLockPage.class), 5));
         assertTrue(main.isWindowOpen(ScratchCardPage.class));
         host.runFor(1);
-        assertFalse("no unlock without the video", controller.inputModule.isUnlocked(4));
+        assertFalse("no unlock without the video", controller.scratchCardModule.isUnlocked(4));
         ScratchLockPage lock = main.openWindow(ScratchLockPage.class);
         host.tap(lock.findActor("m_btnVideo"));
         assertTrue(host.runUntil(() -> !main.isWindowOpen(ScratchLockPage.class), 10));
-        assertTrue(controller.inputModule.isUnlocked(4));
+        assertTrue(controller.scratchCardModule.isUnlocked(4));
         assertTrue("the card stays open to scratch", main.isWindowOpen(ScratchCardPage.class));
-        assertFalse(controller.inputModule.canUnlockCurrent());
+        assertFalse(controller.scratchCardModule.canUnlockCurrent());
         host.stop();
     }
 
@@ -170,7 +170,7 @@ public class ScratchCardJobTest {
         closeGuide(host);
         play(controller, 6);
         controller.sessionModule.account.evaluateEnabled = true;
-        controller.uiModule.addGoldLogged(5000);
+        controller.currencyModule.addGoldLogged(5000);
         main.showGoldReward();
         assertTrue("the last coin asks for a rating", host.runUntil(() -> main.isWindowOpen(EvaluateGuidePage.class), 10));
         EvaluateGuidePage page = main.openWindow(EvaluateGuidePage.class);
@@ -196,9 +196,9 @@ public class ScratchCardJobTest {
     public void theRatePromptRules() {
         HostDriver host = toMain();
         GameController controller = host.game().gameController;
-        ScratchGuideController guide = controller.shopModule;
+        ScratchGuideController guide = controller.guideModule;
         controller.sessionModule.account.evaluateEnabled = true;
-        ValueRange enough = controller.uiModule.addGoldLogged(5000);
+        ValueRange enough = controller.currencyModule.addGoldLogged(5000);
         play(controller, 5);
         assertFalse("5 scratches are not yet more than 5", guide.shouldShowEvaluate(enough));
         play(controller, 1);

@@ -306,10 +306,10 @@ public class SettingsJobsTest {
     @Test
     public void instructionsMarkTheTipSeenAndClose() {
         MainHomeScreen main = startMain();
-        assertTrue(host.game().gameController.shopModule.canShowGuideTips());
+        assertTrue(host.game().gameController.guideModule.canShowGuideTips());
         GameInstructionPage page = main.openWindow(GameInstructionPage.class, 1);
         host.runFor(0.4f);
-        assertFalse("the tip shows once", host.game().gameController.shopModule.canShowGuideTips());
+        assertFalse("the tip shows once", host.game().gameController.guideModule.canShowGuideTips());
         host.tap(page.findActor("m_btnClose"));
         assertTrue(host.runUntil(() -> !main.isWindowOpen(GameInstructionPage.class), 5));
     }

@@ -42,7 +42,7 @@ public class SlotMachineTest {
         game = host.game().gameController;
         slot = game.cashModule;
         assertTrue("the server time is known", host.runUntil(() -> game.lastTime != 0, 25));
-        game.uiModule.addGoldLogged(gold - game.getGold());
+        game.currencyModule.addGoldLogged(gold - game.getGold());
         SceneActor home = host.scene().findActor("m_mainsHome");
         screen = (SlotMachineScreen) home.findActor("m_slotPage");
         host.tap(home.findActor("m_navLayer", "m_tabSlot"));

@@ -139,7 +139,7 @@ public class TaskCashOutTest {
         MainHomeScreen home = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
         assertTrue(host.runUntil(() -> controller.sessionModule.isAccountReady(), 20));
-        controller.uiModule.addCash(600000);
+        controller.currencyModule.addCash(600000);
         long cash = controller.getCash();
 
         host.tap(header(home, "m_usdIcon"));

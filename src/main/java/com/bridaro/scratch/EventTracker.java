@@ -281,7 +281,7 @@ public class EventTracker {
         }
 
         public EventParams putGameStatus() {
-            params.put("g_level", gameState.inputModule.getPlayCountTotal());
+            params.put("g_level", gameState.scratchCardModule.getPlayCountTotal());
             params.put("g_game_time", gameState.sessionModule.getGameTime());
             params.put("g_open", gameState.sessionModule.getOpenCount());
             params.put("g_token", gameState.getGoldText());

@@ -53,10 +53,10 @@ public class GameController {
     Array<GameModule> modules = new Array<GameModule>(GameModule.class);
     public final ScratchGame host;
     public PlayerSession sessionModule;
-    public ScratchGuideController shopModule;
-    public CurrencyManager uiModule;
+    public ScratchGuideController guideModule;
+    public CurrencyManager currencyModule;
     public AdModule adModule;
-    public ScratchCardManager inputModule;
+    public ScratchCardManager scratchCardModule;
     public FlopData2 audioModule;
     public UfoFeature scratchModule;
     public EffectModule effectModule;
@@ -80,15 +80,15 @@ public class GameController {
 
         sessionModule = addModule(new PlayerSession());
 
-        shopModule = addModule(new ScratchGuideController());
+        guideModule = addModule(new ScratchGuideController());
 
-        uiModule = addModule(new CurrencyManager());
+        currencyModule = addModule(new CurrencyManager());
 
         adModule = addModule(new AdModule());
 
         PlaceholderModule placeholderModule = addModule(new PlaceholderModule());
 
-        inputModule = addModule(new ScratchCardManager());
+        scratchCardModule = addModule(new ScratchCardManager());
 
         audioModule = addModule(new FlopData2());
 

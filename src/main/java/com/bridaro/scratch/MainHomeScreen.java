@@ -88,12 +88,12 @@ public class MainHomeScreen extends WindowManager {
 			// 检查是否达到最大限制
 			if (gameModel.notifyModule.isFirstSetDone()) {
 				// Reaching either limit clears the lotto state and skips the reward page.
-				if (gameModel.uiModule.hasGold(9400000)) {
+				if (gameModel.currencyModule.hasGold(9400000)) {
 					LayoutUtils.log("lotto", "MAX_9400000_GOLD");
 					gameModel.notifyModule.reset();
 					return;
 				}
-				if (gameModel.uiModule.hasCash(470000)) {
+				if (gameModel.currencyModule.hasCash(470000)) {
 					LayoutUtils.log("lotto", "MAX_47_CASH");
 					gameModel.notifyModule.reset();
 					return;
@@ -259,7 +259,7 @@ public class MainHomeScreen extends WindowManager {
 	 */
 	public void showGoldReward() {
 		// 30 coins of type 1 carrying a 100 gold reward.
-		showRewardBurst(30, 1, gameModel.uiModule.addGoldLogged( 100, true), false);
+		showRewardBurst(30, 1, gameModel.currencyModule.addGoldLogged( 100, true), false);
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class MainHomeScreen extends WindowManager {
 
 	public void showCashReward() {
 		// 30 coins of type 2 carrying a 100 cash reward.
-		showRewardBurst(30, 2, gameModel.uiModule.addCashChecked( 100, true), false);
+		showRewardBurst(30, 2, gameModel.currencyModule.addCashChecked( 100, true), false);
 	}
 
 	@Override
@@ -533,7 +533,7 @@ public class MainHomeScreen extends WindowManager {
 							gameModel.fireEvent(GameEventType.OnCashChanged);
 							topLayer.createGoldTip(node, data);
 							// 触发引导检测
-							if (gameModel.shopModule.shouldShowEvaluate(data)) {
+							if (gameModel.guideModule.shouldShowEvaluate(data)) {
 								EvaluateGuidePage dialog2 = (EvaluateGuidePage) openWindow(EvaluateGuidePage.class);
 								dialog2.setZOrder(999);
 							}

@@ -229,7 +229,7 @@ public class ScratchGame extends GameApp {
                             page.openWindow(CashOutScreen.class);
                         }
                         case Input.Keys.C -> {
-                            ScratchCardManager dataManager = gameController.inputModule;
+                            ScratchCardManager dataManager = gameController.scratchCardModule;
                             // Needs at least one normal card.
                             ScratchMeta meta = (ScratchMeta) dataManager.getNormalCards().get(0);
 
@@ -242,28 +242,28 @@ public class ScratchGame extends GameApp {
                             TimeUtils.formatNumber("0.00", 1.25);
                         }
                         case Input.Keys.F -> {
-                            gameController.inputModule.getSpecialPlayCount();
-                            gameController.inputModule.getSpecialCards();
+                            gameController.scratchCardModule.getSpecialPlayCount();
+                            gameController.scratchCardModule.getSpecialCards();
 
-                            gameController.inputModule.refreshCards(true);
-                            gameController.inputModule.getCardInfos();
+                            gameController.scratchCardModule.refreshCards(true);
+                            gameController.scratchCardModule.getCardInfos();
 
 
                             page.openWindow(LottoRewardPage.class);
                         }
                         case Input.Keys.G -> {
-                            gameController.inputModule.refreshCards(true);
-                            gameController.inputModule.getCardInfos();
+                            gameController.scratchCardModule.refreshCards(true);
+                            gameController.scratchCardModule.getCardInfos();
 
                             page.openWindow(LottoRewardPage.class);
                         }
                         case Input.Keys.H -> {
-                            gameController.inputModule.getSpecialPlayCount();
-                            gameController.inputModule.setSpecialPlayCount(0);
+                            gameController.scratchCardModule.getSpecialPlayCount();
+                            gameController.scratchCardModule.setSpecialPlayCount(0);
 
 
-                            gameController.inputModule.refreshCards(true);
-                            gameController.inputModule.getCardInfos();
+                            gameController.scratchCardModule.refreshCards(true);
+                            gameController.scratchCardModule.getCardInfos();
 
                             page.openWindow(LottoRewardPage.class);
                         }

@@ -67,8 +67,8 @@ public class GameStartTest {
         GameController controller = first.game().gameController;
         long gold = controller.getGold() + 1234;
         long cash = controller.getCash() + 5600;
-        controller.uiModule.addGoldLogged(1234);
-        controller.uiModule.addCash(5600);
+        controller.currencyModule.addGoldLogged(1234);
+        controller.currencyModule.addCash(5600);
         first.runFor(1);
         String saved = Gdx.app.getPreferences("scratch").getString("data");
         assertFalse("saves are encoded", saved.startsWith("{"));
