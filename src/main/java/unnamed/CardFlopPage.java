@@ -32,9 +32,9 @@ public class CardFlopPage extends SceneActor {
     private boolean lastCardSoundPlayed;
 
     public void startFlop(boolean isReplay) {
-        // A first play goes ahead only while audioModule.isFlopping() is true; a replay skips this
+        // A first play goes ahead only while flopModule.isFlopping() is true; a replay skips this
         // check.
-        if (!game.audioModule.isFlopping() && !isReplay) {
+        if (!game.flopModule.isFlopping() && !isReplay) {
             LayoutUtils.log("intiCardListAni", "已有打开的动画", "动画正在进行中");
             return;
         }
@@ -85,7 +85,7 @@ public class CardFlopPage extends SceneActor {
                 anim1.behavior.playAnimation("change", 0, 1);
             }));
             int index = nums.get(i);
-            FlopData2.CardInfo cardInfo = game.audioModule.getCard(index);
+            FlopData2.CardInfo cardInfo = game.flopModule.getCard(index);
             // A null card leaves the overlay with no title or icon.
             if (cardInfo != null) {
                 anim1.setTitle(cardInfo.title);
@@ -229,11 +229,11 @@ public class CardFlopPage extends SceneActor {
                 @Override
                 public void onExit(com.ui.PointerEvent event) {
                     card.behavior.setSelectedPage("isChoose", "no");
-                    FlopData2.FlipResult result = game.audioModule.flipCardAt(index, false);
+                    FlopData2.FlipResult result = game.flopModule.flipCardAt(index, false);
                     // A successful flip is reported to the flow controller as flipped count
                     // against total before the card animates.
                     if (result.result.isOk()) {
-                        scene.flowController.sendLuckyCardEvent(game.audioModule.getFlippedCount(), game.audioModule.getCardCount());
+                        scene.flowController.sendLuckyCardEvent(game.flopModule.getFlippedCount(), game.flopModule.getCardCount());
                         flipCard(index, false);
                         if (result.rewardFlag) {
                             context.effectPlayer.playSound("common/sound/sound_翻牌瞬间");
@@ -260,7 +260,7 @@ public class CardFlopPage extends SceneActor {
         if (this.game == null) {
             return;
         }
-        if (this.game.audioModule == null) {
+        if (this.game.flopModule == null) {
             return;
         }
         SceneActor cd = findActor("cdGroup", "videoBtn");
@@ -271,7 +271,7 @@ public class CardFlopPage extends SceneActor {
             return;
         }
 
-        FlopData2.PageInfo pageInfo = game.audioModule.getPageInfo();
+        FlopData2.PageInfo pageInfo = game.flopModule.getPageInfo();
         this.behavior.setSelectedPage("page", pageInfo.page);
         // The countdown sound plays once each time the "cd" page is entered. Any other page clears
         // the flag.
@@ -286,7 +286,7 @@ public class CardFlopPage extends SceneActor {
 
         cd.behavior.setSelectedPage("isLessThan1h", pageInfo.lessThan1h);
         // While counting down, the cooldown video button and its text are hidden.
-        if (this.game.audioModule.isCountingDown()) {
+        if (this.game.flopModule.isCountingDown()) {
             cd.setVisible(false);
             SceneActor text = findActor("cdGroup", "text");
             if (text != null) {
@@ -303,7 +303,7 @@ public class CardFlopPage extends SceneActor {
 
     private void refreshCardButtons() {
         // Unlike refreshPage, this method has no null guards.
-        FlopData2.PageInfo pageInfo = game.audioModule.getPageInfo();
+        FlopData2.PageInfo pageInfo = game.flopModule.getPageInfo();
         SceneActor card = findActor("cardGroup");
         card.behavior.setSelectedPage("hasChance", pageInfo.hasChance);
         SceneActor video = findActor("cardGroup", "videoBtn");
@@ -348,14 +348,14 @@ public class CardFlopPage extends SceneActor {
         });
         game.dispatchVideoReward(this, w -> {
             if (com.bridaro.scratch.AdType.Video_Flop_Chance == w) {
-                this.game.audioModule.resetChance();
-                this.game.audioModule.resetCd();
+                this.game.flopModule.resetChance();
+                this.game.flopModule.resetCd();
                 this.refreshCardButtons();
             } else if (com.bridaro.scratch.AdType.Video_Flop_Cd == w) {
-                this.game.audioModule.resetCd();
+                this.game.flopModule.resetCd();
                 // The Flop_Cd reward clears the cooldown and then sets it to 3600 s, which is one
                 // hour.
-                this.game.audioModule.setCdSeconds(3600);
+                this.game.flopModule.setCdSeconds(3600);
                 updateCountdown(true);
                 this.refreshCardButtons();
             }
@@ -413,7 +413,7 @@ public class CardFlopPage extends SceneActor {
     private void updateCountdown(boolean anim) {
         // Requires "page" to be set already, or this call throws.
         if (this.behavior.getAttribute("page").equals("cd")) {
-            String timeText = this.game.audioModule.getCountdownText();
+            String timeText = this.game.flopModule.getCountdownText();
             // Expects text of at least 8 characters in the form "HH:MM:SS". For example,
             // "01:23:45" gives "01", "23" and "45".
             hourLabel.setTitle(timeText.substring(0, 2));
@@ -422,9 +422,9 @@ public class CardFlopPage extends SceneActor {
             if (anim) {
                 // Fraction of the cooldown left. For example, 1800 s remaining out of a 3600 s
                 // flop_cd gives 0.5. The 1.0f keeps the division from being integer division.
-                cdBar.registerListener(ActionFactory.createSize(0.2f, this.game.audioModule.getCdRemaining() * 1.0f / this.game.gameConfig.globalConfig.flop_cd));
+                cdBar.registerListener(ActionFactory.createSize(0.2f, this.game.flopModule.getCdRemaining() * 1.0f / this.game.gameConfig.globalConfig.flop_cd));
             } else {
-                cdBar.setProgress(this.game.audioModule.getCdRemaining() * 1.0f / this.game.gameConfig.globalConfig.flop_cd);
+                cdBar.setProgress(this.game.flopModule.getCdRemaining() * 1.0f / this.game.gameConfig.globalConfig.flop_cd);
             }
             if (game.loopCount == 4) {
                 context.effectPlayer.playSound("common/sound/sound_翻牌倒计时每秒一响循环");
@@ -463,7 +463,7 @@ public class CardFlopPage extends SceneActor {
     }
 
     private void refreshCard(int pos) {
-        FlopData2.CardInfo cardData = game.audioModule.getCardData(pos);
+        FlopData2.CardInfo cardData = game.flopModule.getCardData(pos);
         // With no data the item keeps its previous state. A null icon also keeps the previous
         // icon.
         if (cardData == null) {
@@ -479,7 +479,7 @@ public class CardFlopPage extends SceneActor {
 
     public void flipAll(boolean fromPlayerClick) {
         // 非玩家点击时，只有全部可翻时才继续
-        if (!fromPlayerClick && !game.audioModule.isAllFlipped()) {
+        if (!fromPlayerClick && !game.flopModule.isAllFlipped()) {
             return;
         }
         flipping = true;
@@ -488,11 +488,11 @@ public class CardFlopPage extends SceneActor {
         int index = 0;
         float interval = 0.25f;
         for (int i = 0; i < this.cardList.getItemCount(); i++) {
-            if (!game.audioModule.isFlipped(i)) {
+            if (!game.flopModule.isFlipped(i)) {
                 final int index2 = i;
                 registerListener(ActionFactory.createDelayedRunnable(index * interval, () -> {
                     // The flip result is not checked in this batch path.
-                    game.audioModule.flipCardAt(index2, true);
+                    game.flopModule.flipCardAt(index2, true);
                     flipCard(index2, true);
                     context.effectPlayer.playSound("common/sound/sound_翻牌瞬间");
                 }));
@@ -504,7 +504,7 @@ public class CardFlopPage extends SceneActor {
         registerListener(ActionFactory.createDelayedRunnable(
                 interval * (index - 1) + 0.75f + 0.5f,
                 () -> {
-                    game.audioModule.finishFlop();
+                    game.flopModule.finishFlop();
                     refreshPage();
                     refreshCardButtons();
                     flipping = false;

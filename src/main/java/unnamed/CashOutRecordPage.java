@@ -17,7 +17,7 @@ public class CashOutRecordPage extends com.ui.FadingScreen {
         context.loadGroupIfNeeded("res/cashOut.fui");
         loadLayout("cashOut/提现记录页面");
         setScale(context.getScaleX(), context.getScaleY());
-        this.recordModel = game.gameController.cardModule;
+        this.recordModel = game.gameController.cashOutModule;
     }
 
     @Override

@@ -94,7 +94,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
                 // shows the required amount.
                 if (game.gameController.currencyModule.hasCurrency(item.rewardType, item.value)) {
                     //兑现
-                    game.gameController.cardModule.requestCashOut(1, item.id);
+                    game.gameController.cashOutModule.requestCashOut(1, item.id);
                 } else {
                     showNotice(item.rewardType, item.formatValue(1));
                 }
@@ -115,7 +115,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
                 // Coupons always claim with reward type 1 and request exchange type 2.
                 if (game.gameController.currencyModule.hasCurrency(1, item.value)) {
                     //兑现
-                    game.gameController.cardModule.requestCashOut(2, item.id);
+                    game.gameController.cashOutModule.requestCashOut(2, item.id);
                 } else {
                     showNotice(1, item.formatValue(1));
                 }
@@ -206,7 +206,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
         }
         t.setTextWithStyle(sb.toString(), true);
         // The text must be set before the value is substituted into its {val} placeholder.
-        t.putSubstitution("val", game.gameController.cardModule.getRandomCashText());
+        t.putSubstitution("val", game.gameController.cashOutModule.getRandomCashText());
         t.applySubstitutions();
 
         //return old name

@@ -156,10 +156,10 @@ public class DailyTaskManager extends GameModule {
                 taskInfo.progress = host.scratchCardModule.getSpecialPlayCount();
                 break;
             case 3:
-                taskInfo.progress = host.audioModule.getShareCount();
+                taskInfo.progress = host.flopModule.getShareCount();
                 break;
             case 4:
-                taskInfo.progress = host.storageModule.getSpinCount();
+                taskInfo.progress = host.luckySpinModule.getSpinCount();
                 break;
             case 5:
                 taskInfo.progress = host.adModule.getVideoCount();

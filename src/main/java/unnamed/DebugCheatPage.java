@@ -92,7 +92,7 @@ public class DebugCheatPage extends FadingScreen {
         });
 
         addButton("spin max 10", w -> {
-            playerData.storageModule.setSpinCount(10);
+            playerData.luckySpinModule.setSpinCount(10);
             close();
         });
         addButton("load video", w -> {
@@ -136,10 +136,10 @@ public class DebugCheatPage extends FadingScreen {
                         playerData.scratchCardModule.setSpecialPlayCount(playerData.scratchCardModule.getSpecialPlayCount() + value.value1);
                         break;
                     case 3:
-                        playerData.audioModule.addShareCount(value.value1);
+                        playerData.flopModule.addShareCount(value.value1);
                         break;
                     case 4:
-                        playerData.storageModule.setSpinCount(playerData.storageModule.getSpinCount() + value.value1);
+                        playerData.luckySpinModule.setSpinCount(playerData.luckySpinModule.getSpinCount() + value.value1);
                         break;
                     case 5:
                         playerData.adModule.addVideoCount(value.value1);

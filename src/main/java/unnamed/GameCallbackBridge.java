@@ -75,7 +75,7 @@ public class GameCallbackBridge implements AdEventListener {
                 GameApp.instance = game;
                 GameController context = game.gameController;
                 if (null != context) {
-                    context.cardModule.completeCashOut(eventName, eventValue);
+                    context.cashOutModule.completeCashOut(eventName, eventValue);
                 }
             }
         });

@@ -41,10 +41,10 @@ public class LuckySpinManager extends GameModule {
      * animates. Tracking reports type 3 whenever the storage module is active.
      */
     public void doSpin(int type) {
-        if (host.storageModule.isFreeSpin()) {
-            host.host.flowController.sendSpinWheelEvent(host.storageModule.getSpinCount(), 3);
+        if (host.luckySpinModule.isFreeSpin()) {
+            host.host.flowController.sendSpinWheelEvent(host.luckySpinModule.getSpinCount(), 3);
         } else {
-            host.host.flowController.sendSpinWheelEvent(host.storageModule.getSpinCount(), type);
+            host.host.flowController.sendSpinWheelEvent(host.luckySpinModule.getSpinCount(), type);
         }
         getCurrentResult();
         setLocked(true);

@@ -50,11 +50,11 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
     private void claimReward() {
         // Progress and stage are tracked before the reward is added and onRewardClaimed runs, so
         // they reflect the state before the claim.
-        game.flowController.sendClaimStarEvent(gameController.scratchModule.getLuckyStarRewardCount(), gameController.scratchModule.getCurDayVideoCount());
+        game.flowController.sendClaimStarEvent(gameController.ufoModule.getLuckyStarRewardCount(), gameController.ufoModule.getCurDayVideoCount());
         // Not animated: no coins fly to the header here (the rain lands nowhere), and the header
         // animates only a fall (ValueRange.isChanged), so the plain change event updates it.
-        gameController.currencyModule.changeCurrency(rewardType, rewardAmount, false, ChangeReason.LUCKY_STAR, gameController.scratchModule.getLuckyStarRewardCount());
-        gameController.scratchModule.addLuckyStarReward();
+        gameController.currencyModule.changeCurrency(rewardType, rewardAmount, false, ChangeReason.LUCKY_STAR, gameController.ufoModule.getLuckyStarRewardCount());
+        gameController.ufoModule.addLuckyStarReward();
         ((MainHomeScreen) context.getCurrentScene()).spawnRainEffect(rewardType);
         close();
     }
@@ -70,7 +70,7 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
         ((ButtonWidget)findActor("videoBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (btn) -> {
             // A free claim is granted directly. Otherwise the reward comes only through the video
             // callback registered in initViews.
-            if (gameController.scratchModule.isRewardEmpty()) {
+            if (gameController.ufoModule.isRewardEmpty()) {
                 claimReward();
             } else {
                 game.sceneManager2.showVideoAd(AdType.Video_Lucky_Star);
@@ -84,15 +84,15 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
     @Override
     protected void initViews() {
         this.showParticleEffect();
-        gameController.scratchModule.recordLuckyStarOpen();
+        gameController.ufoModule.recordLuckyStarOpen();
         findActor("closeBtn").setTouchable(true);
-        if(gameController.scratchModule.isRewardEmpty()) {
+        if(gameController.ufoModule.isRewardEmpty()) {
             findActor("videoBtn").behavior.setSelectedPage("isFree", "yes");
         } else {
             animateCloseButton();
         }
         // The reward is read again each time the popup is shown.
-        UfoFeature.RewardRoll reward = gameController.scratchModule.rollReward();
+        UfoFeature.RewardRoll reward = gameController.ufoModule.rollReward();
         rewardType = reward.rewardType;
         rewardAmount = reward.amount;
         // Type 2 is formatted as USD and tagged "c1" as cash; every other type is formatted as an
@@ -108,7 +108,7 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
             // Only a Video_Lucky_Star result claims the reward; results for other ad types are
             // ignored.
             if (AdType.Video_Lucky_Star == rewarded) {
-                gameController.scratchModule.recordVideoWatched();
+                gameController.ufoModule.recordVideoWatched();
                 claimReward();
             }
         });

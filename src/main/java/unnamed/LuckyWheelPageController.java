@@ -34,7 +34,7 @@ public class LuckyWheelPageController extends SceneActor {
         gameContext = (ScratchGame) context;
         gameController = gameContext.gameController;
         PlayerSession userState = gameController.sessionModule;
-        spinState = gameController.storageModule;
+        spinState = gameController.luckySpinModule;
     }
 
     private void bindEvents() {

@@ -15,7 +15,7 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
      */
     private ScratchGame context = (ScratchGame) super.context;
     private GameController gameController = context.gameController;
-    private LuckySpinManager prizeManager = gameController.storageModule;
+    private LuckySpinManager prizeManager = gameController.luckySpinModule;
     private WheelLayout wheelLayout = new WheelLayout(prizeManager.getSpinItems());
 
     private com.ui.SceneActor parentView;

@@ -27,7 +27,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
         scratchGame = (ScratchGame) context;
         MainHomeScreen homeScreen = (MainHomeScreen) scratchGame.getCurrentScene();
         playerData = scratchGame.gameController;
-        rewardSource = playerData.storageModule;
+        rewardSource = playerData.luckySpinModule;
         setScale(context.getScaleX(), context.getScaleY());
     }
     /**
@@ -46,7 +46,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
             if (AdType.Video_Lucky_Reward == adType) {
                 scratchGame.flowController.sendSpinWheelEvent(2, 1);
 
-                playerData.storageModule.showReward(2);
+                playerData.luckySpinModule.showReward(2);
                 close();
             }
         });
@@ -69,7 +69,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
         ButtonWidget closeBtn = (ButtonWidget) findActor("m_closeBtn");
         closeBtn.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
 
-            playerData.storageModule.showReward(1);
+            playerData.luckySpinModule.showReward(1);
             scratchGame.flowController.sendSpinWheelEvent(2, 2);
 
             scratchGame.sceneManager2.showFullAd(AdType.FullAd_Spin);

@@ -257,8 +257,8 @@ public class NavLayer extends SceneActor {
             case 1: {
                 mainsHome.behavior.setSelectedPage("tab", "home");
                 homeScreen.headerLayer.behavior.setSelectedPage("tab", "home");
-                stateController.scratchModule.countSwitch();
-                stateController.scratchModule.tryOpenUfo();
+                stateController.ufoModule.countSwitch();
+                stateController.ufoModule.tryOpenUfo();
                 // The scratch cooldown video is preloaded only while a cooldown is active.
                 if (stateController.scratchCardModule.getCdRemaining() > 0){
                     gameHost.sceneManager2.preload(AdType.Video_Scratch_Cd);

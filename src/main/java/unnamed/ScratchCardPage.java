@@ -101,8 +101,8 @@ public class ScratchCardPage extends FadingScreen {
     @Override
     protected void onHidden() {
         scratchModel.dispatchEvent(GameEventType.OnHomeZoomAniStop);
-        scratchModel.scratchModule.countSwitch();
-        scratchModel.scratchModule.tryOpenUfo();
+        scratchModel.ufoModule.countSwitch();
+        scratchModel.ufoModule.tryOpenUfo();
         super.onHidden();
     }
 

@@ -49,7 +49,7 @@ public class CardFlopTest {
         }
         host.runFor(0.5f);
         game = host.game().gameController;
-        flop = game.audioModule;
+        flop = game.flopModule;
         home = host.scene().findActor("m_mainsHome");
         page = (CardFlopPage) home.findActor("m_cardPage");
         cards = (ScrollList) page.findActor("cardGroup", "list");

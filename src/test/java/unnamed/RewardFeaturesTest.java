@@ -49,7 +49,7 @@ public class RewardFeaturesTest {
         HostDriver host = toMainWithoutGuide();
         MainHomeScreen main = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
-        LuckySpinManager wheel = controller.storageModule;
+        LuckySpinManager wheel = controller.luckySpinModule;
         AdLayerTest.Recorder fullAd = new AdLayerTest.Recorder();
         AdManager2.getInstance().getAd(AdType.FullAd_Spin.positionId).addListener(fullAd);
         host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabWheel"));
@@ -125,7 +125,7 @@ public class RewardFeaturesTest {
         HostDriver host = toMainWithoutGuide();
         MainHomeScreen main = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
-        UfoFeature star = controller.scratchModule;
+        UfoFeature star = controller.ufoModule;
         for (int i = 0; i < 3; i++) {
             star.countSwitch();
         }
@@ -175,7 +175,7 @@ public class RewardFeaturesTest {
         HostDriver host = toMainWithoutGuide();
         MainHomeScreen main = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
-        LuckySpinManager wheel = controller.storageModule;
+        LuckySpinManager wheel = controller.luckySpinModule;
         for (int i = 0; i < 3; i++) {
             assertEquals(ResultCode.Ok, wheel.getSpinStatus(1));
             wheel.consumeFreeChance();
@@ -184,7 +184,7 @@ public class RewardFeaturesTest {
         assertEquals("(0/3)", wheel.getFreeCountText());
         assertTrue(wheel.getRemainingCooldown() > 0);
 
-        UfoFeature star = controller.scratchModule;
+        UfoFeature star = controller.ufoModule;
         ScratchCardJobTest.play(controller, 5);
         int limit = controller.gameConfig.globalConfig.luckyStar_dailyLimit;
         for (int i = 0; i < limit; i++) {

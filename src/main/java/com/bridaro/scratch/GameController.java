@@ -57,11 +57,11 @@ public class GameController {
     public CurrencyManager currencyModule;
     public AdModule adModule;
     public ScratchCardManager scratchCardModule;
-    public FlopData2 audioModule;
-    public UfoFeature scratchModule;
+    public FlopData2 flopModule;
+    public UfoFeature ufoModule;
     public EffectModule effectModule;
-    public CashOutManager cardModule;
-    public LuckySpinManager storageModule;
+    public CashOutManager cashOutModule;
+    public LuckySpinManager luckySpinModule;
     public LeaderboardManager networkModule;
     public DailyTaskManager analyticsModule;
     public LottoLogic notifyModule;
@@ -90,15 +90,15 @@ public class GameController {
 
         scratchCardModule = addModule(new ScratchCardManager());
 
-        audioModule = addModule(new FlopData2());
+        flopModule = addModule(new FlopData2());
 
-        scratchModule = addModule(new UfoFeature());
+        ufoModule = addModule(new UfoFeature());
 
         effectModule = addModule(new EffectModule());
 
-        cardModule = addModule(new CashOutManager());
+        cashOutModule = addModule(new CashOutManager());
 
-        storageModule = addModule(new LuckySpinManager());
+        luckySpinModule = addModule(new LuckySpinManager());
 
         networkModule = addModule(new LeaderboardManager());
 

@@ -242,7 +242,7 @@ public class MainHomeScreen extends WindowManager {
 	 */
 	public void onLuckySpinChanged() {
 		// 幸运转盘开启时禁用导航栏
-		if (gameModel.storageModule.isLocked()) {
+		if (gameModel.luckySpinModule.isLocked()) {
 			navLayer.setTouchable(false);
 		} else {
 			navLayer.setTouchable(true);
