@@ -117,13 +117,13 @@ public class DebugCheatPage extends FadingScreen {
         });
 
         addButton("Reset all tasks", w -> {
-            playerData.analyticsModule.onPause();
+            playerData.dailyTaskModule.onPause();
         });
 
         // Counters are reset first, so each task ends exactly at its value1 and not above it.
         addButton("Complete all tasks", w -> {
 
-            playerData.analyticsModule.onPause();
+            playerData.dailyTaskModule.onPause();
 
             for (IntMap.Entry<TaskConfig.DailyMeta> ent : playerData.gameConfig.taskConfig.daily) {
                 final TaskConfig.DailyMeta value = ent.value;
@@ -174,19 +174,19 @@ public class DebugCheatPage extends FadingScreen {
         // Each add is followed by confirm(true) before refresh, so the reward page opens with the
         // confirmed entries.
         addButton("LottoRewardOneRandom", w -> {
-            playerData.notifyModule.reset();
-            playerData.notifyModule.randomFill();
-            playerData.notifyModule.completeSet(true);
-            playerData.notifyModule.drawWinNumbers();
+            playerData.lottoModule.reset();
+            playerData.lottoModule.randomFill();
+            playerData.lottoModule.completeSet(true);
+            playerData.lottoModule.drawWinNumbers();
             navigator.openWindow(LottoRewardPage.class);
         });
         addButton("LottoRewardRandom", w -> {
-            playerData.notifyModule.reset();
-            playerData.notifyModule.randomFill();
-            playerData.notifyModule.completeSet(true);
-            playerData.notifyModule.randomFill();
-            playerData.notifyModule.completeSet(true);
-            playerData.notifyModule.drawWinNumbers();
+            playerData.lottoModule.reset();
+            playerData.lottoModule.randomFill();
+            playerData.lottoModule.completeSet(true);
+            playerData.lottoModule.randomFill();
+            playerData.lottoModule.completeSet(true);
+            playerData.lottoModule.drawWinNumbers();
             navigator.openWindow(LottoRewardPage.class);
 
         });
@@ -194,35 +194,35 @@ public class DebugCheatPage extends FadingScreen {
         // Here refresh runs before the adds, then two entries with the given values are confirmed
         // one after another.
         addButton("lottoReward2and2", w -> {
-            playerData.notifyModule.reset();
-            playerData.notifyModule.drawWinNumbers();
-            playerData.notifyModule.fillFromWins(2);
-            playerData.notifyModule.completeSet(true);
+            playerData.lottoModule.reset();
+            playerData.lottoModule.drawWinNumbers();
+            playerData.lottoModule.fillFromWins(2);
+            playerData.lottoModule.completeSet(true);
 
-            playerData.notifyModule.fillFromWins(2);
-            playerData.notifyModule.completeSet(true);
+            playerData.lottoModule.fillFromWins(2);
+            playerData.lottoModule.completeSet(true);
             navigator.openWindow(LottoRewardPage.class);
 
         });
         addButton("lottoReward4and4", w -> {
-            playerData.notifyModule.reset();
-            playerData.notifyModule.drawWinNumbers();
-            playerData.notifyModule.fillFromWins(4);
-            playerData.notifyModule.completeSet(true);
+            playerData.lottoModule.reset();
+            playerData.lottoModule.drawWinNumbers();
+            playerData.lottoModule.fillFromWins(4);
+            playerData.lottoModule.completeSet(true);
 
-            playerData.notifyModule.fillFromWins(4);
-            playerData.notifyModule.completeSet(true);
+            playerData.lottoModule.fillFromWins(4);
+            playerData.lottoModule.completeSet(true);
             navigator.openWindow(LottoRewardPage.class);
 
         });
         addButton("lottoReward2and4", w -> {
-            playerData.notifyModule.reset();
-            playerData.notifyModule.drawWinNumbers();
-            playerData.notifyModule.fillFromWins(2);
-            playerData.notifyModule.completeSet(true);
+            playerData.lottoModule.reset();
+            playerData.lottoModule.drawWinNumbers();
+            playerData.lottoModule.fillFromWins(2);
+            playerData.lottoModule.completeSet(true);
 
-            playerData.notifyModule.fillFromWins(4);
-            playerData.notifyModule.completeSet(true);
+            playerData.lottoModule.fillFromWins(4);
+            playerData.lottoModule.completeSet(true);
             navigator.openWindow(LottoRewardPage.class);
 
         });

@@ -25,7 +25,7 @@ public class LeaderboardPanel extends SceneActor {
 
     /** Takes the ranking anew; the nav layer calls it on each later visit. */
     public void reload() {
-        ranks = controller.networkModule.getTopRanks();
+        ranks = controller.leaderboardModule.getTopRanks();
         rankList.relayout();
         for (int i = 0; i < ranks.size; i++) {
             LeaderboardManager.RankEntry entry = ranks.get(i);

@@ -38,7 +38,7 @@ public class LotteryPickPage extends FadingScreen {
         scratchPage = (ScratchGame) context;
         scratchGame = scratchPage.gameController;
         PlayerSession session = scratchGame.sessionModule;
-        lottoModel = scratchGame.notifyModule;
+        lottoModel = scratchGame.lottoModule;
         dialogHelper = (MainHomeScreen) scratchPage.getCurrentScene();
         setScale(context.getScaleX(), context.getScaleY());
         setupViews();

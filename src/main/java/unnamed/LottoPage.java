@@ -52,10 +52,10 @@ public class LottoPage extends SceneActor {
       this.scratchApp = (ScratchGame)this.context;
       this.gameController = this.scratchApp.gameController;
       PlayerSession lotteryController = this.gameController.sessionModule;
-      LeaderboardManager registry = this.gameController.networkModule;
+      LeaderboardManager registry = this.gameController.leaderboardModule;
       this.navigator = (MainHomeScreen)this.scratchApp.getCurrentScene();
       this.setScale(this.context.getScaleX(), this.context.getScaleY());
-      this.gameController.notifyModule.markNotFirst();
+      this.gameController.lottoModule.markNotFirst();
       this.onReady();
       this.fireFocusEvent();
    }
@@ -72,8 +72,8 @@ public class LottoPage extends SceneActor {
     * disabled.
     */
    private void refreshLotteryNumbers() {
-      boolean isSetted = this.gameController.notifyModule.isFirstSetDone();
-      Iterator firstIterator = this.gameController.notifyModule.getFirstSlots().iterator();
+      boolean isSetted = this.gameController.lottoModule.isFirstSetDone();
+      Iterator firstIterator = this.gameController.lottoModule.getFirstSlots().iterator();
 
       while(firstIterator.hasNext()) {
          LottoLogic.LottoSlot slot = (LottoLogic.LottoSlot)firstIterator.next();
@@ -86,8 +86,8 @@ public class LottoPage extends SceneActor {
          node.setGroupEnabled(false);
       }
 
-      boolean isSetted1 = this.gameController.notifyModule.isSecondGroupSet();
-      Iterator secondIterator = this.gameController.notifyModule.getSecondSlots().iterator();
+      boolean isSetted1 = this.gameController.lottoModule.isSecondGroupSet();
+      Iterator secondIterator = this.gameController.lottoModule.getSecondSlots().iterator();
 
       while(secondIterator.hasNext()) {
          LottoLogic.LottoSlot slot = (LottoLogic.LottoSlot)secondIterator.next();
@@ -111,9 +111,9 @@ public class LottoPage extends SceneActor {
     * when the second group is also set.
     */
    private void updateTabState() {
-      boolean isSetted = this.gameController.notifyModule.isFirstSetDone();
-      boolean isSetted1 = this.gameController.notifyModule.isSecondGroupSet();
-      boolean watchAd = this.gameController.notifyModule.isWatchAd();
+      boolean isSetted = this.gameController.lottoModule.isFirstSetDone();
+      boolean isSetted1 = this.gameController.lottoModule.isSecondGroupSet();
+      boolean watchAd = this.gameController.lottoModule.isWatchAd();
       String tab = "default";
       if (isSetted) {
          if (watchAd) {
@@ -146,7 +146,7 @@ public class LottoPage extends SceneActor {
       } else {
          // Expects at least 8 characters split as "HH:mm:ss". For example, "12:34:56" gives 12, 34
          // and 56. A shorter string throws.
-         String displayTime = this.gameController.notifyModule.remainingTimeText();
+         String displayTime = this.gameController.lottoModule.remainingTimeText();
          this.hourLabel.setTitle(displayTime.substring(0, 2));
          this.minLabel.setText(displayTime.substring(3, 5));
          this.secLabel.setText(displayTime.substring(6, 8));
@@ -157,11 +157,11 @@ public class LottoPage extends SceneActor {
 
          String localizedFormat = this.gameController.getLocalizedText("time_per_day_key");
          this.drawTimeLabel.setTextWithStyle(localizedFormat, true);
-         String nextRewardTimeText = TimeUtils.formatDate(this.gameController.notifyModule.getNextRewardTime(), "HH:mm");
+         String nextRewardTimeText = TimeUtils.formatDate(this.gameController.lottoModule.getNextRewardTime(), "HH:mm");
          this.drawTimeLabel.putSubstitution("time", nextRewardTimeText);
          this.drawTimeLabel.applySubstitutions();
-         this.timeProgress.behavior.setSelectedPage("c1", "" + this.gameController.notifyModule.getIndex());
-         ArrayList hours = this.gameController.notifyModule.getHours();
+         this.timeProgress.behavior.setSelectedPage("c1", "" + this.gameController.lottoModule.getIndex());
+         ArrayList hours = this.gameController.lottoModule.getHours();
 
          // The layout must provide a time_<i> node for every entry in hours.
          for(int i = 0; i < hours.size(); i++) {
@@ -183,7 +183,7 @@ public class LottoPage extends SceneActor {
          // The watch flag is set only when the callback reports the Video_Lotto_More type.
          this.gameController.dispatchVideoReward(this, (type) -> {
             if (AdType.Video_Lotto_More == type) {
-               this.gameController.notifyModule.setWatchAd(true);
+               this.gameController.lottoModule.setWatchAd(true);
                this.refreshTabState();
             }
 
@@ -211,7 +211,7 @@ public class LottoPage extends SceneActor {
    }
 
    private void showFirstPopup() {
-      if (!this.gameController.notifyModule.isGuideDone()) {
+      if (!this.gameController.lottoModule.isGuideDone()) {
          this.navigator.openWindow(MainLottoPage.class);
       }
 

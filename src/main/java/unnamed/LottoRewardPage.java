@@ -53,7 +53,7 @@ public class LottoRewardPage extends FadingScreen {
         scene = (ScratchGame) context;
         MainHomeScreen homeScreen = (MainHomeScreen) scene.getCurrentScene();
         gameModel = scene.gameController;
-        lottoModel = gameModel.notifyModule;
+        lottoModel = gameModel.lottoModule;
 
         setupViews();
     }

@@ -226,7 +226,7 @@ public class MainHomeScreen extends SceneActor {
      * 更新任务图标的红点显示。
      */
     public void updateTaskDot() {
-        int unreadCount = gameController.analyticsModule.getCompletedCount();
+        int unreadCount = gameController.dailyTaskModule.getCompletedCount();
         boolean hasUnread = unreadCount > 0;
         // The tab switches to "dot" only for a count above zero.
         btnTask.behavior.setSelectedPage("tab", hasUnread ? "dot" : "normal");

@@ -50,7 +50,7 @@ public class MainLottoPage extends FadingScreen {
     }
 
     private void refreshTime() {
-        long secs = gameContext.notifyModule.getNextRewardTime();
+        long secs = gameContext.lottoModule.getNextRewardTime();
         String dateStr = TimeUtils.formatDate(secs, "HH:mm");
         timeLabel.putSubstitution("time", dateStr);
         timeLabel.applySubstitutions();
@@ -72,7 +72,7 @@ public class MainLottoPage extends FadingScreen {
     @Override
     public void close() {
         // The intro counts as seen before the base close runs, so it does not open again.
-        this.gameContext.notifyModule.markGuideOk();
+        this.gameContext.lottoModule.markGuideOk();
         super.close();
     }
 

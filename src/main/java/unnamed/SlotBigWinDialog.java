@@ -84,7 +84,7 @@ public class SlotBigWinDialog extends FadingScreen {
         // Undoes the putNamedChild made in onEnter.
         context.getCurrentScene().removeNamedChild("SlotBigWinDialog");
         controller.notifyObject(this);
-        controller.cashModule.postMessage(this);
+        controller.slotModule.postMessage(this);
         
         // Clearing the field after removal means a repeated onRemoved does not unregister twice.
         if (scaleListener != null) {
@@ -149,7 +149,7 @@ public class SlotBigWinDialog extends FadingScreen {
 
         // 视频广告相关
         this.adAvailable = false;
-        if (this.controller.cashModule.canDoubleReward(this.prizeType, this.betAmount, this.multiplier)) {
+        if (this.controller.slotModule.canDoubleReward(this.prizeType, this.betAmount, this.multiplier)) {
             this.adAvailable = true;
             this.view.behavior.setSelectedPage("ad_state", "ad"); // 界面显示状态改为广告领取状态
             // Hidden at alpha 0 so the fade-in effect below can reveal it.
@@ -188,7 +188,7 @@ public class SlotBigWinDialog extends FadingScreen {
         // Acts only while adAvailable. Clearing it and setting claimed and payload makes the
         // callback run at most once. Example: multiplier 3 shows X6, and betAmount 600 counts to
         // +1200 before dismissal 1.5 seconds later.
-        this.controller.cashModule.postSpinResult(this, () -> {
+        this.controller.slotModule.postSpinResult(this, () -> {
             if (this.adAvailable) {
                 this.adAvailable = false;
                 this.claimed = true;

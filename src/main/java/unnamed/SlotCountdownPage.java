@@ -34,8 +34,8 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
     }
 
     private void updateCountdown(boolean animate) {
-        this.elapsedSeconds = this.gameContext.cashModule.getRemainingCooldown();
-        long duration = this.gameContext.cashModule.getCooldownDuration();
+        this.elapsedSeconds = this.gameContext.slotModule.getRemainingCooldown();
+        long duration = this.gameContext.slotModule.getCooldownDuration();
         // The elapsed time is split into h/m/s. For example, 3725 s gives 1 h, leaving 125 s,
         // which is 2 min and 5 s, shown as "01" "02" "05". Hours are not wrapped at 24, so 100 or
         // more shows three digits.
@@ -66,7 +66,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
     }
 
     private void checkAdState() {
-        if (this.gameContext.cashModule.isFreeSpinAvailable()) {
+        if (this.gameContext.slotModule.isFreeSpinAvailable()) {
             // The ad position is marked and committed only when the behavior allows the switch to
             // "valid". "invalid" is set unconditionally.
             if (!this.mainView.behavior.hasAttribute("ad_state", "valid")) {
@@ -84,7 +84,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
         super.onRemoved();
         // This drops the tick, finish and ad-state listeners that onEnter registered under this
         // screen as key.
-        this.gameContext.cashModule.postMessage(this);
+        this.gameContext.slotModule.postMessage(this);
         if (this.refreshListener != null) {
             this.context.removeScaleListener(this.refreshListener);
             this.refreshListener = null;
@@ -141,18 +141,18 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
         this.progressBar.setProgress(0.0F);
         this.updateCountdown(true);
         this.checkAdState();
-        this.gameContext.cashModule.postImmediate(this, () -> {
+        this.gameContext.slotModule.postImmediate(this, () -> {
             this.updateCountdown(true);
         });
-        this.gameContext.cashModule.postReset(this, () -> {
+        this.gameContext.slotModule.postReset(this, () -> {
             // The screen closes only when the timer is neither paused nor able to keep
             // accumulating. Ad clicks are blocked during the 1 s delay before close.
-            if (this.gameContext.cashModule.getRemainingCooldown() <= 0 && !this.gameContext.cashModule.isDailySpinLimitReached()) {
+            if (this.gameContext.slotModule.getRemainingCooldown() <= 0 && !this.gameContext.slotModule.isDailySpinLimitReached()) {
                 this.adClickEnabled = false;
                 this.registerListener(ActionFactory.createDelayedRunnable(1.0F, this::close));
             }
         });
-        this.gameContext.cashModule.postFreeSpin(this, () -> {
+        this.gameContext.slotModule.postFreeSpin(this, () -> {
             this.checkAdState();
         });
         if (this.hasNamedChild("head")) {

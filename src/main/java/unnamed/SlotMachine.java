@@ -490,7 +490,7 @@ public class SlotMachine extends GameModule {
         long remaining = this.host.lastTime - this.slotData.spinCDTime;
         remaining = this.config2.expireSeconds - remaining;
         if(this.isDailySpinLimitReached()) {
-            remaining = this.host.gameLoop.getRemainingToday();
+            remaining = this.host.dailyTimeManager.getRemainingToday();
         }
 
         if(this.host.lastTime == 0L) {

@@ -399,7 +399,7 @@ public class SlotMachineScreen extends SceneActor {
         gameContext.host.flowController.sendSlotMachineEvent();
         context.getCurrentScene().putNamedChild("slotWorld", this);
 
-        slotModel = gameContext.cashModule;
+        slotModel = gameContext.slotModule;
         //刷新数字
         betLabel = (TextLabel) findActor("betNode", "betGold");
         findActor("bonusNode", "point");

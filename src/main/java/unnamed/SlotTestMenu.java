@@ -68,7 +68,7 @@ public class SlotTestMenu extends FadingScreen {
             });
         }
         {
-            SlotMachine slot = gameState.cashModule;
+            SlotMachine slot = gameState.slotModule;
 
             addButton("ClearTodaySpin", () -> slot.setTodaySpinTotal(0));
             addButton("AddTodaySpin+1", () -> slot.setTodaySpinTotal(slot.getTodaySpinTotal() + 1));

@@ -55,10 +55,10 @@ public class SlotWinDialog extends FadingScreen {
 
     @Override
     public void onRemoved() {
-        // Detaches from cashModule and the scale listeners. loadCallback is nulled so a second
+        // Detaches from slotModule and the scale listeners. loadCallback is nulled so a second
         // removal does not try to unregister again.
         super.onRemoved();
-        game.cashModule.postMessage(this);
+        game.slotModule.postMessage(this);
         if (loadCallback != null) {
             context.removeScaleListener(loadCallback);
             loadCallback = null;
@@ -121,7 +121,7 @@ public class SlotWinDialog extends FadingScreen {
 
         // Reset first so a dialog reused without the ad offer does not keep the previous ad flow.
         adAvailable = false;
-        if (game.cashModule.canDoubleReward(resultType, winAmount, multiplier)) {
+        if (game.slotModule.canDoubleReward(resultType, winAmount, multiplier)) {
             adAvailable = true;
             view.behavior.setSelectedPage("ad_state", "ad");
             view.findActor(new String[]{"noThanks"}).setAlpha(0f);
@@ -165,7 +165,7 @@ public class SlotWinDialog extends FadingScreen {
         registerListener(ActionFactory.createDelayedRunnable(2.5f, () -> enableClaimButton()));
 
         // Runs when the doubled reward has been granted
-        game.cashModule.postSpinResult(this, () -> {
+        game.slotModule.postSpinResult(this, () -> {
             // Only acts when the ad was offered. claimed makes later claim taps return early. Both
             // buttons stop taking touches, and the dialog closes after 1.3 seconds.
             if (adAvailable) {

@@ -25,7 +25,7 @@ public class TaskCenterPage extends com.ui.FadingScreen {
     /**
      * Read once when the page is built, so the controller's task module must already be set.
      */
-    private DailyTaskManager taskModel = game.gameController.analyticsModule;
+    private DailyTaskManager taskModel = game.gameController.dailyTaskModule;
 
     private AbstractBuilder pendingAd;
 

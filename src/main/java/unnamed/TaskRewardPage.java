@@ -44,7 +44,7 @@ public class TaskRewardPage extends SceneActor {
 
         pageRoot = (ScratchGame) this.context;
         config = this.pageRoot.gameController;
-        taskManager = config.analyticsModule;
+        taskManager = config.dailyTaskModule;
         // Context, controller and presenter are captured once here. The cast fails if the current
         // scene is not a MainHomeScreen.
         presenter = (MainHomeScreen) this.pageRoot.getCurrentScene();

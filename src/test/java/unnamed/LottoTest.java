@@ -77,7 +77,7 @@ public class LottoTest {
         host.runFor(0.6f);
         ScrollList balls = (ScrollList) pick.findActor("m_lotteryList");
         SceneActor submit = pick.findActor("m_submitBxo", "m_btnSubmit");
-        LottoLogic lotto = host.game().gameController.notifyModule;
+        LottoLogic lotto = host.game().gameController.lottoModule;
         for (int n : new int[]{10, 20, 30, 40, 50}) {
             host.tap(balls.getItem(n));
         }
@@ -96,7 +96,7 @@ public class LottoTest {
         host.stop();
 
         HostDriver next = startOnMain();
-        LottoLogic saved = next.game().gameController.notifyModule;
+        LottoLogic saved = next.game().gameController.lottoModule;
         assertTrue(saved.isFirstSetDone());
         assertArrayEquals(new int[]{10, 20, 30, 40, 50, 55}, saved.getFirstNumbers());
         next.stop();
@@ -105,7 +105,7 @@ public class LottoTest {
     @Test
     public void theRandomPickKeepsAPickedZero() {
         HostDriver host = startOnMain();
-        LottoLogic lotto = host.game().gameController.notifyModule;
+        LottoLogic lotto = host.game().gameController.lottoModule;
         lotto.selectSlot(0);
         lotto.inputNumber(0);
         lotto.randomFill();
@@ -159,7 +159,7 @@ public class LottoTest {
         HostDriver host = startOnMain();
         GameController controller = host.game().gameController;
         MainHomeScreen home = (MainHomeScreen) host.scene();
-        LottoLogic lotto = controller.notifyModule;
+        LottoLogic lotto = controller.lottoModule;
         int[] win = winNumbersOfTheDraw(controller);
         fillFirstSet(lotto, win, 0, 1, 2);
         long gold = controller.getGold();
@@ -186,7 +186,7 @@ public class LottoTest {
         startServer();
         HostDriver host = startOnMain();
         GameController controller = host.game().gameController;
-        LottoLogic lotto = controller.notifyModule;
+        LottoLogic lotto = controller.lottoModule;
         int[] win = winNumbersOfTheDraw(controller);
         int outside = 0;
         while (outside == win[0] || outside == win[1] || outside == win[2] || outside == win[3] || outside == win[4] || outside == win[5]) {
@@ -212,7 +212,7 @@ public class LottoTest {
         HostDriver host = startOnMain();
         GameController controller = host.game().gameController;
         MainHomeScreen home = (MainHomeScreen) host.scene();
-        fillFirstSet(controller.notifyModule, winNumbersOfTheDraw(controller), 0);
+        fillFirstSet(controller.lottoModule, winNumbersOfTheDraw(controller), 0);
         long gold = controller.getGold();
 
         reachTheDrawHour(host);
@@ -232,7 +232,7 @@ public class LottoTest {
         HostDriver host = startOnMain();
         GameController controller = host.game().gameController;
         MainHomeScreen home = (MainHomeScreen) host.scene();
-        LottoLogic lotto = controller.notifyModule;
+        LottoLogic lotto = controller.lottoModule;
         controller.currencyModule.addGoldLogged(9_400_000L);
         // Four hits of that date's numbers would pay 10000 cash.
         fillFirstSet(lotto, winNumbersOfTheDraw(controller), 0, 1, 2, 3);

@@ -248,7 +248,7 @@ public class SettingsJobsTest {
     public void leaderboardRanksThePlayerAmongTheRobotsByScore() {
         MainHomeScreen main = startMain();
         GameController controller = host.game().gameController;
-        Array<LeaderboardManager.RankEntry> robots = controller.networkModule.buildRankings();
+        Array<LeaderboardManager.RankEntry> robots = controller.leaderboardModule.buildRankings();
         long score = (robots.get(8).score + robots.get(9).score) / 2;
         controller.sessionModule.setDayGold(score);
         host.tap(main.findActor("m_mainsHome", "m_navLayer", "m_tabLeaderboard"));
@@ -340,9 +340,9 @@ public class SettingsJobsTest {
     public void aPlayerAboveEveryRobotIsKeptInSecondPlace() {
         startMain();
         GameController controller = host.game().gameController;
-        long top = controller.networkModule.buildRankings().get(0).score;
+        long top = controller.leaderboardModule.buildRankings().get(0).score;
         controller.sessionModule.setDayGold(top * 2);
-        Array<LeaderboardManager.RankEntry> ranks = controller.networkModule.getTopRanks();
+        Array<LeaderboardManager.RankEntry> ranks = controller.leaderboardModule.getTopRanks();
         assertTrue(ranks.get(1).isSelf);
         assertEquals(TimeUtils.floorTo100((long) (top * 2 * 1.2f)), ranks.get(0).score);
     }

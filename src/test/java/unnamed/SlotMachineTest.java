@@ -40,7 +40,7 @@ public class SlotMachineTest {
         }
         host.runFor(0.5f);
         game = host.game().gameController;
-        slot = game.cashModule;
+        slot = game.slotModule;
         assertTrue("the server time is known", host.runUntil(() -> game.lastTime != 0, 25));
         game.currencyModule.addGoldLogged(gold - game.getGold());
         SceneActor home = host.scene().findActor("m_mainsHome");

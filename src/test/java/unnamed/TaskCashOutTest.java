@@ -65,7 +65,7 @@ public class TaskCashOutTest {
         host.runFor(0.6f);
         ScrollList list = (ScrollList) page.findActor("m_taskList");
         // The daily login task is always met, so it sorts first.
-        long reward = controller.analyticsModule.buildTaskInfo(1).gold;
+        long reward = controller.dailyTaskModule.buildTaskInfo(1).gold;
         long gold = controller.getGold();
         assertEquals("Daily login", ((TextLabel) list.getItem(0).findActor("m_title")).getText());
         assertEquals("Reward: " + TimeUtils.formatInteger(reward) + " gold", ((TextLabel) list.getItem(0).findActor("m_infoText")).getText());
@@ -73,7 +73,7 @@ public class TaskCashOutTest {
         assertEquals("dot", taskButton.behavior.getAttribute("tab"));
         host.tap(list.getItem(0).findActor("btn_fun"));
         assertEquals(gold + reward, controller.getGold());
-        assertTrue(controller.analyticsModule.isReceived(1));
+        assertTrue(controller.dailyTaskModule.isReceived(1));
 
         host.runFor(0.2f);
         SceneActor row = list.getItem(0);
@@ -89,7 +89,7 @@ public class TaskCashOutTest {
     @Test
     public void claimingAClaimedTaskAgainPaysNothingAndSaysItIsClaimed() {
         HostDriver host = startOnMain();
-        DailyTaskManager tasks = host.game().gameController.analyticsModule;
+        DailyTaskManager tasks = host.game().gameController.dailyTaskModule;
         long reward = tasks.buildTaskInfo(1).gold;
         long gold = host.game().gameController.getGold();
         assertEquals(ResultCode.Ok, tasks.receiveAward(1, reward).result);

@@ -255,7 +255,7 @@ public class EventTracker {
 
     public void sendSpinEvent() {
         // Values are the spin count first, then the bet level. gameController must already be set.
-        sendEventWithTwoValues("c_spin", gameController.cashModule.getSpinCount(), gameController.cashModule.getBetIndex());
+        sendEventWithTwoValues("c_spin", gameController.slotModule.getSpinCount(), gameController.slotModule.getBetIndex());
     }
 
 
@@ -276,7 +276,7 @@ public class EventTracker {
         }
 
         public EventParams putRemainingBets() {
-            params.put("remaining_bets", gameState.cashModule.getSpinCount());
+            params.put("remaining_bets", gameState.slotModule.getSpinCount());
             return this;
         }
 

@@ -50,7 +50,7 @@ public class FullAdManager {
 
     public void reloadVideoIfNeeded() {
         // Reloads only when remaining bets are exactly zero.
-        if (gameRoot.gameController.cashModule.getSpinCount() == 0)
+        if (gameRoot.gameController.slotModule.getSpinCount() == 0)
             loadVideo();
     }
 
@@ -103,7 +103,7 @@ public class FullAdManager {
 
     public void tryShowSlotRewardAd() {
         // rounds are only counted while cash is sufficient
-        boolean cashNotEnough = gameRoot.gameController.cashModule.getSpinCount() <= 0;
+        boolean cashNotEnough = gameRoot.gameController.slotModule.getSpinCount() <= 0;
         if (!cashNotEnough) {
             slotRewardCount++;
             slotRewardRound++;

@@ -62,13 +62,13 @@ public class GameController {
     public EffectModule effectModule;
     public CashOutManager cashOutModule;
     public LuckySpinManager luckySpinModule;
-    public LeaderboardManager networkModule;
-    public DailyTaskManager analyticsModule;
-    public LottoLogic notifyModule;
-    public SlotMachine cashModule;
+    public LeaderboardManager leaderboardModule;
+    public DailyTaskManager dailyTaskModule;
+    public LottoLogic lottoModule;
+    public SlotMachine slotModule;
     public GameConfigs gameConfig;
     EventDispatcher eventBus;
-    public DailyTimeManager gameLoop;
+    public DailyTimeManager dailyTimeManager;
     private boolean videoReady;
     public boolean isActive;
     private boolean started;
@@ -100,16 +100,16 @@ public class GameController {
 
         luckySpinModule = addModule(new LuckySpinManager());
 
-        networkModule = addModule(new LeaderboardManager());
+        leaderboardModule = addModule(new LeaderboardManager());
 
-        analyticsModule = addModule(new DailyTaskManager());
+        dailyTaskModule = addModule(new DailyTaskManager());
 
-        notifyModule = addModule(new LottoLogic());
+        lottoModule = addModule(new LottoLogic());
 
-        cashModule = addModule(new SlotMachine());
+        slotModule = addModule(new SlotMachine());
 
         eventBus = new EventDispatcher();
-        gameLoop = new DailyTimeManager(this);
+        dailyTimeManager = new DailyTimeManager(this);
 
         playerData.init(this);
     }
@@ -123,7 +123,7 @@ public class GameController {
 
 
         migrateLegacyData();
-        gameLoop.requestTime();
+        dailyTimeManager.requestTime();
 
         // Two passes, so every module is bound before any onBound runs; an onBound can therefore
         // reach any other module.
@@ -144,7 +144,7 @@ public class GameController {
         if (!started) {
             return;
         }
-        gameLoop.tick();
+        dailyTimeManager.tick();
         for (int i = 0; i < modules.size; i++) {
             modules.items[i].onStart();
         }
@@ -183,7 +183,7 @@ public class GameController {
     void init() {
         // The config must be set before startGame, because the reward conversions read gameConfig.
         gameConfig = (GameConfigs) host.loader;
-        gameLoop.load();
+        dailyTimeManager.load();
         playerData.load();
 
         startGame();
@@ -388,8 +388,8 @@ public class GameController {
 
     public void onForeground() {
         if (started) {
-            if (gameLoop != null) {
-                gameLoop.resetAndRequestTime();
+            if (dailyTimeManager != null) {
+                dailyTimeManager.resetAndRequestTime();
             }
             for (int i = 0; i < modules.size; i++) {
                 modules.items[i].onCreate();
@@ -401,8 +401,8 @@ public class GameController {
 
     public void onEnterBackground() {
         if (started) {
-            if (gameLoop != null) {
-                gameLoop.dispose();
+            if (dailyTimeManager != null) {
+                dailyTimeManager.dispose();
             }
             for (int i = 0; i < modules.size; i++) {
                 modules.items[i].onResume();
@@ -420,8 +420,8 @@ public class GameController {
 
     public void syncServerTime(long serverTime) {
         // Server time is ignored until started.
-        if (started && gameLoop != null) {
-            gameLoop.onTimeResponse(serverTime);
+        if (started && dailyTimeManager != null) {
+            dailyTimeManager.onTimeResponse(serverTime);
         }
     }
 

@@ -86,22 +86,22 @@ public class MainHomeScreen extends WindowManager {
 		// 乐透抽奖变化事件
 		gameModel.dispatchWithRunnable(this, GameEventType.onLottoLotteryChanged, () -> {
 			// 检查是否达到最大限制
-			if (gameModel.notifyModule.isFirstSetDone()) {
+			if (gameModel.lottoModule.isFirstSetDone()) {
 				// Reaching either limit clears the lotto state and skips the reward page.
 				if (gameModel.currencyModule.hasGold(9400000)) {
 					LayoutUtils.log("lotto", "MAX_9400000_GOLD");
-					gameModel.notifyModule.reset();
+					gameModel.lottoModule.reset();
 					return;
 				}
 				if (gameModel.currencyModule.hasCash(470000)) {
 					LayoutUtils.log("lotto", "MAX_47_CASH");
-					gameModel.notifyModule.reset();
+					gameModel.lottoModule.reset();
 					return;
 				}
 				openWindow(LottoRewardPage.class);
 			} else {
 				LayoutUtils.log("lotto", "重置乐透数据");
-				gameModel.notifyModule.reset();
+				gameModel.lottoModule.reset();
 			}
 		});
 
@@ -118,7 +118,7 @@ public class MainHomeScreen extends WindowManager {
 						// re-selecting the slot tab does not restart the timer.
 						tabEnterTime = gameModel.host.lastFrameTime;
 						if(slotPage.canShowBonusTip()){
-							if(gameModel.cashModule.isRoundSpinLimitReached()){
+							if(gameModel.slotModule.isRoundSpinLimitReached()){
 								gameModel.host.sceneManager2.showCountdown(AdType.Video_Slot_CD_TIME);
 							}
 						}
