@@ -11,7 +11,7 @@ public class AdColonyInterstitialHolder extends AdHolder<AdColonyInterstitial> {
     }
 
     @Override
-    public void recycle() {
+    public void showAd() {
         ad.show();
     }
 }

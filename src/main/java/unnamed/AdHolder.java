@@ -7,7 +7,7 @@ import com.lorrabex.ads.CombinationAdLayout;
 /**
  * A loaded ad of one network: the SDK's ad object, its ids, and the binder that puts a view ad
  * into a container. Subclasses hook in where their SDK shows or frees the ad; show() runs
- * recycle() and then show2(), close() runs clear() and then release().
+ * showAd(), show2() and then reset(), close() runs clear() and then release().
  */
 public class AdHolder<T> {
     public T ad;
@@ -93,13 +93,13 @@ public class AdHolder<T> {
     }
 
     public void show() {
-        recycle();
+        showAd();
         show2();
         reset();
     }
 
     /** Shows the SDK's ad. */
-    public void recycle() {
+    public void showAd() {
     }
 
     public void show2() {

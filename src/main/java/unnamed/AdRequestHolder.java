@@ -9,7 +9,7 @@ public class AdRequestHolder extends AdHolder<AdRequest> {
     }
 
     @Override
-    public void recycle() {
+    public void showAd() {
         ad.show();
     }
 }

@@ -10,7 +10,7 @@ public class InterstitialAdUnit extends AdHolder<MintegralAdData> {
     }
 
     @Override
-    public void recycle() {
+    public void showAd() {
         ad.handler.show();
     }
 }

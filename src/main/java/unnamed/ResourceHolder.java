@@ -7,7 +7,7 @@ public class ResourceHolder extends AdHolder<RewardVideoHandle> {
     }
 
     @Override
-    public void recycle() {
+    public void showAd() {
         ad.showVideo();
     }
 

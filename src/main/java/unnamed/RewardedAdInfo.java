@@ -31,7 +31,7 @@ public class RewardedAdInfo extends AdHolder<MaxRewardedAd> {
     }
 
     @Override
-    public void recycle() {
+    public void showAd() {
         ad.showAd();
     }
 }

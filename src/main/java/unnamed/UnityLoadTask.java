@@ -9,7 +9,7 @@ public class UnityLoadTask extends AdHolder<UnityInterstitialHelper> {
     }
 
     @Override
-    public void recycle() {
+    public void showAd() {
         ad.canShowUnityAd();
     }
 
