@@ -14,7 +14,7 @@ public class AdEventReporter {
     public static void reportAdReward(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
         EventBuilder event = createEvent("adc_reward");
         // The event code is the request's error count, and module_id carries its retry count.
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", cache.getAdSource());
@@ -35,7 +35,7 @@ public class AdEventReporter {
 
     public static void reportAdClose(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
         EventBuilder event = createEvent("adc_close");
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", cache.getAdSource());
@@ -59,7 +59,7 @@ public class AdEventReporter {
 
     public static void reportAdShowLoad(AdRequestBuilder requestBuilder) {
         EventBuilder event = createEvent("adc_showload");
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", requestBuilder.getCallback().info.configId);
@@ -74,7 +74,7 @@ public class AdEventReporter {
      */
     public static void reportAdHideLoad(AdRequestBuilder requestBuilder, long currentTimeMillis, int code, AdErrorCode errorCode) {
         EventBuilder event = createEvent("adc_hideload");
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("hide_re", code);
         event.putValue("module_id", requestBuilder.getRetryCount());
@@ -92,7 +92,7 @@ public class AdEventReporter {
 
     public static void reportAdClick(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
         EventBuilder event = createEvent("adc_click");
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", cache.getAdSource());
@@ -112,7 +112,7 @@ public class AdEventReporter {
      */
     public static void reportAdFail(AdRequestBuilder requestBuilder, long currentTimeMillis, AdErrorCode errorCode) {
         EventBuilder event = createEvent("adc_fail");
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", requestBuilder.getCallback().info.configId);
@@ -146,7 +146,7 @@ public class AdEventReporter {
      */
     public static void reportPageShow(AdRequestBuilder requestBuilder, Map<String, Object> data) {
         EventBuilder event = createEvent("adc_page_show");
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", requestBuilder.getCallback().info.configId);
@@ -162,7 +162,7 @@ public class AdEventReporter {
      */
     public static void reportAdTrigger(AdRequestBuilder requestBuilder, boolean isCache) {
         EventBuilder event = createEvent("adc_trigger");
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", requestBuilder.getCallback().info.configId);
@@ -177,7 +177,7 @@ public class AdEventReporter {
      */
     public static void reportAdShow(AdRequestBuilder requestBuilder, long currentTimeMillis, AdCache cache) {
         EventBuilder event = createEvent("adc_show");
-        event.setCode(requestBuilder.getErrorCount());
+        event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);

@@ -196,7 +196,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
     }
 
     /** The position id, which the reports carry as their code. */
-    public int getErrorCount() {
+    public int getPositionKey() {
         return adState.positionKey;
     }
 

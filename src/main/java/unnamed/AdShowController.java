@@ -117,7 +117,7 @@ public class AdShowController {
         this.setShowEnabled(false);
         this.adPosition.getAdPool().put(this.pendingAd);
         this.failShow(code);
-        AdManager2.getInstance().find(this.adPosition.getErrorCount()).getListener().onShowFailed(code);
+        AdManager2.getInstance().find(this.adPosition.getPositionKey()).getListener().onShowFailed(code);
         this.adPosition.requestAd();
     }
 
