@@ -33,7 +33,7 @@ public class AdjustTracker extends AttributionTracker2 implements OnAttributionC
             "Twitter Audience Platform",
     };
 
-    private AttributionTracker sessionState;
+    private AttributionTracker attributionTracker;
     private Context context;
     private String eventToken;
     private String appToken;
@@ -89,8 +89,8 @@ public class AdjustTracker extends AttributionTracker2 implements OnAttributionC
         }
         Logger.warn("FromAPI", "attribution:" + attribution.toString());
 
-        // Once EventTracker reports the attribution as handled, later changes are ignored.
-        if (sessionState.isAttributionHandled()) {
+        // Once AttributionTracker reports the attribution as handled, later changes are ignored.
+        if (attributionTracker.isAttributionHandled()) {
             return;
         }
 
@@ -180,7 +180,7 @@ public class AdjustTracker extends AttributionTracker2 implements OnAttributionC
         super.init(context);
         this.context = context.getApplicationContext();
 
-        sessionState = AttributionTracker.getInstance(context);
+        attributionTracker = AttributionTracker.getInstance(context);
         JSONObject jsonObject = JsonResourceCache.loadDefaultJson(this.context).optJSONObject("from_sdk");
 
         if (jsonObject != null) {
