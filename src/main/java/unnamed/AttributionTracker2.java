@@ -6,14 +6,14 @@ import android.text.TextUtils;
 public class AttributionTracker2 {
 
     Context appContext;
-    AttributionTracker eventTracker;
+    AttributionTracker attributionTracker;
 
     /**
-     * Must run before trackEvent, which uses eventTracker without a null check.
+     * Must run before trackEvent, which uses attributionTracker without a null check.
      */
     public void init(Context context) {
         appContext = context;
-        eventTracker = AttributionTracker.getInstance(context);
+        attributionTracker = AttributionTracker.getInstance(context);
     }
 
     /**
@@ -26,60 +26,60 @@ public class AttributionTracker2 {
 
         // Reset first so no field carries over from the previous event. Campaign is always sent
         // empty.
-        eventTracker.reset();
-        eventTracker.setMediaCampaign("");
-        eventTracker.setMediaSource(source);
-        eventTracker.setMediaAdgroup(adgroup);
-        eventTracker.setMediaAdgroupId(ad);
-        eventTracker.setMediaAdset(keyword);
-        eventTracker.setMediaAdsetId(creative);
-        eventTracker.setMediaSiteId(placement);
+        attributionTracker.reset();
+        attributionTracker.setMediaCampaign("");
+        attributionTracker.setMediaSource(source);
+        attributionTracker.setMediaAdgroup(adgroup);
+        attributionTracker.setMediaAdgroupId(ad);
+        attributionTracker.setMediaAdset(keyword);
+        attributionTracker.setMediaAdsetId(creative);
+        attributionTracker.setMediaSiteId(placement);
 
         // Named networks gate on isTrackedSource, custom or empty channels on isTrackedCustom, and
         // organic on isTrackedOrganic.
         boolean shouldAf = true;
 
         if (isFacebook) {
-            eventTracker.setChannel("fb");
-            shouldAf = eventTracker.isTrackedSource();
+            attributionTracker.setChannel("fb");
+            shouldAf = attributionTracker.isTrackedSource();
         } else if (isUnity) {
-            eventTracker.setChannel("unity");
-            shouldAf = eventTracker.isTrackedSource();
+            attributionTracker.setChannel("unity");
+            shouldAf = attributionTracker.isTrackedSource();
         } else if (isAdwords) {
-            eventTracker.setChannel("adwords");
-            shouldAf = eventTracker.isTrackedSource();
+            attributionTracker.setChannel("adwords");
+            shouldAf = attributionTracker.isTrackedSource();
         } else if (isTwitter) {
-            eventTracker.setChannel("twitter");
-            shouldAf = eventTracker.isTrackedSource();
+            attributionTracker.setChannel("twitter");
+            shouldAf = attributionTracker.isTrackedSource();
         } else if (isSnapchat) {
-            eventTracker.setChannel("snapchat");
-            shouldAf = eventTracker.isTrackedSource();
+            attributionTracker.setChannel("snapchat");
+            shouldAf = attributionTracker.isTrackedSource();
         } else if (isCustomChannel) {
-            eventTracker.setChannel(channel);
-            shouldAf = eventTracker.isTrackedCustom();
+            attributionTracker.setChannel(channel);
+            shouldAf = attributionTracker.isTrackedCustom();
         } else if (isOtherCustomChannel) {
-            eventTracker.setChannel(channel);
-            shouldAf = eventTracker.isTrackedCustom();
+            attributionTracker.setChannel(channel);
+            shouldAf = attributionTracker.isTrackedCustom();
         } else if (isOrganic) {
-            eventTracker.setChannel("af_organic");
-            shouldAf = eventTracker.isTrackedOrganic();
+            attributionTracker.setChannel("af_organic");
+            shouldAf = attributionTracker.isTrackedOrganic();
         } else {
             // null ch (others)
             if (!TextUtils.isEmpty(channel)) {
-                eventTracker.setChannel(channel);
-                shouldAf = eventTracker.isTrackedSource();
+                attributionTracker.setChannel(channel);
+                shouldAf = attributionTracker.isTrackedSource();
             } else {
-                eventTracker.setChannel("");
-                shouldAf = eventTracker.isTrackedCustom();
+                attributionTracker.setChannel("");
+                shouldAf = attributionTracker.isTrackedCustom();
             }
         }
 
         // send() always runs; track() runs only when the gate allows.
-        eventTracker.send();
+        attributionTracker.send();
 
 
         if (shouldAf) {
-            eventTracker.track();
+            attributionTracker.track();
         }
     }
 }
