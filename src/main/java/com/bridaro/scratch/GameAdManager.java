@@ -432,10 +432,10 @@ public class GameAdManager implements GameBridge {
             // The lambda parameter shadows the field, so the body reads the field through
             // this.serverId.
             abTestCallback = (serverId, isJson) -> {
-                RewardConfig2 rewardConfig2 = ConfigCenter.getInstance().getModel(this.serverId, RewardConfig2.class);
+                RewardSwitchConfig rewardConfig = ConfigCenter.getInstance().getModel(this.serverId, RewardSwitchConfig.class);
                 // 解析AB测试配置JSON
-                if(rewardConfig2 != null) {
-                    JSONObject jsonObj = rewardConfig2.getJson();
+                if(rewardConfig != null) {
+                    JSONObject jsonObj = rewardConfig.getJson();
                     if(jsonObj!= null) {
                         if (DebugLog.isEnabled()) {
                             DebugLog.debug("AppActivity", jsonObj.toString());
@@ -1200,7 +1200,7 @@ public class GameAdManager implements GameBridge {
                     abConfig.userName = RankManager.getInstance().getApi().getFacebookName();
                 }
 
-                RewardConfig2 NormalABBean = ConfigCenter.getInstance().getModel(AppConfig.SwitchKeys.makeMoneySwitchId, RewardConfig2.class);
+                RewardSwitchConfig NormalABBean = ConfigCenter.getInstance().getModel(AppConfig.SwitchKeys.makeMoneySwitchId, RewardSwitchConfig.class);
                 if(NormalABBean != null) {
                     if (DebugLog.isEnabled()) {
                         DebugLog.info(TAG,"NormalABBean :" + NormalABBean.toString());

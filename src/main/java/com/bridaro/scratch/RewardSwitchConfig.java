@@ -9,7 +9,7 @@ import unnamed.TrackingEvent;
 /**
  * rewardSwitch starts at 2 and keeps its current value when "reward_switch" is absent.
  */
-public class RewardConfig2 extends TrackingEvent {
+public class RewardSwitchConfig extends TrackingEvent {
     private JSONObject json;
     private int rewardSwitch = 2;
     private boolean loaded = false;
