@@ -165,13 +165,13 @@ public class AdEvents {
     }
 
     public static synchronized void addAdListener(AdsConfigBuilder moduleInfo,
-                                                   final AdCallback2 callback,
+                                                   final AdPositionState callback,
                                                    AdCache adCache) {
 
     }
 
     public static synchronized void addShowListener(AdsConfigBuilder moduleInfo,
-                                                     final AdCallback2 callback,
+                                                     final AdPositionState callback,
                                                      AdErrorCode adErrorCode) {
 
     }

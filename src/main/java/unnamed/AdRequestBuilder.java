@@ -47,7 +47,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
         return adState.isReadyState();
     }
 
-    public AdCallback2 getCallback() {
+    public AdPositionState getCallback() {
         return adState;
     }
 

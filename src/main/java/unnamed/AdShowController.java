@@ -52,7 +52,7 @@ public class AdShowController {
 
     private void applyWaitTime(AdRequestBuilder requestBuilder) {
         if (requestBuilder != null) {
-            AdCallback2 callback = requestBuilder.getCallback();
+            AdPositionState callback = requestBuilder.getCallback();
             if (callback != null && callback.positionType != null) {
                 // The wait timer starts only for a positive delay on a callback that has a
                 // position type.

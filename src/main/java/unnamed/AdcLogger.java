@@ -1,9 +1,9 @@
 package unnamed;
 
 class AdcLogger {
-    AdCallback2 config;
+    AdPositionState config;
 
-    AdcLogger(AdCallback2 config) {
+    AdcLogger(AdPositionState config) {
         this.config = config;
     }
 

@@ -17,10 +17,10 @@ public class BaseAdController implements SessionListener {
     protected AdcLogger logger;
     protected AdShowController frequencyController;
     private Map<String, Object> extras = new HashMap();
-    protected AdCallback2 adState;
+    protected AdPositionState adState;
 
     public BaseAdController(AdPositionConfig request) {
-        this.adState = new AdCallback2(request);
+        this.adState = new AdPositionState(request);
         // Registers with AdLoaderHub under the position key at construction, before any subclass
         // fields exist.
         AdLoaderHub.getInstance().register(this.adState.positionKey, this);

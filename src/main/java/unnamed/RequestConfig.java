@@ -24,7 +24,7 @@ public class RequestConfig {
     public AdListener listener;
 
     RequestConfig(AdRequestBuilder position) {
-        AdCallback2 state = position.getCallback();
+        AdPositionState state = position.getCallback();
         AdPositionConfig config = state.config;
         enabled = state.switchConfig.enabled;
         useCache = config.noCache;

@@ -13,7 +13,7 @@ import java.util.Set;
  * The state of one ad position: what its config allows (switch, type, networks) and how often it
  * may show (show_time per day, split_time seconds and split_count triggers between shows).
  */
-public class AdCallback2 {
+public class AdPositionState {
     public final AdPositionConfig config;
     public final int positionKey;
     public final Info info = new Info();
@@ -30,7 +30,7 @@ public class AdCallback2 {
     private long lastShowTime;
     private int triggersSinceShow;
 
-    public AdCallback2(AdPositionConfig config) {
+    public AdPositionState(AdPositionConfig config) {
         this.config = config;
         this.positionKey = config.positionId;
         info.placementId = config.positionId;
