@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/** Holds a banner's view for BannerAdPresenter3. */
+/** Holds a banner's view for BannerViewPresenter. */
 public class BannerAdData extends AdHolder<View> {
     public BannerAdData(View view) {
         super(view);

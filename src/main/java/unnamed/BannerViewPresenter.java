@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class BannerAdPresenter3 extends AdBinder<BannerAdData, View> {
+public class BannerViewPresenter extends AdBinder<BannerAdData, View> {
     @Override
     public void show() {
         Log.e("AdsAPI", "显示广告内容：" + data.settings.describe());
