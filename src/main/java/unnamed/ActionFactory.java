@@ -114,27 +114,27 @@ public class ActionFactory {
     /**
      * Same as createDelayedCallback with a duration of 0.
      */
-    public static AbstractBuilder createCallback(Callback2 callback) {
-        return new CountdownTimer2(0, callback);
+    public static AbstractBuilder createCallback(TimerCallback callback) {
+        return new CallbackTimer(0, callback);
     }
 
     /**
      * Same as createDelayedRunnable with a duration of 0.
      */
     public static AbstractBuilder createRunnable(Runnable task) {
-        return new CountdownTimer2(0, task);
+        return new CallbackTimer(0, task);
     }
 
-    public static AbstractBuilder createDelayedCallback(float duration, Callback2 callback) {
-        return new CountdownTimer2(duration, callback);
+    public static AbstractBuilder createDelayedCallback(float duration, TimerCallback callback) {
+        return new CallbackTimer(duration, callback);
     }
 
     public static AbstractBuilder createDelayedRunnable(float duration, Runnable task) {
-        return new CountdownTimer2(duration, task);
+        return new CallbackTimer(duration, task);
     }
 
     /**
-     * A plain wait with no callback; it uses CountdownTimer, not CountdownTimer2.
+     * A plain wait with no callback; it uses CountdownTimer, not CallbackTimer.
      */
     public static AbstractBuilder createWait(float duration) {
         return new CountdownTimer(duration);

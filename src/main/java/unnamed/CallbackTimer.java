@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * {@link CountdownTimer2}为时钟定时器，通过连续调用{@link CountdownTimer2#tick(float)}触发计数。
+ * {@link CallbackTimer}为时钟定时器，通过连续调用{@link CallbackTimer#tick(float)}触发计数。
  */
-public class CountdownTimer2 extends BaseTimer {
+public class CallbackTimer extends BaseTimer {
 
     /**
      * 定时器在达到指定延迟后将调用此接口方法
      */
-    Callback2 listener;
+    TimerCallback listener;
     Runnable onFinish;
 
-    public CountdownTimer2(float delay, Callback2 p) {
+    public CallbackTimer(float delay, TimerCallback p) {
         duration = delay;
         remaining = delay;
         listener = p;
     }
 
-    public CountdownTimer2(float delay, Runnable onFinish) {
+    public CallbackTimer(float delay, Runnable onFinish) {
         duration = delay;
         remaining = delay;
         this.onFinish = onFinish;
