@@ -148,14 +148,14 @@ public class ActionFactory {
      * Label is set before group. Neither is checked for null here.
      */
     public static AbstractBuilder createTimedTask(float time, long id, String label, String group) {
-        BaseTimer2 task = new ElapsedTimer(time, id);
+        CountUpAction task = new ElapsedTimer(time, id);
         task.setLabel(label);
         task.setGroup(group);
         return task;
     }
 
     /**
-     * The timer is held as ElapsedTimer, not BaseTimer2, because setEasing is called on it.
+     * The timer is held as ElapsedTimer, not CountUpAction, because setEasing is called on it.
      */
     public static AbstractBuilder createTimedTaskInterpolated(float time, long id, String category, String url, Easing interpolation) {
         ElapsedTimer task = new ElapsedTimer(time, id);
@@ -170,7 +170,7 @@ public class ActionFactory {
      * float time.
      */
     public static AbstractBuilder createTimedTaskExtended(float time, long id, long duration, String schedule, String category, String extra) {
-        BaseTimer2 task = new ElapsedTimer(time, id);
+        CountUpAction task = new ElapsedTimer(time, id);
         task.setSchedule(duration, schedule);
         task.setLabel(category);
         task.setGroup(extra);

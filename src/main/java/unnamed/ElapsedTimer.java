@@ -4,7 +4,7 @@ package unnamed;
  * 时间流逝定时器
  *
  */
-public class ElapsedTimer extends BaseTimer2 {
+public class ElapsedTimer extends CountUpAction {
 
     public ElapsedTimer(float frameRate, long length) {
         this.frameRate = frameRate;

@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
  * frameRate seconds. The text is the label (a prefix), the number, then the group (a suffix);
  * with a schedule the number is divided by the divisor and shown in the given format.
  */
-public class BaseTimer2 extends EasingAction {
+public class CountUpAction extends EasingAction {
     float frameRate;
     long duration;
     long elapsed;
