@@ -85,7 +85,7 @@ public class CardFlopPage extends SceneActor {
                 anim1.behavior.playAnimation("change", 0, 1);
             }));
             int index = nums.get(i);
-            FlopData2.CardInfo cardInfo = game.flopModule.getCard(index);
+            FlopManager.CardInfo cardInfo = game.flopModule.getCard(index);
             // A null card leaves the overlay with no title or icon.
             if (cardInfo != null) {
                 anim1.setTitle(cardInfo.title);
@@ -229,7 +229,7 @@ public class CardFlopPage extends SceneActor {
                 @Override
                 public void onExit(com.ui.PointerEvent event) {
                     card.behavior.setSelectedPage("isChoose", "no");
-                    FlopData2.FlipResult result = game.flopModule.flipCardAt(index, false);
+                    FlopManager.FlipResult result = game.flopModule.flipCardAt(index, false);
                     // A successful flip is reported to the flow controller as flipped count
                     // against total before the card animates.
                     if (result.result.isOk()) {
@@ -271,7 +271,7 @@ public class CardFlopPage extends SceneActor {
             return;
         }
 
-        FlopData2.PageInfo pageInfo = game.flopModule.getPageInfo();
+        FlopManager.PageInfo pageInfo = game.flopModule.getPageInfo();
         this.behavior.setSelectedPage("page", pageInfo.page);
         // The countdown sound plays once each time the "cd" page is entered. Any other page clears
         // the flag.
@@ -303,7 +303,7 @@ public class CardFlopPage extends SceneActor {
 
     private void refreshCardButtons() {
         // Unlike refreshPage, this method has no null guards.
-        FlopData2.PageInfo pageInfo = game.flopModule.getPageInfo();
+        FlopManager.PageInfo pageInfo = game.flopModule.getPageInfo();
         SceneActor card = findActor("cardGroup");
         card.behavior.setSelectedPage("hasChance", pageInfo.hasChance);
         SceneActor video = findActor("cardGroup", "videoBtn");
@@ -463,7 +463,7 @@ public class CardFlopPage extends SceneActor {
     }
 
     private void refreshCard(int pos) {
-        FlopData2.CardInfo cardData = game.flopModule.getCardData(pos);
+        FlopManager.CardInfo cardData = game.flopModule.getCardData(pos);
         // With no data the item keeps its previous state. A null icon also keeps the previous
         // icon.
         if (cardData == null) {

@@ -34,7 +34,7 @@ public class CardFlopTest {
     static StandInServer server;
     private HostDriver host;
     private GameController game;
-    private FlopData2 flop;
+    private FlopManager flop;
     private SceneActor home;
     private CardFlopPage page;
     private ScrollList cards;
@@ -111,7 +111,7 @@ public class CardFlopTest {
     public void flippingACardShowsItsPrizeFromTheTableAndPaysIt() {
         openFlopTab();
         int index = cardWith(true);
-        FlopData2.CardInfo card = flop.getCard(index);
+        FlopManager.CardInfo card = flop.getCard(index);
         boolean fromTable = false;
         for (IntMap.Entry<FlopConfig> meta : game.gameConfig.flopConfigs) {
             fromTable |= meta.value.rewardType == card.type && meta.value.iconUrl.equals(card.icon);
@@ -131,7 +131,7 @@ public class CardFlopTest {
     @Test
     public void chancesRunOutThenTheVideosAddChancesAndShortenTheCooldown() {
         openFlopTab();
-        for (int i = 0; i < FlopData2.HAND_CHANCES; i++) {
+        for (int i = 0; i < FlopManager.HAND_CHANCES; i++) {
             host.tap(cards.getItem(faceDown()));
             host.runFor(1);
         }

@@ -11,7 +11,7 @@ import com.renviro.GameData;
 import com.renviro.GolbalConfig;
 import com.renviro.TaskData;
 
-import unnamed.FlopData2;
+import unnamed.FlopManager;
 import unnamed.EffectModule;
 import unnamed.SlotMachine;
 import unnamed.LeaderboardManager;
@@ -57,7 +57,7 @@ public class GameController {
     public CurrencyManager currencyModule;
     public AdModule adModule;
     public ScratchCardManager scratchCardModule;
-    public FlopData2 flopModule;
+    public FlopManager flopModule;
     public UfoFeature ufoModule;
     public EffectModule effectModule;
     public CashOutManager cashOutModule;
@@ -90,7 +90,7 @@ public class GameController {
 
         scratchCardModule = addModule(new ScratchCardManager());
 
-        flopModule = addModule(new FlopData2());
+        flopModule = addModule(new FlopManager());
 
         ufoModule = addModule(new UfoFeature());
 

@@ -15,7 +15,7 @@ import com.bridaro.scratch.ResultCode;
  * The flop (card flip) game: a hand of 9 face-down cards drawn from FlopConfig, a few flips per
  * hand, then a cooldown of flop_cd seconds before the next hand. Saved as "scratch_flop".
  */
-public class FlopData2 extends GameModule {
+public class FlopManager extends GameModule {
     /** Flips a new hand (or a chance video) gives. */
     static final int HAND_CHANCES = 3;
 
