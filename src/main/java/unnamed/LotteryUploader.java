@@ -116,7 +116,7 @@ public class LotteryUploader implements Callback {
 
         // 请求秘钥、时间戳、请求密文
         String tmp = secret + postContent + secret + timestamp + secret;
-        String sign = Md5Util2.md5Hex(tmp.getBytes());
+        String sign = DigestUtils.md5Hex(tmp.getBytes());
         Logger.debug(EventFactory.TAG, "[up net", postContent, "]");
 
         // The media type is null, so Content-Type comes only from the header added in postRequest.

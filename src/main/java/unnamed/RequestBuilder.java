@@ -57,7 +57,7 @@ public final class RequestBuilder {
         if (sign) {
             String time = String.valueOf(System.currentTimeMillis());
             builder.add("timestamp", time);
-            builder.add("sign", Md5Util2.md5Hex((data + time).getBytes()));
+            builder.add("sign", DigestUtils.md5Hex((data + time).getBytes()));
         }
         return builder.build();
     }

@@ -102,7 +102,7 @@ public class AnalyticsTest {
             assertNotNull("a batch with the event", batch);
             assertEquals("gzip", batch.headers.get("content-encoding"));
             String body = batch.text();
-            String sign = Md5Util2.md5Hex(("YOUR_SIGN_SECRET" + body + "YOUR_SIGN_SECRET"
+            String sign = DigestUtils.md5Hex(("YOUR_SIGN_SECRET" + body + "YOUR_SIGN_SECRET"
                     + batch.query.get("timestamp") + "YOUR_SIGN_SECRET").getBytes());
             assertEquals(sign, batch.query.get("sign"));
             JSONArray events = new JSONArray(body);

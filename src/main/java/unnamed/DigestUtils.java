@@ -3,7 +3,7 @@ package unnamed;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class Md5Util2 {
+public final class DigestUtils {
     private static final char[] HEX_CHARS = {
             '0', '1', '2', '3',
             '4', '5', '6', '7',
@@ -11,7 +11,7 @@ public final class Md5Util2 {
             'c', 'd', 'e', 'f'};
 
     private static char[] digestToChars(String algorithm, byte[] input) {
-        byte[] hash = digest3(algorithm, input);
+        byte[] hash = digest(algorithm, input);
         return toHex(hash);
     }
 
@@ -49,7 +49,7 @@ public final class Md5Util2 {
         }
     }
 
-    private static byte[] digest3(String algorithm, byte[] input) {
+    private static byte[] digest(String algorithm, byte[] input) {
         MessageDigest digest = getDigest(algorithm);
         return digest.digest(input);
     }
