@@ -33,7 +33,7 @@ public class FeedbackDialog extends ActivityDialog implements View.OnClickListen
     /**
      * Must be set before the dialog is shown, since show() and the click handlers read it.
      */
-    private Message2 message;
+    private RankMessage message;
     ImageView checkbox;
 
     TextView feedbackText;
@@ -78,7 +78,7 @@ public class FeedbackDialog extends ActivityDialog implements View.OnClickListen
         refreshSubmitState();
     }
 
-    private void showSubmission(Message2 message2) {
+    private void showSubmission(RankMessage message2) {
         this.message = message2;
         // show() runs onCreate on first display, which binds all view fields. This must happen
         // before showSubmitted or showPhotoRequest touches them.
@@ -92,9 +92,9 @@ public class FeedbackDialog extends ActivityDialog implements View.OnClickListen
         }
     }
 
-    public static boolean launch(Context context, Message2 message) {
+    public static boolean launch(Context context, RankMessage message) {
         // Returns false without showing anything when the message is null or of any other type.
-        if (message == null || message.type != Message2.NoticeType.PhotoSubmit) {
+        if (message == null || message.type != RankMessage.NoticeType.PhotoSubmit) {
             return false;
         }
         new FeedbackDialog(context).showSubmission(message);

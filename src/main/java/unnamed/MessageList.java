@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class MessageList {
 
-    private ArrayList<Message2> messages = new ArrayList<>();
+    private ArrayList<RankMessage> messages = new ArrayList<>();
 
     private MessageList() {
     }
@@ -35,7 +35,7 @@ public class MessageList {
                         JSONObject msgObj = (JSONObject) msg;
                         // Non-object entries, and objects without "msg_id", are skipped.
                         if (msgObj.has("msg_id")) {
-                            Message2 message = new Message2(msgObj.toString());
+                            RankMessage message = new RankMessage(msgObj.toString());
                             this.messages.add(message);
                         }
                     }
@@ -65,8 +65,8 @@ public class MessageList {
     /**
      * Returns the first message with this id, or null if there is none.
      */
-    public Message2 findById(long msgId) {
-        for (Message2 message : messages) {
+    public RankMessage findById(long msgId) {
+        for (RankMessage message : messages) {
             if (message.msgId == msgId) {
                 return message;
             }
@@ -77,7 +77,7 @@ public class MessageList {
     /**
      * Returns the live list, not a copy.
      */
-    public ArrayList<Message2> getMessages() {
+    public ArrayList<RankMessage> getMessages() {
         return messages;
     }
 
@@ -86,11 +86,11 @@ public class MessageList {
      *
      * @param message 修改过的消息
      */
-    public void addOrReplace(Message2 message) {
+    public void addOrReplace(RankMessage message) {
         // When the list is non-empty and no id matches, nothing is added.
         if (this.messages.size() > 0) {
             for (int i = 0; i < this.messages.size(); i++) {
-                Message2 msg = this.messages.get(i);
+                RankMessage msg = this.messages.get(i);
                 if (msg.msgId == message.msgId) {
                     // Removing and then inserting at i keeps the replaced message at its original
                     // position.

@@ -50,7 +50,7 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
     boolean photoEnabled;
     Group photoGroup;
     PhotoUploadView photoUpload;
-    Message2 notice;
+    RankMessage notice;
 
     public NoticeSubmitDialog(@NonNull Context context) {
         super(context, R.style.rank_transparent_dialog);
@@ -101,7 +101,7 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
      * show() must come first: the views are only looked up in onCreate, which runs on the first
      * show(). Assigning notice before show() lets show() record it as shown.
      */
-    private void showNotice(Message2 notice) {
+    private void showNotice(RankMessage notice) {
         this.notice = notice;
         show();
         photoUpload.setAddBackgroundResource(R.drawable.rank_msg_add_photo2);
@@ -138,8 +138,8 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
      * Returns false without showing anything for a null notice, a non-Notice type or an expired
      * notice.
      */
-    public static boolean tryShowNotice(Context context, Message2 notice) {
-        if (notice == null || notice.type != Message2.NoticeType.Notice || notice.isExpired()) {
+    public static boolean tryShowNotice(Context context, RankMessage notice) {
+        if (notice == null || notice.type != RankMessage.NoticeType.Notice || notice.isExpired()) {
             return false;
         }
         new NoticeSubmitDialog(context).showNotice(notice);

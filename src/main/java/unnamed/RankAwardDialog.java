@@ -33,7 +33,7 @@ import com.calrero.rank.view.RoundAngleView;
 public class RankAwardDialog extends ActivityDialog implements View.OnClickListener, TextWatcher, unnamed.RankManager.ResponseListener {
 
     Context appContext;
-    Message2 awardData;
+    RankMessage awardData;
     boolean fromList;
 
     public RankAwardDialog(@NonNull Context context, boolean fromList) {
@@ -46,8 +46,8 @@ public class RankAwardDialog extends ActivityDialog implements View.OnClickListe
      * Only Ranking messages are shown; null or other types return false. The tracked values are
      * "1" from the list and "2" otherwise, then "2" if submitted and "1" if not.
      */
-    public static boolean showAward(Context context, Message2 message, boolean fromList) {
-        if (message != null && message.type == Message2.NoticeType.Ranking) {
+    public static boolean showAward(Context context, RankMessage message, boolean fromList) {
+        if (message != null && message.type == RankMessage.NoticeType.Ranking) {
             StatsTracker.trackWithParams("s_leaderboard_awards", fromList ? "1" : "2", message.isSubmitted() ? "2" : "1");
             new RankAwardDialog(context, fromList).bindMessage(message);
             return true;
@@ -191,7 +191,7 @@ public class RankAwardDialog extends ActivityDialog implements View.OnClickListe
         }
     }
 
-    private void bindMessage(Message2 message) {
+    private void bindMessage(RankMessage message) {
         // awardData is set before show() so that show() does not return early. show() also runs
         // onCreate, which binds the views used below.
         awardData = message;

@@ -110,7 +110,7 @@ public class RankManager {
         if (rankList == null || rankList.isEmpty()) {
             return;
         }
-        for (Message2 message2 : rankList.getMessages()) {
+        for (RankMessage message2 : rankList.getMessages()) {
             boolean received = prefs.getBoolean("rank_msg_receive_" + message2.msgId, false);
             if (!received) {
                 prefs.putBoolean("rank_msg_receive_" + message2.msgId, true);
@@ -152,7 +152,7 @@ public class RankManager {
         return facebookName;
     }
 
-    public void markMailShown(Message2 message) {
+    public void markMailShown(RankMessage message) {
         prefs.putBoolean("rank_msg_has_show_" + message.msgId, true);
         // Award messages report 3, notice or already-shown messages report 2, and all others
         // report 1.
@@ -178,7 +178,7 @@ public class RankManager {
         return facebookId;
     }
 
-    public boolean isMailShown(Message2 message2) {
+    public boolean isMailShown(RankMessage message2) {
         return prefs.getBoolean("rank_msg_has_show_" + message2.msgId, false);
     }
 
@@ -195,7 +195,7 @@ public class RankManager {
         prefs.putString("rank_contry", country);
     }
 
-    public boolean hasDollarReward(Message2 message2) {
+    public boolean hasDollarReward(RankMessage message2) {
         if (message2 == null) {
             return false;
         }
@@ -203,7 +203,7 @@ public class RankManager {
     }
 
     /** The mails of the last message list; none before it came. */
-    public ArrayList<Message2> getMessages() {
+    public ArrayList<RankMessage> getMessages() {
         return rankList == null ? new ArrayList<>() : rankList.getMessages();
     }
 
@@ -211,7 +211,7 @@ public class RankManager {
         return currentList;
     }
 
-    public Message2 getMessageById(long id) {
+    public RankMessage getMessageById(long id) {
         if (rankList != null) {
             return rankList.findById(id);
         }
@@ -238,11 +238,11 @@ public class RankManager {
         ReportUploader.uploadReport(context, params, host + photoWallPath, 8, 3);
     }
 
-    public void markForceTips(Message2 message2) {
+    public void markForceTips(RankMessage message2) {
         prefs.putBoolean("rank_msg_has_force_tips_" + message2.msgId, true);
     }
 
-    public void sendDollarReward(Message2 message2, float reward) {
+    public void sendDollarReward(RankMessage message2, float reward) {
         if (message2 == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class RankManager {
     /**
      * Only non-empty optional fields are sent. Nothing is sent without a Facebook id.
      */
-    public void replyToMessage(Message2 message2, String reply, String email, String paypal, String userImageUrl, String userCountry, String userGeo) {
+    public void replyToMessage(RankMessage message2, String reply, String email, String paypal, String userImageUrl, String userCountry, String userGeo) {
         if (!hasFacebookId()) {
             return;
         }
@@ -408,7 +408,7 @@ public class RankManager {
             case 7:
                 // msg/reply
                 if (response.success && rankList != null) {
-                    rankList.addOrReplace(new Message2(response.data));
+                    rankList.addOrReplace(new RankMessage(response.data));
                 }
                 if (!response.success || rankList == null || rankList.isEmpty()) {
                     reportReason = response.success ? "1" : response.data;
@@ -430,7 +430,7 @@ public class RankManager {
         prefs.putBoolean("rank_click_page", ready);
     }
 
-    public boolean isMailSupported(Context context, Message2 message) {
+    public boolean isMailSupported(Context context, RankMessage message) {
         // The order sets priority. Evaluation stops at the first dialog that reports it handled
         // the message.
         return RankAwardDialog.showAward(context, message, false)
@@ -510,7 +510,7 @@ public class RankManager {
         return facebookImage;
     }
 
-    public void requestMessageInfo(Message2 message2) {
+    public void requestMessageInfo(RankMessage message2) {
         if (!hasFacebookId()) {
             return;
         }

@@ -44,7 +44,7 @@ public class RankNoticeDialog extends ActivityDialog implements View.OnClickList
         super(context, R.style.rank_transparent_dialog);
     }
 
-    private void bindData(Message2 item) {
+    private void bindData(RankMessage item) {
         // show() comes first because the first show runs onCreate, which finds the views used
         // below. Until then they are null.
         show();
@@ -92,10 +92,10 @@ public class RankNoticeDialog extends ActivityDialog implements View.OnClickList
     /**
      * 返回是否显示
      */
-    public static boolean showIfNotice(Context context, Message2 item) {
+    public static boolean showIfNotice(Context context, RankMessage item) {
         // A dialog is created only for a non-null, valid Notice item, and the result says whether
         // one was shown.
-        if (item != null && item.type == Message2.NoticeType.Notice && item.isValid()) {
+        if (item != null && item.type == RankMessage.NoticeType.Notice && item.isValid()) {
             RankNoticeDialog dialog = new RankNoticeDialog(context);
             dialog.bindData(item);
             return true;

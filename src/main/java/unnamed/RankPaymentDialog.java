@@ -23,7 +23,7 @@ import com.calrero.rank.utils.StatsTracker;
 import org.json.JSONObject;
 
 /**
- * Full-screen dialog for a Message2 of type Payment. It shows the period, rank, reward amount and
+ * Full-screen dialog for a RankMessage of type Payment. It shows the period, rank, reward amount and
  * the Facebook name, plus a support email link when one is configured.
  */
 public class RankPaymentDialog extends ActivityDialog implements View.OnClickListener, unnamed.RankManager.ResponseListener {
@@ -37,7 +37,7 @@ public class RankPaymentDialog extends ActivityDialog implements View.OnClickLis
     TextView emailView;
     TextView appNameView;
     TextView nameView;
-    Message2 rankInfo;
+    RankMessage rankInfo;
 
     public RankPaymentDialog(@NonNull Context context) {
         super(context, R.style.rank_transparent_dialog);
@@ -48,7 +48,7 @@ public class RankPaymentDialog extends ActivityDialog implements View.OnClickLis
      * which Dialog runs on the first show(). rankInfo is set first so the show() override can
      * request the message info.
      */
-    private void bindRank(Message2 rankInfo) {
+    private void bindRank(RankMessage rankInfo) {
         this.rankInfo = rankInfo;
         show();
         RankManager.getInstance().getApi().markMailShown(rankInfo);
@@ -70,8 +70,8 @@ public class RankPaymentDialog extends ActivityDialog implements View.OnClickLis
      * Returns true only when a dialog was created and shown. A null message or any other notice
      * type returns false and creates nothing.
      */
-    public static boolean showIfPayment(Context context, Message2 message) {
-        if (message != null && message.type == Message2.NoticeType.Payment) {
+    public static boolean showIfPayment(Context context, RankMessage message) {
+        if (message != null && message.type == RankMessage.NoticeType.Payment) {
             RankPaymentDialog dialog = new RankPaymentDialog(context);
             dialog.bindRank(message);
             return true;

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class RankRewardDialog extends SuccessDialog {
 
-    public RankRewardDialog(Context context, Message2 message) {
+    public RankRewardDialog(Context context, RankMessage message) {
         super(context, "$ " + message.getAmount());
     }
 
@@ -15,8 +15,8 @@ public class RankRewardDialog extends SuccessDialog {
      * Only Reward mails are handled; the reward is sent once per mail, and the mail is marked
      * shown.
      */
-    public static boolean showIfNeeded(Context context, Message2 message) {
-        if (message == null || message.type != Message2.NoticeType.Reward) {
+    public static boolean showIfNeeded(Context context, RankMessage message) {
+        if (message == null || message.type != RankMessage.NoticeType.Reward) {
             return false;
         }
         RankManager api = com.calrero.rank.RankManager.getInstance().getApi();

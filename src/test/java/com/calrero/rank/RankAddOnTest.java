@@ -96,7 +96,7 @@ public class RankAddOnTest {
         }
     }
 
-    private unnamed.Message2 mail(long id, int type, String extra) throws Exception {
+    private unnamed.RankMessage mail(long id, int type, String extra) throws Exception {
         JSONObject mail = new JSONObject(extra).put("msg_id", id).put("type", type).put("rank_history_id", 7);
         server.messages.put(id, mail);
         api.requestMessageList();
@@ -106,7 +106,7 @@ public class RankAddOnTest {
 
     @Test
     public void aMailOpensTheDialogOfItsType() throws Exception {
-        unnamed.Message2 award = mail(1, 1, "{\"rank\":3,\"level\":3,\"amount\":50}");
+        unnamed.RankMessage award = mail(1, 1, "{\"rank\":3,\"level\":3,\"amount\":50}");
 
         assertTrue(api.isMailSupported(activity, award));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RankAwardDialog);
@@ -186,7 +186,7 @@ public class RankAddOnTest {
 
     @Test
     public void aRefusedReplyLeavesTheAwardOpenToSendAgain() throws Exception {
-        unnamed.Message2 award = mail(5, 1, "{\"rank\":2,\"level\":2,\"amount\":20}");
+        unnamed.RankMessage award = mail(5, 1, "{\"rank\":2,\"level\":2,\"amount\":20}");
         api.isMailSupported(activity, award);
         Dialog dialog = ShadowDialog.getLatestDialog();
         server.messages.remove(5L);

@@ -14,20 +14,20 @@ import com.calrero.rank.utils.StatsTracker;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.Message2;
+import unnamed.RankMessage;
 
 /**
  * Lists messages; a row click reports the message's type to stats and passes the message to the
  * api.
  */
-public class MsgsAdapter extends BaseRecyclerAdapter<Message2> implements BaseRecyclerAdapter.OnItemClickListener {
-    public MsgsAdapter(Context context, List<Message2> list) {
+public class MsgsAdapter extends BaseRecyclerAdapter<RankMessage> implements BaseRecyclerAdapter.OnItemClickListener {
+    public MsgsAdapter(Context context, List<RankMessage> list) {
         super(context, list);
         this.setOnItemClickListener(this);
     }
 
     @Override
-    public void bindData(RecyclerViewHolder viewHolder, int position, Message2 currentItem) {
+    public void bindData(RecyclerViewHolder viewHolder, int position, RankMessage currentItem) {
         ImageView iconView = (ImageView) viewHolder.findViewById(R.id.icon);
         TextView titleView = (TextView) viewHolder.findViewById(R.id.text);
         TextView timeView = (TextView) viewHolder.findViewById(R.id.time);
@@ -87,7 +87,7 @@ public class MsgsAdapter extends BaseRecyclerAdapter<Message2> implements BaseRe
 
     @Override
     public void onItemClick(View view, int position) {
-        Message2 message = getItem(position);
+        RankMessage message = getItem(position);
         if (message == null)
             return;
 

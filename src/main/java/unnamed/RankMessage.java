@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * One mail of the rank server, parsed from a message object or from an answer whose
  * "response_data" is the message (msg/info, msg/reply). The type picks the dialog that shows it.
  */
-public class Message2 {
+public class RankMessage {
 
     public enum NoticeType {
         System, Ranking, Payment, PhotoSubmit, Notice, Reward;
@@ -48,7 +48,7 @@ public class Message2 {
     public long expireTime;
     private boolean unread;
 
-    public Message2(String json) {
+    public RankMessage(String json) {
         try {
             JSONObject object = new JSONObject(json);
             JSONObject data = object.optJSONObject("response_data");
