@@ -37,7 +37,7 @@ public abstract class AdColonyInit extends AdSdkBase {
                 finished.run();
             } else {
                 // configured too recently: retry after the remaining interval
-                ThreadUtils.postDelayed2(() -> this.configureAndRun(zones, currentTime, finished), 5 * 1000 - Math.abs(time));
+                ThreadUtils.postDelayedToBackground(() -> this.configureAndRun(zones, currentTime, finished), 5 * 1000 - Math.abs(time));
             }
         }
     }

@@ -65,7 +65,7 @@ public class ThreadUtils {
      * Does not call init(); only the background handler is created, and mainHandler stays unset
      * until another call initializes.
      */
-    public static void postDelayed2(Runnable runnable, long j) {
+    public static void postDelayedToBackground(Runnable runnable, long j) {
         getBackgroundHandler().postDelayed(runnable, j);
     }
 }

@@ -89,7 +89,7 @@ public final class EActivity extends Activity {
       }
 
       // Report failure if the activity has not picked up the callback in time.
-      ThreadUtils.postDelayed2(new Runnable() {
+      ThreadUtils.postDelayedToBackground(new Runnable() {
         @Override
         public void run() {
           expireCallback(callback);
