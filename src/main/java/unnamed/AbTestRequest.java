@@ -197,7 +197,7 @@ public class AbTestRequest implements Runnable, Callback {
      * Each send, retries included, rebuilds the request from the current url and ids.
      */
     public void send() {
-        ThreadUtils2.post(this);
+        ThreadUtils.post(this);
     }
 
     class LoggingInterceptor implements Interceptor {

@@ -159,12 +159,12 @@ public class AdIdHelper {
 
     /**
      * When an id is cached, the callback runs on the caller's thread. Otherwise it runs wherever
-     * ThreadUtils2 posts.
+     * ThreadUtils posts.
      */
     public static void requestGaId(final Context context, final IdCallback cb) {
         String id = getGaId(context);
         if (TextUtils.isEmpty(id)) {
-            ThreadUtils2.post(() -> {
+            ThreadUtils.post(() -> {
                 String res = getOrFetchGaId(context);
                 if (cb != null) {
                     cb.onIdReady(res);
@@ -182,7 +182,7 @@ public class AdIdHelper {
     public static String getGaIdOrEmpty(final Context context) {
         String id = getGaId(context);
         if (TextUtils.isEmpty(id)) {
-            ThreadUtils2.post(() -> {
+            ThreadUtils.post(() -> {
                 getOrFetchGaId(context);
             });
             if (TextUtils.isEmpty(id)) {

@@ -175,7 +175,7 @@ public class AdRequester implements SessionListener {
             AdLog.debug("AdcAPI",
                     "请求器" + positionId + ":" + config.sourceName + ": 将在" + t
                     + "秒后进行第" + retryCount + "次重试");
-            ThreadUtils2.runDelayed(this::retryLoad, (long)(t * 1000.0));
+            ThreadUtils.runDelayed(this::retryLoad, (long)(t * 1000.0));
             return;
         }
         AdLog.debug("AdcAPI",

@@ -344,7 +344,7 @@ public abstract class BaseApiRequest<T> implements Runnable, Callback {
      * Posts run() to a background thread. Used for the first attempt and for every retry.
      */
     public void enqueue2() {
-        ThreadUtils2.post(this);
+        ThreadUtils.post(this);
     }
 
     public interface ApiCallback<T> {

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The main-thread handler and the background workers behind ThreadUtils2.
+ * The main-thread handler and the background workers behind ThreadUtils.
  */
 public class MainDispatcher {
     private static final MainDispatcher instance = new MainDispatcher();

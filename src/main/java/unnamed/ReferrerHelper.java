@@ -39,7 +39,7 @@ final class ReferrerHelper extends AttributionTracker2 {
         if (++retryCount < 5) {
             //重试
             Logger.debug("FromAPI", "Referrer:retry");
-            ThreadUtils2.runDelayed(this::retryConnect, 5 * 1000L);
+            ThreadUtils.runDelayed(this::retryConnect, 5 * 1000L);
         }
     }
 

@@ -22,7 +22,7 @@ import unnamed.DateUtil;
 import unnamed.ToggleState;
 import unnamed.LogUtil;
 import unnamed.LabelValue;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import unnamed.JsonResourceCache;
 import unnamed.OssCredentials;
@@ -68,7 +68,7 @@ public class OssUploader {
         this.credentials = credentialProvider;
         this.clientConfig = config;
         // ossClient stays null until initClient has run, on the other thread or from uploadFeedback.
-        ThreadUtils2.post(() -> OssUploader.this.initClient(credentialProvider, config));
+        ThreadUtils.post(() -> OssUploader.this.initClient(credentialProvider, config));
     }
 
     private String getCountry() {

@@ -26,7 +26,7 @@ import unnamed.BitmapSaver;
 import unnamed.BitmapTarget;
 import unnamed.ImageOptions;
 import unnamed.BlurTransformation;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 import unnamed.Transition;
 
 /**
@@ -213,7 +213,7 @@ public class PhotoUploadView extends ConstraintLayout implements View.OnClickLis
                 onProgress(0.01f);
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(mImageView).asBitmap();
                 requestBuilder.load(mUri);
-                // The image is decoded to a bitmap and saved as a PNG through ThreadUtils2.post.
+                // The image is decoded to a bitmap and saved as a PNG through ThreadUtils.post.
                 // The upload then starts through runOnUiThread.
                 requestBuilder.into(new BitmapTarget<Bitmap>() {
 
@@ -225,7 +225,7 @@ public class PhotoUploadView extends ConstraintLayout implements View.OnClickLis
 
                     private void saveAndUpload(Bitmap resource) {
                         if (BitmapSaver.saveBitmap(resource, mImageView.getContext().getObbDir().getPath() + File.separator + "temp.png", Bitmap.CompressFormat.PNG)) {
-                            ThreadUtils2.runOnUiThread(()-> uploadTempFile());
+                            ThreadUtils.runOnUiThread(()-> uploadTempFile());
                         } else {
                             PhotoUploadView.this.onFailure(null);
                         }
@@ -233,7 +233,7 @@ public class PhotoUploadView extends ConstraintLayout implements View.OnClickLis
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        ThreadUtils2.post(()-> saveAndUpload(resource));
+                        ThreadUtils.post(()-> saveAndUpload(resource));
                     }
                 });
             }
