@@ -28,7 +28,7 @@ public class FacebookNativeAdLoader extends FacebookAdsInitializer {
             @Override
             public void onAdLoaded(Ad ad) {
                 // The holder gets the placement id and tag before it is handed to notifyAdReady.
-                AdHolder<NativeAdHolder2> nativeAdHolder = new NativeAdHolder(new NativeAdHolder2(FacebookNativeAdLoader.this, nativeAd));
+                AdHolder<FacebookNativeAd> nativeAdHolder = new NativeAdHolder(new FacebookNativeAd(FacebookNativeAdLoader.this, nativeAd));
                 nativeAdHolder.setPlacementId(placementId);
                 nativeAdHolder.setAdTag(adTag);
                 notifyAdReady(nativeAdHolder);

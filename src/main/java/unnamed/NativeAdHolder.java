@@ -3,10 +3,10 @@ package unnamed;
 /**
  * native 广告实例持有者
  */
-public class NativeAdHolder extends AdHolder<NativeAdHolder2> {
+public class NativeAdHolder extends AdHolder<FacebookNativeAd> {
 
 
-    public NativeAdHolder(NativeAdHolder2 responses) {
+    public NativeAdHolder(FacebookNativeAd responses) {
         super(responses);
         this.renderer = new NativeAdRenderer();
     }

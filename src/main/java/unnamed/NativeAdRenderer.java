@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds the holder's NativeAd into the layout and registers its views for interaction.
  */
-public class NativeAdRenderer extends AdBinder<NativeAdHolder, NativeAdHolder2> {
+public class NativeAdRenderer extends AdBinder<NativeAdHolder, FacebookNativeAd> {
     @Override
     public void close() {
         super.close();
@@ -23,7 +23,7 @@ public class NativeAdRenderer extends AdBinder<NativeAdHolder, NativeAdHolder2> 
     @Override
     public void render()  {
         Logger.info("AdsAPI", "显示广告内容：" + ((NativeAdHolder) this.adHolder).adData.describe());
-        NativeAd nativeAd = ((NativeAdHolder2) this.holder).nativeAd;
+        NativeAd nativeAd = ((FacebookNativeAd) this.holder).nativeAd;
         // Unregistering first lets render run again on the same ad without keeping an earlier
         // registration.
         nativeAd.unregisterView();
@@ -63,7 +63,7 @@ public class NativeAdRenderer extends AdBinder<NativeAdHolder, NativeAdHolder2> 
         }
         this.layout.show();
         // The impression is reported only after layout.show().
-        NativeAdHolder2 nativeAdHolder2 = this.holder;
+        FacebookNativeAd nativeAdHolder2 = this.holder;
         if (nativeAdHolder2 != null) {
             nativeAdHolder2.notifyImpression();
         }

@@ -8,7 +8,7 @@ import com.facebook.ads.NativeAd;
  * Pairs a Facebook NativeAd with its listener. The notify methods forward events and do nothing
  * when the listener is null.
  */
-public class NativeAdHolder2 {
+public class FacebookNativeAd {
     NativeAdListener listener;
     public NativeAd nativeAd;
 
@@ -29,7 +29,7 @@ public class NativeAdHolder2 {
         }
     }
 
-    public NativeAdHolder2(NativeAdListener listener2, NativeAd nativeAd2) {
+    public FacebookNativeAd(NativeAdListener listener2, NativeAd nativeAd2) {
         this.nativeAd = nativeAd2;
         this.listener = listener2;
     }
