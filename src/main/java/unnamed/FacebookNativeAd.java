@@ -29,8 +29,8 @@ public class FacebookNativeAd {
         }
     }
 
-    public FacebookNativeAd(NativeAdListener listener2, NativeAd nativeAd2) {
-        this.nativeAd = nativeAd2;
-        this.listener = listener2;
+    public FacebookNativeAd(NativeAdListener listener, NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+        this.listener = listener;
     }
 }
