@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class IntRange extends IntProgression {
-    public static final IntRange.Companion Companion = new IntRange.Companion((Placeholder2)null);
+    public static final IntRange.Companion Companion = new IntRange.Companion((DefaultConstructorMarker)null);
     /**
      * Shared empty value: first 1 is greater than last 0.
      */
@@ -66,7 +66,7 @@ public final class IntRange extends IntProgression {
         private Companion() {
         }
 
-        public Companion(Placeholder2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Final with no members, so it holds no state and cannot be subclassed.
  */
-public final class Placeholder2 {}
+public final class DefaultConstructorMarker {}
