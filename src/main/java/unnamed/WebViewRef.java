@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * The type Web view weak reference.
+ * Holds the WebView weakly; get() returns null once it is collected.
  */
 public class WebViewRef extends WeakReference<WebView> {
     /**
