@@ -399,14 +399,14 @@ public class CardFlopPage extends SceneActor {
         SceneActor card = findActor("cardGroup");
         if ("no".equals(card.behavior.getAttribute("hasChance"))) {
             LayoutUtils.log("看见翻牌次数广告");
-            scene.sceneManager2.showRewardAd(com.bridaro.scratch.AdType.Video_Flop_Chance);
+            scene.fullAdManager.showRewardAd(com.bridaro.scratch.AdType.Video_Flop_Chance);
         }
     }
 
     private void showCdAd() {
         if ("cd".equals(this.behavior.getAttribute("page"))) {
             LayoutUtils.log("看见翻牌冷却页");
-            scene.sceneManager2.showRewardAd(com.bridaro.scratch.AdType.Video_Flop_Cd);
+            scene.fullAdManager.showRewardAd(com.bridaro.scratch.AdType.Video_Flop_Cd);
         }
     }
 
@@ -443,7 +443,7 @@ public class CardFlopPage extends SceneActor {
             // Both cardGroup buttons are ignored while a bulk flip runs; the cooldown video button
             // is not gated.
             if (!flipping) {
-                scene.sceneManager2.playVideoAd(com.bridaro.scratch.AdType.Video_Flop_Chance);
+                scene.fullAdManager.playVideoAd(com.bridaro.scratch.AdType.Video_Flop_Chance);
             }
         });
         ((ButtonWidget) this.findActor("cardGroup", "refuseBtn")).addRemoveListener((ButtonWidget.ChangeListener) w -> {
@@ -453,7 +453,7 @@ public class CardFlopPage extends SceneActor {
         });
         ButtonWidget videoBtn = (ButtonWidget) this.findActor("cdGroup", "videoBtn");
         videoBtn.addRemoveListener((ButtonWidget.ChangeListener) w -> {
-            scene.sceneManager2.playVideoAd(com.bridaro.scratch.AdType.Video_Flop_Cd);
+            scene.fullAdManager.playVideoAd(com.bridaro.scratch.AdType.Video_Flop_Cd);
         });
     }
 

@@ -56,7 +56,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
     protected void bindButtons() {
         ((ButtonWidget) this.findActor(new String[]{"m_topGroup", "m_backBtn"}))
                 .addRemoveListener((com.ui.ButtonWidget.ChangeListener) button -> {
-                    game.sceneManager2.playEffect(10);
+                    game.fullAdManager.playEffect(10);
                     close();
                 });
     }
@@ -69,7 +69,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
 
     @Override
     protected void initViews() {
-        game.sceneManager2.refresh();
+        game.fullAdManager.refresh();
         this.screenController = (MainHomeScreen) context.getCurrentScene();
         this.cashList = (ScrollList) findActor(new String[]{"cashList"});
         this.couponsList = (ScrollList) findActor(new String[]{"couponsList"});

@@ -80,7 +80,7 @@ public class DebugCheatPage extends FadingScreen {
         });
 
         addButton("fullAd", w -> {
-            scratchGame.sceneManager2.showFullAd(AdType.FullAd_Box);
+            scratchGame.fullAdManager.showFullAd(AdType.FullAd_Box);
         });
         addButton("openBox", w -> {
             navigator.openWindow(CashRewardPage.class, 0.1F);
@@ -96,17 +96,17 @@ public class DebugCheatPage extends FadingScreen {
             close();
         });
         addButton("load video", w -> {
-            scratchGame.sceneManager2.loadVideos();
+            scratchGame.fullAdManager.loadVideos();
         });
         addButton("show video", w -> {
-            scratchGame.sceneManager2.showVideo(AdType.Video_Flop_Chance);
+            scratchGame.fullAdManager.showVideo(AdType.Video_Flop_Chance);
         });
 
         addButton("test carad", w -> {
-            scratchGame.sceneManager2.loadFullAd(AdType.FullAd_Scratch);
+            scratchGame.fullAdManager.loadFullAd(AdType.FullAd_Scratch);
         });
         addButton("show carad", w -> {
-            scratchGame.sceneManager2.showFullAd(AdType.FullAd_Scratch);
+            scratchGame.fullAdManager.showFullAd(AdType.FullAd_Scratch);
         });
 
         addButton("Evaluate", w -> {

@@ -24,7 +24,7 @@ public class GameCallbackBridge implements AdEventListener {
     public void onError(int code, String message) {
         // Unlike the other callbacks, this runs on the caller's thread.
         if (game != null) {
-            game.sceneManager2.onError(code, message);
+            game.fullAdManager.onError(code, message);
         }
     }
 

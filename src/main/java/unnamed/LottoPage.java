@@ -124,7 +124,7 @@ public class LottoPage extends SceneActor {
             // Every other branch clears it, so the next entry preloads again.
             if (!this.moreShown) {
                this.moreShown = true;
-               this.scratchApp.sceneManager2.preloadVideo(AdType.Video_Lotto_More);
+               this.scratchApp.fullAdManager.preloadVideo(AdType.Video_Lotto_More);
             }
 
             tab = "complete";
@@ -179,7 +179,7 @@ public class LottoPage extends SceneActor {
          this.navigator.openWindow(LotteryPickPage.class);
       });
       this.rewardButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) (widget) -> {
-         this.scratchApp.sceneManager2.showVideoAd(AdType.Video_Lotto_More);
+         this.scratchApp.fullAdManager.showVideoAd(AdType.Video_Lotto_More);
          // The watch flag is set only when the callback reports the Video_Lotto_More type.
          this.gameController.dispatchVideoReward(this, (type) -> {
             if (AdType.Video_Lotto_More == type) {

@@ -102,7 +102,7 @@ public class LottoRewardPage extends FadingScreen {
         // 双倍领取
         ((ButtonWidget) findActor(new String[]{"m_btnDouble"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             // 播放视频
-            scene.sceneManager2.show(AdType.Video_Lotto_Double);
+            scene.fullAdManager.show(AdType.Video_Lotto_Double);
             // The reward is settled only for the lotto double ad type; any other type leaves the
             // page open and unsettled.
             gameModel.dispatchVideoReward(this, adType -> {
@@ -243,7 +243,7 @@ public class LottoRewardPage extends FadingScreen {
                 // Doubling is offered only for a kind-one reward with count 1; the ad is preloaded
                 // so it is ready when Double is pressed.
                 behavior.setSelectedPage("tab", singleGroup ? "onedouble" : "double");
-                scene.sceneManager2.preload(AdType.Video_Lotto_Double);
+                scene.fullAdManager.preload(AdType.Video_Lotto_Double);
             }
             // 彩带效果
             playRibbonEffect();
@@ -252,7 +252,7 @@ public class LottoRewardPage extends FadingScreen {
             this.rewardValue.setText(TimeUtils.formatAmount(second.value, second.kind));
             if (second.isKindOne() && second.count == 1) {
                 behavior.setSelectedPage("tab", singleGroup ? "onedouble" : "double");
-                scene.sceneManager2.preload(AdType.Video_Lotto_Double);
+                scene.fullAdManager.preload(AdType.Video_Lotto_Double);
             }
             // 彩带效果
             playRibbonEffect();

@@ -73,7 +73,7 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
             if (gameController.ufoModule.isRewardEmpty()) {
                 claimReward();
             } else {
-                game.sceneManager2.showVideoAd(AdType.Video_Lucky_Star);
+                game.fullAdManager.showVideoAd(AdType.Video_Lucky_Star);
             }
         });
         ((ButtonWidget)findActor("closeBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (btn) -> {
@@ -113,7 +113,7 @@ public class LuckyStarPopup extends com.ui.FadingScreen {
             }
         });
         // Preloaded on show so the video can be ready when the button is tapped.
-        game.sceneManager2.preloadVideo(AdType.Video_Lucky_Star);
+        game.fullAdManager.preloadVideo(AdType.Video_Lucky_Star);
         context.effectPlayer.playSound("common/sound/sound_到账啦");
     }
 

@@ -89,7 +89,7 @@ public class LuckyWheelPageController extends SceneActor {
             // A non-ok status goes to the current scene, which must be a MainHomeScreen.
             ResultCode result = spinState.getSpinStatus(1);
             if (result.isOk()) {
-                gameContext.sceneManager2.showVideoAd(AdType.Video_Lucky_Spin);
+                gameContext.fullAdManager.showVideoAd(AdType.Video_Lucky_Spin);
             } else {
                 ((MainHomeScreen) context.getCurrentScene()).onBeforeDraw(result);
             }

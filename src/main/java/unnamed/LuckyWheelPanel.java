@@ -79,7 +79,7 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
                 // The "CheckSpinShake" action lasts 0.2s, so there is at most one vibration per
                 // 0.2s however close the ticks are.
                 if (!context.actions.contains("CheckSpinShake")) {
-                    context.sceneManager2.vibrate(15);
+                    context.fullAdManager.vibrate(15);
                     context.actions.schedule(0.2f, () -> {
                     }, "CheckSpinShake");
                 }

@@ -72,12 +72,12 @@ public class LuckyWheelRewardPage extends FadingScreen {
             playerData.luckySpinModule.showReward(1);
             scratchGame.flowController.sendSpinWheelEvent(2, 2);
 
-            scratchGame.sceneManager2.showFullAd(AdType.FullAd_Spin);
+            scratchGame.fullAdManager.showFullAd(AdType.FullAd_Spin);
             close();
         });
         videoButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             LayoutUtils.log("close>m_btnVideo");
-            scratchGame.sceneManager2.requestVideo(AdType.Video_Lucky_Reward);
+            scratchGame.fullAdManager.requestVideo(AdType.Video_Lucky_Reward);
         });
     }
     void loadReward(){
@@ -108,8 +108,8 @@ public class LuckyWheelRewardPage extends FadingScreen {
         endLabel = (TextLabel) goldNode.findActor("m_endLabel");
 
         // Both ads are loaded up front so they are ready for the close and video buttons.
-        scratchGame.sceneManager2.loadFullAd(AdType.FullAd_Spin);
-        scratchGame.sceneManager2.preloadVideo(AdType.Video_Lucky_Reward);
+        scratchGame.fullAdManager.loadFullAd(AdType.FullAd_Spin);
+        scratchGame.fullAdManager.preloadVideo(AdType.Video_Lucky_Reward);
 
         context.effectPlayer.playSound("common/sound/sound_转盘获奖时");
         // The coin loop starts one second after the win sound, at volume 0.6.

@@ -195,7 +195,7 @@ public class MainHomeScreen extends SceneActor {
     private void tryCashOut() {
         cashOutEnabled = gameController.sessionModule.isAccountReady();
         if (cashOutEnabled) {
-            game.sceneManager2.showAd(AdType.FullAd_CashOut);
+            game.fullAdManager.showAd(AdType.FullAd_CashOut);
         }
     }
 

@@ -261,7 +261,7 @@ public class NavLayer extends SceneActor {
                 stateController.ufoModule.tryOpenUfo();
                 // The scratch cooldown video is preloaded only while a cooldown is active.
                 if (stateController.scratchCardModule.getCdRemaining() > 0){
-                    gameHost.sceneManager2.preload(AdType.Video_Scratch_Cd);
+                    gameHost.fullAdManager.preload(AdType.Video_Scratch_Cd);
                 }
                 break;
             }
@@ -271,7 +271,7 @@ public class NavLayer extends SceneActor {
                 break;
             }
             case 3: {
-                gameHost.sceneManager2.preload(AdType.Video_Lucky_Spin);
+                gameHost.fullAdManager.preload(AdType.Video_Lucky_Spin);
                 homeScreen.headerLayer.behavior.setSelectedPage("tab", "spin");
                 mainsHome.behavior.setSelectedPage("tab", "spin");
                 break;

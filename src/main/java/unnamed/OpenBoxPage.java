@@ -41,18 +41,18 @@ public class OpenBoxPage extends FadingScreen {
                 close();
             }
         });
-        game.sceneManager2.loadFullAd(AdType.FullAd_Box);
-        game.sceneManager2.preloadVideo(AdType.Video_Scratch_Box_Reward);
+        game.fullAdManager.loadFullAd(AdType.FullAd_Box);
+        game.fullAdManager.preloadVideo(AdType.Video_Scratch_Box_Reward);
     }
 
     @Override
     protected void bindButtons() {
         ((ButtonWidget) findActor("m_closeBtn")).addRemoveListener((ButtonWidget.ChangeListener) w -> {
             boxController.claim(box, 1);
-            game.sceneManager2.showFullAd(AdType.FullAd_Box);
+            game.fullAdManager.showFullAd(AdType.FullAd_Box);
             close();
         });
-        ((ButtonWidget) findActor("m_btnVideo")).addRemoveListener((ButtonWidget.ChangeListener) w -> game.sceneManager2.showVideoAd(AdType.Video_Scratch_Box_Reward));
+        ((ButtonWidget) findActor("m_btnVideo")).addRemoveListener((ButtonWidget.ChangeListener) w -> game.fullAdManager.showVideoAd(AdType.Video_Scratch_Box_Reward));
     }
 
     @Override

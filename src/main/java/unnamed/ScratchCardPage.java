@@ -77,7 +77,7 @@ public class ScratchCardPage extends FadingScreen {
         winIcon = (GLoader) winLabel.findActor("m_winIcon");
         winTitle = (TextLabel) winLabel.findActor("m_winTitle");
         // Preloaded here so that the ad shown after scratching is ready.
-        game.sceneManager2.preloadAd(AdType.FullAd_Scratch);
+        game.fullAdManager.preloadAd(AdType.FullAd_Scratch);
         initSlots();
         initScratchListener();
         // Uses cardData, which setArgs loads, not the slots.
@@ -333,7 +333,7 @@ public class ScratchCardPage extends FadingScreen {
             // The 1.8s delay lets the highlight and ribbon effects play before the ad and the next
             // page.
             this.registerListener(ActionFactory.createDelayedRunnable(1.8F, () -> {
-                game.sceneManager2.showAd(AdType.FullAd_Scratch);
+                game.fullAdManager.showAd(AdType.FullAd_Scratch);
                 if (scratchModel.guideModule.canShowGuideTips()) {
                     navigator.openWindow(GameInstructionPage.class, 2);
                 } else {

@@ -92,7 +92,7 @@ public class ScratchLockPage extends com.ui.FadingScreen {
         unlockButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener) event -> {
             com.ui.LayoutUtils.log("close>m_btnVideo");
             // 触发视频广告播放
-            scratchScene.sceneManager2.show(com.bridaro.scratch.AdType.Video_Scratch_Unlock);
+            scratchScene.fullAdManager.show(com.bridaro.scratch.AdType.Video_Scratch_Unlock);
         });
     }
 
@@ -150,7 +150,7 @@ public class ScratchLockPage extends com.ui.FadingScreen {
         // 更新次数显示
         reportCount();
         // Prepared here so the video can be loaded before the unlock button asks to show it.
-        scratchScene.sceneManager2.prepare(com.bridaro.scratch.AdType.Video_Scratch_Unlock);
+        scratchScene.fullAdManager.prepare(com.bridaro.scratch.AdType.Video_Scratch_Unlock);
         // 播放锁定提示音效
         context.effectPlayer.playSound("common/sound/sound_刮刮卡上锁提示");
         context.effectPlayer.playSound("common/sound_new/sound_锁头震动");

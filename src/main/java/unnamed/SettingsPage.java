@@ -109,7 +109,7 @@ public class SettingsPage extends com.ui.SceneActor {
          .addRemoveListener(
             (com.ui.ButtonWidget.ChangeListener)w -> {
                // The full-screen ad is requested before the cash-out window opens.
-               game.sceneManager2.showAd(com.bridaro.scratch.AdType.FullAd_CashOut);
+               game.fullAdManager.showAd(com.bridaro.scratch.AdType.FullAd_CashOut);
                navigator.openWindow(CashOutScreen.class);
             }
          );
@@ -127,7 +127,7 @@ public class SettingsPage extends com.ui.SceneActor {
       });
       ((com.ui.ButtonWidget)findActor("testBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> {
       	navigator.openWindow(DebugCheatPage.class);
-      	game.sceneManager2.vibrateIfEnabled(100);
+      	game.fullAdManager.vibrateIfEnabled(100);
       });
       logOutButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> dispatcher.sessionModule.logout());
       languageButton.addRemoveListener((com.ui.ButtonWidget.ChangeListener)w -> navigator.openWindow(LanguageSelectPage.class));

@@ -110,7 +110,7 @@ public class SlotBigWinDialog extends FadingScreen {
                 
                 controller.host.flowController.sendSlotRewardEvent(3);
                 
-                controller.host.sceneManager2.showVideoAdWithScene(AdType.Video_Slot_Double, String.valueOf(betAmount));
+                controller.host.fullAdManager.showVideoAdWithScene(AdType.Video_Slot_Double, String.valueOf(betAmount));
             } else {
                 // Choice codes as used here: 1 is a plain claim, 2 is "no thanks", 3 is the ad
                 // path.
@@ -120,7 +120,7 @@ public class SlotBigWinDialog extends FadingScreen {
                 
                 // The reward ad is shown one second after the dialog is dismissed, through the
                 // controller scheduler.
-                controller.flagStore.schedule(1.0F, controller.host.sceneManager2::showSlotRewardAd);
+                controller.flagStore.schedule(1.0F, controller.host.fullAdManager::showSlotRewardAd);
             }
         });
         
@@ -129,7 +129,7 @@ public class SlotBigWinDialog extends FadingScreen {
             
             close();
             
-            controller.flagStore.schedule(1.0F, controller.host.sceneManager2::showSlotRewardAd);
+            controller.flagStore.schedule(1.0F, controller.host.fullAdManager::showSlotRewardAd);
         });
     }
     @Override
@@ -159,8 +159,8 @@ public class SlotBigWinDialog extends FadingScreen {
             fadeIn.setAlpha(3.0F);
             this.view.findActor(new String[]{"noThanks"}).registerListener(fadeIn);
             this.view.findActor(new String[]{"claimBtn", "btn"}).behavior.setSelectedPage("ad_state", "ad"); // 按钮显示改为广告领取状态
-            this.controller.host.sceneManager2.loadFullAdWithScene(AdType.Video_Slot_Double, String.valueOf(this.betAmount));
-            this.controller.host.sceneManager2.preload();
+            this.controller.host.fullAdManager.loadFullAdWithScene(AdType.Video_Slot_Double, String.valueOf(this.betAmount));
+            this.controller.host.fullAdManager.preload();
         }
         long increase = 0L;
         // prizeType must be set through setArgs before entry, because equals is called on it.

@@ -71,7 +71,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
             // "valid". "invalid" is set unconditionally.
             if (!this.mainView.behavior.hasAttribute("ad_state", "valid")) {
                 this.mainView.behavior.setSelectedPage("ad_state", "valid");
-                this.gameContext.host.sceneManager2.markAdPosition(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
+                this.gameContext.host.fullAdManager.markAdPosition(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
             }
         } else {
             this.mainView.behavior.setSelectedPage("ad_state", "invalid");
@@ -104,7 +104,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
 
         ((com.ui.ButtonWidget) this.mainView.findActor("adBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (v) -> {
             if (this.adClickEnabled) {
-                this.gameContext.host.sceneManager2.showAd(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
+                this.gameContext.host.fullAdManager.showAd(com.bridaro.scratch.AdType.Video_Slot_CD_TIME);
             }
 
         });

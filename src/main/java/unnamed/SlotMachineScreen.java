@@ -205,14 +205,14 @@ public class SlotMachineScreen extends SceneActor {
         if (currentResult.count == 1) {
             //不移除当前页面,奖励
             openedScreen = (FadingScreen) context.getCurrentScene().openWindow(SlotWinDialog.class, currentResult.label, currentResult.duration, currentResult.width, betValue);
-            timer.schedule(0.05f, () -> gameContext.host.sceneManager2.playEffect(15), null, 10);
+            timer.schedule(0.05f, () -> gameContext.host.fullAdManager.playEffect(15), null, 10);
         } else if (currentResult.count == 2) {
             openedScreen = (FadingScreen) context.getCurrentScene().openWindow(SlotBigWinDialog.class, currentResult.label, currentResult.duration, currentResult.width, betValue);
-            timer.schedule(0.05f, () -> gameContext.host.sceneManager2.playEffect(15), null, 20);
+            timer.schedule(0.05f, () -> gameContext.host.fullAdManager.playEffect(15), null, 20);
         }
         if (openedScreen != null) {
             //清理所有的奖励页面
-            gameContext.host.sceneManager2.tryShowSlotRewardAd();
+            gameContext.host.fullAdManager.tryShowSlotRewardAd();
             //再次进入
             if (currentResult.timestamp > 0) {
                 gameContext.host.flowController.sendSlotRewardWithBetEvent(currentResult.count, slotModel.getBetValue(betIndex), currentResult.height);
@@ -419,7 +419,7 @@ public class SlotMachineScreen extends SceneActor {
             gameContext.host.flowController.sendSpinEvent();
         });
         ((ButtonWidget) findActor("spinAdBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
-            gameContext.host.sceneManager2.showAd(AdType.Video_Slot_Spin);
+            gameContext.host.fullAdManager.showAd(AdType.Video_Slot_Spin);
         });
         ((ButtonWidget) findActor("stopBtn")).addRemoveListener((com.ui.ButtonWidget.ChangeListener) (w) -> {
             gameContext.host.flowController.sendCStopEvent();
@@ -448,7 +448,7 @@ public class SlotMachineScreen extends SceneActor {
                 if (!timer.contains("RollTickShock")) {
                     timer.schedule(0.1f, () -> {
                     }, "RollTickShock");
-                    gameContext.host.sceneManager2.playEffect(5);
+                    gameContext.host.fullAdManager.playEffect(5);
                 }
             });
         }
@@ -506,7 +506,7 @@ public class SlotMachineScreen extends SceneActor {
         //消耗旋转次数
         slotModel.spin(betIndex);
         //提前加载游戏中的资源
-        gameContext.host.sceneManager2.preload();
+        gameContext.host.fullAdManager.preload();
         //平台发送事件
         gameContext.dispatchEvent(GameEventType.SlotSpinStart);
         //判断中第几个奖励

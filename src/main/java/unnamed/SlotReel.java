@@ -223,7 +223,7 @@ public class SlotReel extends SceneActor {
 
                 reelGroup.addToStage();
                 context.effectPlayer.playSound("slot_machine/sound/滚筒停止的声音");
-                reelGroup.registerListener(ActionFactory.createDelayedRunnable(0.2f, () -> ((ScratchGame) context).sceneManager2.vibrateIfEnabled(5)));
+                reelGroup.registerListener(ActionFactory.createDelayedRunnable(0.2f, () -> ((ScratchGame) context).fullAdManager.vibrateIfEnabled(5)));
 
                 reelGroup.registerListener(ActionFactory.createParallel(new AbstractBuilder[]{
                         ActionFactory.createRotate(0.2f, 0, offset + 50),
@@ -392,7 +392,7 @@ public class SlotReel extends SceneActor {
                             runnable.run();
 
                         reelGroup.registerListener(ActionFactory.createDelayedRunnable(0.15f, () -> {
-                            ((ScratchGame) context).sceneManager2.vibrateIfEnabled(5);
+                            ((ScratchGame) context).fullAdManager.vibrateIfEnabled(5);
                         }));
 
                         reelGroup.registerListener(ActionFactory.createParallel(new AbstractBuilder[]{ActionFactory.createRotate(0.15f,

@@ -73,19 +73,19 @@ public class SlotWinDialog extends FadingScreen {
             // Result 3 means the ad path.
             if (adAvailable) {
                 game.host.flowController.sendSlotRewardEvent(3);
-                game.host.sceneManager2.showVideoAdWithScene(AdType.Video_Slot_Double, String.valueOf(winAmount));
+                game.host.fullAdManager.showVideoAdWithScene(AdType.Video_Slot_Double, String.valueOf(winAmount));
             } else {
                 // Result 1 is a plain claim and result 2 is "no thanks". Both close the dialog and
                 // show the slot reward ad one second later.
                 game.host.flowController.sendSlotRewardEvent(1);
                 close();
-               game.flagStore.schedule(1f, game.host.sceneManager2::showSlotRewardAd);
+               game.flagStore.schedule(1f, game.host.fullAdManager::showSlotRewardAd);
             }
         });
         ((ButtonWidget) view.findActor(new String[]{"noThanks"})).addRemoveListener((com.ui.ButtonWidget.ChangeListener) w -> {
             game.host.flowController.sendSlotRewardEvent(2);
             close();
-            game.flagStore.schedule(1f, game.host.sceneManager2::showSlotRewardAd);
+            game.flagStore.schedule(1f, game.host.fullAdManager::showSlotRewardAd);
         });
     }
 
@@ -130,8 +130,8 @@ public class SlotWinDialog extends FadingScreen {
             e2.setAlpha(3f);
             e.registerListener(e2);
             view.findActor(new String[]{"claimBtn", "btn"}).behavior.setSelectedPage("ad_state", "ad");
-            game.host.sceneManager2.loadFullAdWithScene(AdType.Video_Slot_Double, String.valueOf(winAmount));
-            game.host.sceneManager2.preloadVideo();
+            game.host.fullAdManager.loadFullAdWithScene(AdType.Video_Slot_Double, String.valueOf(winAmount));
+            game.host.fullAdManager.preloadVideo();
         }
 
         if (resultType.equals("gold")) {

@@ -43,7 +43,7 @@ public class TaskCenterPage extends com.ui.FadingScreen {
                 unregisterListener(pendingAd);
             }
             AbstractBuilder builder = ActionFactory.createDelayedRunnable(1.6F, () -> {
-                game.sceneManager2.showFullAd(AdType.FullAd_TaskReceive);
+                game.fullAdManager.showFullAd(AdType.FullAd_TaskReceive);
             });
             // The field keeps the scheduled builder so the next event can cancel it.
             registerListener(builder);
@@ -74,7 +74,7 @@ public class TaskCenterPage extends com.ui.FadingScreen {
         // taskList must be found before refreshTaskList, which uses it without a null check.
         taskList = (ScrollList) findActor(new String[]{"m_taskList"});
         // Preloading here gives the ad time to load before a TaskFullAdShow event shows it.
-        game.sceneManager2.preloadAd(AdType.FullAd_TaskReceive);
+        game.fullAdManager.preloadAd(AdType.FullAd_TaskReceive);
         registerEvents();
         refreshTaskList();
     }

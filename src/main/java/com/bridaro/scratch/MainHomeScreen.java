@@ -119,7 +119,7 @@ public class MainHomeScreen extends WindowManager {
 						tabEnterTime = gameModel.host.lastFrameTime;
 						if(slotPage.canShowBonusTip()){
 							if(gameModel.slotModule.isRoundSpinLimitReached()){
-								gameModel.host.sceneManager2.showCountdown(AdType.Video_Slot_CD_TIME);
+								gameModel.host.fullAdManager.showCountdown(AdType.Video_Slot_CD_TIME);
 							}
 						}
 
@@ -153,7 +153,7 @@ public class MainHomeScreen extends WindowManager {
 
 		mainScene.gameHost.getMask();
 
-		mainScene.sceneManager2.refresh();
+		mainScene.fullAdManager.refresh();
 
 		// Listeners are registered before the flow starts and begins.
 		registerListeners();
@@ -543,7 +543,7 @@ public class MainHomeScreen extends WindowManager {
 						// landing coins skip the vibrate call, so a burst vibrates at most once
 						// per 0.2 s.
 						if (!mainScene.timers.contains("CheckShake")) {
-							mainScene.sceneManager2.vibrateIfEnabled(15);
+							mainScene.fullAdManager.vibrateIfEnabled(15);
 							mainScene.timers.schedule(0.2f, () -> {
 							}, "CheckShake");
 						}

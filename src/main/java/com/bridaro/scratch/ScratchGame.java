@@ -31,7 +31,7 @@ import unnamed.ValueRange;
 public class ScratchGame extends GameApp {
 
     public EventTracker flowController;
-    public FullAdManager sceneManager2;
+    public FullAdManager fullAdManager;
 
 
     public GameController gameController;
@@ -63,7 +63,7 @@ public class ScratchGame extends GameApp {
         valueConfig.loadAbConfig();
         // Config and A/B data are loaded before the controller and the ad manager are constructed.
         gameController = new GameController(this);
-        sceneManager2 = new FullAdManager(this);
+        fullAdManager = new FullAdManager(this);
         super.initAssets();
     }
 
