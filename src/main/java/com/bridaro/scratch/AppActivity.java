@@ -101,7 +101,7 @@ public class AppActivity extends AndroidApplication implements RankManager.RankC
         // Added last, so adRoot covers ad_container and fills the whole root.
         rootView.addView(adRoot);
 
-        gameRunner.init2();
+        gameRunner.initGame();
         // Set only after setup finishes. attachBaseContext runs before onCreate, so its first call
         // skips the locale, and the IronSource calls are skipped until setup is done.
         readyFlag = true;

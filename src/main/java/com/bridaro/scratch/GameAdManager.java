@@ -164,7 +164,7 @@ public class GameAdManager implements GameBridge {
     /**
      * 初始化游戏，设置广告回调
      */
-    public void init2(){
+    public void initGame(){
         // This is the start time for the startup-cost event that reset sends once.
         startTime = currentTimeSeconds();
         // This must be set before pauseGame, which does nothing until initialized is true.
@@ -350,7 +350,7 @@ public class GameAdManager implements GameBridge {
 
     @Override
     public void pauseGame() {
-        // Both cached flags are refreshed only after init2; until then isTimeOk is absent.
+        // Both cached flags are refreshed only after initGame; until then isTimeOk is absent.
         if(initialized){
             runOnUi(()->{
                 // Network state is re-read on every call, replacing the value stored by the
@@ -631,7 +631,7 @@ public class GameAdManager implements GameBridge {
 
     @Override
     public boolean isReady() {
-        // isTimeOk is stored only by the task that pauseGame posts after init2, so this is false
+        // isTimeOk is stored only by the task that pauseGame posts after initGame, so this is false
         // until that task has run.
         if(paramMap.containsKey("isTimeOk")){
             // Only Boolean values are stored under this key, so the cast and unboxing hold.
@@ -1150,7 +1150,7 @@ public class GameAdManager implements GameBridge {
 
     /**
      * Sends the current time to the game through onExpired on the UI thread. Nothing is sent
-     * before init2 or while the activity is null or finishing.
+     * before initGame or while the activity is null or finishing.
      */
     @Override
     public long getTimeMillis() {
@@ -1217,7 +1217,7 @@ public class GameAdManager implements GameBridge {
                     abNormalEnabled = rewardSwitch == 1;
                     abConfig.realMoney = abNormalEnabled;
                     // This is logged at most once per instance, and only after clearCache has set
-                    // gameStarted. startTime comes from init2, so if init2 has not run it is 0 and
+                    // gameStarted. startTime comes from initGame, so if initGame has not run it is 0 and
                     // the cost clamps to 61.
                     if(!startupLogged && gameStarted){
                         long currentTime = currentTimeSeconds();
