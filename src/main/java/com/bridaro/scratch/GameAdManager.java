@@ -1370,7 +1370,7 @@ public class GameAdManager implements GameBridge {
         runOnUi(()->{
             // Cancelling first makes the new pattern replace any vibration still running.
             VibratorUtils.cancelVibration(activity);
-            VibratorUtils.vibrate2(activity, pattern);
+            VibratorUtils.vibrate(activity, pattern);
         });
     }
 

@@ -20,7 +20,7 @@ public class VibratorUtils {
     /**
      * Unlike cancelVibration, this does not check hasVibrator first.
      */
-    public static void vibrate2(Activity activity, long millis) {
+    public static void vibrate(Activity activity, long millis) {
         final Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(millis);
     }
