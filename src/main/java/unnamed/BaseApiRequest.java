@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Runnable does the cache check or the network call; Callback receives the OkHttp result. Each
  * run() either answers from cache or posts one request, and failures can re-post it through
- * enqueue2() while retries remain.
+ * enqueue() while retries remain.
  */
 public abstract class BaseApiRequest<T> implements Runnable, Callback {
     String backupUrl;
@@ -238,7 +238,7 @@ public abstract class BaseApiRequest<T> implements Runnable, Callback {
     void notifyFailure(int code, String message) {
         if (retryEnabled && retryAttempts < maxRetryCount) {
             retryAttempts++;
-            enqueue2();
+            enqueue();
         } else if (listener != null) {
             listener.onError(code, message);
         }
@@ -343,7 +343,7 @@ public abstract class BaseApiRequest<T> implements Runnable, Callback {
     /**
      * Posts run() to a background thread. Used for the first attempt and for every retry.
      */
-    public void enqueue2() {
+    public void enqueue() {
         ThreadUtils.post(this);
     }
 

@@ -112,7 +112,7 @@ public class TaskUploader extends BaseUploadRequest implements BaseApiRequest.Ap
                 this.registerCallback(this);
                 this.addParam("user_id", userId);
                 this.addParam("user_source", userSource);
-                this.enqueue2();
+                this.enqueue();
             } else if (this.deferredTasks.size() > 0) {
                 if (this.callback != null) {
                     this.callback.onItems(this.deferredTasks);
