@@ -191,7 +191,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
     }
 
     /** The split_time interval allows a show. */
-    boolean isReady2() {
+    boolean isIntervalReady() {
         return adState.isReadyState();
     }
 

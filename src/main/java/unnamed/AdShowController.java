@@ -39,7 +39,7 @@ public class AdShowController {
         } else if (!this.adPosition.isClosed()) {
             this.showError(AdErrorCode.create("over max show count"));
             return false;
-        } else if (!this.adPosition.isReady2()) {
+        } else if (!this.adPosition.isIntervalReady()) {
             this.showError(AdErrorCode.create("interval time not allow to show"));
             return false;
         } else if (!this.adPosition.isShowing()) {
