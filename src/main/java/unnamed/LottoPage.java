@@ -100,7 +100,7 @@ public class LottoPage extends SceneActor {
 
    }
 
-   private void onTick2() {
+   private void onSecondTick() {
       this.refreshData(false);
       this.refreshCountdown();
    }
@@ -328,7 +328,7 @@ public class LottoPage extends SceneActor {
       super.onScaleChanged(deltaTime);
       this.delta += deltaTime;
       if (delta >= 1f) {
-         this.onTick2();
+         this.onSecondTick();
          // Subtracting keeps the remainder: 0.6 + 0.6 = 1.2 ticks once and carries 0.2. Only one
          // tick runs per call, so a 2.5 s frame ticks once and carries 1.5.
          delta -= 1f;
