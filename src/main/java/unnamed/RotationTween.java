@@ -14,7 +14,7 @@ public class RotationTween extends EasingAction {
 
     @Override
     public void onStart() {
-        this.startValue = this.target.getTransformAlpha();
+        this.startValue = this.target.getRotation();
     }
 
     @Override

@@ -27,7 +27,7 @@ class AnimationFrames extends FrameRenderer {
             looks = new NodeData.LookData();
             looks.flipY = actor.debugEnabled;
             looks.lookX = actor.alpha;
-            looks.lookY = actor.getTransformAlpha();
+            looks.lookY = actor.getRotation();
             looks.flipX = actor.isGrouped();
         }
         for (int i = 0; i < frames.length; i++) {

@@ -296,7 +296,7 @@ public class SceneActor {
      * 流程：获得旋转角度
      * @return  角度
      */
-    public float getTransformAlpha() {
+    public float getRotation() {
         return transform.rotation;
     }
 
