@@ -6,9 +6,9 @@ class PropertyTween extends EffectBase {
 
     @Override
     void onDetach(SceneActor target) {
-        // Restores the default size only when the tween was interpolating.
+        // Restores the default skew only when the tween was interpolating.
         if (startValue == null) {
-            target.setBaseSize(defaultValue.offsetX, defaultValue.offsetY);
+            target.setSkew(defaultValue.offsetX, defaultValue.offsetY);
         }
     }
 
@@ -26,9 +26,9 @@ class PropertyTween extends EffectBase {
     @Override
     void onInit(SceneActor target) {
         if (startValue != null) {
-            target.setBaseSize(startValue.offsetX, startValue.offsetY);
+            target.setSkew(startValue.offsetX, startValue.offsetY);
         } else {
-            target.setBaseSize(defaultValue.offsetX, defaultValue.offsetY);
+            target.setSkew(defaultValue.offsetX, defaultValue.offsetY);
         }
     }
 
@@ -37,12 +37,12 @@ class PropertyTween extends EffectBase {
         if (startValue == null) {
             // Linear interpolation from default to end. For example, default 100, end 200 and
             // progress 0.25 give 125.
-            target.setBaseSize(defaultValue.offsetX + (endValue.offsetX - defaultValue.offsetX) * progress, defaultValue.offsetY + (endValue.offsetY - defaultValue.offsetY) * progress);
+            target.setSkew(defaultValue.offsetX + (endValue.offsetX - defaultValue.offsetX) * progress, defaultValue.offsetY + (endValue.offsetY - defaultValue.offsetY) * progress);
         } else {
-            // With a fixed start size, the size is applied at init and again only on the exact
+            // With a fixed start skew, the skew is applied at init and again only on the exact
             // final frame.
             if (progress == 1f) {
-                target.setBaseSize(startValue.offsetX, startValue.offsetY);
+                target.setSkew(startValue.offsetX, startValue.offsetY);
             }
         }
     }

@@ -235,14 +235,14 @@ public class SceneActor {
     }
 
     /**
-     * 流程：设置渲染尺寸
-     * @param width     宽度
-     * @param height    高度
+     * 流程：设置倾斜
+     * @param skewX     X倾斜
+     * @param skewY     Y倾斜
      */
-    public void setBaseSize(float width, float height) {
-        if(transform.skewX != width || transform.skewY != height) {
-            transform.skewX = width;
-            transform.skewY = height;
+    public void setSkew(float skewX, float skewY) {
+        if(transform.skewX != skewX || transform.skewY != skewY) {
+            transform.skewX = skewX;
+            transform.skewY = skewY;
             transform.skewDirty = true;
             transform.changeId++;
         }
@@ -1229,8 +1229,8 @@ public class SceneActor {
         if(scale != null) setScale(originX = scale.x, originY = scale.y);
         Vector2 size = data.pivot;
         if(size != null) setSize(size.x, size.y);
-        Vector2 base = data.size;
-        if(base != null) setBaseSize(base.x, base.y);
+        Vector2 skew = data.size;
+        if(skew != null) setSkew(skew.x, skew.y);
         Vector2 pivot = data.offset;
         if(pivot != null) setPivotAndVisible(pivot.x, pivot.y, data.clipped);
         setRotation(data.rotation);
