@@ -169,8 +169,8 @@ public class CashOutScreen extends com.ui.FadingScreen {
     }
 
     @Override
-    public void onScaleChanged(float delta) {
-        super.onScaleChanged(delta);
+    public void onFrame(float delta) {
+        super.onFrame(delta);
         if (this.firstText != null) {
             // Both rows drift down at scrollSpeed units per second. Below -60 a row jumps to 200
             // and takes a new name, so at 50 one pass of 260 units takes 5.2 s.

@@ -93,8 +93,8 @@ public class GoldRewardScene extends SceneActor implements StateListener {
     }
 
     @Override
-    public void onScaleChanged(float tDelta) {
-        super.onScaleChanged(tDelta);
+    public void onFrame(float tDelta) {
+        super.onFrame(tDelta);
         // The ticker only advances through this call, by the same delta the scene receives.
         animator.update(tDelta);
     }

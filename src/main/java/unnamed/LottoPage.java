@@ -324,8 +324,8 @@ public class LottoPage extends SceneActor {
 
    // Refreshes the page once per second of accumulated time.
    @Override
-   public void onScaleChanged(float deltaTime) {
-      super.onScaleChanged(deltaTime);
+   public void onFrame(float deltaTime) {
+      super.onFrame(deltaTime);
       this.delta += deltaTime;
       if (delta >= 1f) {
          this.onSecondTick();

@@ -138,8 +138,8 @@ public class LuckyWheelPageController extends SceneActor {
     }
 
     @Override
-    public void onScaleChanged(float amount) {
-        super.onScaleChanged(amount);
+    public void onFrame(float amount) {
+        super.onFrame(amount);
         // Ticks once per whole unit and carries the rest. For example, 0.4 three times gives 1.2,
         // one tick, then 0.2 left. An amount of 2 or more still gives only one tick per call.
         elapsed += amount;

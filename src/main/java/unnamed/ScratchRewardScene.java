@@ -186,8 +186,8 @@ public class ScratchRewardScene extends SceneActor {
     private float elapsedTime;
 
     @Override
-    public void onScaleChanged(float tDelta) {
-        super.onScaleChanged(tDelta);
+    public void onFrame(float tDelta) {
+        super.onFrame(tDelta);
         elapsedTime += tDelta;
         // Subtracting 1 keeps the remainder: 1.3 accumulated gives one tick and leaves 0.3. At
         // most one tick runs per frame, even for large deltas.

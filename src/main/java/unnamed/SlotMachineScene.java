@@ -23,7 +23,7 @@ public class SlotMachineScene extends FadingScreen {
         // calling into a removed scene.
         layoutListener = listener;
 
-        // The baseline for onScaleChanged. The flow is advanced by the total time elapsed since
+        // The baseline for onFrame. The flow is advanced by the total time elapsed since
         // construction, not by a per-frame delta.
         startTime = ((ScratchGame) context).lastFrameTime;
     }
@@ -46,8 +46,8 @@ public class SlotMachineScene extends FadingScreen {
     }
 
     @Override
-    public void onScaleChanged(float delta) {
-        super.onScaleChanged(delta);
+    public void onFrame(float delta) {
+        super.onFrame(delta);
 
         // Order matters: effects run first, then the timer ticks, then the flow is advanced using
         // the freshly read time.

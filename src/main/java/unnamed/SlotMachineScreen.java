@@ -709,10 +709,10 @@ public class SlotMachineScreen extends SceneActor {
     }
 
     @Override
-    public void onScaleChanged(float screenRatio) {
-        super.onScaleChanged(screenRatio);
+    public void onFrame(float screenRatio) {
+        super.onFrame(screenRatio);
         // Every delay scheduled on this screen's timer advances from here, using the value passed
-        // to onScaleChanged.
+        // to onFrame.
         timer.update(screenRatio);
     }
 

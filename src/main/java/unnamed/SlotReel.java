@@ -9,7 +9,7 @@ import com.bridaro.scratch.ScratchGame;
 
 /**
  * Scrolling strip of ten items inside reelGroup that wraps endlessly. spin() starts it, stopAt()
- * brings it to rest on targetIndex, and onScaleChanged(delta) drives it each frame.
+ * brings it to rest on targetIndex, and onFrame(delta) drives it each frame.
  */
 public class SlotReel extends SceneActor {
     private int state = 0;
@@ -171,8 +171,8 @@ public class SlotReel extends SceneActor {
     }
 
     @Override
-    public void onScaleChanged(float delta) {
-        super.onScaleChanged(delta);
+    public void onFrame(float delta) {
+        super.onFrame(delta);
         if (state == STATE_ACCELERATE || state == STATE_DECELERATE || state == 5) {
             elapsed += delta;
             // Clamping keeps alpha at most 1, so the ease is never sampled past its end.
@@ -324,7 +324,7 @@ public class SlotReel extends SceneActor {
         float duration = remaining / (((spinVelocity <= 0.0001f) ? 5000f : spinVelocity) * 0.5f);
         stopPhase = 0;
 
-        // idx selects a scripted stop animation; otherwise the reel eases in and snaps in onScaleChanged
+        // idx selects a scripted stop animation; otherwise the reel eases in and snaps in onFrame
         if (idx > 0) {
             if (idx == 1) {
                 reelGroup.registerListener(ActionFactory.createRotateInterpolated(duration, 0f, target + getScaleY(), Easing.QuadOut));
@@ -414,7 +414,7 @@ public class SlotReel extends SceneActor {
             reelGroup.registerListener(ActionFactory.createRotateInterpolated(duration, 0f, target, Easing.QuadOut));
 
             this.registerListener(ActionFactory.createDelayedRunnable(duration * 0.8f, () -> {
-                // At 80% of the eased run, control passes to the snap in onScaleChanged.
+                // At 80% of the eased run, control passes to the snap in onFrame.
                 stopPhase = 1;
             }));
         }

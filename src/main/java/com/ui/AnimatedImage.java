@@ -199,7 +199,7 @@ public class AnimatedImage extends SceneActor
 	}
 
 	@Override
-	public void onScaleChanged(float delta)
+	public void onFrame(float delta)
 	{
 		if (finished || !playing)
 			return;

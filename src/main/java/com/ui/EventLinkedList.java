@@ -76,7 +76,7 @@ public class EventLinkedList {
             this.iterNext = node.next;
             // Removed nodes are skipped, since their target has been cleared.
             if (!node.removed) {
-                node.target.onScaleChanged(delta);
+                node.target.onFrame(delta);
             }
             node = this.iterNext;
         }

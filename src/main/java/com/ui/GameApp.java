@@ -348,11 +348,11 @@ public class GameApp extends SceneActor implements InputProcessor {
 		// Timers advance even while paused. Actions, the scene graph and both layers only advance
 		// when speedMode > 0.
 		this.timers.update(deltaTime);
-		// speedMode is read once, so actions run in onScaleChanged that change it do not affect
+		// speedMode is read once, so actions run in onFrame that change it do not affect
 		// the game-layer update later in this frame.
 		int speedMode = this.speedMode;
 		if (speedMode > 0) {
-			this.onScaleChanged(deltaTime);
+			this.onFrame(deltaTime);
 		}
 
 		this.updateTree();
@@ -658,7 +658,7 @@ public class GameApp extends SceneActor implements InputProcessor {
 		}
 
 		// New touches are dropped while the cooldown is positive. The cooldown only decreases in
-		// onScaleChanged, so it does not expire while paused.
+		// onFrame, so it does not expire while paused.
 		if (this.touchCooldown > 0.0F) {
 			return false;
 		}
@@ -852,7 +852,7 @@ public class GameApp extends SceneActor implements InputProcessor {
 	}
 
 	@Override
-	public void onScaleChanged(float delta) {
+	public void onFrame(float delta) {
 		this.touchCooldown -= delta;
 		if (this.touchCooldown < 0.0F) {
 			this.touchCooldown = 0.0F;

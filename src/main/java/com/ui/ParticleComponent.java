@@ -39,7 +39,7 @@ public class ParticleComponent extends SceneActor {
     @Override
     public void onRemoved() {
         super.onRemoved();
-        // With emitter null, both onScaleChanged and onBeforeDraw return without doing anything.
+        // With emitter null, both onFrame and onBeforeDraw return without doing anything.
         emitter = null;
         vertexBuffer = null;
     }
@@ -86,7 +86,7 @@ public class ParticleComponent extends SceneActor {
     }
 
     @Override
-    public void onScaleChanged(float delta) {
+    public void onFrame(float delta) {
         if (emitter != null && isDrawn()) {
             // The transform is validated once so that worldMatrix holds a current translation
             // before the first emitter update reads it.

@@ -701,7 +701,7 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
 
         group.needsUpdate = false;
 
-        // Bouncing or non-paginated scrolls are left to the per-frame animation in onScaleChanged.
+        // Bouncing or non-paginated scrolls are left to the per-frame animation in onFrame.
         if(bouncing || !paginated) return;
 
         // snap to a page, moving on when more than 28% of it was dragged past
@@ -728,7 +728,7 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
 
         resetState();
 
-        // resetState zeroed the duration first. A non-zero duration is what lets onScaleChanged
+        // resetState zeroed the duration first. A non-zero duration is what lets onFrame
         // advance the tween.
         scrollTween.duration = 1;
         scrollTween.setTarget(content);
@@ -755,7 +755,7 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
     }
 
     @Override
-    public void onScaleChanged(float scaleX) {
+    public void onFrame(float scaleX) {
         if(paginated){
             if(scrollPending){
                 // settled starts true and animateAxis clears it while motion continues. So the

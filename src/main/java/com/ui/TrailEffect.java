@@ -121,7 +121,7 @@ public class TrailEffect extends SceneActor
 	}
 
 	@Override
-	public void onScaleChanged(float scale)
+	public void onFrame(float scale)
 	{
 		// Ages start at 1 and drop by scale*speedScale/duration per call. With duration 0.5 and
 		// scale 1/60, a point lasts about 30 calls.

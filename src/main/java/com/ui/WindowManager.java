@@ -106,7 +106,7 @@ public class WindowManager extends SceneActor{
 	}
 
 	@Override
-	public void onScaleChanged(float scale){
+	public void onFrame(float scale){
 		ticker.update(scale);
 	}
 

@@ -351,7 +351,7 @@ public class LoadingScene extends WindowManager {
     }
 
     @Override
-    public void onScaleChanged(float dt) {
+    public void onFrame(float dt) {
         ticker.update(dt);
 
         elapsedTime += dt;

@@ -317,8 +317,8 @@ public class MainHomeScreen extends WindowManager {
 	}
 
 	@Override
-	public void onScaleChanged(float xRatio) {
-		super.onScaleChanged(xRatio);
+	public void onFrame(float xRatio) {
+		super.onFrame(xRatio);
 	}
 
 	/**

@@ -167,8 +167,8 @@ public class ScratchGame extends GameApp {
     }
 
     @Override
-    public void onScaleChanged(float n) {
-        super.onScaleChanged(n);
+    public void onFrame(float n) {
+        super.onFrame(n);
         if (gameController != null) {
             gameController.update(n);
         }
