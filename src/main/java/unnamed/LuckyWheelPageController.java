@@ -138,11 +138,11 @@ public class LuckyWheelPageController extends SceneActor {
     }
 
     @Override
-    public void onFrame(float amount) {
-        super.onFrame(amount);
+    public void onFrame(float delta) {
+        super.onFrame(delta);
         // Ticks once per whole unit and carries the rest. For example, 0.4 three times gives 1.2,
-        // one tick, then 0.2 left. An amount of 2 or more still gives only one tick per call.
-        elapsed += amount;
+        // one tick, then 0.2 left. A delta of 2 or more still gives only one tick per call.
+        elapsed += delta;
         if (elapsed >= 1) {
             onTimerTick();
             elapsed -= 1;

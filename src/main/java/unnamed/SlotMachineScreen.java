@@ -709,11 +709,11 @@ public class SlotMachineScreen extends SceneActor {
     }
 
     @Override
-    public void onFrame(float screenRatio) {
-        super.onFrame(screenRatio);
+    public void onFrame(float delta) {
+        super.onFrame(delta);
         // Every delay scheduled on this screen's timer advances from here, using the value passed
         // to onFrame.
-        timer.update(screenRatio);
+        timer.update(delta);
     }
 
     /**

@@ -1487,7 +1487,7 @@ public class SceneActor {
     protected void onRemoved() {}
     public void onTick() {}
 
-    public void onFrame(float scale) {}
+    public void onFrame(float delta) {}
     protected void readJsonAttributes(JsonValue value) {}
 
     static class ClipSettings {

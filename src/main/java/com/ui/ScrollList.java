@@ -755,7 +755,7 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
     }
 
     @Override
-    public void onFrame(float scaleX) {
+    public void onFrame(float delta) {
         if(paginated){
             if(scrollPending){
                 // settled starts true and animateAxis clears it while motion continues. So the
@@ -766,7 +766,7 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
                 // does not touch keeps its place.
                 horizontalScroll.rounded = content.transform.x;
                 verticalScroll.rounded = content.transform.y;
-                animateAxis(0, scaleX);
+                animateAxis(0, delta);
                 content.setX(horizontalScroll.rounded);
                 updateVisibility();
                 if (settled) {
@@ -779,7 +779,7 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
                 // A bounce cancels any page tween so the two do not move the content at once.
                 if(bouncing) scrollTween.duration = 0;
             } else if(scrollTween.duration != 0){
-                scrollTween.update(scaleX);
+                scrollTween.update(delta);
                 if(scrollTween.isFinished()){
                     scrollTween.finishBuild();
                     scrollTween.duration = 0;
@@ -793,14 +793,14 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
 
                 if (scrollAxis != null) switch (scrollAxis.axis) {
                     case Horizontal:
-                        animateAxis(0, scaleX);
+                        animateAxis(0, delta);
                         break;
                     case Vertical:
-                        animateAxis(1, scaleX);
+                        animateAxis(1, delta);
                         break;
                     case Both:
-                        animateAxis(0, scaleX);
-                        animateAxis(1, scaleX);
+                        animateAxis(0, delta);
+                        animateAxis(1, delta);
                         break;
                     default:
                         break;

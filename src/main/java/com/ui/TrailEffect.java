@@ -121,11 +121,11 @@ public class TrailEffect extends SceneActor
 	}
 
 	@Override
-	public void onFrame(float scale)
+	public void onFrame(float delta)
 	{
-		// Ages start at 1 and drop by scale*speedScale/duration per call. With duration 0.5 and
-		// scale 1/60, a point lasts about 30 calls.
-		float newAge = scale * speedScale * invDuration;
+		// Ages start at 1 and drop by delta*speedScale/duration per call. With duration 0.5 and
+		// delta 1/60, a point lasts about 30 calls.
+		float newAge = delta * speedScale * invDuration;
 
 		int validCount = 0;
 		int deadCount = 0;

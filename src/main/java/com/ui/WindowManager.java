@@ -106,8 +106,8 @@ public class WindowManager extends SceneActor{
 	}
 
 	@Override
-	public void onFrame(float scale){
-		ticker.update(scale);
+	public void onFrame(float delta){
+		ticker.update(delta);
 	}
 
 	/**

@@ -317,8 +317,8 @@ public class MainHomeScreen extends WindowManager {
 	}
 
 	@Override
-	public void onFrame(float xRatio) {
-		super.onFrame(xRatio);
+	public void onFrame(float delta) {
+		super.onFrame(delta);
 	}
 
 	/**

@@ -167,10 +167,10 @@ public class ScratchGame extends GameApp {
     }
 
     @Override
-    public void onFrame(float n) {
-        super.onFrame(n);
+    public void onFrame(float delta) {
+        super.onFrame(delta);
         if (gameController != null) {
-            gameController.update(n);
+            gameController.update(delta);
         }
     }
 
