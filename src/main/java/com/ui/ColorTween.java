@@ -11,7 +11,7 @@ class ColorTween extends EffectBase {
     short[] currentColor = new short[3];
 
     @Override
-    void onDetach(SceneActor u) {
+    void onStart(SceneActor u) {
         if (overrideColor==null) {
             u.setColor(LayoutUtils.readIntBigEndian(startColor));
         }

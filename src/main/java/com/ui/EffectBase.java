@@ -35,12 +35,12 @@ abstract class EffectBase {
     }
 
     void attach(SceneActor actor) {
-        // state becomes 1 before onDetach runs, so onDetach already sees it.
+        // state becomes 1 before onStart runs, so onStart already sees it.
         this.state = 1;
-        this.onDetach(actor);
+        this.onStart(actor);
     }
 
-    void onDetach(SceneActor actor) {
+    void onStart(SceneActor actor) {
     }
 
     abstract void onInit(SceneActor actor);

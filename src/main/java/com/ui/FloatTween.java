@@ -10,7 +10,7 @@ class FloatTween extends EffectBase {
     FloatAttribute startValue;
 
     @Override
-    void onDetach(SceneActor u) {
+    void onStart(SceneActor u) {
         if (overrideValue==null) {
             u.setRotation(startValue.value);
         }

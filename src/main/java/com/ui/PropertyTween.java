@@ -5,7 +5,7 @@ class PropertyTween extends EffectBase {
     Offset startValue, endValue, defaultValue;
 
     @Override
-    void onDetach(SceneActor target) {
+    void onStart(SceneActor target) {
         // Restores the default skew only when the tween was interpolating.
         if (startValue == null) {
             target.setSkew(defaultValue.offsetX, defaultValue.offsetY);

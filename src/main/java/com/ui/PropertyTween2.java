@@ -17,7 +17,7 @@ class PropertyTween2 extends EffectBase {
 
 
     @Override
-    void onDetach(SceneActor widget) {
+    void onStart(SceneActor widget) {
         // An axis with no given start takes the widget's current position, so interpolation starts
         // from where the widget is.
         if(this.hasStart) {

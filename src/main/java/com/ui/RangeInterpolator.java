@@ -11,7 +11,7 @@ class RangeInterpolator extends EffectBase
 	ScaleComponent target;
 
 	@Override
-	void onDetach(SceneActor target)
+	void onStart(SceneActor target)
 	{
 		// With a fixed target, the start step does nothing.
 		if (this.target != null)

@@ -30,7 +30,7 @@ class RegionFrames extends EffectBase {
     }
 
     @Override
-    void onDetach(SceneActor actor) {
+    void onStart(SceneActor actor) {
 
     }
 

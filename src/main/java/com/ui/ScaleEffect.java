@@ -10,7 +10,7 @@ class ScaleEffect extends EffectBase {
     RangeSettings fixed;
 
     @Override
-    void onDetach(SceneActor obj) {
+    void onStart(SceneActor obj) {
         if (this.fixed == null) {
             if (this.start.hasX)
                 obj.setScaleX(this.start.x);

@@ -16,7 +16,7 @@ class ShakeTween extends EffectBase {
     }
 
     @Override
-    void onDetach(SceneActor actor) {
+    void onStart(SceneActor actor) {
         actor.setPositionXY(actor.getX() - this.offsetX, actor.getY() - this.offsetY);
         this.offsetX = 0;
         this.offsetY = 0;

@@ -128,11 +128,11 @@ class TimelinePlayer {
     }
 
     /**
-     * Detaches every tween, whatever the current index is.
+     * Runs the start step of every tween, whatever the current index is.
      */
     void applyAll() {
         for(int i = 0; i < this.tweens.length; ++i) {
-            this.tweens[i].onDetach(this.target);
+            this.tweens[i].onStart(this.target);
         }
 
     }

@@ -9,7 +9,7 @@ class TweenValue extends EffectBase {
      * Resets alpha to fromValue only when no startValue was given.
      */
     @Override
-    void onDetach(SceneActor _target) {
+    void onStart(SceneActor _target) {
         if(startValue == null) {
             _target.setAlpha(fromValue.value);
         }

@@ -32,6 +32,6 @@ class ValueAction extends EffectBase {
    }
 
    @Override
-   void onDetach(SceneActor actor) {
+   void onStart(SceneActor actor) {
    }
 }
