@@ -19,7 +19,7 @@ class Particle {
     public Color c = new Color();
     public Color du = new Color();
     public Rect velocity;
-    public Rect2 polar;
+    public Rect polar;
 
     /**
      * Copies every field from other and returns this. When other.velocity or other.polar is null,
@@ -54,7 +54,7 @@ class Particle {
         }
         if (other.polar != null) {
             if (this.polar == null) {
-                this.polar = new Rect2();
+                this.polar = new Rect();
             }
             this.polar.right = other.polar.right;
             this.polar.top = other.polar.top;
@@ -191,7 +191,7 @@ class Particle {
             if (emitter.acceleration.active) rotation = (float) Math.toDegrees(angle);
         } else {
             if (polar == null) {
-                polar = new Rect2();
+                polar = new Rect();
             }
             Insets range = emitter.radial;
             float radius = range.left + randomVariance(range.top);
