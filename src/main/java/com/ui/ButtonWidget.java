@@ -327,7 +327,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
         // Without a widget, buttonId and buttonValue stay -1, so onExit never writes a value to
         // the parent.
         if (widget.widget == null) return;
-        ButtonWidget2 btn = (ButtonWidget2) widget.widget;
+        ButtonData btn = (ButtonData) widget.widget;
         buttonId = btn.padding;
         buttonValue = btn.fontSize;
         if (titleLabel != null) {

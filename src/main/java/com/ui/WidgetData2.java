@@ -215,7 +215,7 @@ class WidgetData2
                     widget = new FillAction();
                     break;
                 case Button:
-                    widget = new ButtonWidget2();
+                    widget = new ButtonData();
                     break;
                 case Text:
                     widget = new TextItemReader();

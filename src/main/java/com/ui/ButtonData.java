@@ -1,6 +1,6 @@
 package com.ui;
 
-class ButtonWidget2 implements ActionHandler {
+class ButtonData implements ActionHandler {
     String downImage;
     String upImage;
     boolean checkable;
