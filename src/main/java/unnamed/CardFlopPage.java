@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.ui.AnimationBinder;
 import com.ui.ButtonWidget;
 import com.ui.LayoutUtils;
-import com.ui.ProgressBar2;
+import com.ui.ProgressBarWidget;
 import com.ui.SceneActor;
 import com.ui.ScrollList;
 import com.ui.TextLabel;
@@ -22,7 +22,7 @@ public class CardFlopPage extends SceneActor {
     private boolean cdSoundPlayed;
     private boolean animating;
     private ScrollList cardList;
-    private ProgressBar2 cdBar;
+    private ProgressBarWidget cdBar;
     private TextLabel secLabel;
     private TextLabel minLabel;
     private TextLabel hourLabel;
@@ -176,7 +176,7 @@ public class CardFlopPage extends SceneActor {
         hourLabel = ((TextLabel) cd.findActor("hour"));
         minLabel = (TextLabel) cd.findActor("min");
         secLabel = (TextLabel) cd.findActor("sec");
-        cdBar = (ProgressBar2) findActor("cdGroup", "cdBar");
+        cdBar = (ProgressBarWidget) findActor("cdGroup", "cdBar");
 
 
         SceneActor card = findActor("cardGroup");
@@ -314,7 +314,7 @@ public class CardFlopPage extends SceneActor {
 
     private void addTailParticle() {
         com.ui.ParticleComponent particle = new com.ui.ParticleComponent("res/particles/bar_tail_short.plist");
-        ProgressBar2 cdBar = this.cdBar;
+        ProgressBarWidget cdBar = this.cdBar;
         final SceneActor tail = cdBar.findActor("m_tailNode");
         tail.addChild(particle);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.ProgressBar2;
+import com.ui.ProgressBarWidget;
 
 public class FloatProgressAnimation extends EasingAction {
 	float currentValue = 0, startValue = 0;
@@ -11,13 +11,13 @@ public class FloatProgressAnimation extends EasingAction {
 
 	@Override
 	public void updateValue() {
-		startValue = ((ProgressBar2) target).getProgress();
+		startValue = ((ProgressBarWidget) target).getProgress();
 		currentValue = startValue + delta;
 	}
 
 	@Override
 	public void captureStart() {
-		startValue = ((ProgressBar2) target).getProgress();
+		startValue = ((ProgressBarWidget) target).getProgress();
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class FloatProgressAnimation extends EasingAction {
 	 */
 	@Override
 	protected void applyProgress(float percent) {
-		((ProgressBar2) target).setProgress(startValue + delta * percent);
+		((ProgressBarWidget) target).setProgress(startValue + delta * percent);
 	}
 
 	public FloatProgressAnimation(float duration, float delta) {

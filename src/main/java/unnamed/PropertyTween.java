@@ -1,22 +1,22 @@
 package unnamed;
 
-import com.ui.ProgressBar2;
+import com.ui.ProgressBarWidget;
 import com.ui.SceneActor;
 
 public class PropertyTween extends EasingAction {
    float changeAmount = 0.0F;
    float initialValue = 0.0F;
    float startValue = 0.0F;
-   ProgressBar2 progressBar;
+   ProgressBarWidget progressBar;
 
    /**
-    * The actor must be a ProgressBar2 or the cast fails. onStart runs right away so the start
+    * The actor must be a ProgressBarWidget or the cast fails. onStart runs right away so the start
     * value is captured.
     */
    @Override
    public AbstractBuilder bind(SceneActor actor) {
       super.target = actor;
-      this.progressBar = (ProgressBar2)actor;
+      this.progressBar = (ProgressBarWidget)actor;
       this.onStart();
       return this;
    }

@@ -9,7 +9,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
     private com.ui.TextLabel minuteLabel;
     private com.ui.TextLabel secondLabel;
     private com.ui.SceneActor mainView;
-    private com.ui.ProgressBar2 progressBar;
+    private com.ui.ProgressBarWidget progressBar;
     private long elapsedSeconds = 0L;
     private boolean adClickEnabled = true;
     private final com.bridaro.scratch.GameController gameContext;
@@ -131,7 +131,7 @@ public class SlotCountdownPage extends com.ui.FadingScreen {
         this.hourLabel = (com.ui.TextLabel) this.mainView.findActor("time", "hour");
         this.minuteLabel = (com.ui.TextLabel) this.mainView.findActor("time", "min");
         this.secondLabel = (com.ui.TextLabel) this.mainView.findActor("time", "sec");
-        this.progressBar = (com.ui.ProgressBar2) this.mainView.findActor("cdBar");
+        this.progressBar = (com.ui.ProgressBarWidget) this.mainView.findActor("cdBar");
         com.ui.SceneActor tail = new com.ui.ParticleComponent("res/particles/bar_tail_short.plist");
         com.ui.SceneActor light = this.progressBar.findActor("light");
         tail.setPositionXY(light.getScaleX() * 0.5F, light.getScaleY() * 0.5F - 20.0F);

@@ -35,7 +35,7 @@ public class UiPackageRegistry {
         factories.put("Image", TextureLabel::new);
         factories.put("Text", TextLabel::new);
         factories.put("Button", ButtonWidget::new);
-        factories.put("ProgressBar", ProgressBar2::new);
+        factories.put("ProgressBar", ProgressBarWidget::new);
         factories.put("Particle", ParticleComponent::new);
         factories.put("Scale9Sprite", QuadRenderer::new);
         factories.put("List", ScrollList::new);

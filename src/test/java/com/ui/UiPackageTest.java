@@ -40,7 +40,7 @@ public class UiPackageTest {
     public void componentByUrlHasItsNamedChildren() {
         SceneActor loading = registry.createByUrl("loading/加载界面");
         assertTrue(loading.findActor("bg") instanceof TextureLabel);
-        assertTrue(loading.findActor("m_bar") instanceof ProgressBar2);
+        assertTrue(loading.findActor("m_bar") instanceof ProgressBarWidget);
         assertTrue(loading.findActor("m_bar", "title") instanceof TextLabel);
         assertNotNull(loading.findActor("m_bar", "m_tailNode"));
         assertTrue(loading.findActor("m_textBtn", "m_btn") instanceof ButtonWidget);

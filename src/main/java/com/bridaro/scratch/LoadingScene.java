@@ -10,7 +10,7 @@ import com.ui.GLoader;
 import com.ui.GameApp;
 import com.ui.LayoutUtils;
 import com.ui.ParticleComponent;
-import com.ui.ProgressBar2;
+import com.ui.ProgressBarWidget;
 import com.ui.SceneActor;
 import com.ui.TextLabel;
 
@@ -33,7 +33,7 @@ public class LoadingScene extends WindowManager {
      */
     private boolean        privacyChecked      = true; // 是否认证隐私政策和服务条款
     private boolean        timeExtended;
-    private ProgressBar2   barGroup;
+    private ProgressBarWidget barGroup;
     private TextLabel      titleLabel;
     private float          tickAccumulator;
     private GameController gameModel;
@@ -158,7 +158,7 @@ public class LoadingScene extends WindowManager {
     }
 
     private void initProgressBar() {
-        this.barGroup = (ProgressBar2) findActor("m_bar");
+        this.barGroup = (ProgressBarWidget) findActor("m_bar");
 
         tailParticle = new ParticleComponent("res/particles/bar_tail.plist");
         tailParticle.setPositionXY(0, 180);

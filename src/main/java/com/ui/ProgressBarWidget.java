@@ -1,6 +1,6 @@
 package com.ui;
 
-public class ProgressBar2 extends SceneActor
+public class ProgressBarWidget extends SceneActor
 {
 	public SceneActor bar;
 	protected TextureLabel barLabel;
