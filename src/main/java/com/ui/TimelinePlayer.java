@@ -64,7 +64,7 @@ class TimelinePlayer {
                     this.tweens[i].load(effect.tracks[i]);
                     break;
                 case XY:
-                    this.tweens[i] = (new PropertyTween2());
+                    this.tweens[i] = (new XYTween());
                     this.tweens[i].load(effect.tracks[i]);
                     break;
                 case Transition:

@@ -4,7 +4,7 @@ package com.ui;
  * Tweens visual X and Y separately. hasStart chooses between interpolating from a start and
  * jumping to the end at progress 1.
  */
-class PropertyTween2 extends EffectBase {
+class XYTween extends EffectBase {
     float startValueX;
     float startValueY;
     float endValueX;
