@@ -36,7 +36,7 @@ class TimelinePlayer {
             PropertyTrack track = effect.tracks[i];
             switch(track.type) {
                 case Skew:
-                    this.tweens[i] = (new PropertyTween());
+                    this.tweens[i] = (new SkewTween());
                     this.tweens[i].load(effect.tracks[i]);
                     break;
                 case Scale:

@@ -1,6 +1,6 @@
 package com.ui;
 
-class PropertyTween extends EffectBase {
+class SkewTween extends EffectBase {
 
     Offset startValue, endValue, defaultValue;
 
