@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.ObjectMap;
  */
 public class AnimationBinder {
    private SceneActor actor;
-   public BindingSet2 bindings = null;
+   public RelationSet bindings = null;
    public ActionManager timelineHolder = null;
    public ControllerList skinHolder = null;
    public BindingSet constraintHolder = null;
@@ -113,7 +113,7 @@ public class AnimationBinder {
    void setupBindings(SizeConstraints[] data, SceneActor parent) {
       if(data != null) {
          if(this.bindings == null) {
-            this.bindings = new BindingSet2(this.actor);
+            this.bindings = new RelationSet(this.actor);
          }
 
          this.bindings.addBindings(parent, data);

@@ -1,6 +1,6 @@
 package com.ui;
 
-public class BindingSet2{
+public class RelationSet{
 	private SceneActor owner;
 	private boolean suspended;
 
@@ -9,7 +9,7 @@ public class BindingSet2{
 	/**
 	 * Bindings hold the owner, so dispose clears them before dropping the owner.
 	 */
-	public BindingSet2(SceneActor owner){
+	public RelationSet(SceneActor owner){
 		this.owner = owner;
 	}
 
