@@ -7,7 +7,7 @@ placeholder atlas PNG per package with images (src/main/assets/res/<name>_atlas0
     python3 src/main/fui/fui.py --out src/test/resources src/test/fui/uitest.json  # elsewhere
 
 The envelope is what com.ui.UiPackage reads (see its class comment); the component data inside is
-what com.ui.PackageReader / WidgetData2 / AnimationData read. Big-endian throughout; every block
+what com.ui.PackageReader / ObjectData / AnimationData read. Big-endian throughout; every block
 with sections starts with an offset table: count byte, width byte (2 = 32-bit), then one offset
 per section from the block start (0 = absent).
 

@@ -271,7 +271,7 @@ public class AnimatedImage extends SceneActor
 	}
 
 	@Override
-	void applyData(WidgetData2 item)
+	void applyData(ObjectData item)
 	{
 		super.applyData(item);
 

@@ -211,10 +211,10 @@ public class AnimationBinder {
          actor.setClip(true, reader.rectX, reader.rectY, reader.rectWidth, reader.rectHeight);
       }
 
-      WidgetData2[] widgets = reader.components;
+      ObjectData[] widgets = reader.components;
       if(widgets != null) {
          for(int i = 0; i < widgets.length; ++i) {
-            WidgetData2 data = widgets[i];
+            ObjectData data = widgets[i];
             SceneActor child;
             // A definition with a className property is built by class, a definition alone by
             // definition, and anything else by data.className.
@@ -264,11 +264,11 @@ public class AnimationBinder {
          // named under this actor.
          for(int i = 0; i < widgets.length; ++i) {
             SceneActor child = actor.children.get(i);
-            WidgetData2 data = widgets[i];
+            ObjectData data = widgets[i];
             child.behavior.setupBindings(data.events, actor);
             child.behavior.setupConstraints(data.children, actor);
 
-            WidgetData2.ElementProps props = data.props;
+            ObjectData.ElementProps props = data.props;
             child.loadJson(props != null ? props.json : null);
          }
 
@@ -276,7 +276,7 @@ public class AnimationBinder {
          // setSelectedIndexInternal.
          for(int i = 0; i < widgets.length; ++i) {
             SceneActor child = actor.children.get(i);
-            WidgetData2 data = widgets[i];
+            ObjectData data = widgets[i];
             if (data.componentNames != null && data.componentIndices != null) {
                for (int j = 0; j < data.componentNames.length; ++j) {
                   String name = data.componentNames[j];

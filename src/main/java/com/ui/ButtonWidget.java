@@ -314,7 +314,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
     }
 
     @Override
-    public void applyData(WidgetData2 widget) {
+    public void applyData(ObjectData widget) {
         super.applyData(widget);
         if (widget.props != null) {
             JsonValue attr = widget.props.json.get("longTouch");

@@ -272,7 +272,7 @@ public class GLoader extends SceneActor {
     }
 
     @Override
-    void applyData(WidgetData2 data) {
+    void applyData(ObjectData data) {
         super.applyData(data);
         ActionHandler widget = data.widget;
         if (widget != null) {

@@ -20,7 +20,7 @@ class PackageReader {
     boolean branchEnabled;
     JsonValue jsonData;
     ExtReader extension;
-    WidgetData2[] components;
+    ObjectData[] components;
 
     /**
      * Mode 2 reads a block from offset-table section 7 and then restores the position, so the
@@ -155,9 +155,9 @@ class PackageReader {
             return;
         }
         ObjectType[] types = ObjectType.values();
-        components = new WidgetData2[count];
+        components = new ObjectData[count];
         for (int i = 0; i < count; ++i) {
-            WidgetData2 c = new WidgetData2();
+            ObjectData c = new ObjectData();
             components[i] = c;
             short len = source.readShort();
             int pos = source.getPosition();

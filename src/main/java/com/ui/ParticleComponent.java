@@ -56,7 +56,7 @@ public class ParticleComponent extends SceneActor {
     }
 
     @Override
-    void applyData(WidgetData2 data) {
+    void applyData(ObjectData data) {
         super.applyData(data);
         if (data.props == null) return;
 

@@ -57,7 +57,7 @@ public class ProgressBarWidget extends SceneActor
 	}
 
 	@Override
-	public void applyData(WidgetData2 data)
+	public void applyData(ObjectData data)
 	{
 		super.applyData(data);
 

@@ -211,7 +211,7 @@ public class QuadRenderer extends SceneActor {
     }
 
     @Override
-    void applyData(WidgetData2 p_data) {
+    void applyData(ObjectData p_data) {
         super.applyData(p_data);
         if (p_data.widget != null) {
             FillAction def = (FillAction) p_data.widget;

@@ -1217,7 +1217,7 @@ public class SceneActor {
      * 细节：应用默认来自编辑器导出的设置
      * @param data  编辑器
      */
-    void applyData(WidgetData2 data) {
+    void applyData(ObjectData data) {
         name = data.label;
         layer = data.layer;
         setPositionXY(data.posX, data.posY);

@@ -825,7 +825,7 @@ public class ScrollList extends SceneActor implements StateListener, GameApp.Scr
     }
 
     @Override
-    void applyData(WidgetData2 wc) {
+    void applyData(ObjectData wc) {
         super.applyData(wc);
 
         ActionHandler d = wc.widget;

@@ -75,7 +75,7 @@ public class ScrollPane extends SceneActor {
     }
 
     @Override
-    void applyData(WidgetData2 awd) {
+    void applyData(ObjectData awd) {
         super.applyData(awd);
         offsetX = awd.posX;
         offsetY = awd.posY;

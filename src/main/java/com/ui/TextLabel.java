@@ -446,7 +446,7 @@ public class TextLabel extends SceneActor {
     }
 
     @Override
-    void applyData(WidgetData2 data) {
+    void applyData(ObjectData data) {
         super.applyData(data);
         if (data.widget == null) {
             return;

@@ -261,7 +261,7 @@ public class TextureLabel extends SceneActor {
     }
 
     @Override
-    void applyData(WidgetData2 data) {
+    void applyData(ObjectData data) {
         super.applyData(data);
         if (data.widget != null) {
             FillAction d = (FillAction) data.widget;

@@ -114,7 +114,7 @@ public class TitledActor extends SceneActor {
     }
 
     @Override
-    public void applyData(WidgetData2 data) {
+    public void applyData(ObjectData data) {
         super.applyData(data);
 
         if (data.widget != null) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-class WidgetData2
+class ObjectData
 {
     ActionHandler widget;
     ObjectType actorType;
