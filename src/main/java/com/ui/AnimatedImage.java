@@ -13,7 +13,7 @@ public class AnimatedImage extends SceneActor
 
 	private float width;
 	private float height;
-	private String name2;
+	private String description;
 	private UvRegion texture;
 	private float duration;
 	private boolean playing;
@@ -148,7 +148,7 @@ public class AnimatedImage extends SceneActor
 	@Override
 	public String getDescription()
 	{
-		return this.name2;
+		return this.description;
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class AnimatedImage extends SceneActor
 	void applyBehavior(PackageItem item)
 	{
 		TimelineData render = item.timeline;
-		this.name2 = item.description;
+		this.description = item.description;
 		this.originX = item.width;
 		this.originY = item.canvasHeight;
 		width = item.width;
@@ -266,7 +266,7 @@ public class AnimatedImage extends SceneActor
 	@Override
 	public void onNameSet(String value)
 	{
-		if (value != null && (this.name2 == null || !this.name2.equals(value)))
+		if (value != null && (this.description == null || !this.description.equals(value)))
 			this.applyBehavior(this.context.sceneManager.getItemByUrl(value));
 	}
 
