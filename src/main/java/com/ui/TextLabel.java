@@ -8,8 +8,8 @@ import com.badlogic.gdx.utils.ObjectMap;
 import java.util.Iterator;
 
 /**
- * Draws a string as one textured quad per visible character. Geometry is rebuilt only when dirty3
- * is set, and positions are recomputed when the transform's change stamp moves.
+ * Draws a string as one textured quad per visible character. Geometry is rebuilt only when
+ * contentDirty is set, and positions are recomputed when the transform's change stamp moves.
  */
 public class TextLabel extends SceneActor {
 
@@ -24,7 +24,7 @@ public class TextLabel extends SceneActor {
     private int fontSize;
     String text = "";
     String template;
-    private boolean dirty3 = false; //content stale (rebuild geometry)
+    private boolean contentDirty = false; //content stale (rebuild geometry)
     private float contentWidth;
     private float contentHeight;
     private int glyphCount = 0;
@@ -95,7 +95,7 @@ public class TextLabel extends SceneActor {
            styleName = item.url;
            font = item.glyphFont;
            texture = font.texture;
-           dirty3 = true;
+           contentDirty = true;
        }
    }
 
@@ -211,7 +211,7 @@ public class TextLabel extends SceneActor {
     @Override
     public void markClean(){
         // each quad holds 4 vertices of 5 floats: x, y, color, u, v
-        if(dirty3){
+        if(contentDirty){
             // The buffer holds 20 floats per quad. It is reallocated when too small or more than 8
             // quads too large.
             int delta = visibleCount-this.vertices.length/20;
@@ -237,14 +237,14 @@ public class TextLabel extends SceneActor {
             }
         }
         // Positions are recomputed only when the world transform changed or the text was rebuilt.
-        if (this.cacheVersion == this.transform.worldVersion && !dirty3) {
+        if (this.cacheVersion == this.transform.worldVersion && !contentDirty) {
             return;
         }
         this.cacheVersion = this.transform.worldVersion;
         float[] elements = this.vertices;
         int nonSpaceCount = 0;
-        if (dirty3) {
-            dirty3 = false;
+        if (contentDirty) {
+            contentDirty = false;
             // Spaces and newlines get no quad, so the quad slot follows nonSpaceCount, not i.
             for(int j=0;j< glyphCount;j++){
                 if(glyphs[j].code==' ' || glyphs[j].code=='\n'){
@@ -396,7 +396,7 @@ public class TextLabel extends SceneActor {
     void setTextInternal(String text){
         this.text = text;
         this.glyphCount = text.length();
-        this.dirty3 = true;
+        this.contentDirty = true;
         visibleCount = 0;
         for(int i=0;i<glyphCount;i++){
             char code = text.charAt(i);
@@ -439,7 +439,7 @@ public class TextLabel extends SceneActor {
         // Only a changed scale triggers a relayout.
         if(this.scale!=scale) {
             this.scale = scale;
-            this.dirty3 = true;
+            this.contentDirty = true;
             layout();
 
         }
