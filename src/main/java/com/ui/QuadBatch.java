@@ -28,7 +28,7 @@ public class QuadBatch implements ShaderStack.Effect {
     private int drawCount =0;
     private int renderedIndices = 0;
 
-    public void flush2(){
+    public void drawPending(){
         if (usedFloats == 0) return;
         // 20 floats per quad map to 6 indices: 400 floats are 20 quads and 120 indices.
         int indexCount = usedFloats*6/20;
@@ -49,7 +49,7 @@ public class QuadBatch implements ShaderStack.Effect {
     @Override
     public void detach() {
         if(usedFloats>0){
-            flush2();
+            drawPending();
             currentShader.shader.end();
         }
         this.currentShader = null;
@@ -78,7 +78,7 @@ public class QuadBatch implements ShaderStack.Effect {
     @Override
     public void end() {
         if(usedFloats>0){
-            flush2();
+            drawPending();
         }
         if(currentShader!=null) {
             currentShader.shader.end();
@@ -142,7 +142,7 @@ public class QuadBatch implements ShaderStack.Effect {
     public void setShader(ShaderEntry shader){
         if(currentShader==shader) return;
         if(usedFloats>0){
-            this.flush2();
+            this.drawPending();
         }
         if(currentShader!=null) {
             currentShader.shader.end();
@@ -161,7 +161,7 @@ public class QuadBatch implements ShaderStack.Effect {
         if (this.lastTexture != texture || this.currentShader != shader
                 || this.srcBlend != src || this.dstBlend != dst) {
             if (this.usedFloats > 0){
-                this.flush2();
+                this.drawPending();
             }
             if(this.currentShader!=shader){
                 this.setShader(shader);
@@ -178,7 +178,7 @@ public class QuadBatch implements ShaderStack.Effect {
         int remainingFloats = capacity - usedFloats;
         // A full buffer is drawn before copying more.
         if (remainingFloats == 0) {
-            flush2();
+            drawPending();
             remainingFloats = capacity;
         }
         int copyCount = Math.min(remainingFloats, verticesSize);
@@ -190,7 +190,7 @@ public class QuadBatch implements ShaderStack.Effect {
         // Input larger than the free space is copied in buffer-sized chunks, with a draw between
         // chunks.
         while (verticesSize > 0) {
-            this.flush2();
+            this.drawPending();
             offset += copyCount;
             copyCount = Math.min(capacity, verticesSize);
             System.arraycopy(vertices, offset, tmp, 0, copyCount);
