@@ -3,6 +3,6 @@ package com.ui;
 class BottomEdgeGap extends DistanceBaseStep {
   @Override
   public float difference(LayoutBox when, LayoutBox from) {
-    return when.getCenterX() - from.getTop();
+    return when.getCenterY() - from.getTop();
   }
 }

@@ -4,7 +4,7 @@ class HeightGap extends LinearTangentCalc {
 
   @Override
   public float difference(LayoutBox when, LayoutBox from) {
-    return when.getCenterY() - from.getRight();
+    return when.getCenterX() - from.getRight();
   }
 
 }

@@ -50,11 +50,11 @@ class LayoutBox {
         this.anchorY = 0.0F;
         this.flipped = false;
     }
-    public float getCenterY() {
+    public float getCenterX() {
         return this.originX + (0.5F - (this.flipped ? this.anchorX : 0.0F)) * this.width;
     }
 
-    public float getCenterX() {
+    public float getCenterY() {
         return this.originY + (0.5F - (this.flipped ? this.anchorY : 0.0F)) * this.height;
     }
 

@@ -6,6 +6,6 @@ package com.ui;
 class MiddleMiddleComparator extends DistanceBaseStep {
     @Override
     public float difference(LayoutBox target, LayoutBox owner) {
-        return target.getCenterX() - owner.getCenterX();
+        return target.getCenterY() - owner.getCenterY();
     }
 }

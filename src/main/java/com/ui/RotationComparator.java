@@ -1,13 +1,13 @@
 package com.ui;
 
 /**
- * Compares by vertical centre. The sign is a minus b.
+ * Compares by horizontal centre. The sign is a minus b.
  */
 class RotationComparator extends LinearTangentCalc
 {
 	@Override
 	public float difference(LayoutBox a, LayoutBox b)
 	{
-		return a.getCenterY() - b.getCenterY();
+		return a.getCenterX() - b.getCenterX();
 	}
 }

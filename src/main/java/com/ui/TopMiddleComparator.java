@@ -6,6 +6,6 @@ package com.ui;
 class TopMiddleComparator extends DistanceBaseStep {
     @Override
     public float difference(LayoutBox target, LayoutBox owner) {
-        return target.getCenterX() - owner.getBottom();
+        return target.getCenterY() - owner.getBottom();
     }
 }
