@@ -6,18 +6,18 @@ class ClampedApplier extends DeltaApplier
 	public void applyDelta(LayoutBox metaDef, LayoutBox dest, LayoutBox src, LayoutBox alpha)
 	{
 		float delta = alpha.height - src.height;
-		float scale;
+		float maxHeight;
 		if (relative)
 		{
 			// Relative mode rescales: src 50, alpha 60, metaDef 100 give delta 20.
 			delta = metaDef.height*( delta ) / src.height;
 		}
 
-		scale = dest.scale;
-		// A positive dest.scale caps the height; zero or below means no cap.
-		if (scale>0.0f && dest.height+delta>scale)
+		maxHeight = dest.maxHeight;
+		// A positive dest.maxHeight caps the height; zero or below means no cap.
+		if (maxHeight>0.0f && dest.height+delta>maxHeight)
 		{
-			dest.height = scale;
+			dest.height = maxHeight;
 		}
 		else
 		{

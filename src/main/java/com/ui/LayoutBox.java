@@ -9,8 +9,8 @@ class LayoutBox {
     float originY = 0.0F;
     float width = 100.0F;
     float height = 100.0F;
-    float rotation = 0.0F;
-    float scale = 0.0F;
+    float maxWidth = 0.0F;
+    float maxHeight = 0.0F;
     float anchorX = 0.0F;
     float anchorY = 0.0F;
     // When set, the origin sits at the anchor point instead of the corner.
@@ -34,13 +34,13 @@ class LayoutBox {
         this.anchorX = other.anchorX;
         this.anchorY = other.anchorY;
         this.flipped = other.flipped;
-        this.rotation = other.rotation;
-        this.scale = other.scale;
+        this.maxWidth = other.maxWidth;
+        this.maxHeight = other.maxHeight;
 
         return this;
     }
     /**
-     * Width, height, rotation and scale are kept. Only position and anchor return to their zero
+     * Width, height, maxWidth and maxHeight are kept. Only position and anchor return to their zero
      * state.
      */
     public void reset() {
@@ -79,8 +79,8 @@ class LayoutBox {
         this.anchorX = transform.pivotX;
         this.anchorY = transform.pivotY;
         this.flipped = transform.anchor;
-        this.rotation = actor.maxWidth;
-        this.scale = actor.maxHeight;
+        this.maxWidth = actor.maxWidth;
+        this.maxHeight = actor.maxHeight;
         return this;
     }
 }

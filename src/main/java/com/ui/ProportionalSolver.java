@@ -12,10 +12,10 @@ class ProportionalSolver extends DeltaApplier {
       scaleNumerator = originAnchor - originRef*ref.height/oldRef.height;
     
     float delta = scaleNumerator;
-    if(target.scale > 0) {
-      if(target.height + delta > target.scale) {
-        delta = target.scale - target.height;
-        target.height = target.scale;
+    if(target.maxHeight > 0) {
+      if(target.height + delta > target.maxHeight) {
+        delta = target.maxHeight - target.height;
+        target.height = target.maxHeight;
       }
       else
         target.height += delta;

@@ -11,10 +11,10 @@ class SmoothDamping extends DeltaApplier {
             delta = anchor.width * delta / start.width;
         }
         // 设定最大值
-        if (frame.rotation > 0) {
+        if (frame.maxWidth > 0) {
             float value = delta + frame.width;
-            if (value > frame.rotation) {
-                frame.width = frame.rotation;
+            if (value > frame.maxWidth) {
+                frame.width = frame.maxWidth;
             } else
                 frame.width = value;
         } else

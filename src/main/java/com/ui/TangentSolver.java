@@ -16,14 +16,14 @@ class TangentSolver extends DeltaApplier
 			d2 = d2 - d1 * z.width / prev.width;
 			delta = d2;
 		}
-		// A positive rotation caps y. delta shrinks to the amount actually applied, so originX
+		// A positive maxWidth caps the width. delta shrinks to the amount actually applied, so originX
 		// shifts match.
-		if (a.rotation > 0)
+		if (a.maxWidth > 0)
 		{
-			if (a.width + delta > a.rotation)
+			if (a.width + delta > a.maxWidth)
 			{
-				delta = a.rotation - a.width;
-				a.width = a.rotation;
+				delta = a.maxWidth - a.width;
+				a.width = a.maxWidth;
 			}
 			else
 				a.width += delta;
