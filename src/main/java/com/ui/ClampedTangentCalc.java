@@ -13,8 +13,8 @@ class ClampedTangentCalc extends DeltaApplier {
             diff = t1 - t0 * sourcePrev.height / anchorPrev.height;
         }
         sourceBox.height -= diff;
-        if (sourceBox.flipped) {
-            // When flipped, the origin moves by the 1 - anchorY share of the height change.
+        if (sourceBox.pivotAsAnchor) {
+            // With pivotAsAnchor, the origin moves by the 1 - anchorY share of the height change.
             diff *= 1f - sourceBox.anchorY;
         }
         sourceBox.originY += diff;

@@ -15,6 +15,6 @@ class ExtendRightRelation extends DeltaApplier {
         }
 
         sourceState.width -= delta;
-        sourceState.originX += sourceState.flipped ? delta * (1.0F - sourceState.anchorX) : delta;
+        sourceState.originX += sourceState.pivotAsAnchor ? delta * (1.0F - sourceState.anchorX) : delta;
     }
 }

@@ -1,8 +1,8 @@
 package com.ui;
 
 /**
- * Axis-aligned box. Edges are measured from the origin, and when flipped the anchor fraction of
- * the size is subtracted first.
+ * Axis-aligned box. Edges are measured from the origin, and with pivotAsAnchor the anchor fraction
+ * of the size is subtracted first.
  */
 class LayoutBox {
     float originX = 0.0F;
@@ -14,16 +14,16 @@ class LayoutBox {
     float anchorX = 0.0F;
     float anchorY = 0.0F;
     // When set, the origin sits at the anchor point instead of the corner.
-    boolean flipped = false;
+    boolean pivotAsAnchor = false;
 
     public float getRight() {
-        // Example: originX 10, width 100 gives a right edge of 110. When flipped with anchorX
+        // Example: originX 10, width 100 gives a right edge of 110. With pivotAsAnchor and anchorX
         // 0.25, it gives 10 + 0.75 * 100 = 85.
-        return this.originX + (1.0F - (this.flipped ? this.anchorX : 0.0F)) * this.width;
+        return this.originX + (1.0F - (this.pivotAsAnchor ? this.anchorX : 0.0F)) * this.width;
     }
 
     public float getTop() {
-        return this.originY + (1.0F - (this.flipped ? this.anchorY : 0.0F)) * this.height;
+        return this.originY + (1.0F - (this.pivotAsAnchor ? this.anchorY : 0.0F)) * this.height;
     }
 
     public LayoutBox copyFrom(LayoutBox other) {
@@ -33,7 +33,7 @@ class LayoutBox {
         this.height = other.height;
         this.anchorX = other.anchorX;
         this.anchorY = other.anchorY;
-        this.flipped = other.flipped;
+        this.pivotAsAnchor = other.pivotAsAnchor;
         this.maxWidth = other.maxWidth;
         this.maxHeight = other.maxHeight;
 
@@ -48,22 +48,22 @@ class LayoutBox {
         this.originY = 0.0F;
         this.anchorX = 0.0F;
         this.anchorY = 0.0F;
-        this.flipped = false;
+        this.pivotAsAnchor = false;
     }
     public float getCenterX() {
-        return this.originX + (0.5F - (this.flipped ? this.anchorX : 0.0F)) * this.width;
+        return this.originX + (0.5F - (this.pivotAsAnchor ? this.anchorX : 0.0F)) * this.width;
     }
 
     public float getCenterY() {
-        return this.originY + (0.5F - (this.flipped ? this.anchorY : 0.0F)) * this.height;
+        return this.originY + (0.5F - (this.pivotAsAnchor ? this.anchorY : 0.0F)) * this.height;
     }
 
     public float getLeft() {
-        return this.originX + (0.0F - (this.flipped ? this.anchorX : 0.0F)) * this.width;
+        return this.originX + (0.0F - (this.pivotAsAnchor ? this.anchorX : 0.0F)) * this.width;
     }
 
     public float getBottom() {
-        return this.originY + (0.0F - (this.flipped ? this.anchorY : 0.0F)) * this.height;
+        return this.originY + (0.0F - (this.pivotAsAnchor ? this.anchorY : 0.0F)) * this.height;
     }
 
     /**
@@ -78,7 +78,7 @@ class LayoutBox {
         this.height = transform.height;
         this.anchorX = transform.pivotX;
         this.anchorY = transform.pivotY;
-        this.flipped = transform.anchor;
+        this.pivotAsAnchor = transform.anchor;
         this.maxWidth = actor.maxWidth;
         this.maxHeight = actor.maxHeight;
         return this;

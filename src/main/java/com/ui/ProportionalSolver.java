@@ -23,7 +23,7 @@ class ProportionalSolver extends DeltaApplier {
     else {
       target.height += delta;
     }
-    if(target.flipped)
+    if(target.pivotAsAnchor)
       target.originY += target.anchorY*delta;
   }
 

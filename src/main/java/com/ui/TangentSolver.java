@@ -30,7 +30,7 @@ class TangentSolver extends DeltaApplier
 		}
 		else
 			a.width += delta;
-		if (a.flipped)
+		if (a.pivotAsAnchor)
 			a.originX += delta * a.anchorX;
 	}
 
