@@ -1,6 +1,6 @@
 package com.ui;
 
-class BottomEdgeGap extends DistanceBaseStep {
+class BottomEdgeGap extends VerticalRelation {
   @Override
   public float difference(LayoutBox when, LayoutBox from) {
     return when.getCenterY() - from.getTop();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class ChildYComparator extends LinearTangentCalc {
+class ChildYComparator extends HorizontalRelation {
 
     @Override
     public float difference(LayoutBox a, LayoutBox b) {

@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Compares by bottom edge. The sign is a minus b.
  */
-class PositionXComparator extends ProportionalSolver
+class PositionXComparator extends HeightExtendRelation
 {
 	@Override
 	public float difference(LayoutBox a, LayoutBox b)

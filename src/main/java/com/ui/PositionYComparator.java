@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Compares by getY. The sign is a minus b.
  */
-class PositionYComparator extends TangentSolver
+class PositionYComparator extends WidthExtendRelation
 {
 	@Override
 	public float difference(LayoutBox a, LayoutBox b)

@@ -1,6 +1,6 @@
 package com.ui;
 
-class XComparator2 extends DistanceBaseStep
+class XComparator2 extends VerticalRelation
 {
     @Override
     public float difference(LayoutBox first, LayoutBox second)

@@ -1,6 +1,6 @@
 package com.ui;
 
-class DistanceBaseStep extends DeltaApplier {
+class VerticalRelation extends DeltaApplier {
   @Override
   public void applyDelta(LayoutBox oldTarget, LayoutBox target, LayoutBox oldRef, LayoutBox ref) {
     float originRef = difference(oldRef, oldTarget);

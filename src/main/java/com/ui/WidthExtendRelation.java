@@ -1,6 +1,6 @@
 package com.ui;
 
-class TangentSolver extends DeltaApplier
+class WidthExtendRelation extends DeltaApplier
 {
 	@Override
 	public void applyDelta(LayoutBox b, LayoutBox a, LayoutBox prev, LayoutBox z)

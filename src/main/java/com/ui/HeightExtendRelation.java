@@ -1,6 +1,6 @@
 package com.ui;
 
-class ProportionalSolver extends DeltaApplier {
+class HeightExtendRelation extends DeltaApplier {
 
   @Override
   public void applyDelta(LayoutBox oldTarget, LayoutBox target, LayoutBox oldRef, LayoutBox ref) {

@@ -1,6 +1,6 @@
 package com.ui;
 
-class LinearTangentCalc extends DeltaApplier {
+class HorizontalRelation extends DeltaApplier {
 
     @Override
     public void applyDelta(LayoutBox anchor, LayoutBox sourceBox, LayoutBox anchorPrev, LayoutBox dx1) {
