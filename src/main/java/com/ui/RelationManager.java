@@ -74,25 +74,25 @@ class RelationManager implements SceneActor.ScaleListener, SceneActor.PositionLi
         DeltaApplier applier = null;
         switch(kind) {
             case left_left:
-                applier = new XComparator();
+                applier = new LeftLeftRelation();
                 break;
             case left_center:
-                applier = new CenterYDifference();
+                applier = new LeftCenterRelation();
                 break;
             case left_right:
-                applier = new WidthGap();
+                applier = new LeftRightRelation();
                 break;
             case center_center:
-                applier = new RotationComparator();
+                applier = new CenterCenterRelation();
                 break;
             case right_left:
-                applier = new MixedComparator();
+                applier = new RightLeftRelation();
                 break;
             case right_center:
-                applier = new HeightGap();
+                applier = new RightCenterRelation();
                 break;
             case right_right:
-                applier = new ChildYComparator();
+                applier = new RightRightRelation();
                 break;
             case top_top:
                 applier = new XComparator2();

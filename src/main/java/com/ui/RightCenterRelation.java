@@ -1,6 +1,6 @@
 package com.ui;
 
-class HeightGap extends HorizontalRelation {
+class RightCenterRelation extends HorizontalRelation {
 
   @Override
   public float difference(LayoutBox when, LayoutBox from) {

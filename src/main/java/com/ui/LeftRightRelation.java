@@ -1,6 +1,6 @@
 package com.ui;
 
-class WidthGap extends HorizontalRelation {
+class LeftRightRelation extends HorizontalRelation {
   @Override
   public float difference(LayoutBox when, LayoutBox from) {
     return when.getRight() - from.getLeft();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class MixedComparator extends HorizontalRelation {
+class RightLeftRelation extends HorizontalRelation {
     @Override
     public float difference(LayoutBox first, LayoutBox second) {
         // Signed gap from second's right edge to first's left edge.

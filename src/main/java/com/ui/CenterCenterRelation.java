@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Compares by horizontal centre. The sign is a minus b.
  */
-class RotationComparator extends HorizontalRelation
+class CenterCenterRelation extends HorizontalRelation
 {
 	@Override
 	public float difference(LayoutBox a, LayoutBox b)

@@ -1,6 +1,6 @@
 package com.ui;
 
-class XComparator extends HorizontalRelation {
+class LeftLeftRelation extends HorizontalRelation {
     /**
      * Positive when the first box's left edge is greater; zero when equal.
      */

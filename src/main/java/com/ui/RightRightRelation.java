@@ -1,6 +1,6 @@
 package com.ui;
 
-class ChildYComparator extends HorizontalRelation {
+class RightRightRelation extends HorizontalRelation {
 
     @Override
     public float difference(LayoutBox a, LayoutBox b) {
