@@ -95,25 +95,25 @@ class RelationManager implements SceneActor.ScaleListener, SceneActor.PositionLi
                 applier = new RightRightRelation();
                 break;
             case top_top:
-                applier = new XComparator2();
+                applier = new TopTopRelation();
                 break;
             case top_middle:
-                applier = new TopMiddleComparator();
+                applier = new TopMiddleRelation();
                 break;
             case top_bottom:
-                applier = new LeftEdgeGap();
+                applier = new TopBottomRelation();
                 break;
             case middle_middle:
-                applier = new MiddleMiddleComparator();
+                applier = new MiddleMiddleRelation();
                 break;
             case bottom_top:
-                applier = new XPositionComparator();
+                applier = new BottomTopRelation();
                 break;
             case bottom_middle:
-                applier = new BottomEdgeGap();
+                applier = new BottomMiddleRelation();
                 break;
             case bottom_bottom:
-                applier = new ScalarComparator();
+                applier = new BottomBottomRelation();
                 break;
             case width_width:
                 applier = new SmoothDamping();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class BottomEdgeGap extends VerticalRelation {
+class BottomMiddleRelation extends VerticalRelation {
   @Override
   public float difference(LayoutBox when, LayoutBox from) {
     return when.getCenterY() - from.getTop();

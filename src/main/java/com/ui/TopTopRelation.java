@@ -1,6 +1,6 @@
 package com.ui;
 
-class XComparator2 extends VerticalRelation
+class TopTopRelation extends VerticalRelation
 {
     @Override
     public float difference(LayoutBox first, LayoutBox second)

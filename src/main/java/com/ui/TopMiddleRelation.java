@@ -3,7 +3,7 @@ package com.ui;
 /**
  * top_middle: the owner's top edge follows the target's vertical middle.
  */
-class TopMiddleComparator extends VerticalRelation {
+class TopMiddleRelation extends VerticalRelation {
     @Override
     public float difference(LayoutBox target, LayoutBox owner) {
         return target.getCenterY() - owner.getBottom();

@@ -1,6 +1,6 @@
 package com.ui;
 
-class ScalarComparator extends VerticalRelation {
+class BottomBottomRelation extends VerticalRelation {
     @Override
     public float difference(LayoutBox first, LayoutBox second) {
         // Signed difference between the two tops; zero when they align.

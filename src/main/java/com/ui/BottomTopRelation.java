@@ -1,6 +1,6 @@
 package com.ui;
 
-class XPositionComparator extends VerticalRelation {
+class BottomTopRelation extends VerticalRelation {
     @Override
     public float difference(LayoutBox targetFrame, LayoutBox boundFrame) {
         // Target bottom minus bound top, e.g. bottom 40 and top 10 give 30.

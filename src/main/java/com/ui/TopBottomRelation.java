@@ -1,6 +1,6 @@
 package com.ui;
 
-class LeftEdgeGap extends VerticalRelation {
+class TopBottomRelation extends VerticalRelation {
   @Override
   public float difference(LayoutBox when, LayoutBox from) {
     return when.getTop() - from.getBottom();
