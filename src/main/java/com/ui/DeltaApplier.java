@@ -3,7 +3,7 @@ package com.ui;
 abstract class DeltaApplier
 {
 	/**
-	 * When set, ClampedApplier scales the delta by metaDef relative to src.
+	 * When set, HeightHeightRelation scales the delta by metaDef relative to src.
 	 */
 	public boolean relative;
 	abstract void applyDelta(LayoutBox metaDef, LayoutBox dest, LayoutBox src, LayoutBox alpha);

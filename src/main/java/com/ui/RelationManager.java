@@ -116,34 +116,34 @@ class RelationManager implements SceneActor.ScaleListener, SceneActor.PositionLi
                 applier = new BottomBottomRelation();
                 break;
             case width_width:
-                applier = new SmoothDamping();
+                applier = new WidthWidthRelation();
                 break;
             case height_height:
-                applier = new ClampedApplier();
+                applier = new HeightHeightRelation();
                 break;
             case leftext_left:
-                applier = new PositionYComparator();
+                applier = new LeftExtLeftRelation();
                 break;
             case leftext_right:
                 applier = new ExtendRightRelation();
                 break;
             case rightext_left:
-                applier = new YComparator();
+                applier = new RightExtLeftRelation();
                 break;
             case rightext_right:
-                applier = new RightComparator();
+                applier = new RightExtRightRelation();
                 break;
             case topext_top:
-                applier = new PositionXComparator();
+                applier = new TopExtTopRelation();
                 break;
             case topext_bottom:
-                applier = new ClampedTangentCalc();
+                applier = new TopExtBottomRelation();
                 break;
             case bottomext_top:
-                applier = new EndComparator();
+                applier = new BottomExtTopRelation();
                 break;
             case bottomext_bottom:
-                applier = new TopComparator();
+                applier = new BottomExtBottomRelation();
         }
 
         applier.relative = relative;

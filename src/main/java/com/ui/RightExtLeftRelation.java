@@ -1,6 +1,6 @@
 package com.ui;
 
-class YComparator extends WidthExtendRelation
+class RightExtLeftRelation extends WidthExtendRelation
 {
     @Override
     public float difference(LayoutBox first, LayoutBox second)

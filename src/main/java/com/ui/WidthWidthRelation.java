@@ -1,6 +1,6 @@
 package com.ui;
 
-class SmoothDamping extends DeltaApplier {
+class WidthWidthRelation extends DeltaApplier {
 
     @Override
     public void applyDelta(LayoutBox anchor, LayoutBox frame, LayoutBox start, LayoutBox end) {

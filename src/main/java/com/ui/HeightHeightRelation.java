@@ -1,6 +1,6 @@
 package com.ui;
 
-class ClampedApplier extends DeltaApplier
+class HeightHeightRelation extends DeltaApplier
 {
 	@Override
 	public void applyDelta(LayoutBox metaDef, LayoutBox dest, LayoutBox src, LayoutBox alpha)

@@ -1,6 +1,6 @@
 package com.ui;
 
-class RightComparator extends WidthExtendRelation {
+class RightExtRightRelation extends WidthExtendRelation {
 
     /**
      * Positive when the first box's right edge is greater; zero when equal.

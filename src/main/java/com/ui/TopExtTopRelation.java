@@ -3,7 +3,7 @@ package com.ui;
 /**
  * Compares by bottom edge. The sign is a minus b.
  */
-class PositionXComparator extends HeightExtendRelation
+class TopExtTopRelation extends HeightExtendRelation
 {
 	@Override
 	public float difference(LayoutBox a, LayoutBox b)

@@ -1,6 +1,6 @@
 package com.ui;
 
-class TopComparator extends HeightExtendRelation {
+class BottomExtBottomRelation extends HeightExtendRelation {
     @Override
     public float difference(LayoutBox first, LayoutBox second) {
         // Signed difference between the two tops; zero when they align.

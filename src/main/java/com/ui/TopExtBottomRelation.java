@@ -1,6 +1,6 @@
 package com.ui;
 
-class ClampedTangentCalc extends DeltaApplier {
+class TopExtBottomRelation extends DeltaApplier {
 
     @Override
     public void applyDelta(LayoutBox anchor, LayoutBox sourceBox, LayoutBox anchorPrev, LayoutBox sourcePrev) {

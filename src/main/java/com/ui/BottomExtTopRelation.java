@@ -1,6 +1,6 @@
 package com.ui;
 
-class EndComparator extends HeightExtendRelation {
+class BottomExtTopRelation extends HeightExtendRelation {
     @Override
     public float difference(LayoutBox first, LayoutBox second) {
         // Signed gap from second's top edge to first's bottom edge.

@@ -1,9 +1,9 @@
 package com.ui;
 
 /**
- * Compares by getY. The sign is a minus b.
+ * Compares by left edge. The sign is a minus b.
  */
-class PositionYComparator extends WidthExtendRelation
+class LeftExtLeftRelation extends WidthExtendRelation
 {
 	@Override
 	public float difference(LayoutBox a, LayoutBox b)
