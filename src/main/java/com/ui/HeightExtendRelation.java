@@ -7,11 +7,10 @@ class HeightExtendRelation extends DeltaApplier {
     float originRef = difference(oldRef, oldTarget);
     float originAnchor = difference(ref, target);
     
-    float scaleNumerator = originAnchor - originRef;
+    float delta = originAnchor - originRef;
     if(relative)
-      scaleNumerator = originAnchor - originRef*ref.height/oldRef.height;
+      delta = originAnchor - originRef*ref.height/oldRef.height;
     
-    float delta = scaleNumerator;
     if(target.maxHeight > 0) {
       if(target.height + delta > target.maxHeight) {
         delta = target.maxHeight - target.height;

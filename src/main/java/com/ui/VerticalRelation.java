@@ -6,10 +6,9 @@ class VerticalRelation extends DeltaApplier {
     float originRef = difference(oldRef, oldTarget);
     float originReferenceTarget = difference(ref, target);
     
-    float scaleNumerator = originReferenceTarget - originRef;
+    float delta = originReferenceTarget - originRef;
     if(relative)
-      scaleNumerator = originReferenceTarget - originRef*ref.height/oldRef.height;
-    float delta = scaleNumerator; 
+      delta = originReferenceTarget - originRef*ref.height/oldRef.height;
     
     target.originY += delta;
   }
