@@ -30,8 +30,8 @@ import server.StandInServer;
 public class RewardFeaturesTest {
 
     static HostDriver toMainWithoutGuide() {
-        HostDriver host = ScratchCardJobTest.toMain();
-        ScratchCardJobTest.closeGuide(host);
+        HostDriver host = ScratchCardTest.toMain();
+        ScratchCardTest.closeGuide(host);
         return host;
     }
 
@@ -98,7 +98,7 @@ public class RewardFeaturesTest {
             MainHomeScreen main = (MainHomeScreen) host.scene();
             GameController controller = host.game().gameController;
             assertTrue("the A/B answer arrives", host.runUntil(() -> ConfigCenter.getInstance().getJsonById(1002) != null, 10));
-            ScratchCardJobTest.play(controller, 2);
+            ScratchCardTest.play(controller, 2);
             host.runFor(1);
             host.tap(((ScrollList) main.findActor("m_mainsHome", "m_homePage", "m_homeList")).getChildren().first());
             assertTrue("the 3rd card is locked", host.runUntil(() -> main.isWindowOpen(ScratchLockPage.class), 5));
@@ -132,7 +132,7 @@ public class RewardFeaturesTest {
         star.tryOpenUfo();
         host.runFor(0.2F);
         assertNull("not before 5 cards", ufo(main));
-        ScratchCardJobTest.play(controller, 5);
+        ScratchCardTest.play(controller, 5);
         star.tryOpenUfo();
         assertNull("three returns to the main screen are needed", ufo(main));
         for (int i = 0; i < 3; i++) {
@@ -185,7 +185,7 @@ public class RewardFeaturesTest {
         assertTrue(wheel.getRemainingCooldown() > 0);
 
         UfoFeature star = controller.ufoModule;
-        ScratchCardJobTest.play(controller, 5);
+        ScratchCardTest.play(controller, 5);
         int limit = controller.gameConfig.globalConfig.luckyStar_dailyLimit;
         for (int i = 0; i < limit; i++) {
             star.recordLuckyStarOpen();
@@ -204,11 +204,11 @@ public class RewardFeaturesTest {
 
     @Test
     public void aBoxOpensAtItsCardCountAndTheVideoDoublesIt() {
-        HostDriver host = ScratchCardJobTest.toMain();
+        HostDriver host = ScratchCardTest.toMain();
         MainHomeScreen main = (MainHomeScreen) host.scene();
         GameController controller = host.game().gameController;
-        ScratchCardPage page = ScratchCardJobTest.guideCard(host);
-        ScratchCardJobTest.scratch(host, page.findActor("m_bigScratch"));
+        ScratchCardPage page = ScratchCardTest.guideCard(host);
+        ScratchCardTest.scratch(host, page.findActor("m_bigScratch"));
         // card_chest_time starts at 1: the day's first card brings box 1.
         assertTrue(host.runUntil(() -> main.isWindowOpen(OpenBoxPage.class), 10));
         OpenBoxPage box = main.openWindow(OpenBoxPage.class);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** From AppActivity: scratch a card and collect, unlock a locked card, the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class ScratchCardJobTest {
+public class ScratchCardTest {
 
     static HostDriver toMain() {
         HostDriver host = HostDriver.start();

@@ -43,7 +43,7 @@ import server.StandInServer;
 
 /** Login, settings, language, leaderboard and the test page, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     private HostDriver host;
     private StandInServer server;
     private final ProxySelector defaultProxies = ProxySelector.getDefault();
