@@ -30,7 +30,7 @@ class AnimatedSprite extends FrameRenderer {
       }
     }
     
-    NodeData.AnchorInfo meta = (NodeData.AnchorInfo) node.metaInfo;
+    NodeData.AnchorInfo meta = node.metaInfo;
     if(meta != null) {
       {
         AbstractBuilder builder = ActionFactory.createAlphaInterpolated(meta.offsetY, 0, 0, meta.side);

@@ -113,7 +113,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
             setFadeProgress(1);
         } else if (fadeType == 1) {
             for (int i = 0; i < children.size; i++) {
-                SceneActor image = ((SceneActor[]) children.items)[i];
+                SceneActor image = children.items[i];
                 image.loadRegion("null");
             }
         }
@@ -150,7 +150,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
                                 parent.behavior.setSelectedIndex(buttonId, attrValue.equals("down") ? 1 : 0);
                             }
                         } else {
-                            parent.behavior.setSelectedIndex(buttonId, (int) buttonValue);
+                            parent.behavior.setSelectedIndex(buttonId, buttonValue);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
             setFadeProgress(fadeTime);
         } else if (fadeType == 1) {
             for (int i = 0; i < children.size; i++) {
-                SceneActor image = ((SceneActor[]) children.items)[i];
+                SceneActor image = children.items[i];
                 image.loadRegion("dark");
             }
         }
@@ -374,7 +374,7 @@ public class ButtonWidget extends SceneActor implements StateListener {
             setFadeProgress(1);
         } else if (fadeType == 1) {
             for (int i = 0; i < children.size; i++) {
-                SceneActor image = ((SceneActor[]) children.items)[i];
+                SceneActor image = children.items[i];
                 image.loadRegion("null");
             }
         }

@@ -28,7 +28,7 @@ public class DataReader {
 
     public byte readByte() {
         // Only readBytes checks limit. The other reads are bounded only by the array length.
-        return (byte) data[offset + position++];
+        return data[offset + position++];
     }
 
     public int readInt() {

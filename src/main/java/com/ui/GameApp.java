@@ -389,7 +389,7 @@ public class GameApp extends SceneActor implements InputProcessor {
 
 		while (iter.hasNext()) {
 			ObjectMap.Entry<String, UiPackageRegistry.ElementFactory> entry = (ObjectMap.Entry) iter.next();
-			this.sceneManager.registerFactory((String) entry.key, (UiPackageRegistry.ElementFactory) entry.value);
+			this.sceneManager.registerFactory(entry.key, entry.value);
 		}
 
 		this.loadSceneWithProgress(this.config.configName, (progress, isComplete) -> {
@@ -511,7 +511,7 @@ public class GameApp extends SceneActor implements InputProcessor {
 
 		if (this.keyDownListeners != null) {
 			for (int i = 0; i < this.keyDownListeners.size; i++) {
-				if (((KeyDownListener) this.keyDownListeners.items[i]).onKeyDown(keyCode)) {
+				if (this.keyDownListeners.items[i].onKeyDown(keyCode)) {
 					return true;
 				}
 			}
@@ -534,7 +534,7 @@ public class GameApp extends SceneActor implements InputProcessor {
 
 		if (this.keyUpListeners != null) {
 			for (int i = 0; i < this.keyUpListeners.size; i++) {
-				if (((KeyUpListener) this.keyUpListeners.items[i]).onKeyUp(keyCode)) {
+				if (this.keyUpListeners.items[i].onKeyUp(keyCode)) {
 					return true;
 				}
 			}
@@ -581,7 +581,7 @@ public class GameApp extends SceneActor implements InputProcessor {
 			// Scroll amounts reach listeners with the sign inverted. Listener results are ignored
 			// and the event is never reported as consumed.
 			for (int i = 0; i < this.scrollListeners.size; i++) {
-				((ScrollListener) this.scrollListeners.items[i]).onScroll(-amountX);
+				this.scrollListeners.items[i].onScroll(-amountX);
 			}
 		}
 

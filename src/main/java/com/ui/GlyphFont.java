@@ -111,7 +111,7 @@ public class GlyphFont implements Disposable {
         param.packer = packer = new PixmapPacker(1024, 1024, Pixmap.Format.RGBA8888, 2, false);
         final BitmapFont bitmapFont = gen.generateFont(param);
         gen.dispose();
-        BitmapFont.BitmapFontData fontData = ((BitmapFont.BitmapFontData) bitmapFont.getData());
+        BitmapFont.BitmapFontData fontData = bitmapFont.getData();
         // Holds the first page only; each glyph region keeps its own page texture.
         setTexture(bitmapFont.getRegion().getTexture());
         ascent = bitmapFont.getData().ascent;

@@ -574,7 +574,7 @@ public class TextLabel extends SceneActor {
         Iterator<ObjectMap.Entry<String, Object>> iterator = substitutions.iterator();
         while(iterator.hasNext()){
             ObjectMap.Entry<String, Object> entry = iterator.next();
-            s = s.replace("{" + ((String) entry.key) + "}", entry.value.toString());
+            s = s.replace("{" + entry.key + "}", entry.value.toString());
         }
         setTextInternal(s);
         return this;

@@ -86,7 +86,7 @@ class TimelinePlayer {
     void update(ActionSequence sequence, double time) {
         // A tween is handled once time reaches its start (duration). One call with a large time
         // can complete several tweens, and the loop stops at the first tween still in progress.
-        while(this.state == 1 && time >= (double)this.tweens[this.index].duration) {
+        while(this.state == 1 && time >= this.tweens[this.index].duration) {
             EffectBase tween = this.tweens[this.index];
             if(tween.state != 1) {
                 tween.attach(this.target);

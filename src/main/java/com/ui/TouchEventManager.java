@@ -130,7 +130,7 @@ public class TouchEventManager {
         tp.y = y;
 
         rebuildOrder(root);
-        PointerEvent[] items = (PointerEvent[])touchables.items;
+        PointerEvent[] items = touchables.items;
         inDispatch = true;
         for(int k=0;k<touchables.size;k++){
             PointerEvent ct = items[k];
@@ -201,7 +201,7 @@ public class TouchEventManager {
         tp.x = x;
         tp.y = y;
         rebuildOrder(root);
-        PointerEvent[] items = (PointerEvent[])touchables.items;
+        PointerEvent[] items = touchables.items;
         inDispatch = true;
         for(int k=0;k<touchables.size;k++) {
             PointerEvent ct = items[k];
@@ -328,7 +328,7 @@ public class TouchEventManager {
         float dy = y-oldY;
         rebuildOrder(root);
         boolean dispatched = false;
-        PointerEvent[] its = (PointerEvent[])touchables.items;
+        PointerEvent[] its = touchables.items;
         inDispatch = true;
         for(int i = 0; i<touchables.size; i++) {
             PointerEvent ct = its[i];
@@ -428,7 +428,7 @@ public class TouchEventManager {
         long ms = ctx.lastFrameTime;
         this.downCount = 0;
         inDispatch = true;
-        PointerEvent[] items = (PointerEvent[])touchables.items;
+        PointerEvent[] items = touchables.items;
         for(int k=0;k<touchables.size;k++) {
             PointerEvent ct = items[k];
             if(ct.down && !ct.removed) {

@@ -258,7 +258,7 @@ public class UiPackageRegistry {
             // Evicts every URL cached for this package's items before the package keys are
             // dropped.
             for (int i = 0; i < pkg.items.size; i++) {
-                PackageItem pi = (PackageItem) pkg.items.get(i);
+                PackageItem pi = pkg.items.get(i);
                 for (int j = 0; j < pi.dependencies.size; j++) {
                     itemsByUrl.remove(pi.dependencies.get(j));
                 }
