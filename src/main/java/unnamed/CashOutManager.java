@@ -59,7 +59,7 @@ public class CashOutManager extends GameModule {
     }
 
     public Data getData(String orderKey) {
-        return (Data) this.cashOutData.outMap.get(orderKey);
+        return this.cashOutData.outMap.get(orderKey);
     }
 
     /**
@@ -70,19 +70,19 @@ public class CashOutManager extends GameModule {
         Iterator it = gameConfig.cashOutConfig.cashOut.iterator();
         while (it.hasNext()) {
             IntMap.Entry<CashOutItem> it2 = (IntMap.Entry) it.next();
-            if (!cashVal.contains(((CashOutItem) it2.value).cash, false)) {
-                cashVal.add(Long.valueOf(((CashOutItem) it2.value).cash));
+            if (!cashVal.contains(it2.value.cash, false)) {
+                cashVal.add(Long.valueOf(it2.value.cash));
             }
         }
         it = gameConfig.cashOutConfig.coupons.iterator();
         while (it.hasNext()) {
             IntMap.Entry<CouponsItem> it3 = (IntMap.Entry) it.next();
-            if (!cashVal.contains(((CouponsItem) it3.value).cash, false)) {
-                cashVal.add(Long.valueOf(((CouponsItem) it3.value).cash));
+            if (!cashVal.contains(it3.value.cash, false)) {
+                cashVal.add(Long.valueOf(it3.value.cash));
             }
         }
         // Integer division by 10000 drops the remainder. For example, 25000 becomes "$2".
-        return "$" + ((Long) cashVal.random()).longValue() / 10000;
+        return "$" + cashVal.random().longValue() / 10000;
     }
 
     /**
@@ -111,13 +111,13 @@ public class CashOutManager extends GameModule {
             // Type 1 reads the cashOut table. Any other type reads coupons and always gets
             // rewardType 1.
             if (type == 1) {
-                CashOutItem ci = (CashOutItem) gameConfig.cashOutConfig.cashOut.get(id);
+                CashOutItem ci = gameConfig.cashOutConfig.cashOut.get(id);
                 data.rewardType = ci.rewardType;
                 data.icon = ci.icon;
                 data.cash = new Amount(Long.valueOf(ci.cash));
                 data.outVal = new Amount(Long.valueOf(ci.value));
             } else {
-                CouponsItem ci2 = (CouponsItem) gameConfig.cashOutConfig.coupons.get(id);
+                CouponsItem ci2 = gameConfig.cashOutConfig.coupons.get(id);
                 data.rewardType = 1;
                 data.cash = new Amount(Long.valueOf(ci2.cash));
                 data.outVal = new Amount(Long.valueOf(ci2.value));

@@ -78,7 +78,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
         // Items are read by keys 1 through size, so config entries must be numbered from 1 with no
         // gaps.
         for (int i = 1; i <= game.gameController.gameConfig.cashOutConfig.cashOut.size; i++) {
-            CashOutConfig.CashOutItem item = (CashOutConfig.CashOutItem) game.gameController.gameConfig.cashOutConfig.cashOut.get(i);
+            CashOutConfig.CashOutItem item = game.gameController.gameConfig.cashOutConfig.cashOut.get(i);
 
             ButtonWidget w = (ButtonWidget) context.sceneManager.createByUrl("cashOut/提现item");
             this.cashList.addItem(w);
@@ -102,7 +102,7 @@ public class CashOutScreen extends com.ui.FadingScreen {
         }
 
         for (int i = 1; i <= game.gameController.gameConfig.cashOutConfig.coupons.size; i++) {
-            CashOutConfig.CouponsItem item = (CashOutConfig.CouponsItem) game.gameController.gameConfig.cashOutConfig.coupons.get(i);
+            CashOutConfig.CouponsItem item = game.gameController.gameConfig.cashOutConfig.coupons.get(i);
 
             ButtonWidget w = (ButtonWidget) context.sceneManager.createByUrl("cashOut/兑换券item");
             this.couponsList.addItem(w);
