@@ -59,7 +59,7 @@ public abstract class AnimatableImageTarget<Z> extends ViewTarget<ImageView, Z>
   }
 
   public void setImageDrawableInternal(Drawable drawable) {
-    ((ImageView) view).setImageDrawable(drawable);
+    view.setImageDrawable(drawable);
   }
 
   private void setResourceInternal(@Nullable Z resource) {

@@ -13,7 +13,7 @@ public class BannerAdHolder extends AdHolder<MTGBannerView> {
 
     @Override
     public void release() {
-        MTGBannerView mTGBannerView = (MTGBannerView) this.adView;
+        MTGBannerView mTGBannerView = this.adView;
         if (mTGBannerView != null) {
             mTGBannerView.release();
         }

@@ -22,8 +22,8 @@ public class NativeAdRenderer extends AdBinder<NativeAdHolder, FacebookNativeAd>
 
     @Override
     public void render()  {
-        Logger.info("AdsAPI", "显示广告内容：" + ((NativeAdHolder) this.adHolder).adData.describe());
-        NativeAd nativeAd = ((FacebookNativeAd) this.holder).nativeAd;
+        Logger.info("AdsAPI", "显示广告内容：" + this.adHolder.adData.describe());
+        NativeAd nativeAd = this.holder.nativeAd;
         // Unregistering first lets render run again on the same ad without keeping an earlier
         // registration.
         nativeAd.unregisterView();
