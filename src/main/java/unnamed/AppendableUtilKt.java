@@ -10,7 +10,7 @@ class AppendableUtilKt extends StringsBaseKt{
         // directly, a Character is appended as a single char, and anything else goes through
         // String.valueOf.
         if (transform != null) {
-            $this$appendElement.append((CharSequence)((CharSequence)transform.invoke(element)));
+            $this$appendElement.append((CharSequence)transform.invoke(element));
         } else if (element == null ? true : element instanceof CharSequence) {
             $this$appendElement.append((CharSequence)element);
         } else if (element instanceof Character) {

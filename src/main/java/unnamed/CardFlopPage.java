@@ -72,7 +72,7 @@ public class CardFlopPage extends SceneActor {
             SceneActor card = cards.get(i);
             // The real card stays hidden until its overlay flies back over it.
             card.setVisible(false);
-            SceneActor anim1 = (SceneActor) flopAnimRoot.obtainAndAdd("flop/牌子动画");
+            SceneActor anim1 = flopAnimRoot.obtainAndAdd("flop/牌子动画");
             anim1.setPivotAndVisible(0.5f, 0.5f, true);
             flopAnims.add(anim1);
 

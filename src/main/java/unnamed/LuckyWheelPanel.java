@@ -132,7 +132,7 @@ public class LuckyWheelPanel extends com.ui.SceneActor {
     }
 
     public com.ui.SceneActor createWheelItem(com.ui.SceneActor parent, LuckySpinManager.SpinItem spinItem, int index) {
-        com.ui.SceneActor wheelItem = (com.ui.SceneActor) context.sceneManager.createByUrl("luckyWheel/转盘部件");
+        com.ui.SceneActor wheelItem = context.sceneManager.createByUrl("luckyWheel/转盘部件");
         wheelItem.onNameSet(spinItem.iconDir + index);
         wheelItem.behavior.setSelectedPage("tabGold", spinItem.rewardType);
         wheelItem.setTitle(spinItem.displayValue);

@@ -103,7 +103,7 @@ public class LuckyWheelRewardPage extends FadingScreen {
     protected void onEnter() {
         videoButton = (ButtonWidget) findActor("m_btnVideo");
 
-        goldNode = (SceneActor) findActor("m_goldNode");
+        goldNode = findActor("m_goldNode");
         parLabel = (TextLabel) goldNode.findActor("m_parLabel");
         endLabel = (TextLabel) goldNode.findActor("m_endLabel");
 

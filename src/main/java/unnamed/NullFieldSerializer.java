@@ -30,7 +30,7 @@ public class NullFieldSerializer extends BaseValueSerializer {
 	public NullFieldSerializer(BindingProvider valueInfo){
 		super(valueInfo);
 
-		JsonField fieldAnnotation = (JsonField) valueInfo.getAnnotation(JsonField.class);
+		JsonField fieldAnnotation = valueInfo.getAnnotation(JsonField.class);
 
 		if (fieldAnnotation != null) {
 			dateFormat = fieldAnnotation.format();

@@ -39,7 +39,7 @@ public class PlayerSession extends GameModule {
       shareData.avatarPath = "main/img/头像";
       shareData.label = TimeUtils.formatInteger((shareData.gold = this.getDayGold()).toLong());
       // Needs at least 20 leaderboard entries; the score of the twentieth is the threshold.
-      LeaderboardManager.RankEntry entry = (LeaderboardManager.RankEntry) this.host.leaderboardModule.buildRankings().get(19);
+      LeaderboardManager.RankEntry entry = this.host.leaderboardModule.buildRankings().get(19);
       // This only compares today's gold with the threshold; nothing is deducted.
       if ((shareData.claimable = this.trySpendGold(entry.score)) == false) {
          // Not enough gold yet: derive the remaining cooldown from the gold collected so far

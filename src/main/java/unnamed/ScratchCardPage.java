@@ -73,7 +73,7 @@ public class ScratchCardPage extends FadingScreen {
         scratchGrid = (ScrollPane) findActor("m_guagua");
         scratchGrid.setTouchable(false);
         bigScratch = (ScratchEraser) findActor("m_bigScratch");
-        winLabel = (SceneActor) findActor("m_winLabel");
+        winLabel = findActor("m_winLabel");
         winIcon = (GLoader) winLabel.findActor("m_winIcon");
         winTitle = (TextLabel) winLabel.findActor("m_winTitle");
         // Preloaded here so that the ad shown after scratching is ready.
@@ -226,8 +226,8 @@ public class ScratchCardPage extends FadingScreen {
         // Slots and grid children have the same count, so the shuffled order maps one slot to each
         // child by index.
         for(int i = 0; i < slots.size; ++i) {
-            Slot s = (Slot)slots.get(i);
-            SceneActor sv = (SceneActor)scratchGrid.getChildren().get(i);
+            Slot s = slots.get(i);
+            SceneActor sv = scratchGrid.getChildren().get(i);
             s.view = sv;
             sv.onNameSet(s.imageName + ".png");
             if (s.isActive) {
@@ -326,7 +326,7 @@ public class ScratchCardPage extends FadingScreen {
                     slotView.registerListener(action);
                 } else if (slot.isActive) {
                     slotView.behavior.setSelectedPage("tab", "active");
-                    ((SceneActor)slotView.findActor("m_activeTitle")).behavior.playAnimation("winAni", 0.0F, -1);
+                    slotView.findActor("m_activeTitle").behavior.playAnimation("winAni", 0.0F, -1);
                 }
             }
 

@@ -572,7 +572,7 @@ public class SlotMachine extends GameModule {
     }
 
     public void sendEvent(int type, Object... args) {
-        this.dispatcher.post(type, (Object[])args);
+        this.dispatcher.post(type, args);
     }
 
     public void spin(int multi) {
@@ -616,7 +616,7 @@ public class SlotMachine extends GameModule {
                     gold = 2L;
                 }
 
-                r = this.host.currencyModule.addGoldLogged((long) result.duration * gold, true);
+                r = this.host.currencyModule.addGoldLogged(result.duration * gold, true);
             } else if(result.label.equals("money")) {
                 r = this.host.currencyModule.addCashChecked(result.duration, true);
                 type = 2;

@@ -231,7 +231,7 @@ public class ScratchGame extends GameApp {
                         case Input.Keys.C -> {
                             ScratchCardManager dataManager = gameController.scratchCardModule;
                             // Needs at least one normal card.
-                            ScratchMeta meta = (ScratchMeta) dataManager.getNormalCards().get(0);
+                            ScratchMeta meta = dataManager.getNormalCards().get(0);
 
                             dataManager.onPlay(meta.id);
                         }
