@@ -41,9 +41,7 @@ public class Amount {
     }
 
     public Amount subtract(long i) {
-        long l = toLong() - i;
-        Amount amount = new Amount(l);
-        return amount;
+        return new Amount(toLong() - i);
     }
 
     public Amount add(Amount amount) {
@@ -51,9 +49,7 @@ public class Amount {
     }
 
     public Amount add(long i) {
-        long l = toLong() + i;
-        Amount amount = new Amount(l);
-        return amount;
+        return new Amount(toLong() + i);
     }
 
     /**

@@ -34,8 +34,7 @@ public class AbSwitchConfig extends TrackingEvent {
 
     @Override
     public String toString() {
-        String s = "JiAB{" +
+        return "JiAB{" +
                 "jiSwitch=" + rewardSwitch + "loadingTime=" + loadTime + "}" + (json != null ? json.toString() : "");
-        return s;
     }
 }

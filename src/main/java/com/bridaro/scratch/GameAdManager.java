@@ -518,8 +518,7 @@ public class GameAdManager implements GameBridge {
                 if (DebugLog.isEnabled()) {
                     DebugLog.info(TAG, "loadFullAd :" + positionId);
                 }
-                int adPositionId = positionId;
-                AdRequestBuilder ir = AdManager2.getInstance().getAd(adPositionId);
+                AdRequestBuilder ir = AdManager2.getInstance().getAd(positionId);
                 ir.load();
             }
         });

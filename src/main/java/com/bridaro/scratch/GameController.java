@@ -194,8 +194,7 @@ public class GameController {
     }
 
     public boolean isTestMode() {
-        boolean testMode = host.gameHost.setFlag("testmode", false);
-        return testMode;
+        return host.gameHost.setFlag("testmode", false);
     }
 
     public String getCashText() {
