@@ -127,8 +127,7 @@ public class AdPositionConfig {
          if (mtgConfig == null) {
             return "";
          } else {
-            String placementId = mtgConfig.optString(placementName + "_placement");
-            return placementId;
+            return mtgConfig.optString(placementName + "_placement");
          }
       }
    }

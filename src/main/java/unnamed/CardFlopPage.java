@@ -314,8 +314,7 @@ public class CardFlopPage extends SceneActor {
 
     private void addTailParticle() {
         com.ui.ParticleComponent particle = new com.ui.ParticleComponent("res/particles/bar_tail_short.plist");
-        ProgressBarWidget cdBar = this.cdBar;
-        final SceneActor tail = cdBar.findActor("m_tailNode");
+        final SceneActor tail = this.cdBar.findActor("m_tailNode");
         tail.addChild(particle);
     }
 

@@ -313,8 +313,7 @@ public class ScratchCardManager extends GameModule {
         // This is the distance from the point that the next play reaches to the point after it.
         // For unlocks [3,5,9], a count of 2 gives 5-3=2 and a count of 4 gives 9-5=4. Any count
         // that is not on a point, or is on the last point, gives 2.
-        int result = next > 0 ? next - prev : 2;
-        return result;
+        return next > 0 ? next - prev : 2;
     }
 
 
@@ -542,10 +541,7 @@ public class ScratchCardManager extends GameModule {
 
         // 遍历所有卡片，检查是否有卡片可解锁
         for (ScratchMeta cardData : availableCards) {
-            ScratchMeta cardMeta = cardData;
-            int cardId = cardMeta.id;
-
-            if (isCardReady(cardId)) {
+            if (isCardReady(cardData.id)) {
                 return true;
             }
         }
@@ -641,8 +637,7 @@ public class ScratchCardManager extends GameModule {
         int count = getDayPlayCount();
         // The daily limit is 60 plays. startCountdown uses this limit to choose a cooldown that
         // lasts until the next day.
-        boolean isOverReset = count >= 60;
-        return isOverReset;
+        return count >= 60;
     }
 
     /**

@@ -84,8 +84,7 @@ public class ScratchGuideController extends GameModule {
     * saves.
     */
    public void recordEvaluateShown() {
-      GuideData data = this.guideData;
-      ++data.showEvaluateCount;
+      ++this.guideData.showEvaluateCount;
       this.guideData.parEvaluateTime = LayoutUtils.currentTimeSeconds();
       this.saver.finish(true);
    }

@@ -25,8 +25,7 @@ public class UserProfile {
     }
 
     public static UserProfile fromJson(JSONObject profileJson){
-        UserProfile userProfile = new UserProfile(profileJson);
-        return userProfile;
+        return new UserProfile(profileJson);
     }
 
     public String getUserImage() {

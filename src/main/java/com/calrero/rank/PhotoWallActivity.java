@@ -56,11 +56,10 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
             StatsTracker.trackWithParams("c_facebookpage_icon", "2", "");
             RankManager.getInstance().openFacebookPage(this);
             RankManager.getInstance().getApi().onReadyChanged(true);
-            TextView textView = this.redPointView;
             // Re-read after onReadyChanged so the red point reflects the api's current
             // isClickPage.
             int i = (RankManager.getInstance().getApi().isClickPage()) ? View.GONE : View.VISIBLE;
-            textView.setVisibility(i);
+            this.redPointView.setVisibility(i);
         }
     }
 
