@@ -1,6 +1,7 @@
 package com.ui;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
@@ -541,10 +542,10 @@ public class GameApp extends SceneActor implements InputProcessor {
 		}
 
 		// Shortcut keys: single step, pause toggle, exit, restart
-		if (keyCode != 44) {
-			if (keyCode != 48) {
-				if (keyCode != 131) {
-					if (keyCode == 248) {
+		if (keyCode != Input.Keys.P) {
+			if (keyCode != Input.Keys.T) {
+				if (keyCode != Input.Keys.ESCAPE) {
+					if (keyCode == Input.Keys.F5) {
 						this.restart();
 					}
 				} else {

@@ -2,6 +2,7 @@ package com.ui;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
 
@@ -99,7 +100,7 @@ public class WindowManager extends SceneActor{
 	 */
 	protected void installInputListener(){
 		GameApp.KeyUpListener keyUpListener =(keyCode) ->
-			(keyCode == 4 || keyCode == 131) && isBlocking();
+			(keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) && isBlocking();
 
 		context.addKeyUpListener(keyUpListener);
 		backKeyListener = keyUpListener;

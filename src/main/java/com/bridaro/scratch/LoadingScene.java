@@ -1,6 +1,7 @@
 package com.bridaro.scratch;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
@@ -112,7 +113,7 @@ public class LoadingScene extends WindowManager {
 
         // 初始化后退键监听器，退出逻辑。
         backKeyListener = keyCode -> {
-            if (keyCode == 4 || keyCode == 131) {
+            if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
                 Gdx.app.exit();
                 return true;
             }
