@@ -34,8 +34,8 @@ public class PhotoSampleDialog extends ActivityDialog implements View.OnClickLis
 
         getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog fills the window in both width and height.
-        lp.width = lp.height = -1;
+        // The dialog fills the window in both width and height.
+        lp.width = lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
 
         super.onCreate(savedInstanceState);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -117,11 +118,10 @@ public class CashOutDialog extends LocalizedDialog implements View.OnClickListen
     public void show() {
         super.show();
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        // 17 is Gravity.CENTER and -1 is MATCH_PARENT. The attributes are applied after
-        // super.show, when the window exists.
-        attributes.gravity = 17;
-        attributes.width = -1;
-        attributes.height = -1;
+        // The attributes are applied after super.show, when the window exists.
+        attributes.gravity = Gravity.CENTER;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         Window window = this.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setAttributes(attributes);
