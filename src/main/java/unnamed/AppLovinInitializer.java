@@ -28,7 +28,7 @@ public abstract class AppLovinInitializer extends BaseSdkLoader {
     @Override
     protected boolean isSupported() {
         // Below Android 4.1 (API 16) only the OS version is logged.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 if (!TextUtils.isEmpty("com.applovin.sdk.AppLovinSdk")) {
                     // Any Throwable from the class probe, including linkage errors, means the SDK

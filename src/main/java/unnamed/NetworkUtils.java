@@ -200,7 +200,7 @@ public class NetworkUtils {
      */
     public static boolean isVpnActive() {
         // NetworkInterface.isUp and getInterfaceAddresses need API level 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             try {
                 Enumeration<NetworkInterface> nets = NetworkInterface.getNetworkInterfaces();
                 if(nets != null) {

@@ -163,7 +163,7 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
     private boolean isOverflowing(EditText paramEditText) {
         boolean bool = false;
         // Below API 16 this always reports false, so the parent may intercept touches.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int i = paramEditText.getLineCount();
             int j = paramEditText.getMaxLines();
             bool = i > j ? true : false;

@@ -27,7 +27,7 @@ public class PreferenceStore {
     private boolean applyOrCommit() {
         // apply() writes asynchronously. Either way this returns true, so a failed commit is never
         // reported.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

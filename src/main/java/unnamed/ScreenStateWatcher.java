@@ -62,7 +62,7 @@ class ScreenStateWatcher implements Application.ActivityLifecycleCallbacks, Scre
          return false;
       } else {
          // isInteractive exists from API 20. Older devices fall back to isScreenOn.
-         if (Build.VERSION.SDK_INT >= 20) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             screenOn = powerManager.isInteractive();
          } else {
             screenOn = powerManager.isScreenOn();

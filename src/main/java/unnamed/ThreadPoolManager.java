@@ -139,7 +139,7 @@ public class ThreadPoolManager {
     public void allowCoreTimeout(boolean value){
         // allowCoreThreadTimeOut exists from API 9. ThreadPoolExecutor throws
         // IllegalArgumentException for true when keepAlive is 0.
-        if (Build.VERSION.SDK_INT>8){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO){
             pool.allowCoreThreadTimeOut(value);
         }
     }

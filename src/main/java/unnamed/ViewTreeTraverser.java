@@ -76,7 +76,7 @@ public class ViewTreeTraverser implements ViewTraversal {
 
         ViewGroup vg = (ViewGroup) v;
         // getZ needs API 21, so older devices fall back to index order even when sortByZ is set.
-        if (sortByZ && Build.VERSION.SDK_INT >= 21) {
+        if (sortByZ && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             traverseSorted(vg, json, visitor);
         } else {
             traverseChildren(vg, json, visitor);

@@ -82,7 +82,7 @@ public class ChoosePhotoActivity extends Activity {
     protected void pickPhoto() {
         try {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             } else {
                 intent = new Intent(Intent.ACTION_PICK);
