@@ -359,16 +359,16 @@ public class SlotMachine extends GameModule {
 
         int tw = 0;
 
-        int dupTw;
-        for(dupTw = dim3start; dupTw < wArr4.length; ++dupTw) {
-            tw += wArr4[dupTw];
+        int k;
+        for(k = dim3start; k < wArr4.length; ++k) {
+            tw += wArr4[k];
         }
 
         // spread the total of the last three entries evenly over them
-        dupTw = tw / 3;
-        wArr4[dim3start + 0] = dupTw;
-        wArr4[dim3start + 1] = dupTw;
-        wArr4[dim3start + 2] = tw - dupTw - dupTw;
+        k = tw / 3;
+        wArr4[dim3start + 0] = k;
+        wArr4[dim3start + 1] = k;
+        wArr4[dim3start + 2] = tw - k - k;
         // Scaling raises every chance against the fixed 1 to 10000 draw. Once the cumulative sum
         // passes 10000, later entries can no longer be picked. The 1.5 factor truncates each
         // weight.
