@@ -37,7 +37,7 @@ public class BaseScene extends GameModule {
     public void onResume(){
 
     }
-    public void onPause(){
+    public void onNewDay(){
 
     }
 

@@ -66,8 +66,8 @@ public class DailyTaskManager extends GameModule {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onNewDay() {
+        super.onNewDay();
         // Dropping the cached rewards makes gold be scaled again on next use, and clearing
         // receiveList makes every task claimable again.
         data.rewardList.clear();
@@ -206,7 +206,7 @@ public class DailyTaskManager extends GameModule {
 
     /**
      * Caches one reward per task so gold is scaled only once. Later calls return the cached amount
-     * and ignore origin until onPause clears the list.
+     * and ignore origin until onNewDay clears the list.
      */
     public TaskData.Reward findOrCreateReward(int taskId, long origin) {
         for (int i = 0; i < data.rewardList.size; i++) {

@@ -117,13 +117,13 @@ public class DebugCheatPage extends FadingScreen {
         });
 
         addButton("Reset all tasks", w -> {
-            playerData.dailyTaskModule.onPause();
+            playerData.dailyTaskModule.onNewDay();
         });
 
         // Counters are reset first, so each task ends exactly at its value1 and not above it.
         addButton("Complete all tasks", w -> {
 
-            playerData.dailyTaskModule.onPause();
+            playerData.dailyTaskModule.onNewDay();
 
             for (IntMap.Entry<TaskConfig.DailyMeta> ent : playerData.gameConfig.taskConfig.daily) {
                 final TaskConfig.DailyMeta value = ent.value;

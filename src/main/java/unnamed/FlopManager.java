@@ -69,7 +69,7 @@ public class FlopManager extends GameModule {
     }
 
     @Override
-    public void onPause() {
+    public void onNewDay() {
         data.dayOpenCount = 0;
         data.curDayVideoCount = 0;
         saver.finish(true);

@@ -43,7 +43,7 @@ public class GameModule {
     }
 
     /** A new day began. */
-    public void onPause() {
+    public void onNewDay() {
     }
 
     /** A rewarded video finished with its reward. */

@@ -31,8 +31,8 @@ public class LeaderboardManager extends GameModule {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onNewDay() {
+        super.onNewDay();
         // fillRobots only fills an empty map, so both collections are cleared first to force a
         // fresh set of robots.
         leaderboardData.userMap.clear();

@@ -70,8 +70,8 @@ public class LottoLogic extends GameModule {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onNewDay() {
+        super.onNewDay();
     }
 
     @Override

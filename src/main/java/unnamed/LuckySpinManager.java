@@ -105,8 +105,8 @@ public class LuckySpinManager extends GameModule {
      * Resets the spin count toward maxSpinCount and restores the free type-2 spin.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onNewDay() {
+        super.onNewDay();
         spinData.playSpinCount = 0;
         spinData.isFree = true;
         dataSaver.finish(true);

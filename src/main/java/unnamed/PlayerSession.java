@@ -170,7 +170,7 @@ public class PlayerSession extends GameModule {
    }
 
    @Override
-   public void onPause() {
+   public void onNewDay() {
       this.updateDayCount();
       // Day gold resets to zero here without a save.
       this.gameData.dayGold = new Amount(0);

@@ -617,8 +617,8 @@ public class ScratchCardManager extends GameModule {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onNewDay() {
+        super.onNewDay();
         LayoutUtils.log("box>onNewDay");
         updateDayTime();
         // The daily count is zeroed before resetDay. This way the new-day log and the refilled

@@ -66,8 +66,8 @@ public class ScratchGuideController extends GameModule {
 
    /** A new day: the rating prompt's daily limit starts again. */
    @Override
-   public void onPause() {
-      super.onPause();
+   public void onNewDay() {
+      super.onNewDay();
       this.guideData.showEvaluateCount = 0;
       this.saver.finish(true);
    }

@@ -651,8 +651,8 @@ public class SlotMachine extends GameModule {
     }
 
     @Override
-    public void onPause() {
-        // Every pause clears the cooldown and counters and restores 20 spins.
+    public void onNewDay() {
+        // Every new day clears the cooldown and counters and restores 20 spins.
         this.slotData.spinCDTime = 0L;
         this.slotData.spinAdCount = 0;
         this.slotData.spinCDAdCount = 0;

@@ -128,9 +128,9 @@ public class UfoFeature extends GameModule {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Pause zeroes both daily counters and saves them.
+    public void onNewDay() {
+        super.onNewDay();
+        // A new day zeroes both daily counters and saves them.
         ufoData.dailyLuckyStarOpenCount = 0;
         ufoData.curDayVideoCount = 0;
         saver.finish(true);

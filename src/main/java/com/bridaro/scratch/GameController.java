@@ -330,7 +330,7 @@ public class GameController {
     public void onNewDay() {
         adModule.resetDaily();
         for (int i = 0; i < modules.size; i++) {
-            modules.items[i].onPause();
+            modules.items[i].onNewDay();
         }
         gameData.todayOpenCount = 0;
         sessionModule.saver.finish(true);
