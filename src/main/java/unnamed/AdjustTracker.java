@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Singleton that configures the Adjust SDK and turns attribution updates into one trackEvent call.
  */
-public class AdjustTracker extends AttributionTracker2 implements OnAttributionChangedListener {
+public class AdjustTracker extends BaseAttributionTracker implements OnAttributionChangedListener {
     private static final AdjustTracker INSTANCE = new AdjustTracker();
 
     private static String[] facebookSources = new String[]{

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * The singleton is also the conversion listener passed to AppsFlyer.
  */
-public class AppsFlyerTracker extends AttributionTracker2 implements AppsFlyerConversionListener {
+public class AppsFlyerTracker extends BaseAttributionTracker implements AppsFlyerConversionListener {
     private final static AppsFlyerTracker INSTANCE = new AppsFlyerTracker();
     public static AppsFlyerTracker getInstance() {
         return INSTANCE;

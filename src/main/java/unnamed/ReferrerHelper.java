@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 /**
  * Singleton that reads the Play install referrer after init and retries failed connections.
  */
-final class ReferrerHelper extends AttributionTracker2 {
+final class ReferrerHelper extends BaseAttributionTracker {
     private short retryCount;
 
     private InstallReferrerClient referrerClient;

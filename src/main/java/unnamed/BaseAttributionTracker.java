@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-public class AttributionTracker2 {
+public class BaseAttributionTracker {
 
     Context appContext;
     AttributionTracker attributionTracker;
