@@ -65,15 +65,15 @@ public class AdActivityUtil {
     }
 
     /**
-     * Builds nothing when logging is off. When it is on, ad.getCallback() must be non-null, and
+     * Builds nothing when logging is off. When it is on, ad.getPositionState() must be non-null, and
      * null messages print as "null".
      */
     public static void warn(AdRequestBuilder ad, String... messages) {
         if (Logger.isEnabled()) {
             StringBuilder log = new StringBuilder();
-            log.append("[").append("pId:").append(ad.getCallback().info.placementId)
-                    .append(",pName:").append(ad.getCallback().info.placementName)
-                    .append(",sId:").append(ad.getCallback().info.sourceId).append(",mId:").append(ad.getCallback().info.moduleId).append("]").append("=>");
+            log.append("[").append("pId:").append(ad.getPositionState().info.placementId)
+                    .append(",pName:").append(ad.getPositionState().info.placementName)
+                    .append(",sId:").append(ad.getPositionState().info.sourceId).append(",mId:").append(ad.getPositionState().info.moduleId).append("]").append("=>");
 
             for (String message : messages) {
                 log.append(message == null ? "null" : message.toString());
@@ -89,9 +89,9 @@ public class AdActivityUtil {
     public static void debug(AdRequestBuilder ad, String... messages) {
         if (Logger.isEnabled()) {
             StringBuilder log = new StringBuilder();
-            log.append("[").append("pId:").append(ad.getCallback().info.placementId)
-                    .append(",pName:").append(ad.getCallback().info.placementName)
-                    .append(",sId:").append(ad.getCallback().info.sourceId).append(",mId:").append(ad.getCallback().info.moduleId).append("]").append("=>");
+            log.append("[").append("pId:").append(ad.getPositionState().info.placementId)
+                    .append(",pName:").append(ad.getPositionState().info.placementName)
+                    .append(",sId:").append(ad.getPositionState().info.sourceId).append(",mId:").append(ad.getPositionState().info.moduleId).append("]").append("=>");
 
             for (String message : messages) {
                 log.append(message == null ? "null" : message.toString());

@@ -19,8 +19,8 @@ public class AdCacheManager {
      * excluded. When searchInShowList is false, invalid ads can also be returned.
      */
     private AdCache findCachedAd(int placement_id, AdRequestBuilder full, boolean searchInShowList) {
-        Set<AdConstants> allowedAdType = full.getCallback().placement.allowedTypes;
-        Set<AdConstants> disabledAdType = full.getCallback().placement.excludedTypes;
+        Set<AdConstants> allowedAdType = full.getPositionState().placement.allowedTypes;
+        Set<AdConstants> disabledAdType = full.getPositionState().placement.excludedTypes;
         CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id));
         if (caches == null || caches.isEmpty()) {
             return null;
@@ -62,7 +62,7 @@ public class AdCacheManager {
      */
     private void restoreTimeoutCache(AdRequestBuilder full, AdOrder order) {
         TimeoutCacheStore cacheManager = TimeoutCacheStore.getInstance();
-        Set<AdConstants> allowedAdType = full.getCallback().localModule.timeoutCacheTypes;
+        Set<AdConstants> allowedAdType = full.getPositionState().localModule.timeoutCacheTypes;
         // The store is refreshed before the emptiness check, so the check sees current contents.
         cacheManager.refresh();
         if (cacheManager.getCaches() == null || cacheManager.getCaches().size() == 0) {
@@ -86,8 +86,8 @@ public class AdCacheManager {
     }
 
     public void clearCache(AdRequestBuilder full) {
-        int placement_id = full.getCallback().placement.id;
-        int replace_placement_id = full.getCallback().localModule.id;
+        int placement_id = full.getPositionState().placement.id;
+        int replace_placement_id = full.getPositionState().localModule.id;
         CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id));
         if (caches != null && !caches.isEmpty()) {
             // Removing while iterating is allowed because the copy-on-write iterator walks a
@@ -121,8 +121,8 @@ public class AdCacheManager {
         if (full == null) {
             return 0;
         }
-        int placement_id = full.getCallback().placement.id;
-        int replace_placement_id = full.getCallback().localModule.id;
+        int placement_id = full.getPositionState().placement.id;
+        int replace_placement_id = full.getPositionState().localModule.id;
         int cacheSize = 0;
         CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id));
         if (!(caches == null || caches.isEmpty())) {
@@ -147,8 +147,8 @@ public class AdCacheManager {
         if (full == null) {
             return null;
         }
-        int placement_id2 = full.getCallback().placement.id;
-        int replace_placement_id2 = full.getCallback().localModule.id;
+        int placement_id2 = full.getPositionState().placement.id;
+        int replace_placement_id2 = full.getPositionState().localModule.id;
         // Timeout caches are pulled in for both ids before searching, so they count as candidates
         // in this same call.
         fetchTimeoutCache(placement_id2, full);
@@ -198,8 +198,8 @@ public class AdCacheManager {
         if (full == null) {
             return false;
         }
-        int placement_id = full.getCallback().placement.id;
-        int replace_placement_id = full.getCallback().localModule.id;
+        int placement_id = full.getPositionState().placement.id;
+        int replace_placement_id = full.getPositionState().localModule.id;
         CopyOnWriteArrayList<AdCache> caches = this.cacheMap.get(Integer.valueOf(placement_id));
         if (caches != null && !caches.isEmpty() && caches.contains(ad)) {
             return caches.remove(ad);

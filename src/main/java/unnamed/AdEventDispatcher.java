@@ -13,7 +13,7 @@ public class AdEventDispatcher implements AdListener {
     }
 
     void onPrepare(boolean force) {
-        owner.getCallback().onTrigger();
+        owner.getPositionState().onTrigger();
     }
 
     void onAdShown(AdCache ad) {

@@ -18,9 +18,9 @@ public class AdEventReporter {
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", cache.getAdSource());
-        // Every report reads getCallback().info, so the request must have a callback with info
-        // set.
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        // Every report reads getPositionState().info, so the request must have a position state
+        // with info set.
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         event.putValue("ads_unit_id", cache.getCacheKey());
         event.putValue("consume_time", currentTimeMillis);
         event.putValue("ad_index", cache.getAdTypeValue());
@@ -39,7 +39,7 @@ public class AdEventReporter {
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", cache.getAdSource());
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         event.putValue("ads_unit_id", cache.getCacheKey());
         event.putValue("consume_time", currentTimeMillis);
         event.putValue("ad_index", cache.getAdTypeValue());
@@ -62,8 +62,8 @@ public class AdEventReporter {
         event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("configure_id", requestBuilder.getPositionState().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         addExtras(requestBuilder, event);
         event.send();
     }
@@ -79,8 +79,8 @@ public class AdEventReporter {
         event.putValue("hide_re", code);
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("consume_time", currentTimeMillis);
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("configure_id", requestBuilder.getPositionState().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         if (errorCode != null) {
             event.setCode(code);
             event.putValue("error_code", errorCode.getCode());
@@ -96,7 +96,7 @@ public class AdEventReporter {
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
         event.putValue("configure_id", cache.getAdSource());
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         event.putValue("ads_unit_id", cache.getCacheKey());
         event.putValue("consume_time", currentTimeMillis);
         event.putValue("ad_index", cache.getAdTypeValue());
@@ -115,8 +115,8 @@ public class AdEventReporter {
         event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("configure_id", requestBuilder.getPositionState().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         event.putValue("error_code", errorCode.getCode());
         event.putValue("msg", errorCode.getMessage());
         event.putValue("consume_time", currentTimeMillis);
@@ -149,8 +149,8 @@ public class AdEventReporter {
         event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("configure_id", requestBuilder.getPositionState().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         if (data != null) {
             event.putAll(data);
         }
@@ -165,8 +165,8 @@ public class AdEventReporter {
         event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("configure_id", requestBuilder.getCallback().info.configId);
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("configure_id", requestBuilder.getPositionState().info.configId);
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         event.putValue("is_cache", isCache ? 1 : 0);
         addExtras(requestBuilder, event);
         event.send();
@@ -180,7 +180,7 @@ public class AdEventReporter {
         event.setCode(requestBuilder.getPositionKey());
         event.setRequestId(requestBuilder.getRequestId());
         event.putValue("module_id", requestBuilder.getRetryCount());
-        event.putValue("user_trace_id", requestBuilder.getCallback().info.traceId);
+        event.putValue("user_trace_id", requestBuilder.getPositionState().info.traceId);
         event.putValue("ads_unit_id", cache.getCacheKey());
         event.putValue("consume_time", currentTimeMillis);
         event.putValue("ad_index", cache.getAdTypeValue());

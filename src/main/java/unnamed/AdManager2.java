@@ -62,7 +62,7 @@ public class AdManager2 {
                     if (Logger.isEnabled())
                         Logger.debug("AdcAPI", "start preLoadAd：" + value.positionId);
                     AdRequestBuilder builder = getAd(value.positionId);
-                    builder.getCallback().init(context);
+                    builder.getPositionState().init(context);
                     builder.load();
                 } else {
                     if (Logger.isEnabled())

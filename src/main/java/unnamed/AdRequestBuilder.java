@@ -47,7 +47,7 @@ public class AdRequestBuilder<T extends AdShowController> extends BaseAdControll
         return adState.isReadyState();
     }
 
-    public AdPositionState getCallback() {
+    public AdPositionState getPositionState() {
         return adState;
     }
 

@@ -52,13 +52,13 @@ public class AdShowController {
 
     private void applyWaitTime(AdRequestBuilder requestBuilder) {
         if (requestBuilder != null) {
-            AdPositionState callback = requestBuilder.getCallback();
-            if (callback != null && callback.positionType != null) {
-                // The wait timer starts only for a positive delay on a callback that has a
+            AdPositionState positionState = requestBuilder.getPositionState();
+            if (positionState != null && positionState.positionType != null) {
+                // The wait timer starts only for a positive delay on a position state that has a
                 // position type.
-                int delay = callback.getWaitSeconds();
+                int delay = positionState.getWaitSeconds();
                 if (delay > 0) {
-                    this.adPosition.getCallback().waitTimer.start(delay);
+                    this.adPosition.getPositionState().waitTimer.start(delay);
                 }
 
             }
@@ -67,7 +67,7 @@ public class AdShowController {
 
     public void cacheAd(AdCache ad) {
         this.adCache.onAdShown(ad);
-        this.adPosition.getCallback().waitTimer.reset(0);
+        this.adPosition.getPositionState().waitTimer.reset(0);
     }
 
     void tryShow(AdCache ad) {
@@ -133,11 +133,11 @@ public class AdShowController {
         this.missedShow = false;
         this.adCache.onPrepare(force);
         this.applyWaitTime(requestBuilder);
-        if (!requestBuilder.getCallback().positionType.rewardVideo && !requestBuilder.getCallback().positionType.interstitial) {
+        if (!requestBuilder.getPositionState().positionType.rewardVideo && !requestBuilder.getPositionState().positionType.interstitial) {
             AdActivityUtil.debug(requestBuilder, "非激励视频或者插屏广告位，不记录AdPosition");
         } else {
             AdActivityUtil.getInstance().setAdPosition(requestBuilder);
-            AdActivityUtil.debug(requestBuilder, "步骤一：" + (requestBuilder.getCallback().positionType.rewardVideo ? "激励视频" : "插屏") + "广告位，更新AdPosition = " + requestBuilder);
+            AdActivityUtil.debug(requestBuilder, "步骤一：" + (requestBuilder.getPositionState().positionType.rewardVideo ? "激励视频" : "插屏") + "广告位，更新AdPosition = " + requestBuilder);
         }
     }
 
@@ -149,7 +149,7 @@ public class AdShowController {
         AdCache ad = this.adPosition.getAdPool().take();
         if (ad == null) {
             try {
-                if (!this.adPosition.getCallback().switchConfig.enabled) {
+                if (!this.adPosition.getPositionState().switchConfig.enabled) {
                     this.failShow(AdErrorCode.create("ad switch is off"));
                     return false;
                 }

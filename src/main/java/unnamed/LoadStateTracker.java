@@ -14,7 +14,7 @@ class LoadStateTracker {
     void startLoading() {
         if (!loading) {
             loading = true;
-            AdLoaderHub.getInstance().requestAd(owner.getCallback().positionKey, null);
+            AdLoaderHub.getInstance().requestAd(owner.getPositionState().positionKey, null);
         }
     }
 

@@ -24,7 +24,7 @@ public class RequestConfig {
     public AdListener listener;
 
     RequestConfig(AdRequestBuilder position) {
-        AdPositionState state = position.getCallback();
+        AdPositionState state = position.getPositionState();
         AdPositionConfig config = state.config;
         enabled = state.switchConfig.enabled;
         useCache = config.noCache;
