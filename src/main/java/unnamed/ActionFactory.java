@@ -140,48 +140,48 @@ public class ActionFactory {
         return new CountdownTimer(duration);
     }
 
-    public static AbstractBuilder createTimed(float time, long id) {
-        return new ElapsedTimer(time, id);
+    public static AbstractBuilder createTimed(float time, long targetValue) {
+        return new ElapsedTimer(time, targetValue);
     }
 
     /**
-     * Label is set before group. Neither is checked for null here.
+     * The prefix is set before the suffix. Neither is checked for null here.
      */
-    public static AbstractBuilder createTimedTask(float time, long id, String label, String group) {
-        CountUpAction task = new ElapsedTimer(time, id);
-        task.setLabel(label);
-        task.setGroup(group);
+    public static AbstractBuilder createTimedTask(float time, long targetValue, String prefix, String suffix) {
+        CountUpAction task = new ElapsedTimer(time, targetValue);
+        task.setPrefix(prefix);
+        task.setSuffix(suffix);
         return task;
     }
 
     /**
      * The timer is held as ElapsedTimer, not CountUpAction, because setEasing is called on it.
      */
-    public static AbstractBuilder createTimedTaskInterpolated(float time, long id, String category, String url, Easing interpolation) {
-        ElapsedTimer task = new ElapsedTimer(time, id);
-        task.setLabel(category);
-        task.setGroup(url);
+    public static AbstractBuilder createTimedTaskInterpolated(float time, long targetValue, String prefix, String suffix, Easing interpolation) {
+        ElapsedTimer task = new ElapsedTimer(time, targetValue);
+        task.setPrefix(prefix);
+        task.setSuffix(suffix);
         task.setEasing(interpolation);
         return task;
     }
 
     /**
-     * setSchedule runs before the label and group are set. It takes the long duration, not the
+     * setSchedule runs before the prefix and suffix are set. It takes the long divisor, not the
      * float time.
      */
-    public static AbstractBuilder createTimedTaskExtended(float time, long id, long duration, String schedule, String category, String extra) {
-        CountUpAction task = new ElapsedTimer(time, id);
-        task.setSchedule(duration, schedule);
-        task.setLabel(category);
-        task.setGroup(extra);
+    public static AbstractBuilder createTimedTaskExtended(float time, long targetValue, long divisor, String format, String prefix, String suffix) {
+        CountUpAction task = new ElapsedTimer(time, targetValue);
+        task.setSchedule(divisor, format);
+        task.setPrefix(prefix);
+        task.setSuffix(suffix);
         return task;
     }
 
-    public static AbstractBuilder createTimedTaskExtendedInterpolated(float time, long id, long duration, String schedule, String category, String extra, Easing Interpolation) {
-        ElapsedTimer task = new ElapsedTimer(time, id);
-        task.setSchedule(duration, schedule);
-        task.setLabel(category);
-        task.setGroup(extra);
+    public static AbstractBuilder createTimedTaskExtendedInterpolated(float time, long targetValue, long divisor, String format, String prefix, String suffix, Easing Interpolation) {
+        ElapsedTimer task = new ElapsedTimer(time, targetValue);
+        task.setSchedule(divisor, format);
+        task.setPrefix(prefix);
+        task.setSuffix(suffix);
         task.setEasing(Interpolation);
         return task;
     }

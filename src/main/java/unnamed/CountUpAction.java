@@ -5,29 +5,29 @@ import com.ui.TextLabel;
 import java.text.DecimalFormat;
 
 /**
- * Counts the number shown by a text label from the number it shows at start up to duration, over
- * frameRate seconds. The text is the label (a prefix), the number, then the group (a suffix);
- * with a schedule the number is divided by the divisor and shown in the given format.
+ * Counts the number shown by a text label from the number it shows at start up to targetValue,
+ * over runTime seconds. The text is the prefix, the number, then the suffix; with a schedule the
+ * number is divided by the divisor and shown in the given format.
  */
 public class CountUpAction extends EasingAction {
-    float frameRate;
-    long duration;
+    float runTime;
+    long targetValue;
     long elapsed;
     long remaining;
     long startValue;
     float progress;
     long divisor = 1;
     String format;
-    String label;
-    String group;
+    String prefix;
+    String suffix;
 
-    public AbstractBuilder setLabel(String label) {
-        this.label = label;
+    public AbstractBuilder setPrefix(String prefix) {
+        this.prefix = prefix;
         return this;
     }
 
-    public AbstractBuilder setGroup(String group) {
-        this.group = group;
+    public AbstractBuilder setSuffix(String suffix) {
+        this.suffix = suffix;
         return this;
     }
 
@@ -39,7 +39,7 @@ public class CountUpAction extends EasingAction {
 
     @Override
     public void onStart() {
-        super.duration = this.frameRate;
+        super.duration = this.runTime;
         this.progress = 0;
         String text = ((TextLabel) this.target).getText();
         try {
@@ -56,11 +56,11 @@ public class CountUpAction extends EasingAction {
     }
 
     protected long measureElapsed() {
-        return this.startValue + Math.round((this.duration - this.startValue) * (double) this.progress);
+        return this.startValue + Math.round((this.targetValue - this.startValue) * (double) this.progress);
     }
 
     protected void onElapsed(long value) {
         String number = this.format == null ? String.valueOf(value) : new DecimalFormat(this.format).format(value / (double) this.divisor);
-        ((TextLabel) this.target).setText((this.label == null ? "" : this.label) + number + (this.group == null ? "" : this.group));
+        ((TextLabel) this.target).setText((this.prefix == null ? "" : this.prefix) + number + (this.suffix == null ? "" : this.suffix));
     }
 }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public class ElapsedTimer extends CountUpAction {
 
-    public ElapsedTimer(float frameRate, long length) {
-        this.frameRate = frameRate;
-        duration = length;
+    public ElapsedTimer(float runTime, long targetValue) {
+        this.runTime = runTime;
+        this.targetValue = targetValue;
     }
 
     @Override
@@ -16,6 +16,6 @@ public class ElapsedTimer extends CountUpAction {
         // elapsed is assigned before onElapsed runs, but remaining is updated after it, so the
         // callback still sees the previous remaining.
         onElapsed(elapsed = measureElapsed());
-        remaining = duration - elapsed;
+        remaining = targetValue - elapsed;
     }
 }
