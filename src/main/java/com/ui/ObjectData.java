@@ -21,13 +21,13 @@ class ObjectData
 
     float posX = 0;
     float posY = 0;
-    Vector2 origin;
-    Triplet shadow = null;
-    Vector2 pivot;
     Vector2 size;
-    Vector2 offset;
+    Triplet shadow = null;
+    Vector2 scale;
+    Vector2 skew;
+    Vector2 pivot;
     boolean clipped = false;
-    float scale = 1;
+    float alpha = 1;
     float rotation = 0;
     boolean touchable = true;
     boolean enabledFlag = false;
@@ -52,7 +52,7 @@ class ObjectData
         posX = stream.readInt();
         posY = stream.readInt();
         if (stream.readFlag())
-            origin = new Vector2(stream.readInt(), stream.readInt());
+            size = new Vector2(stream.readInt(), stream.readInt());
         // The first int is discarded; the other three fill the triplet in reverse order.
         if (stream.readFlag())
         {
@@ -64,17 +64,17 @@ class ObjectData
         }
 
         if (stream.readFlag())
-            pivot = new Vector2(stream.readFloat(), stream.readFloat());
+            scale = new Vector2(stream.readFloat(), stream.readFloat());
         if (stream.readFlag())
-            size = new Vector2(stream.readFloat(), stream.readFloat());
-        // clipped is present only together with offset; otherwise it stays false.
+            skew = new Vector2(stream.readFloat(), stream.readFloat());
+        // clipped is present only together with pivot; otherwise it stays false.
         if (stream.readFlag())
         {
-            this.offset = new Vector2(stream.readFloat(), stream.readFloat());
+            pivot = new Vector2(stream.readFloat(), stream.readFloat());
             clipped = stream.readFlag();
         }
 
-        scale = stream.readFloat();
+        alpha = stream.readFloat();
         rotation = stream.readFloat();
 
         touchable = stream.readFlag();

@@ -60,9 +60,9 @@ public class ParticleComponent extends SceneActor {
         super.applyData(data);
         if (data.props == null) return;
 
-        if (data.origin != null) {
-            transform.width = data.origin.x;
-            transform.height = data.origin.y;
+        if (data.size != null) {
+            transform.width = data.size.x;
+            transform.height = data.size.y;
         }
 
         PackageItem item = data.definition;

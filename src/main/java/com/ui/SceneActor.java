@@ -1222,19 +1222,19 @@ public class SceneActor {
         layer = data.layer;
         setPositionXY(data.posX, data.posY);
         Triplet shadow = data.shadow;
-        // Max size is set before the scale so the imported scale is clamped by it.
+        // Max size is set before the size so the imported size is clamped by it.
         if(shadow != null) setMaxSize(shadow.third, shadow.first);
-        Vector2 scale = data.origin;
-        // originX and originY receive the imported scale values.
-        if(scale != null) setScale(originX = scale.x, originY = scale.y);
-        Vector2 size = data.pivot;
-        if(size != null) setSize(size.x, size.y);
-        Vector2 skew = data.size;
+        Vector2 size = data.size;
+        // originX and originY receive the imported size.
+        if(size != null) setScale(originX = size.x, originY = size.y);
+        Vector2 scale = data.scale;
+        if(scale != null) setSize(scale.x, scale.y);
+        Vector2 skew = data.skew;
         if(skew != null) setSkew(skew.x, skew.y);
-        Vector2 pivot = data.offset;
+        Vector2 pivot = data.pivot;
         if(pivot != null) setPivotAndVisible(pivot.x, pivot.y, data.clipped);
         setRotation(data.rotation);
-        setAlpha(data.scale);
+        setAlpha(data.alpha);
         setTouchable(data.touchable);
         setDebugCascade(data.enabledFlag);
         onClip(data.blendMode);
