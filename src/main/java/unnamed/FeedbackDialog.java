@@ -78,12 +78,12 @@ public class FeedbackDialog extends ActivityDialog implements View.OnClickListen
         refreshSubmitState();
     }
 
-    private void showSubmission(RankMessage message2) {
-        this.message = message2;
+    private void showSubmission(RankMessage message) {
+        this.message = message;
         // show() runs onCreate on first display, which binds all view fields. This must happen
         // before showSubmitted or showPhotoRequest touches them.
         show();
-        com.calrero.rank.RankManager.getInstance().getApi().markMailShown(message2);
+        com.calrero.rank.RankManager.getInstance().getApi().markMailShown(message);
 
         if (this.message.isReplied()) {
             showSubmitted();

@@ -110,11 +110,11 @@ public class RankManager {
         if (rankList == null || rankList.isEmpty()) {
             return;
         }
-        for (RankMessage message2 : rankList.getMessages()) {
-            boolean received = prefs.getBoolean("rank_msg_receive_" + message2.msgId, false);
+        for (RankMessage message : rankList.getMessages()) {
+            boolean received = prefs.getBoolean("rank_msg_receive_" + message.msgId, false);
             if (!received) {
-                prefs.putBoolean("rank_msg_receive_" + message2.msgId, true);
-                StatsTracker.trackWithParams("receive_new_mail", "" + message2.info.id, "");
+                prefs.putBoolean("rank_msg_receive_" + message.msgId, true);
+                StatsTracker.trackWithParams("receive_new_mail", "" + message.info.id, "");
             }
         }
     }
@@ -178,8 +178,8 @@ public class RankManager {
         return facebookId;
     }
 
-    public boolean isMailShown(RankMessage message2) {
-        return prefs.getBoolean("rank_msg_has_show_" + message2.msgId, false);
+    public boolean isMailShown(RankMessage message) {
+        return prefs.getBoolean("rank_msg_has_show_" + message.msgId, false);
     }
 
     public String getCountry() {
@@ -195,11 +195,11 @@ public class RankManager {
         prefs.putString("rank_contry", country);
     }
 
-    public boolean hasDollarReward(RankMessage message2) {
-        if (message2 == null) {
+    public boolean hasDollarReward(RankMessage message) {
+        if (message == null) {
             return false;
         }
-        return prefs.getBoolean("rank_msg_has_dllar_reward_" + message2.msgId, false);
+        return prefs.getBoolean("rank_msg_has_dllar_reward_" + message.msgId, false);
     }
 
     /** The mails of the last message list; none before it came. */
@@ -238,20 +238,20 @@ public class RankManager {
         ReportUploader.uploadReport(context, params, host + photoWallPath, 8, 3);
     }
 
-    public void markForceTips(RankMessage message2) {
-        prefs.putBoolean("rank_msg_has_force_tips_" + message2.msgId, true);
+    public void markForceTips(RankMessage message) {
+        prefs.putBoolean("rank_msg_has_force_tips_" + message.msgId, true);
     }
 
-    public void sendDollarReward(RankMessage message2, float reward) {
-        if (message2 == null) {
+    public void sendDollarReward(RankMessage message, float reward) {
+        if (message == null) {
             return;
         }
         // The paid flag is stored only after the callback runs. With no callback the reward stays
         // unpaid and can be sent on a later call.
-        if (!hasDollarReward(message2)) {
+        if (!hasDollarReward(message)) {
             if (com.calrero.rank.RankManager.getInstance().getCallback() != null) {
                 com.calrero.rank.RankManager.getInstance().getCallback().onProgress(reward);
-                prefs.putBoolean("rank_msg_has_dllar_reward_" + message2.msgId, true);
+                prefs.putBoolean("rank_msg_has_dllar_reward_" + message.msgId, true);
             } else {
                 Logger.debug(com.calrero.rank.RankManager.TAG, "发放奖励失败，无外部监听器");
             }
@@ -263,7 +263,7 @@ public class RankManager {
     /**
      * Only non-empty optional fields are sent. Nothing is sent without a Facebook id.
      */
-    public void replyToMessage(RankMessage message2, String reply, String email, String paypal, String userImageUrl, String userCountry, String userGeo) {
+    public void replyToMessage(RankMessage message, String reply, String email, String paypal, String userImageUrl, String userCountry, String userGeo) {
         if (!hasFacebookId()) {
             return;
         }
@@ -271,8 +271,8 @@ public class RankManager {
         params.put("user_id", facebookId);
         params.put("user_source", "facebook");
 
-        params.put("msg_id", message2.msgId);
-        params.put("rank_history_id", message2.rankHistoryId);
+        params.put("msg_id", message.msgId);
+        params.put("rank_history_id", message.rankHistoryId);
         if (!TextUtils.isEmpty(reply)) {
             params.put("reply", reply);
         }
@@ -510,15 +510,15 @@ public class RankManager {
         return facebookImage;
     }
 
-    public void requestMessageInfo(RankMessage message2) {
+    public void requestMessageInfo(RankMessage message) {
         if (!hasFacebookId()) {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", facebookId);
         params.put("user_source", "facebook");
-        params.put("msg_id", message2.msgId);
-        params.put("rank_history_id", message2.rankHistoryId);
+        params.put("msg_id", message.msgId);
+        params.put("rank_history_id", message.rankHistoryId);
 
         ReportUploader.uploadReport(context, params, host + msgInfoPath, 6, 5);
     }
