@@ -35,37 +35,36 @@ public class NativeAdRenderer extends AdBinder<NativeAdHolder, FacebookNativeAd>
             combinationAdLayout.choiceParent.addView(adChoicesView);
             combinationAdLayout.choiceParent.setBackgroundDrawable(null);
         }
-        CombinationAdLayout combinationAdLayout2 = this.layout;
-        MediaView mediaView = combinationAdLayout2.fbIcon;
-        TextView textView = combinationAdLayout2.summary;
-        TextView textView2 = combinationAdLayout2.body;
-        TextView textView3 = combinationAdLayout2.enter;
-        MediaView mediaView2 = combinationAdLayout2.media;
+        MediaView iconView = combinationAdLayout.fbIcon;
+        TextView summaryView = combinationAdLayout.summary;
+        TextView bodyView = combinationAdLayout.body;
+        TextView enterView = combinationAdLayout.enter;
+        MediaView mediaView = combinationAdLayout.media;
         // Only the advertiser-name and call-to-action views go in the clickable list; the body
         // text is bound but not listed.
         List<View> arrayList = new ArrayList<>();
-        if (textView != null) {
-            bindText(textView, nativeAd.getAdvertiserName());
-            arrayList.add(textView);
+        if (summaryView != null) {
+            bindText(summaryView, nativeAd.getAdvertiserName());
+            arrayList.add(summaryView);
         }
-        bindText(textView2, nativeAd.getAdBodyText());
-        if (textView3 != null) {
-            textView3.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-            textView3.setText(nativeAd.getAdCallToAction());
-            arrayList.add(textView3);
+        bindText(bodyView, nativeAd.getAdBodyText());
+        if (enterView != null) {
+            enterView.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            enterView.setText(nativeAd.getAdCallToAction());
+            arrayList.add(enterView);
         }
         this.layout.showFbMedia();
-        if (mediaView2 == null) {
+        if (mediaView == null) {
             // Without a separate media view, the icon view is registered in the media position.
-            nativeAd.registerViewForInteraction(this.container, mediaView, arrayList);
+            nativeAd.registerViewForInteraction(this.container, iconView, arrayList);
         } else {
-            nativeAd.registerViewForInteraction(this.container, mediaView2, mediaView, arrayList);
+            nativeAd.registerViewForInteraction(this.container, mediaView, iconView, arrayList);
         }
         this.layout.show();
         // The impression is reported only after layout.show().
-        FacebookNativeAd nativeAdHolder2 = this.holder;
-        if (nativeAdHolder2 != null) {
-            nativeAdHolder2.notifyImpression();
+        FacebookNativeAd facebookAd = this.holder;
+        if (facebookAd != null) {
+            facebookAd.notifyImpression();
         }
     }
 }
