@@ -151,20 +151,20 @@ public abstract class BaseApiRequest<T> implements Runnable, Callback {
             Request request = builder.post(body).build();
             // The defaults are 30 seconds each. Each positive field below replaces its timeout in
             // milliseconds.
-            OkHttpClient.Builder builder2 = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).retryOnConnectionFailure(this.retryEnabled);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).retryOnConnectionFailure(this.retryEnabled);
             if (this.interceptor != null) {
-                builder2.addInterceptor(this.interceptor);
+                clientBuilder.addInterceptor(this.interceptor);
             }
             if (this.connectTimeoutMs > 0L) {
-                builder2.connectTimeout(this.connectTimeoutMs, TimeUnit.MILLISECONDS);
+                clientBuilder.connectTimeout(this.connectTimeoutMs, TimeUnit.MILLISECONDS);
             }
             if (this.writeTimeoutMs > 0L) {
-                builder2.writeTimeout(this.writeTimeoutMs, TimeUnit.MILLISECONDS);
+                clientBuilder.writeTimeout(this.writeTimeoutMs, TimeUnit.MILLISECONDS);
             }
             if (this.readTimeoutMs > 0L) {
-                builder2.readTimeout(this.readTimeoutMs, TimeUnit.MILLISECONDS);
+                clientBuilder.readTimeout(this.readTimeoutMs, TimeUnit.MILLISECONDS);
             }
-            final OkHttpClient client = builder2.build();
+            final OkHttpClient client = clientBuilder.build();
 
             client.newCall(request).enqueue(this);
             return;
@@ -189,13 +189,13 @@ public abstract class BaseApiRequest<T> implements Runnable, Callback {
         try {
             jSONObject.put("cache_create_time", System.currentTimeMillis());
             String cacheKey = this.getCacheKey();
-            String jSONObject2 = jSONObject.toString();
+            String cacheJson = jSONObject.toString();
             String cacheDir = this.getCacheDir();
             if (TextUtils.isEmpty(cacheDir) || TextUtils.isEmpty(cacheKey)) {
                 return;
             }
-            this.writeCacheFile(cacheKey, jSONObject2);
-            CacheCrypto.encrypt(cacheDir, cacheKey, jSONObject2, true);
+            this.writeCacheFile(cacheKey, cacheJson);
+            CacheCrypto.encrypt(cacheDir, cacheKey, cacheJson, true);
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }

@@ -79,13 +79,13 @@ public class OpenDayProvider implements UpdateRoute {
             return 0;
         }
         Logger.debug(AdsManager.TAG, "update:" + uri);
-        String asString = contentValues.getAsString("key_package_Name");
-        String asString2 = contentValues.getAsString("key_last_open_day");
+        String packageName = contentValues.getAsString("key_package_Name");
+        String openDay = contentValues.getAsString("key_last_open_day");
         OpenDayStore store = AdsManager.getInstance().getOpenDayStore();
         if (store == null) {
             return 0;
         }
-        store.save(asString, asString2);
+        store.save(packageName, openDay);
         return 1;
     }
 }

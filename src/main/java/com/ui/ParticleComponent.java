@@ -22,9 +22,9 @@ public class ParticleComponent extends SceneActor {
     }
 
     public void load(String fileName) {
-        ParticleEmitterConfig data2 = context.sceneManager.loadAtlas(fileName);
-        emitter = new ParticleSystem(data2);
-        region2 = data2.texture;
+        ParticleEmitterConfig emitterConfig = context.sceneManager.loadAtlas(fileName);
+        emitter = new ParticleSystem(emitterConfig);
+        region2 = emitterConfig.texture;
 
         originX = region2.regionWidth;
         originY = region2.regionHeight;

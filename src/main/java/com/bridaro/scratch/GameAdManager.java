@@ -541,10 +541,10 @@ public class GameAdManager implements GameBridge {
 
 
     @Override
-    public void openPage(AdType adType2, String webUrl,ObjectMap<String, String> objectMap) {
+    public void openPage(AdType adType, String webUrl,ObjectMap<String, String> objectMap) {
         Request2.RequestBuilder rq2 = new Request2.RequestBuilder(null);
         // The ad type code becomes the request method as a decimal string, so code 3 gives "3".
-        rq2.method("" + adType2.code);
+        rq2.method("" + adType.code);
         rq2.body(webUrl);
         if(objectMap != null){
             try {

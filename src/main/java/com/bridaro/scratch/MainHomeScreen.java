@@ -534,8 +534,8 @@ public class MainHomeScreen extends WindowManager {
 							topLayer.createGoldTip(node, data);
 							// 触发引导检测
 							if (gameModel.guideModule.shouldShowEvaluate(data)) {
-								EvaluateGuidePage dialog2 = (EvaluateGuidePage) openWindow(EvaluateGuidePage.class);
-								dialog2.setZOrder(999);
+								EvaluateGuidePage evaluatePage = (EvaluateGuidePage) openWindow(EvaluateGuidePage.class);
+								evaluatePage.setZOrder(999);
 							}
 							LayoutUtils.log("增加值", data.describe());
 						}

@@ -58,14 +58,14 @@ public class RankPhotoWallAdapter extends BaseRecyclerAdapter<UserProfile> {
 
     @Override
     public void bindData(RecyclerViewHolder recyclerViewHolder, int position, UserProfile userProfile) {
-        ImageView imageView1 = recyclerViewHolder.itemView.findViewById(R.id.img_photo);
-        ImageView imageView2 = recyclerViewHolder.itemView.findViewById(R.id.img_head);
-        ((RequestBuilder) Glide.with(imageView1).load(userProfile.getPhotoImg())
+        ImageView photoView = recyclerViewHolder.itemView.findViewById(R.id.img_photo);
+        ImageView headView = recyclerViewHolder.itemView.findViewById(R.id.img_head);
+        ((RequestBuilder) Glide.with(photoView).load(userProfile.getPhotoImg())
                 .placeholder(R.drawable.rank_photowall_default))
-                .into(imageView1);
-        ((RequestBuilder) Glide.with(imageView2).load(userProfile.getUserImage())
+                .into(photoView);
+        ((RequestBuilder) Glide.with(headView).load(userProfile.getUserImage())
                 .placeholder(R.drawable.rank_photo_default))
-                .into(imageView2);
+                .into(headView);
         TextView countryView = recyclerViewHolder.itemView.findViewById(R.id.tv_country);
         countryView.setText(userProfile.getCountry());
         TextView userView = recyclerViewHolder.itemView.findViewById(R.id.tv_user);
