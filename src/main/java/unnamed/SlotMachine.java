@@ -27,7 +27,7 @@ public class SlotMachine extends GameModule {
         r.run();
     });
     private SlotMachineData slotData;
-    private SlotMachineConfig config2;
+    private SlotMachineConfig slotConfig;
     private int guideMode;
     private DataEntry dataSaver;
     private int[] forcedResult;
@@ -40,7 +40,7 @@ public class SlotMachine extends GameModule {
     }
 
     public int getAdSpinReward() {
-        return this.config2.minCount;
+        return this.slotConfig.minCount;
     }
 
     /**
@@ -49,12 +49,12 @@ public class SlotMachine extends GameModule {
      */
     public int getCurrentTierIndex() {
         long money = this.host.getCash();
-        for(int i = this.config2.extraTimes.length - 1; i >= 0; --i) {
-            if(money >= this.config2.extraTimes[i]) {
+        for(int i = this.slotConfig.extraTimes.length - 1; i >= 0; --i) {
+            if(money >= this.slotConfig.extraTimes[i]) {
                 return i;
             }
         }
-        return this.config2.extraTimes.length - 1;
+        return this.slotConfig.extraTimes.length - 1;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SlotMachine extends GameModule {
         super.bind(host, data);
         this.dataSaver = this.config.slotMachineData;
         this.slotData = (SlotMachineData) this.dataSaver.getPayload();
-        this.config2 = new SlotMachineConfig();
+        this.slotConfig = new SlotMachineConfig();
         // The module's events reach the screen and the win pages from the first frame on.
         this.attach();
     }
@@ -164,11 +164,11 @@ public class SlotMachine extends GameModule {
     public long getBetValue(int index) {
         // The index is 1-based. For example, baseTimes {10,50} with index 2 gives 50, and index 0
         // or 3 gives 0.
-        return index >= 1 && index <= this.config2.baseTimes.length?this.config2.baseTimes[index - 1]:0L;
+        return index >= 1 && index <= this.slotConfig.baseTimes.length?this.slotConfig.baseTimes[index - 1]:0L;
     }
 
     public boolean isValidBetIndex(int index) {
-        return index < this.config2.baseTimes.length;
+        return index < this.slotConfig.baseTimes.length;
     }
 
     public void setBetIndex(int index) {
@@ -217,7 +217,7 @@ public class SlotMachine extends GameModule {
 
     public boolean isDailySpinLimitReached() {
         // Reaching the daily total blocks play only once no spins are left.
-        return this.slotData.todaySpinTotal < this.config2.dailySpinLimit?false:this.getSpinCount() <= 0;
+        return this.slotData.todaySpinTotal < this.slotConfig.dailySpinLimit?false:this.getSpinCount() <= 0;
     }
 
     public boolean isMultiRound(int mode) {
@@ -226,7 +226,7 @@ public class SlotMachine extends GameModule {
 
     public boolean isRoundSpinLimitReached() {
         // Reaching the round count blocks play only once no spins are left.
-        return this.slotData.roundSpinCount < this.config2.maxCount?false:this.getSpinCount() <= 0;
+        return this.slotData.roundSpinCount < this.slotConfig.maxCount?false:this.getSpinCount() <= 0;
     }
 
     public Triplet rollResult(int multiple) {
@@ -247,52 +247,52 @@ public class SlotMachine extends GameModule {
         // neighbouring third; the rest take a random combination.
         if(category == -1) {
             if(MathUtils.random(1, 10000) <= 5000) {
-                int tmpIdx = MathUtils.random(0, this.config2.validValues.size - 1);
-                r.second = (r.first = this.config2.validValues.get(tmpIdx));
+                int tmpIdx = MathUtils.random(0, this.slotConfig.validValues.size - 1);
+                r.second = (r.first = this.slotConfig.validValues.get(tmpIdx));
                 // the third symbol is a neighbour of the first one, wrapping around
                 if(MathUtils.random(1, 10000) <= 7000) {
                     ++tmpIdx;
-                    if(tmpIdx > this.config2.validValues.size - 1) {
+                    if(tmpIdx > this.slotConfig.validValues.size - 1) {
                         tmpIdx = 0;
                     }
                 } else {
                     --tmpIdx;
                     if(tmpIdx < 0) {
-                        tmpIdx = this.config2.validValues.size - 1;
+                        tmpIdx = this.slotConfig.validValues.size - 1;
                     }
                 }
 
-                r.third = this.config2.validValues.get(tmpIdx);
+                r.third = this.slotConfig.validValues.get(tmpIdx);
                 // The neighbour can equal the first symbol, for example when validValues has one
                 // element. The near miss then falls back to a combination.
                 if(r.first == r.third) {
-                    int[] frames = this.config2.combinations.random();
+                    int[] frames = this.slotConfig.combinations.random();
                     r.first = frames[0];
                     r.second = frames[1];
                     r.third = frames[2];
                 }
             } else {
-                int[] frames = this.config2.combinations.random();
+                int[] frames = this.slotConfig.combinations.random();
                 r.first = frames[0];
                 r.second = frames[1];
                 r.third = frames[2];
             }
         } else {
-            SlotMachineConfig.TableEntry entry = this.config2.entries.get(category);
+            SlotMachineConfig.TableEntry entry = this.slotConfig.entries.get(category);
             r.first = entry.dim1;
             r.second = entry.dim2;
             r.third = entry.dim3;
             // A 0 in the table entry is a wildcard, filled with a random valid symbol.
             if(r.first == 0) {
-                r.first = this.config2.validValues.random();
+                r.first = this.slotConfig.validValues.random();
             }
 
             if(r.second == 0) {
-                r.second = this.config2.validValues.random();
+                r.second = this.slotConfig.validValues.random();
             }
 
             if(r.third == 0) {
-                r.third = this.config2.validValues.random();
+                r.third = this.slotConfig.validValues.random();
             }
 
             r.width = entry.weight;
@@ -323,9 +323,9 @@ public class SlotMachine extends GameModule {
             LayoutUtils.log("SlotMachine", "RandomBonus betIndex:" + idx + ", moneyIndex:" + idx2 + "," + gold);
         }
 
-        int[] wArr1 = this.config2.dim1Tables.get(idx);
-        int[] wArr2 = this.config2.thresholds.get(idx2);
-        int[] wArr3 = this.config2.emptyTables2.get(idx);
+        int[] wArr1 = this.slotConfig.dim1Tables.get(idx);
+        int[] wArr2 = this.slotConfig.thresholds.get(idx2);
+        int[] wArr3 = this.slotConfig.emptyTables2.get(idx);
         // A working copy, so the configured tables are not modified.
         int[] wArr4 = new int[wArr1.length];
 
@@ -480,7 +480,7 @@ public class SlotMachine extends GameModule {
     }
 
     public long getCooldownDuration() {
-        return this.config2.expireSeconds;
+        return this.slotConfig.expireSeconds;
     }
 
     public long getRemainingCooldown() {
@@ -488,13 +488,13 @@ public class SlotMachine extends GameModule {
         // game loop time is used instead, without network time the full duration is reported, and
         // the result never drops below 0.
         long remaining = this.host.lastTime - this.slotData.spinCDTime;
-        remaining = this.config2.expireSeconds - remaining;
+        remaining = this.slotConfig.expireSeconds - remaining;
         if(this.isDailySpinLimitReached()) {
             remaining = this.host.dailyTimeManager.getRemainingToday();
         }
 
         if(this.host.lastTime == 0L) {
-            remaining = this.config2.expireSeconds;
+            remaining = this.slotConfig.expireSeconds;
         }
 
         return remaining < 0L?0L:remaining;
@@ -673,12 +673,12 @@ public class SlotMachine extends GameModule {
     @Override
     public void setListener(AdType t) {
         if(t == AdType.Video_Slot_Spin) {
-            this.addSpins(this.config2.minCount);
+            this.addSpins(this.slotConfig.minCount);
         } else if(t == AdType.Video_Slot_CD_TIME) {
             // After a cooldown ad, isFreeSpinAvailable stays false until the next cooldown or
             // reset.
             ++this.slotData.spinCDAdCount;
-            this.addSpins(this.config2.maxAgeSeconds);
+            this.addSpins(this.slotConfig.maxAgeSeconds);
             this.dataSaver.finish(true);
             this.sendEvent(4, new Object[0]);
         } else if(t == AdType.Video_Slot_Double) {
@@ -697,7 +697,7 @@ public class SlotMachine extends GameModule {
     }
 
     public boolean isWinningLine(int index, int a, int b, int c) {
-        SlotMachineConfig.TableEntry o = this.config2.entries.get(index);
+        SlotMachineConfig.TableEntry o = this.slotConfig.entries.get(index);
         int r = 0;
         // A reel matches when the entry or the symbol is 0, or when both are equal.
         if((o.dim1 == 0 || a == 0 || o.dim1 == a)) {
