@@ -98,7 +98,7 @@ public class BulkInsertBillProvider implements BulkInsertRoute {
             }
             // The records are read back from pendingBills. A null or empty result counts as a
             // failure.
-            List<TaskRecord> taskRecords = productFinder.queryList2(pendingBills);
+            List<TaskRecord> taskRecords = productFinder.queryList(pendingBills);
             if (taskRecords != null && taskRecords.size() > 0) {
                 notifySuccess(taskRecords);
             } else {

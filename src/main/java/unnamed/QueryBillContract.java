@@ -93,7 +93,7 @@ public class QueryBillContract implements QueryRoute {
      * Sends each record's key as column "itemN". The package is taken from the leading run of
      * records that share one, and the loop stops at the first record with a different package.
      */
-    List<TaskRecord> queryList2(List<TaskRecord> list) {
+    List<TaskRecord> queryList(List<TaskRecord> list) {
         Log.d(AdsManager.TAG, "查询入库情况:" + getUri());
         List<TaskRecord> result = new ArrayList<>();
         try {
