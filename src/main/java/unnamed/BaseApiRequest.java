@@ -279,9 +279,9 @@ public abstract class BaseApiRequest<T> implements Runnable, Callback {
         try {
             if (!TextUtils.isEmpty(responseText)) {
                 JSONObject jSONObject = new JSONObject(responseText);
-                String string = jSONObject.optString("status");
-                String string2 = this.parseError(jSONObject);
-                if ("success".equalsIgnoreCase(string)) {
+                String status = jSONObject.optString("status");
+                String error = this.parseError(jSONObject);
+                if ("success".equalsIgnoreCase(status)) {
                     // The cache is written before parseResponse and the listener run, so the
                     // response is stored even if a later step throws.
                     this.saveToCache(jSONObject);
@@ -290,7 +290,7 @@ public abstract class BaseApiRequest<T> implements Runnable, Callback {
                     this.notifySuccess((T) jSONObject, false);
                 } else {
                     Logger.debug("RequestAPI", "onResponse():data status no success");
-                    this.notifyFailure(3, TextUtils.isEmpty(string2) ? "data status no success" : string2);
+                    this.notifyFailure(3, TextUtils.isEmpty(error) ? "data status no success" : error);
                 }
             } else {
                 Logger.debug("RequestAPI", "onResponse():data status no success");
