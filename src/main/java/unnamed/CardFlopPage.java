@@ -71,7 +71,7 @@ public class CardFlopPage extends SceneActor {
         for (int i = 0; i < cards.size; i++) {
             SceneActor card = cards.get(i);
             // The real card stays hidden until its overlay flies back over it.
-            card.setVisible(false);
+            card.setTouchable(false);
             SceneActor anim1 = flopAnimRoot.obtainAndAdd("flop/牌子动画");
             anim1.setPivotAndVisible(0.5f, 0.5f, true);
             flopAnims.add(anim1);
@@ -146,9 +146,9 @@ public class CardFlopPage extends SceneActor {
                                 new RotationTween(0.3f, 0)
                         }),
                         ActionFactory.createRunnable(() -> {
-                            card.setVisible(true);
+                            card.setTouchable(true);
                             SceneActor brightActor = card.findActor("m_bright");
-                            brightActor.setVisible(true);
+                            brightActor.setTouchable(true);
                             brightActor.behavior.playAnimation("stand", 0, 1);
 
                             // Every sequence has the same length and start times increase, so the
@@ -156,7 +156,7 @@ public class CardFlopPage extends SceneActor {
                             if (flopAnims.size == index) {
                                 this.animating = false;
                                 this.animationDone = true;
-                                cardList.setVisible(true);
+                                cardList.setTouchable(true);
                             }
                         }),
                         ActionFactory.createInvisible(),
@@ -519,7 +519,7 @@ public class CardFlopPage extends SceneActor {
         SceneActor card = this.cardList.getItem(position);
         // The card is refreshed first, so the state read below is the post-flip state.
         refreshCard(position);
-        card.setVisible(false);
+        card.setTouchable(false);
         SceneActor flipAnimGroup = obtainAndAdd("flop/牌子动画");
         // A card whose state is the text "null" gets the grey light; every other state gets the
         // yellow light.
@@ -539,7 +539,7 @@ public class CardFlopPage extends SceneActor {
                 flipAll(false);
             }
             flipAnimGroup.remove();
-            card.setVisible(true);
+            card.setTouchable(true);
         }));
     }
 

@@ -87,7 +87,7 @@ public class DebugCheatPage extends FadingScreen {
         });
         addButton("zhuanzhuan", w -> {
             // The page closes right after, so the change shows on the home screen at once.
-            navigator.findActor("m_mainSet", "m_btnCashOut").setVisible(true);
+            navigator.findActor("m_mainSet", "m_btnCashOut").setTouchable(true);
             close();
         });
 

@@ -73,11 +73,11 @@ public class LuckyWheelPageController extends SceneActor {
     private void updateUi() {
         // The label is shown, with its "time" substitution, only while time remains.
         if (spinState.getRemainingCooldown() > 0) {
-            infoLabel.setVisible(true);
+            infoLabel.setTouchable(true);
             infoLabel.putSubstitution("time", LayoutUtils.formatDuration(spinState.getRemainingCooldown()));
             infoLabel.applySubstitutions();
         } else {
-            infoLabel.setVisible(false);
+            infoLabel.setTouchable(false);
         }
         goldButton.behavior.setSelectedPage("tab", spinState.isFreeSpin() ? "free" : "normal");
         videoButton.setTitle(spinState.getFreeCountText());

@@ -55,15 +55,16 @@ public class CardFlopTest {
         cards = (ScrollList) page.findActor("cardGroup", "list");
     }
 
-    /** Opens the flop tab once the time check has passed and waits for the deal to land. */
+    /** Opens the flop tab once the time check has passed and waits for the deal to land: every card shown again. */
     private void openFlopTab() {
         startOnMain();
         assertTrue(host.runUntil(() -> host.game().gameHost.attach(), 5));
         host.tap(home.findActor("m_navLayer", "m_tabFlop"));
         assertEquals("card", home.behavior.getAttribute("tab"));
+        assertFalse("the cards hide under the overlays being dealt", cards.getItem(0).isDrawn());
         assertTrue(host.runUntil(() -> {
             for (int i = 0; i < cards.getItemCount(); i++) {
-                if (!cards.getItem(i).visible) {
+                if (!cards.getItem(i).isDrawn()) {
                     return false;
                 }
             }

@@ -56,6 +56,8 @@ public class RewardFeaturesTest {
         assertEquals("spin", main.mainsHome.behavior.getAttribute("tab"));
         SceneActor page = main.findActor("m_mainsHome", "m_luckyWheelPage");
         assertTrue(wheel.isFreeSpin());
+        host.runFor(1);
+        assertFalse("no wait, so no next-spin time", page.findActor("m_info").isDrawn());
         long gold = controller.getGold(), cash = controller.getCash();
         host.tap(page.findActor("m_btnGold"));
         assertFalse("the free spin is used", wheel.isFreeSpin());

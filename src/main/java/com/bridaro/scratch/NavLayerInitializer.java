@@ -11,7 +11,7 @@ public class NavLayerInitializer {
 
     public void setupNavLayer(GameController controller) {
         // Shows the layer named m_navLayer through the owning home screen, then clears state.
-        owner.navLayer.setVisible(true);
+        owner.navLayer.setTouchable(true);
         clearState();
     }
 
