@@ -197,6 +197,8 @@ public class NoticeSubmitDialog extends ActivityDialog implements View.OnClickLi
     @Override
     public void dismiss() {
         super.dismiss();
+        // Unregisters the response listener that submitReply adds.
+        com.calrero.rank.RankManager.getInstance().getApi().removeListener(this);
     }
 
     @Override
