@@ -3,6 +3,7 @@ package com.lorrabex.rank.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -234,6 +235,11 @@ public class PhotoUploadView extends ConstraintLayout implements View.OnClickLis
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         ThreadUtils.post(()-> saveAndUpload(resource));
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        PhotoUploadView.this.onFailure(null);
                     }
                 });
             }
