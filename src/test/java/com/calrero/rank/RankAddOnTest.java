@@ -251,6 +251,39 @@ public class RankAddOnTest {
         assertTrue(server.received("/msg/reply").isEmpty());
     }
 
+    @Test
+    public void aPhotoThatCannotBeReadEndsTheUploadAndCanBeChosenAgain() throws Exception {
+        api.isMailSupported(activity, mail(9, 4, "{\"title\":\"Your photo\",\"photo_flag\":1}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        File png = choosePhoto(activity, dialog);
+        waitFor(() -> shownWidth(dialog.findViewById(R.id.image)) == 8);
+        assertTrue(png.delete());
+
+        dialog.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.rank_msg_submit_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.findViewById(R.id.submit).isClickable());
+        choosePhoto(activity, dialog);
+        assertTrue(server.received("/msg/reply").isEmpty());
+    }
+
+    @Test
+    public void aNoticeRepliedToAndClosedIsLeftOutOfTheNextNoticesRefusal() throws Exception {
+        api.isMailSupported(activity, mail(10, 4, "{\"title\":\"Ask\",\"reply_flag\":1}"));
+        Dialog first = ShadowDialog.getLatestDialog();
+        ((EditText) first.findViewById(R.id.input_edit_reply)).setText("hello");
+        first.findViewById(R.id.submit).performClick();
+        waitFor(() -> !first.isShowing());
+
+        api.isMailSupported(activity, mail(11, 4, "{\"title\":\"Ask\",\"reply_flag\":1}"));
+        Dialog second = ShadowDialog.getLatestDialog();
+        server.messages.remove(11L);
+        ((EditText) second.findViewById(R.id.input_edit_reply)).setText("hello");
+        second.findViewById(R.id.submit).performClick();
+        waitFor(() -> second.findViewById(R.id.submit).isClickable());
+        assertFalse(first.findViewById(R.id.submit).isClickable());
+    }
+
     private static int shownWidth(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
@@ -270,8 +303,8 @@ public class RankAddOnTest {
         assertTrue(server.received("/msg/reply").get(0).form().getString("user_img").endsWith(path.substring(path.indexOf('/', 1))));
     }
 
-    /** Taps the photo field, and picks a PNG file in the chooser it opens over the activity. */
-    private void choosePhoto(Activity opener, Dialog dialog) throws Exception {
+    /** Taps the photo field, and picks a PNG file in the chooser it opens over the activity; returns the file. */
+    private File choosePhoto(Activity opener, Dialog dialog) throws Exception {
         dialog.findViewById(R.id.image).performClick();
         Intent pick = shadowOf(opener).getNextStartedActivity();
         ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, pick).setup().get();
@@ -283,6 +316,7 @@ public class RankAddOnTest {
         }
         shadowOf(chooser).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertTrue(chooser.isFinishing());
+        return png;
     }
 
     @Test
