@@ -60,6 +60,10 @@ public class ParticleComponent extends SceneActor {
         super.applyData(data);
         if (data.props == null) return;
 
+        // load sets originX/originY and the transform size from the texture region; the size and
+        // definition given below then replace them.
+        load(data.props.fileName);
+
         if (data.size != null) {
             transform.width = data.size.x;
             transform.height = data.size.y;
@@ -72,10 +76,6 @@ public class ParticleComponent extends SceneActor {
         }
 
         transform.changeId++;
-
-        // load resets originX/originY and the transform size from the texture region, so the
-        // values set above from origin and definition do not survive.
-        load(data.props.fileName);
 
         final Boolean destroyOnEnd = data.props.autoRemove;
         if (destroyOnEnd != null) this.destroyOnEnd = destroyOnEnd;
