@@ -27,27 +27,27 @@ public class AdRecorder {
 
     /**
      * Each record call raises the style counter first, then the position counter for
-     * configBuilder.getTimeoutMs().
+     * configBuilder.getPositionId().
      */
     public void recordReward(AdConstants style, AdsConfigBuilder configBuilder) {
         int count = getStyleRewardTimes(style);
         count++;
         prefs.putInt("adStyle_rewardtimes_" + style.getKey(), count);
-        incrementPositionRewardTimes(configBuilder.getTimeoutMs());
+        incrementPositionRewardTimes(configBuilder.getPositionId());
     }
 
     public void recordShow(AdConstants style, AdsConfigBuilder configBuilder) {
         int count = getStyleShowTimes(style);
         count++;
         prefs.putInt("adStyle_showtimes_" + style.getKey(), count);
-        incrementPositionShowTimes(configBuilder.getTimeoutMs());
+        incrementPositionShowTimes(configBuilder.getPositionId());
     }
 
     public void recordClick(AdConstants style, AdsConfigBuilder configBuilder) {
         int count = getStyleClickTimes(style);
         count++;
         prefs.putInt("adStyle_clicktimes_" + style.getKey(), count);
-        incrementPositionClickTimes(configBuilder.getTimeoutMs());
+        incrementPositionClickTimes(configBuilder.getPositionId());
     }
 
     public int getPositionShowTimes(int position) {
