@@ -281,7 +281,7 @@ public class ScratchCardManager extends GameModule {
      * 格式化下一次开卡所需倒计时
      */
     public String formatCountdown() {
-        // The millisecond difference is cast to int, and it goes below zero once cdTime has
+        // The difference in seconds is cast to int, and it goes below zero once cdTime has
         // passed.
         int cdRemaining = (int) getCdRemaining();
         return LayoutUtils.formatDuration(cdRemaining);
@@ -964,9 +964,8 @@ public class ScratchCardManager extends GameModule {
      * @param minutes 减少的冷却时间
      */
     public void reduceCd(int minutes) {
-        // The amount is subtracted in cdTime's own units, with no conversion. checkCdEnd may then
-        // end the cooldown at once.
-        data.cdTime -= minutes;
+        // cdTime is in seconds of server time. checkCdEnd may then end the cooldown at once.
+        data.cdTime -= minutes * 60L;
         view.finish(true);
         checkCdEnd();
         host.dispatchEvent(GameEventType.OnScratchCdChanged);
