@@ -43,9 +43,10 @@ public class AudioController implements VolumeListener, ScreenStateMonitor.Scree
     }
 
     @Override
-    public void onScreenStateChanged(boolean isLocked) {
-        // A locked screen starts the impression tracker, and an unlocked one stops it.
-        if (isLocked) {
+    public void onScreenStateChanged(boolean screenOn) {
+        // A screen that is on (and unlocked) starts the impression tracker, and one that goes off
+        // stops it.
+        if (screenOn) {
             ImpressionTracker.getInstance().start();
         } else {
             ImpressionTracker.getInstance().stop();
