@@ -285,7 +285,8 @@ public class CardFlopPage extends SceneActor {
         }
 
         cd.behavior.setSelectedPage("isLessThan1h", pageInfo.lessThan1h);
-        // While counting down, the cooldown video button and its text are hidden.
+        // setVisible only sets whether the pivot is the anchor, so the cooldown video button and its
+        // text stay shown on the "cd" page, where the video shortens the wait.
         if (this.game.flopModule.isCountingDown()) {
             cd.setVisible(false);
             SceneActor text = findActor("cdGroup", "text");
